@@ -1,0 +1,18 @@
+package com.lemon.media.recorder
+
+import com.lemon.media.base.util.ICancelable
+
+/**
+ * One-way flag: once canceled, it never resets.
+ */
+class AudioEncoderJob : ICancelable {
+    private var canceled: Boolean = false
+
+    override fun isCanceled(): Boolean {
+        return canceled
+    }
+
+    override fun cancel() {
+        canceled = true
+    }
+}

@@ -1,0 +1,3 @@
+package com.lemon.pi;
+
+public final class R {}

@@ -1,0 +1,23 @@
+package com.lm.fucamera.recorder;
+
+import java.io.File;
+import java.util.concurrent.Semaphore;
+
+/**
+ * Contract for a recorder that writes encoded output to the file returned by getOutputFile.
+ */
+public interface IFuCamVideoRecorder {
+    void startEncoding();
+
+    void stopEncoding();
+
+    void cancelRecording();
+
+    File getOutputFile();
+
+    Semaphore acquireSemaphore(int tag, long timeout, boolean noLog);
+
+    void finishRecording();
+
+    void setSize(int width, int height);
+}

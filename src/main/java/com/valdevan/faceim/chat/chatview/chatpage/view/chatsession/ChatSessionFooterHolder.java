@@ -1,0 +1,32 @@
+package com.valdevan.faceim.chat.chatview.chatpage.view.chatsession;
+
+import android.view.View;
+
+import com.valdevan.faceim.chat.chatview.chatkit.chatsession.BaseSessionViewHolder;
+import com.valdevan.faceim.chat.chatview.chatkit.imageloader.ChatImageLoader;
+
+/**
+ * A placeholder row holder: it binds nothing and reports message type 0, as the other session
+ * holders do.
+ */
+public class ChatSessionFooterHolder<DIALOG> extends BaseSessionViewHolder<DIALOG> {
+
+    public ChatSessionFooterHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void bindWithImageLoader(ChatImageLoader chatImageLoader, DIALOG dialog) {
+
+    }
+
+    @Override
+    public void bindData(DIALOG dialog) {
+
+    }
+
+    @Override
+    public int getMessageType() {
+        return 0;
+    }
+}

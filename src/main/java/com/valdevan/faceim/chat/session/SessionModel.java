@@ -1,0 +1,4 @@
+package com.valdevan.faceim.chat.session;
+
+public class SessionModel {
+}

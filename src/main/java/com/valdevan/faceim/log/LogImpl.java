@@ -1,0 +1,4 @@
+package com.valdevan.faceim.log;
+
+public class LogImpl {
+}

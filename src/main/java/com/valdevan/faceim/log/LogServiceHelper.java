@@ -1,0 +1,7 @@
+package com.valdevan.faceim.log;
+
+public class LogServiceHelper {
+
+    public static void initialize() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.valdevan.faceim.push.push.request;
+
+/**
+ *
+ * 和Push功能相关的发送类
+ */
+
+public class PushReqSendArg {
+}

@@ -1,0 +1,34 @@
+package com.valdevan.faceim.service.camera;
+
+import com.valdevan.faceim.service.cv.ICvFragment;
+
+/**
+ * Singleton that returns camera fragments from its delegate. Calls made before setDelegate throw
+ * NullPointerException.
+ */
+public class CameraService implements ICameraService {
+    private static final CameraService INSTANCE = new CameraService();
+
+    public static CameraService getInstance() {
+        return INSTANCE;
+    }
+
+    public void setDelegate(ICameraService delegate) {
+        this.delegate = delegate;
+    }
+
+    private ICameraService delegate;
+
+    private CameraService() {
+    }
+
+    @Override
+    public ICvFragment getFrontFragment() {
+        return delegate.getFrontFragment();
+    }
+
+    @Override
+    public ICvFragment getBackFragment() {
+        return delegate.getBackFragment();
+    }
+}

@@ -1,0 +1,11 @@
+package com.valdevan.faceim.service.device;
+
+/**
+ * Device information contract, implemented by the delegate installed in DeviceService.
+ */
+public interface IDeviceService {
+    String getModel();
+    boolean isTablet();
+    String getLocale();
+    String getVersionName();
+}

@@ -1,0 +1,84 @@
+package com.valdevan.faceim.service.im.chat;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+/**
+ * Sends, stores and recalls messages, and keeps the session list and unread counts.
+ */
+public interface IChatModelService {
+
+    Observable<ChatContent> sendMessage(ChatContent chatContent);
+
+    void saveMessage(ChatContent chatContent);
+
+    void deleteMessage(ChatContent chatContent);
+
+    Observable<ChatContent> recallMessage(ChatContent chatContent, List<Long> targetUids);
+
+    void addChatMonitor(IChatMonitor monitor);
+
+    void removeChatMonitor(IChatMonitor monitor);
+
+    void addSessionMonitor(ISessionMonitor monitor);
+
+    void removeSessionMonitor(ISessionMonitor monitor);
+
+    ChatSession getSession(long sessionId);
+
+    /**
+     * Emits when the given session changes.
+     */
+    Observable<Object> observeSessionChanges(long sessionId);
+
+    void deleteSession(long sessionId);
+
+    void clearUnread(long sessionId);
+
+    void clearSessions();
+
+    List<ChatSession> getSessions();
+
+    Observable<List<ChatContent>> loadHistory(long sessionId, int offset);
+
+    long getServerMsgSeq();
+
+    void setServerMsgSeq(long msgSeq);
+
+    /**
+     * Listener for message events, registered with addChatMonitor.
+     */
+    interface IChatMonitor {
+
+        void onMessageAdded(ChatContent chatContent);
+
+        void onMessageUpdated(ChatContent chatContent);
+
+        void onMessageRemoved(ChatContent chatContent);
+
+        void onMessageProgress(ChatContent chatContent, int max, int progress);
+
+        void onMessagesLoaded(List<ChatContent> chatContents);
+
+        void onUnreadCountChanged(int chatType, int count);
+
+        void onSessionChanged(ChatSession session);
+    }
+
+    /**
+     * Listener for session-list and unread changes. DefaultSessionMonitor gives empty defaults.
+     */
+    interface ISessionMonitor {
+        void onUnreadCountChanged(int chatType, int count);
+
+        void onTotalUnreadChanged(int count);
+
+        void onSessionAdded(ChatSession session);
+
+        void onSessionUpdated(ChatSession session);
+
+        void onSessionRemoved(ChatSession session);
+    }
+
+}

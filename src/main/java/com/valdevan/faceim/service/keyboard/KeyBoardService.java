@@ -1,0 +1,42 @@
+package com.valdevan.faceim.service.keyboard;
+
+import android.widget.EditText;
+
+/**
+ * Process-wide singleton that forwards both keyboard calls to an installed delegate.
+ */
+public class KeyBoardService implements IKeyBoardService {
+    private static final KeyBoardService INSTANCE = new KeyBoardService();
+
+    private IKeyBoardService delegate;
+
+    public static KeyBoardService getInstance() {
+        return INSTANCE;
+    }
+
+
+    private KeyBoardService() {
+
+    }
+
+    /**
+     * Replaces the previous delegate; the last one set receives all later calls.
+     */
+    public void setDelegate(IKeyBoardService delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public boolean showKeyboard(EditText editText) {
+        return delegate.showKeyboard(editText);
+    }
+
+    /**
+     * Forwards to the delegate, so setDelegate must run before this; until then every call throws
+     * NullPointerException.
+     */
+    @Override
+    public void hideKeyboard(EditText editText) {
+        delegate.hideKeyboard(editText);
+    }
+}

@@ -1,0 +1,53 @@
+package com.valdevan.faceim.service.login;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.valdevan.faceim.service.im.user.User;
+
+/**
+ * 登录服务接口
+ */
+public interface ILoginApiService {
+
+    /**
+     * kicked is passed through to the implementation unchanged, and the outcome is reported both
+     * by the return value and through the listener.
+     */
+    boolean logout2(boolean kicked, ILoginApiService.OnLogoutResultListener listener);
+
+    String getLoginToken(String phone, String password);
+
+    // 获取当前用户信息
+    User getCurrentUser();
+
+    // 清空会话
+    void clearSession();
+
+    String getSessionId();
+
+    void showLoginGuide(Context context);
+
+    void startThirdPartyLogin(Context context, String type, boolean isMerge);
+
+    void setAutoLogin(Context context, boolean autoLogin);
+
+    /**
+     * Two overloads, one taking any Context and one an Activity. LoginApiService forwards each to
+     * the matching overload of its delegate.
+     */
+    void startLogin(Context context, String uid, String sessionId, int huoJianAuthorize, String loginInfo, String openId);
+    void startLogin(Activity activity, String uid, String sessionId, int huoJianAuthorize, String loginInfo, String openId);
+
+    //判断用户与当前用户是否是同一个
+    boolean isSameUser(User user);
+
+    // 跳入账号合并，主账号和从账号已知
+    void startAccountMerge(Context context, String masterAccount, String slaveAccount);
+
+    void shareImageToQQ(Activity activity, String imagePath, boolean turnToChat);
+
+    interface OnLogoutResultListener {
+        void onLogoutResult(boolean success);
+    }
+}

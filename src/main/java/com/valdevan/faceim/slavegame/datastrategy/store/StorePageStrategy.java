@@ -1,0 +1,119 @@
+package com.valdevan.faceim.slavegame.datastrategy.store;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.valdevan.faceim.service.cv.PersonMediaInfo;
+import com.valdevan.faceim.slavegame.data.SlaveUserInfo;
+import com.valdevan.faceim.style.imagegrid.ItemData;
+import com.valdevan.faceim.style.imagegrid.slave.SlaveItemData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * itemDataList is kept parallel to currentList, so index i in both describes the same user.
+ */
+public class StorePageStrategy extends AbsStoreStrategy{
+    private List<ItemData> itemDataList = new ArrayList<>();
+
+    public StorePageStrategy(RecyclerView.Adapter adapter, List<SlaveUserInfo> sourceList) {
+        super(adapter, sourceList);
+    }
+
+    @Override
+    public void setCurrentList(List<SlaveUserInfo> currentList) {
+        super.setCurrentList(currentList);
+    }
+
+    @Override
+    public void onItemChanged(int position) {
+        if (!isValidPosition(position)) {
+            return;
+        }
+
+        // Assumes itemDataList has an entry at position. Only currentList's size is checked above.
+        bindItemData(currentList.get(position), itemDataList.get(position));
+
+        super.onItemChanged(position);
+    }
+
+    @Override
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+        // New entries are appended to the end of itemDataList, not inserted at positionStart.
+        // Indices past currentList's size are skipped.
+        for (int index = positionStart; index < positionStart + itemCount; index++) {
+            SlaveItemData itemData = new SlaveItemData();
+            if (isValidPosition(index)) {
+                bindItemData(currentList.get(index), itemData);
+                itemDataList.add(itemData);
+            }
+        }
+
+        super.onItemRangeInserted(positionStart, itemCount);
+    }
+
+    @Override
+    public void onItemRemoved(int position) {
+        // Data is removed before the adapter is notified, so any rebind sees the shortened list.
+        if (itemDataList.size() > position) {
+            itemDataList.remove(position);
+        }
+
+        super.onItemRemoved(position);
+    }
+
+    @Override
+    public void onItemsChanged(List<SlaveUserInfo> slaveList) {
+        for (SlaveUserInfo slaveUserInfo : slaveList) {
+            int index = currentList.indexOf(slaveUserInfo);
+            if (index >= 0) {
+                if (itemDataList.size() > index) {
+                    // Only price and name are refreshed here, while state and image stay as last
+                    // bound. The cast assumes SlaveItemData entries.
+                    SlaveItemData itemData = (SlaveItemData) itemDataList.get(index);
+                    itemData.price = slaveUserInfo.game.price;
+                    itemData.name = slaveUserInfo.base.nickname;
+                }
+            }
+
+            if (index >= 0 && isValidPosition(index)) {
+                adapter.hM(index);
+            }
+        }
+    }
+
+    private void bindItemData(SlaveUserInfo slaveUserInfo, ItemData itemData) {
+        // State 1 means isLoginAccountSlave() returned false, and state 0 means it returned true.
+        boolean isSlave = !slaveUserInfo.isLoginAccountSlave();
+        // Entries of other ItemData types are left unchanged.
+        if (!(itemData instanceof SlaveItemData)) {
+            return;
+        }
+        SlaveItemData slaveItem = (SlaveItemData) itemData;
+        // Prefers the media path when mediaInfo is present. Otherwise it falls back to the avatar
+        // URL and clears personMediaInfo, so a reused entry keeps no earlier media.
+        if (slaveUserInfo.mediaInfoWrap != null && slaveUserInfo.mediaInfoWrap.mediaInfo != null) {
+            PersonMediaInfo personMediaInfoAfterUse = slaveUserInfo.mediaInfoWrap.mediaInfo;
+            slaveItem.name = slaveUserInfo.getNickName();
+            slaveItem.price = slaveUserInfo.game.price;
+            slaveItem.state = isSlave ? 1 : 0;
+            slaveItem.useMediaInfo = false;
+            slaveItem.personMediaInfo = personMediaInfoAfterUse;
+            slaveItem.imagePath = personMediaInfoAfterUse.path;
+        } else {
+            slaveItem.name = slaveUserInfo.getNickName();
+            slaveItem.price = slaveUserInfo.game.price;
+            slaveItem.state = isSlave ? 1 : 0;
+            slaveItem.useMediaInfo = false;
+            slaveItem.imagePath = slaveUserInfo.base.avt_url;
+            slaveItem.personMediaInfo = null;
+        }
+    }
+
+    /**
+     * Replaces the held list without copying. It must line up index for index with currentList.
+     */
+    public void setItemDataList(List<ItemData> itemDataList) {
+        this.itemDataList = itemDataList;
+    }
+}
