@@ -4,7 +4,7 @@
 # R packages that the code imports and every AAR package, and the resource table that Robolectric reads.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
-target=$base/target
+target=${1:-$base/target}
 framework=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 app_packages="com.valdevan.faceim.camera com.valdevan.faceim.chat com.valdevan.faceim.cv com.valdevan.faceim.discover
 com.valdevan.faceim.entry com.valdevan.faceim.gallery com.valdevan.faceim.libemoj com.valdevan.faceim.libupdate
@@ -39,3 +39,5 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/faceim.ap_
 android_custom_package=com.valdevan.faceim
 PROPS
+# The project's own com/valdevan/faceim/Manifest.java holds the custom permissions: keep that one.
+rm -f "$target/generated-sources/r/com/valdevan/faceim/Manifest.java"
