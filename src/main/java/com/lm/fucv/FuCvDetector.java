@@ -830,7 +830,7 @@ public class FuCvDetector implements IFaceDetector, Runnable {
         if (cvlibManager == null) {
             return;
         }
-        CvLibHelper.applyConfigChanges(config, newConfig, cvlibManager);
+        CvLibHelper.applyConfig(config, newConfig, cvlibManager);
         config = newConfig;
     }
 

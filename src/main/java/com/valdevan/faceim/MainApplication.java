@@ -324,7 +324,7 @@ public class MainApplication extends Application {
         // runs after socketServiceStart.
         Dependency slaveGameService = new Dependency("slaveGameService", () -> {
             User user = LoginApiService.getInstance().getCurrentUser();
-            SlaveGameContext.getInstance().init(application, user.getUid());
+            SlaveGameContext.getInstance().initialize(application, user.getUid());
             SlaveGameService.getInstance().setDelegate(SlaveGameContext.getInstance());
             GameNotifyDataService.getInstance().setContext(application);
             StatisticsService.getInstance().reportUser(user);
@@ -432,12 +432,12 @@ public class MainApplication extends Application {
          */
         @Override
         public long getLastHeartbeat() {
-            return imService.getMsgSyncInfo().getServerMsgSeq();
+            return imService.getChatModelService().getServerMsgSeq();
         }
 
         @Override
         public void setLastHeartbeat(long lastHeartbeat) {
-            imService.getMsgSyncInfo().setServerMsgSeq(lastHeartbeat);
+            imService.getChatModelService().setServerMsgSeq(lastHeartbeat);
         }
     }
 }

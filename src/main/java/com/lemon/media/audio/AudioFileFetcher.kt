@@ -24,7 +24,7 @@ class AudioFileFetcher(private val inputFilePath: String) : AudioFetcher() {
                 if (it != null) thread.throwException(it)
             }
             postInterval(0, 0) {
-                audioExtractor?.readSample { buffer, offset, len, timestampUs ->
+                audioExtractor?.consumeNextFrame { buffer, offset, len, timestampUs ->
                     this@AudioFileFetcher.dispatchAudioData(buffer.array(), offset, len, timestampUs, 0)
                 }
                 true

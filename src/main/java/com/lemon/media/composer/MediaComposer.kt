@@ -32,7 +32,7 @@ class MediaComposer (private val inputPath: String,
         // Muted output starts no audio source, so only the video render counts toward count.
         val fetcher = if (muteAudio) null else AudioFileFetcher(inputPath).apply {
             count ++
-            setErrorCallback {
+            errorCallback = {
                 // A failed audio fetch counts as a finished source; the last source to finish
                 // quits the recorder.
                 count --
@@ -53,7 +53,7 @@ class MediaComposer (private val inputPath: String,
         }
 
         recorderThread.fetcher = fetcher
-        recorderThread.onSurfaceReady = surfaceReady@{ surface, width, height ->
+        recorderThread.setOnSurfaceReady surfaceReady@{ surface, width, height ->
             count ++
             val ref = VideoFileRender(inputPath, surface, width, height, videoFilter).apply {
                 // A null error is a normal finish; either way this source stops counting.
@@ -83,7 +83,7 @@ class MediaComposer (private val inputPath: String,
 
         // A null argument means success, so onComplete gets outputPath; recorder is cleared first
         // so start can run again.
-        recorderThread.onError = {
+        recorderThread.setOnError {
             var render = getVariable<VideoFileRender>()
             putVariable<VideoFileRender>(null)
             render?.stop()

@@ -12,6 +12,6 @@ import kotlin.collections.IndexedValue
 class AudioExtractor(inputPath: String, callback: (Exception?) -> Unit) :
   BaseExtractor(inputPath, null, callback) {
   override fun findTrack(extractor: MediaExtractor): IndexedValue<MediaFormat> {
-    return findAudioTrack(extractor)
+    return extractor.findAudioTrack()
   }
 }

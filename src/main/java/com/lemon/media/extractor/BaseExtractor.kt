@@ -44,7 +44,7 @@ abstract class BaseExtractor(
       extractor.setDataSourceFromPath(inputPath)
       val (trackIndex, format) = findTrack(extractor)
       extractor.selectTrack(trackIndex)
-      decoder = format.createDecoder(surface, 0)
+      decoder = createDecoder(format, surface, 0)
       decoder.resetOutputBufferInfo()
       decoder.start()
       // Published only after start(), so callers see either null or a started decoder.

@@ -17,6 +17,6 @@ class VideoExtractor(
 ) : BaseExtractor(inputPath, outputSurface, callback) {
 
   override fun findTrack(extractor: MediaExtractor): IndexedValue<MediaFormat> {
-    return findVideoTrack(extractor)
+    return extractor.findVideoTrack()
   }
 }

@@ -27,14 +27,14 @@ class MovieRecorder(
             field = value
         }
 
-    var outputWidth: Int = alignDown(imgWidth, 16)
+    var outputWidth: Int = imgWidth.alignDown(16)
         set(value) {
-            field = alignDown(value, 16)
+            field = value.alignDown(16)
         }
 
-    var outputHeight: Int = alignDown(imgHeight, 16)
+    var outputHeight: Int = imgHeight.alignDown(16)
         set(value) {
-            field = alignDown(value, 16)
+            field = value.alignDown(16)
         }
 
     var videoFilter: IVideoFilter? = null
@@ -61,7 +61,7 @@ class MovieRecorder(
     var rotation: Int = 0
         set(value) {
             var degree = value
-            field = degree.snapToRightAngle()
+            field = snapToRightAngle(degree)
 
             if (rotation != 0) {
                 val matrix = FloatArray(48)
@@ -134,7 +134,7 @@ class MovieRecorder(
             if (e != null) onError?.invoke(e) else onSuccess?.invoke(savePath)
 
             //需要添加lock
-            synchronized(this) {
+            synchronized(this@MovieRecorder) {
                 stopped = true
                 for (i in 0 until frameSemaphores.size()) {
                     frameSemaphores.valueAt(i).release()
@@ -177,7 +177,7 @@ class MovieRecorder(
                         SimpleHandlerThread.getThreadLocal(this).get()[timestampKey] = firstTimestamp
                     }
                     val videoInputRender = SimpleHandlerThread.getThreadLocal(this).get()[VideoInputRender::class.java.name] as? VideoInputRender
-                    if (videoInputRender != null && !videoInputRender.isInitialized()) {
+                    if (videoInputRender != null && !videoInputRender.initialized) {
                         videoInputRender.initGl(context)
                     }
 

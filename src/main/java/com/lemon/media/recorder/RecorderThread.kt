@@ -27,6 +27,22 @@ class RecorderThread(private val savePath: String, private val outputWidth: Int,
      */
     private val audioEncoderJob: ICancelable = AudioEncoderJob()
 
+    // Setters taking the listeners with the thread as receiver.
+    @JvmName("onSurfaceReadyBlock")
+    fun setOnSurfaceReady(block: SimpleHandlerThread.(Surface, Int, Int) -> Unit) {
+        onSurfaceReady = { thread, surface, width, height -> thread.block(surface, width, height) }
+    }
+
+    @JvmName("onReadyBlock")
+    fun setOnReady(block: SimpleHandlerThread.() -> Unit) {
+        onReady = { thread -> thread.block() }
+    }
+
+    @JvmName("onErrorBlock")
+    fun setOnError(block: SimpleHandlerThread.(Exception?) -> Unit) {
+        onError = { thread, e -> thread.block(e) }
+    }
+
     override fun start() {
         super.start()
 
@@ -54,7 +70,7 @@ class RecorderThread(private val savePath: String, private val outputWidth: Int,
                     }
 
                     override fun onAudioData(data: ByteArray, offset: Int, length: Int, pts: Long) {
-                        writeInputData(audioEncoder.mediaCodec, data, offset, length, pts, currentFormat, audioEncoderJob)
+                        audioEncoder?.mediaCodec?.writeInputData(data, offset, length, pts, currentFormat, audioEncoderJob)
                     }
 
                 })

@@ -44,14 +44,14 @@ public class FixedFrameBufferQueue {
 
   /**
    * Existing buffers are deleted first because allocate does nothing while frameBufferIds is set.
-   * The OpenGlUtils.acc() value saved here is what deleteBuffers compares against.
+   * The OpenGlUtils.getCurrentContext() value saved here is what deleteBuffers compares against.
    */
   public void resize(int width, int height) {
     if (frameBufferIds != null) {
       deleteBuffers();
     }
     allocate(width, height);
-    glContextId = OpenGlUtils.acc();
+    glContextId = OpenGlUtils.getCurrentContext();
     this.width = width;
     this.height = height;
   }
@@ -124,7 +124,7 @@ public class FixedFrameBufferQueue {
       FuCameraLog.d(TAG, "delete textureId: %d, fbid: %d", textureIds[i], frameBufferIds[i]);
     }
     // A mismatch is only logged; deletion still goes ahead.
-    if (OpenGlUtils.acc() != glContextId) {
+    if (OpenGlUtils.getCurrentContext() != glContextId) {
       FuCameraLog.e(TAG,"destroy texture on diff context");
     }
     GLES20.glDeleteFramebuffers(frameBufferIds.length, frameBufferIds, 0);
@@ -148,7 +148,7 @@ public class FixedFrameBufferQueue {
     for (int i = 0; i < capacity; i++) {
       GLES20.glGenFramebuffers(1, frameBufferIds, i);
       GLES20.glGenTextures(1, textureIds, i);
-      OpenGlUtils.E(frameBufferIds[i], textureIds[i], width, height);
+      OpenGlUtils.initFramebuffer(frameBufferIds[i], textureIds[i], width, height);
       FuCameraLog.d(TAG, "new textureId: %d, fbId: %d", textureIds[i], frameBufferIds[i]);
     }
   }

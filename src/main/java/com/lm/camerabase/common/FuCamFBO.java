@@ -37,7 +37,7 @@ public class FuCamFBO {
       GLES20.glGenFramebuffers(1, fbo, 0);
       GLES20.glGenTextures(1, texture, 0);
       // 创建离屏buffer
-      OpenGlUtils.E(fbo[0], texture[0], width, height);
+      OpenGlUtils.initFramebuffer(fbo[0], texture[0], width, height);
       frameBufferId = fbo[0];
       textureId = texture[0];
       generated = true;

@@ -11,7 +11,7 @@ public class CameraLibConfig {
 
     public FuCamValue.BooleanVal enabledValue = new FuCamValue.BooleanVal() {
         @Override
-        public Object get() {
+        public Boolean get() {
             return isEnabledByDefault();
         }
 

@@ -14,7 +14,7 @@ public class FuCamDeviceConfig {
 
     public static FuCamValue.BooleanVal enabledValue = new FuCamValue.BooleanVal() {
         @Override
-        public Object get() {
+        public Boolean get() {
             return isEnabledByDefault();
         }
 

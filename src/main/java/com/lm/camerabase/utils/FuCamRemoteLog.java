@@ -63,4 +63,17 @@ public class FuCamRemoteLog {
             exceptionReporter.reportException(tr);
         }
     }
+
+    // Short forms used by the callers.
+    public static void i(String tag, String format, Object... args) {
+        info(tag, format, args);
+    }
+
+    public static void e(String tag, String format, Object... args) {
+        error(tag, format, args);
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        errorWithThrowable(tag, msg, tr);
+    }
 }

@@ -127,4 +127,27 @@ public class FuCameraLog {
             log.d(TAG + tag, message);
         }
     }
+
+    // Short forms used by the callers.
+    public static void i(String tag, String message, Object... args) {
+        info(tag, format(message, args));
+    }
+
+    public static void w(String tag, String message, Object... args) {
+        warn(tag, format(message, args));
+    }
+
+    public static void e(String tag, String message, Object... args) {
+        error(tag, format(message, args));
+    }
+
+    public static void e(String tag, String message, Throwable throwable) {
+        errorWithThrowable(tag, message, throwable);
+    }
+
+    public static void d(String tag, String message, Object... args) {
+        if (DEBUG) {
+            debug(tag, format(message, args));
+        }
+    }
 }

@@ -516,7 +516,7 @@ public class CameraV1 implements ICamera {
         final int pixelFormat = ImageFormat.NV21;
 
         params.setPreviewFormat(pixelFormat);
-        CameraInfo.getInstance().setPreviewFormat(pixelFormat);
+        CameraInfo.getInstance().setPixelFormat(pixelFormat);
         CameraInfo.getInstance().setPixelFormat(camera, pixelFormat);
     }
 
@@ -895,7 +895,7 @@ public class CameraV1 implements ICamera {
 
         // This local deliberately shadows the field and is taken from the facing actually opened.
         int cameraId = useFrontFace ? parameters.getFrontCameraId() : parameters.getBackCameraId();
-        CameraInfo.getInstance().setUseFrontFace(useFrontFace);
+        CameraInfo.getInstance().setMirrored(useFrontFace);
 
         displayRotation = parameters.getCameraDisplayOrientation(cameraId);
         CameraInfo.getInstance().setOrientation(displayRotation);
@@ -1272,7 +1272,7 @@ public class CameraV1 implements ICamera {
     }
 
     @Override
-    public void takePicture(final PictureCallback callback) {
+    public void setPictureCallback(final PictureCallback callback) {
         Message msg = workerHandler.obtainMessage(MSG_TAKE_PICTURE, callback);
         long delayMillis = isAutoFocusing() ? 0L : parameters.getDefaultZoom();
         workerHandler.sendMessageDelayed(msg, delayMillis);
@@ -1295,12 +1295,12 @@ public class CameraV1 implements ICamera {
                 if (captureProcessor != null) {
                     captureProcessor.onCaptureStarted(this);
                 }
-                TakePictureMonitor.instance.markExec();
+                TakePictureMonitor.INSTANCE.markExec();
                 camera.takePicture(null, null, new Camera.PictureCallback() {
 
                     @Override
                     public void onPictureTaken(byte[] data, Camera c) {
-                        TakePictureMonitor.instance.markTaken();
+                        TakePictureMonitor.INSTANCE.markTaken();
                         FuCameraLog.i(TAG, "takePicture callback, data: " + data);
                         if (captureProcessor != null) {
                             captureProcessor.onCaptureStarted(CameraV1.this);

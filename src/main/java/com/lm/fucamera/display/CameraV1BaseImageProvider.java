@@ -240,7 +240,7 @@ public abstract class CameraV1BaseImageProvider
         final BitmapInfo info = TJpegUtils.decodeJpeg(data);
         info.extras.putInt("orientation", displayRotation.asInt());
         info.extras.putBoolean("mirror", cameraV1.isPreviewing());
-        TakePictureMonitor.instance.markDecode();
+        TakePictureMonitor.INSTANCE.markDecode();
         FuCameraLog.i(TAG, "takePicture decode cost: " + (System.currentTimeMillis() - s));
         boolean mirror = iCamera.isPreviewing();
         int rotation = iCamera.getCameraId();
@@ -489,7 +489,7 @@ public abstract class CameraV1BaseImageProvider
                     getDirection()
             );
         }
-        TakePictureMonitor.instance.markCrop();
+        TakePictureMonitor.INSTANCE.markCrop();
         FuCameraLog.i(TAG, "startDetectBitmap cost: " + (System.currentTimeMillis() - s) + ", detected: " + detected);
         if (detected) {
             bitmapDetectResultHolder = new SimpleDetectResultHolder(this, new CountDownLatch(1));
@@ -555,7 +555,7 @@ public abstract class CameraV1BaseImageProvider
                 // The listener gets a copy of cropRect and only the first face's attributes, and
                 // these are read only when at least one face is found.
                 Rect rect = new Rect(faceDetectResult.cropRect);
-                detectListener.onFaceDetected(rect, faceDetectResult.faces[0].getAttributes());
+                detectListener.onFaceDetected(rect, faceDetectResult.faces[0].getFacePoints());
             } else {
                 detectListener.onNoFace();
             }
@@ -645,7 +645,7 @@ public abstract class CameraV1BaseImageProvider
             directionDetector.stop();
         }
         released.set(true);
-        cameraV1.releaseCamera();
+        cameraV1.startPreview();
         previewState = STATE_UNKNOWN;
         // surfaceTexture is nulled after release so the null check in updateCamera skips it.
         synchronized (surfaceTextureLock) {
@@ -680,7 +680,7 @@ public abstract class CameraV1BaseImageProvider
         FuCamEvent faceDetect = FuCamEvent.withBoolean(17, flipped);
         FuCameraMonitor.getInstance().getEventRecorder().record(faceDetect);
         if (bitmapDetectResultHolder != null) {
-            TakePictureMonitor.instance.markDetected();
+            TakePictureMonitor.INSTANCE.markDetected();
             FuCameraLog.i(TAG, "onDetectFinish mBitmapDetectResultHolder notify~");
             bitmapDetectResultHolder.clearDetectResult();
             bitmapDetectResultHolder = null;
@@ -852,7 +852,7 @@ public abstract class CameraV1BaseImageProvider
             }
         };
         // 1. 等待曝光阶段结束
-        long delayTime = cameraV1.getCameraParameters().getCaptureDelay();
+        long delayTime = cameraV1.getCameraParameters().getDefaultZoom();
         FuCameraLog.i(TAG, "takePicture delayTime: " + delayTime);
         if (delayTime > 0) {
             FuCamCommonHandler.getInstance().postDelayed(zslDelayRunnable, delayTime);

@@ -30,7 +30,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicReference;
 
-public class CameraV1TextureImageProvider extends CameraV1BaseImageProvider implements SurfaceTexture.OnFrameAvailableListener {
+public class CameraV1TextureImageProvider extends CameraV1BaseImageProvider implements SurfaceTexture.OnFrameAvailableListener, ITextureImageProvider {
     private static final String TAG = "CameraV1TextureImageProvider";
 
     /**

@@ -456,7 +456,7 @@ public class DisplayRender implements IImageProvider.OnFrameAvailableListener, I
         } else {
             bitmapTexture = JniEntry.loadTexture(bitmapInfo.getNativePtr(), bitmapInfo.getWidth(), bitmapInfo.getHeight(), true);
         }
-        TakePictureMonitor.instance.markUploadTex();
+        TakePictureMonitor.INSTANCE.markUploadTex();
         FuCamFBO flipTexFbo = new FuCamFBO(bitmapW, bitmapH);
         flipTexFbo.init();
         int inputTex = flipTexFbo.getTextureId();
@@ -522,7 +522,7 @@ public class DisplayRender implements IImageProvider.OnFrameAvailableListener, I
         }
         FuCameraLog.i(TAG, "renderBitmap doRender finish callback: " + action);
 
-        TakePictureMonitor.instance.markRender();
+        TakePictureMonitor.INSTANCE.markRender();
 
         frameRender.setSize(surfaceWidth, surfaceHeight);
         //设置最终渲染视口
@@ -616,9 +616,9 @@ public class DisplayRender implements IImageProvider.OnFrameAvailableListener, I
         int frameTex;
         FaceDetectResult previewResult;
         FuCamFBO frameFbo = new FuCamFBO(surfaceWidth, surfaceHeight).init();
-        boolean v1TexAction = imageProvider instanceof CameraV1TextureImageProvider;
+        boolean v1TexAction = imageProvider instanceof ITextureImageProvider;
         if (v1TexAction) {
-            SafePixels safePixels = ((CameraV1TextureImageProvider)imageProvider).getCurrentPixels();
+            SafePixels safePixels = ((ITextureImageProvider)imageProvider).getCurrentPixels();
             if (null != safePixels) {
                 frameTex = ((CameraTextureBuffer) safePixels).getOutputTexture();
                 previewResult = ((CameraTextureBuffer) safePixels).getFaceDetectResult();
@@ -956,7 +956,7 @@ public class DisplayRender implements IImageProvider.OnFrameAvailableListener, I
         // While a transition controller exists, every frame is drawn by it instead of the preview,
         // until clearDrawingCache releases it.
         if (null != transitionController) {
-            transitionController.renderNextFrame();
+            transitionController.tick();
             renderRequested.set(false);
             return false;
         }
@@ -984,8 +984,8 @@ public class DisplayRender implements IImageProvider.OnFrameAvailableListener, I
             return true;
         }
 
-        if (imageProvider instanceof CameraV1TextureImageProvider) {
-            safePixels = ((CameraV1TextureImageProvider) imageProvider).pollReadyBuffer();
+        if (imageProvider instanceof ITextureImageProvider) {
+            safePixels = ((ITextureImageProvider) imageProvider).pollReadyBuffer();
             // 如果能拿到帧就拿帧，拿不到就用上一次拿到的帧
             if (null == safePixels) {
                 FuCameraLog.d(TAG, "safePixels == null");
@@ -1037,9 +1037,9 @@ public class DisplayRender implements IImageProvider.OnFrameAvailableListener, I
         // genRenderCache reads a frame that was just drawn.
         drainEvents(pendingEvents);
         renderRequested.set(false);
-        if (imageProvider instanceof CameraV1TextureImageProvider) {
+        if (imageProvider instanceof ITextureImageProvider) {
             lastBuffer = (CameraTextureBuffer) (safePixels);
-            ((CameraV1TextureImageProvider) imageProvider).notifyPendingFrames();
+            ((ITextureImageProvider) imageProvider).notifyPendingFrames();
         }
         FuCameraMonitor.getInstance().getEventReporter().report(FuCamEvent.obtain(27));
         return true;
@@ -1330,8 +1330,8 @@ public class DisplayRender implements IImageProvider.OnFrameAvailableListener, I
                     // 等待方在 finally 中释放，避免调用线程一直阻塞
                     waiter.release();
                 }
-                TakePictureMonitor.instance.markRead();
-                TakePictureMonitor.instance.dump();
+                TakePictureMonitor.INSTANCE.markRead();
+                TakePictureMonitor.INSTANCE.dump();
             }
         };
         // On the render thread the read runs inline. Queueing it there would leave the calling

@@ -360,7 +360,7 @@ public class FuCameraCore {
     public PreviewType getPreviewType() {
         // Only the texture provider counts as SURFACE_TEXTURE. Every other provider is reported as
         // YUV.
-        if (imageProvider instanceof CameraV1TextureImageProvider) {
+        if (imageProvider instanceof ITextureImageProvider) {
             return PreviewType.SURFACE_TEXTURE;
         } else {
             return PreviewType.YUV;

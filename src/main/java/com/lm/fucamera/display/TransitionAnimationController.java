@@ -96,7 +96,7 @@ public class TransitionAnimationController {
             });
 
             frameCount++;
-            TakePictureMonitor.instance.markAnim();
+            TakePictureMonitor.INSTANCE.markAnim();
         } else {
             // tick keeps being called after the end, so this guard makes the mode reset and end
             // callbacks happen once.

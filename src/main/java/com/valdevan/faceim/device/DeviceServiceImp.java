@@ -56,8 +56,7 @@ public class DeviceServiceImp implements IDeviceService {
 
     @Override
     public String getModel() {
-        // Returns the version code as text, e.g. 42 gives "42".
-        return "" + versionCode;
+        return android.os.Build.MODEL;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class AppPermission {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                boolean permitted = AndPermission.f(activity, Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                boolean permitted = AndPermission.hasPermissions(activity, Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 // A request is made only for a non-null activity that does not already hold the
                 // permissions.
                 if (permissionRequested == false && activity != null && !permitted) {
@@ -49,9 +49,9 @@ public class AppPermission {
 
 
     private static void requestPermissions(Activity activity) {
-        AndPermission.with(activity).aHA().r(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE).e((permissions) -> {
+        AndPermission.with(activity).runtime().permission(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE).onGranted((permissions) -> {
             permissionRequested = false;
-        }).f(createPermissionCallback()).start();
+        }).onDenied(createPermissionCallback()).start();
     }
 
     @NonNull

@@ -50,8 +50,8 @@ public class PermissionGuideActivity extends BaseActivity {
 
         // Rechecked on every resume, so returning from system settings either updates the icons or
         // closes the screen.
-        boolean camera = AndPermission.f(this, Manifest.permission.CAMERA);
-        boolean album = AndPermission.f(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean camera = AndPermission.hasPermissions(this, Manifest.permission.CAMERA);
+        boolean album = AndPermission.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if(camera&&album){
             setResult(Activity.RESULT_OK);

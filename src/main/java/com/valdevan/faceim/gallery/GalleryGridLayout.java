@@ -26,7 +26,7 @@ public class GalleryGridLayout extends RecyclerView{
         setLayoutManager(layoutManager);
 
         SpacesItemDecoration decoration = new SpacesItemDecoration(9);
-        a(decoration);
+        addItemDecoration(decoration);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class GalleryGridLayout extends RecyclerView{
             // For spacing 9: remainder 0 gets 0/6, remainder 1 gets 3/3, remainder 2 gets 6/0.
             // Every cell gives up 6 in total, so cells stay equal width, and each inner gap is
             // 6+3=9.
-            int index = parent.cQ(view) % SPAN_COUNT;
+            int index = parent.getChildAdapterPosition(view) % SPAN_COUNT;
             if (index == 0) {
                 outRect.left = 0;
                 outRect.right = spacing * 2 / 3;

@@ -66,7 +66,7 @@ class GalleryPresenter {
 
         // The callback gets the layout while the grid is still empty, before any media has loaded.
         if (callback != null) {
-            callback.onLayoutCreated(layout);
+            callback.onViewReady(layout);
         }
 
         // Collects results from both callbacks. Images always arrive before videos, and the

@@ -52,20 +52,20 @@ public class GalleryServiceImp implements IGalleryService {
     static void loadLocalMedia(final Activity activity, final ILoadLocalCallback callback) {
         // Without storage permission, loading waits on the request below: a grant loads as usual,
         // a refusal calls onPermissionDenied.
-        if (!AndPermission.f(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            AndPermission.em(activity)
-                    .aHA()
-                    .r(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .e(new Action<List<String>>() {
+        if (!AndPermission.hasPermissions(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            AndPermission.with(activity)
+                    .runtime()
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .onGranted(new Action<List<String>>() {
                         @Override
-                        public void cO(List<String> permissions) {
+                        public void onAction(List<String> permissions) {
                             // Storage permission are allowed.
                             loadImages(activity, callback);
                         }
                     })
-                    .f(new Action<List<String>>() {
+                    .onDenied(new Action<List<String>>() {
                         @Override
-                        public void cO(List<String> permissions) {
+                        public void onAction(List<String> permissions) {
                             // Storage permission are not allowed.
                             callback.onPermissionDenied();
                         }

@@ -23,14 +23,14 @@ class HostInterceptor implements Interceptor {
 
         String domain = request.header("DOMAIN");
         domain = HostHeader.getDomain(domain);
-        HttpUrl newUrl = HttpUrl.kx(domain);
+        HttpUrl newUrl = HttpUrl.parse(domain);
 
         // When newUrl is null, the request goes out with its original URL.
         if (newUrl != null) {
             oldUrl = oldUrl.newBuilder()
-                    .kz(newUrl.scheme())
-                    .kE(newUrl.host())
-                    .tE(newUrl.port())
+                    .scheme(newUrl.scheme())
+                    .host(newUrl.host())
+                    .port(newUrl.port())
                     .build();
         }
 

@@ -64,19 +64,19 @@ public class HttpHeaderInterceptor implements Interceptor {
             if (TextUtils.isEmpty(iid)) {
                 iid = SharedPreferencesService.getInstance().getString("applog_iid_value");
             }
-            requestBuilder.aU("Content-Type", "application/json;charset=UTF-8");
-            requestBuilder.aU("X-LANG", "zh-hans");
-            requestBuilder.aU("X-LOC", "CN");
-            requestBuilder.aU("X-PF", PLATFORM_CODE);
-            requestBuilder.aU("X-APPVER", versionName);
-            requestBuilder.aU("X-SYSVER", Build.VERSION.RELEASE);
-            requestBuilder.aU("X-CHN", ContextService.getChannel());
+            requestBuilder.header("Content-Type", "application/json;charset=UTF-8");
+            requestBuilder.header("X-LANG", "zh-hans");
+            requestBuilder.header("X-LOC", "CN");
+            requestBuilder.header("X-PF", PLATFORM_CODE);
+            requestBuilder.header("X-APPVER", versionName);
+            requestBuilder.header("X-SYSVER", Build.VERSION.RELEASE);
+            requestBuilder.header("X-CHN", ContextService.getChannel());
 
-            requestBuilder.aU("X-DEVICE-TIME", timestamp);
+            requestBuilder.header("X-DEVICE-TIME", timestamp);
             // The signature covers the same timestamp string sent as X-DEVICE-TIME. Empty ids are
             // still signed even though their X-SSID/X-TDID/X-TIID headers are left out below.
-            requestBuilder.aU("X-SIGN", SignUtil.sign(PLATFORM_CODE, versionName, did, iid, ssid, timestamp));
-            requestBuilder.aU("X-SIGN-VER", SignUtil.getSignVersion());
+            requestBuilder.header("X-SIGN", SignUtil.sign(PLATFORM_CODE, versionName, did, iid, ssid, timestamp));
+            requestBuilder.header("X-SIGN-VER", SignUtil.getSignVersion());
 
             // Read on every request, so setHeader and reset take effect on the next call. Both
             // values must be non-empty to be sent.
@@ -84,17 +84,17 @@ public class HttpHeaderInterceptor implements Interceptor {
             String token = MMKV.defaultMMKV().decodeString("token", "");
 
             if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token)) {
-                requestBuilder.aU("X-UID", String.valueOf(uid));
-                requestBuilder.aU("X-TOKEN", token);
+                requestBuilder.header("X-UID", String.valueOf(uid));
+                requestBuilder.header("X-TOKEN", token);
             }
             if (!TextUtils.isEmpty(ssid)) {
-                requestBuilder.aU("X-SSID", ssid);
+                requestBuilder.header("X-SSID", ssid);
             }
             if (!TextUtils.isEmpty(did)) {
-                requestBuilder.aU("X-TDID", did);
+                requestBuilder.header("X-TDID", did);
             }
             if (!TextUtils.isEmpty(iid)) {
-                requestBuilder.aU("X-TIID", iid);
+                requestBuilder.header("X-TIID", iid);
             }
         }
 

@@ -36,10 +36,10 @@ public class InvalidConnectionInterceptor implements Interceptor {
             mHttpResponse.setRetcode(408);
             mHttpResponse.setData(new Object());
             mHttpResponse.setErrmsg("Network connection is not available");
-            ResponseBody responseBody = ResponseBody.create(MediaType.kR("application/json"), new Gson().toJson(mHttpResponse));
+            ResponseBody responseBody = ResponseBody.create(MediaType.parse("application/json"), new Gson().toJson(mHttpResponse));
             // The original request is attached so the synthetic response maps back to the call
             // that made it.
-            return builder.code(408).protocol(Protocol.HTTP_1_1).kV(mHttpResponse.getErrmsg()).request(chain.request()).body(responseBody).dX(-1L).dY(System.currentTimeMillis()).build();
+            return builder.code(408).protocol(Protocol.HTTP_1_1).message(mHttpResponse.getErrmsg()).request(chain.request()).body(responseBody).sentRequestAtMillis(-1L).receivedResponseAtMillis(System.currentTimeMillis()).build();
         } else {
             return chain.proceed(chain.request());
         }

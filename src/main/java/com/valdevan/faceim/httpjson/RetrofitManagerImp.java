@@ -58,17 +58,17 @@ public class RetrofitManagerImp implements IRetrofitManager {
             // BODY level logs headers and bodies; HttpLogger masks the X-TOKEN line.
             httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
-            okHttpClientBuilder.gm(true);
-            okHttpClientBuilder.aw(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS);
-            okHttpClientBuilder.ay(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS);
-            okHttpClientBuilder.ax(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS);
-            okHttpClientBuilder.a(new HttpHeaderInterceptor());
-            okHttpClientBuilder.a(new InvalidConnectionInterceptor(appContext));
-            okHttpClientBuilder.a(new HostInterceptor());
-            okHttpClientBuilder.a(httpLoggingInterceptor);
+            okHttpClientBuilder.retryOnConnectionFailure(true);
+            okHttpClientBuilder.connectTimeout(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            okHttpClientBuilder.writeTimeout(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            okHttpClientBuilder.readTimeout(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            okHttpClientBuilder.addInterceptor(new HttpHeaderInterceptor());
+            okHttpClientBuilder.addInterceptor(new InvalidConnectionInterceptor(appContext));
+            okHttpClientBuilder.addInterceptor(new HostInterceptor());
+            okHttpClientBuilder.addInterceptor(httpLoggingInterceptor);
             retrofit = new Retrofit.Builder()
-                    .b(okHttpClientBuilder.build())
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.bLy())
+                    .client(okHttpClientBuilder.build())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(HandleExceptionGsonConverterFactory.createDefault()).baseUrl(UrlConstants.BASE_URL)
                     .build();
         }

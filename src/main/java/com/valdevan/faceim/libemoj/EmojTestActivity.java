@@ -30,6 +30,6 @@ public class EmojTestActivity extends AppCompatActivity {
             }
         });
 
-        getSupportFragmentManager().beginTransaction().b(R.id.container,faceFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container,faceFragment).commit();
     }
 }

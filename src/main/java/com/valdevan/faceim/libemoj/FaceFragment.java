@@ -98,16 +98,16 @@ public class FaceFragment<T extends EmojiFace> extends Fragment {
             this.position = position;
             pageSize = column * row;
             int maxPage;
-            // Ceiling division: 45 faces at 21 per page give 3 pages, and the last page gets 45 -
-            // 2 * 21 = 3 cells.
-            if (faces.size() % pageSize == 0) {
-                maxPage = faces.size() / pageSize;
+            // Ceiling division over pageSize - 1 faces a page: 45 faces at 20 per page give 3
+            // pages, and the last page gets 45 - 2 * 20 = 5 faces plus the delete cell.
+            if (faces.size() % (pageSize - 1) == 0) {
+                maxPage = faces.size() / (pageSize - 1);
             } else {
-                maxPage = faces.size() / pageSize + 1;
+                maxPage = faces.size() / (pageSize - 1) + 1;
             }
             if (maxPage == position + 1) {
                 int size = faces.size();
-                count = size - (maxPage - 1) * pageSize;
+                count = size - (maxPage - 1) * (pageSize - 1) + 1;
             } else {
                 count = pageSize;
             }
@@ -178,13 +178,13 @@ public class FaceFragment<T extends EmojiFace> extends Fragment {
         // list builds no pages.
         int pageSize = column * row;
         int count;
-        if (faces.size() % pageSize == 0) {
-            count = faces.size() / pageSize;
+        if (faces.size() % (pageSize - 1) == 0) {
+            count = faces.size() / (pageSize - 1);
         } else {
-            count = faces.size() / pageSize + 1;
+            count = faces.size() / (pageSize - 1) + 1;
         }
         List<GridView> pages = new ArrayList<>();
-        FragmentActivity activity = yY();
+        FragmentActivity activity = getActivity();
 
         // Without an activity the metrics stay zero, so the side padding is zero.
         DisplayMetrics dm = new DisplayMetrics();
@@ -239,7 +239,7 @@ public class FaceFragment<T extends EmojiFace> extends Fragment {
             }
 
             @Override
-            public void a(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
                 container.removeView(pages.get(position));
             }
 

@@ -49,23 +49,23 @@ public class FaceKeyboardFragment extends Fragment {
         // With the indicator line hidden, a tab shows selection only through the selected state of
         // its custom view, which the listener below sets.
         tabLayout.setSelectedTabIndicatorHeight(0);
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void i(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getCustomView() != null) {
                     tab.getCustomView().setSelected(true);
                 }
             }
 
             @Override
-            public void j(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab.getCustomView() != null) {
                     tab.getCustomView().setSelected(false);
                 }
             }
 
             @Override
-            public void k(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
@@ -73,7 +73,7 @@ public class FaceKeyboardFragment extends Fragment {
         });
         // The page and tab counts follow this list, and tabIcons needs one icon per entry.
         fragments.add(FaceFragment.newInstance(getContext(), EmojLoader.getInstance()));
-        viewPager.setAdapter(new FragmentPagerAdapter(zb()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int i) {
                 return fragments.get(i);
@@ -92,7 +92,7 @@ public class FaceKeyboardFragment extends Fragment {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab == null) {
                 tab = tabLayout.newTab();
-                tabLayout.a(tab);
+                tabLayout.addTab(tab);
             }
             View icon = View.inflate(getContext(), R.layout.tab_item_emoj, null);
             ((ImageView) icon).setImageResource(tabIcons[i]);

@@ -47,19 +47,19 @@ public class UpgradePresenter implements UpgradeConstract.IPresenter {
     @SuppressLint("CheckResult")
     @Override
     public void download(Context context, String url, String md5) {
-        disposables.c(Observable.a(e -> {
+        disposables.add(Observable.<String>create(e -> {
             File storeDir = new File(context.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "apk");
             if (!storeDir.exists()) {
                 if (!storeDir.mkdirs()) {
-                    e.o(new RuntimeException("cannot get apk store directory"));
+                    e.onError(new RuntimeException("cannot get apk store directory"));
                     return;
                 }
             }
             File apkFile = downloadTask == null ? new File(storeDir, md5 + ".apk") : new File(storeDir, md5 + System.currentTimeMillis() + ".apk");
             apkPath = apkFile.getAbsolutePath();
             if (apkFile.exists() && apkFile.isFile() && TextUtils.equals(md5OfFile(apkFile.getAbsolutePath()), md5)) {
-                e.cH(apkFile.getAbsolutePath());
-                e.apn();
+                e.onNext(apkFile.getAbsolutePath());
+                e.onComplete();
                 return;
             }
 
@@ -71,22 +71,22 @@ public class UpgradePresenter implements UpgradeConstract.IPresenter {
             if (flag) {
                 if (apkFile.createNewFile()) {
                     downloadTask = new DownloadTask.Builder(url, storeDir.getAbsolutePath(), apkFile.getName())
-                            .kN(30)
-                            .cR(true)
-                            .cS(false)
-                            .adT();
-                    downloadTask.f(new DownloadProgressListener(apkFile, md5, e));
+                            .setMinIntervalMillisCallbackProcess(30)
+                            .setAutoCallbackToUIThread(true)
+                            .setPassIfAlreadyCompleted(false)
+                            .build();
+                    downloadTask.enqueue(new DownloadProgressListener(apkFile, md5, e));
                 } else {
-                    e.o(new RuntimeException("cannot create apk file"));
+                    e.onError(new RuntimeException("cannot create apk file"));
                 }
 
             } else {
-                e.o(new RuntimeException("cannot delete original invalid apk file"));
+                e.onError(new RuntimeException("cannot delete original invalid apk file"));
             }
         })
-                .o(Schedulers.aZr())
-                .m(AndroidSchedulers.aUN())
-                .b((Consumer<String>) next -> view.onProgress(100), (Consumer<Throwable>) err -> onDownloadError()));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<String>) next -> view.onProgress(100), (Consumer<Throwable>) err -> onDownloadError()));
     }
 
     @Override
@@ -190,53 +190,53 @@ public class UpgradePresenter implements UpgradeConstract.IPresenter {
         }
 
         @Override
-        public void a(@NonNull DownloadTask task, @NonNull BreakpointInfo info, boolean fromBreakpoint, @NonNull Listener4Assist.Listener4Model model) {
-            totalBytes = info.aeI();
+        public void infoReady(@NonNull DownloadTask task, @NonNull BreakpointInfo info, boolean fromBreakpoint, @NonNull Listener4Assist.Listener4Model model) {
+            totalBytes = info.getTotalLength();
         }
 
         @Override
-        public void c(DownloadTask task, long currentOffset) {
+        public void progress(DownloadTask task, long currentOffset) {
             int percent = (int) ((currentOffset / (float) totalBytes) * 100);
             if (percent != MAX_PROGRESS)
                 view.onProgress(percent);
         }
 
         @Override
-        public void a(DownloadTask task, EndCause cause, @Nullable Exception e, @NonNull Listener4Assist.Listener4Model model) {
+        public void taskEnd(DownloadTask task, EndCause cause, @Nullable Exception e, @NonNull Listener4Assist.Listener4Model model) {
             if (cause == EndCause.COMPLETED) {
                 if (TextUtils.equals(md5OfFile(apkFile.getAbsolutePath()), expectedMd5)) {
-                    emitter.cH(task.adI());
-                    emitter.apn();
+                    emitter.onNext(task.getFilename());
+                    emitter.onComplete();
                 } else {
-                    emitter.o(new RuntimeException("downloaded apk md5 does not match"));
+                    emitter.onError(new RuntimeException("downloaded apk md5 does not match"));
                 }
             } else if (cause != EndCause.CANCELED) {
-                emitter.o(new RuntimeException(e == null ? cause.toString() : e.getMessage()));
+                emitter.onError(new RuntimeException(e == null ? cause.toString() : e.getMessage()));
             }
         }
 
         @Override
-        public void a(@NonNull DownloadTask task, int requestStartOffset, int requestEndOffset, @NonNull Map<String, List<String>> requestHeaderFields) {
+        public void connectEnd(@NonNull DownloadTask task, int requestStartOffset, int requestEndOffset, @NonNull Map<String, List<String>> requestHeaderFields) {
 
         }
 
         @Override
-        public void a(DownloadTask task, int blockIndex, BlockInfo info) {
+        public void blockEnd(DownloadTask task, int blockIndex, BlockInfo info) {
 
         }
 
         @Override
-        public void b(@NonNull DownloadTask task, int responseCode, @NonNull Map<String, List<String>> responseHeaderFields) {
+        public void connectStart(@NonNull DownloadTask task, int responseCode, @NonNull Map<String, List<String>> responseHeaderFields) {
 
         }
 
         @Override
-        public void c(@NonNull DownloadTask task) {
+        public void taskStart(@NonNull DownloadTask task) {
 
         }
 
         @Override
-        public void d(DownloadTask task, int blockIndex, long contentLength) {
+        public void progressBlock(DownloadTask task, int blockIndex, long contentLength) {
 
         }
     }

@@ -81,15 +81,17 @@ public class LifecycleServiceImp implements Application.ActivityLifecycleCallbac
     @Override
     public void onActivityStopped(Activity activity) {
         startedActivityCount--;
-        // Uses <= 0 so a count pushed below zero still reports background. onBackground fires on
-        // every stop while the count stays at or below zero.
-        if (startedActivityCount <= 0) {
+        // Uses <= 0 so a count pushed below zero still reports background. onBackground fires only
+        // on the transition to background.
+        if (startedActivityCount <= 0 && foreground) {
             foreground = false;
             for (LifecycleService.ForegroundListener listener : foregroundListeners) {
                 listener.onBackground();
             }
         }
-        currentActivity = null;
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
     @Override
@@ -102,7 +104,7 @@ public class LifecycleServiceImp implements Application.ActivityLifecycleCallbac
     }
 
     /**
-     * Returns the most recently started activity, or null once any activity has stopped after it.
+     * Returns the most recently started activity, or null once that activity has stopped.
      */
     @Nullable
     @Override

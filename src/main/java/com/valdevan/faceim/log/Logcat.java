@@ -108,7 +108,7 @@ public class Logcat {
         if (throwable == null) {
             throwable = new Throwable();
         }
-        new Thread(new MySaveTask(msg, throwable));
+        new Thread(new MySaveTask(msg, throwable)).start();
     }
 
     public static void saveMessage(String msg) {

@@ -10,7 +10,7 @@ public class MessageTabTipsHelper {
 	 * removal and count-change callbacks leave the tips as they are.
 	 */
 	public void bindSessionTips(final TabItemLayout tabItemLayout) {
-		ImService.getInstance().getChatModelService().registerSessionMonitor(new IChatModelService.ISessionMonitor() {
+		ImService.getInstance().getChatModelService().addSessionMonitor(new IChatModelService.ISessionMonitor() {
 			@Override
 			public void onSessionRemoved(ChatSession session) {
 
@@ -34,7 +34,7 @@ public class MessageTabTipsHelper {
 			}
 
 			@Override
-			public void onTotalUnreadCount(int count) {
+			public void onTotalUnreadChanged(int count) {
 
 			}
 		});

@@ -40,12 +40,12 @@ public class MeasureServiceImp implements IMeasureService {
 
     @Override
     public int getWidth() {
-        return screenHeight;
+        return screenWidth;
     }
 
     @Override
     public int getHeight() {
-        return screenWidth;
+        return screenHeight;
     }
 
     @Override

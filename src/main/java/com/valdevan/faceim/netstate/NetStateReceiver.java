@@ -62,8 +62,8 @@ public class NetStateReceiver extends BroadcastReceiver {
         } else {
             Log.i(TAG, "API level 大于21");
             // Each network adds to a sum: a disconnected mobile network adds 1, a connected mobile
-            // network adds 2, and any Wi-Fi network adds 4 whatever its state. For example, Wi-Fi
-            // plus an idle mobile network gives 4 + 1 = 5.
+            // network adds 2, and a connected Wi-Fi network adds 4. For example, Wi-Fi plus an idle
+            // mobile network gives 4 + 1 = 5.
             int status = 0;
             ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -79,15 +79,16 @@ public class NetStateReceiver extends BroadcastReceiver {
                     if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE && networkInfo.isConnected()) {
                         status += 2;
                     }
-                    if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+                    if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI && networkInfo.isConnected()) {
                         status += 4;
                     }
                 }
             }
-            // Only sums 0, 2 and 4 notify listeners. Sum 5 only logs, and any other sum, such as
-            // 6, or 3 from two mobile networks, sends nothing.
+            // 0 or 1: no connected network; 2: mobile data only; 4 to 6: Wi-Fi connected. Any
+            // other sum, such as 3 from two mobile networks, sends nothing.
             switch (status) {
                 case 0:
+                case 1:
                     Log.i(TAG, "没有网络");
                     for (NetStateService.Listener listener : listeners) {
                         listener.onDisconnect();
@@ -100,13 +101,12 @@ public class NetStateReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 4:
+                case 5:
+                case 6:
                     Log.i(TAG, "WIFI已连接");
                     for (NetStateService.Listener listener : listeners) {
                         listener.onConnected();
                     }
-                    break;
-                case 5:
-                    Log.i(TAG, "WIFI已连接,移动数据已连接");
                     break;
             }
         }

@@ -185,7 +185,7 @@ public class AppRecyclerView extends RecyclerView {
                 }
             }
         };
-        a(endlessScrollListener);
+        addOnScrollListener(endlessScrollListener);
     }
 
     /**
@@ -401,7 +401,7 @@ public class AppRecyclerView extends RecyclerView {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                       RecyclerView.State state) {
-            int col = parent.cQ(view) % DEFAULT_SPAN_COUNT;
+            int col = parent.getChildLayoutPosition(view) % DEFAULT_SPAN_COUNT;
             // item column
 
             if (col == 0) { // first column

@@ -37,22 +37,28 @@ public class ToastProxy implements InvocationHandler {
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         // Every other method goes straight to the target unchanged.
         if (TOAST_METHOD_NAME.equals(method.getName()) && args != null && args.length > 0) {
-            // mNextView, mGravity and mY are read by name from the second argument's class. A
-            // missing field throws NoSuchFieldException out of invoke.
-            Class tnTn = args[1].getClass();
+            // mNextView, mGravity and mY are read by name from the TN argument's class: the second
+            // argument up to API 29, after the window token from API 30 on.
+            Object tn = args[1];
+            for (Object arg : args) {
+                if (arg != null && arg.getClass().getName().equals("android.widget.Toast$TN")) {
+                    tn = arg;
+                }
+            }
+            Class tnTn = tn.getClass();
             Field mNextViewField = tnTn.getDeclaredField("mNextView");
             mNextViewField.setAccessible(true);
 
             Field gravityField = tnTn.getDeclaredField("mGravity");
             gravityField.setAccessible(true);
-            gravityField.set(args[1], Gravity.TOP);
+            gravityField.set(tn, Gravity.TOP);
 
             Field yField = tnTn.getDeclaredField("mY");
             yField.setAccessible(true);
-            yField.set(args[1], toastOffsetY);
+            yField.set(tn, toastOffsetY);
 
             View view = inflater.inflate(R.layout.toast_global, null);
-            View v = (View) mNextViewField.get(args[1]);
+            View v = (View) mNextViewField.get(tn);
             // The original view is replaced only when it is a LinearLayout holding an
             // android.R.id.message TextView, and its text is copied over first.
             if (v != null && v instanceof LinearLayout) {
@@ -60,7 +66,7 @@ public class ToastProxy implements InvocationHandler {
                 if (tv != null) {
                     TextView toastTextView = (TextView) view.findViewById(android.R.id.message);
                     toastTextView.setText(tv.getText());
-                    mNextViewField.set(args[1], view);
+                    mNextViewField.set(tn, view);
                 }
             }
         }

@@ -235,15 +235,15 @@ public class FlauntActivity extends BaseActivity implements IFlauntConstract.IVi
 
     //**************************以下是分享界面相关**************************//
     private void showShareDialog(MediaData mediaData) {
-        List<User> friends = ImService.getInstance().getUserManager().getFriends();
+        List<User> friends = ImService.getInstance().getRelationService().getFriendList();
         shareDialog = new SlaveShareSeekHelperDialog(this, presenter);
         shareDialog.setFriends(friends);
         // The dismiss callback restores the first content view on the main thread. Holding it in
         // disposables lets onDestroy clear it before it can touch views.
         shareDialog.setOnDismissListener(dialog ->
-                disposables.add(Observable.U(200, TimeUnit.MILLISECONDS)
+                disposables.add(Observable.timer(200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .n(x -> {
+                .subscribe(x -> {
                     firstContent.setVisibility(View.VISIBLE);
                     secondContent.setVisibility(View.GONE);
                 })
@@ -321,10 +321,10 @@ public class FlauntActivity extends BaseActivity implements IFlauntConstract.IVi
                 // selectedPosition changes only when the listener accepts the choice.
                 itemView.setOnClickListener(v -> {
                     if (chooseListener != null
-                        && chooseListener.onItemChoose(OZ(), imageUrls.get(OZ()))) {
-                        hM(selectedPosition);
-                        selectedPosition = OZ();
-                        hM(selectedPosition);
+                        && chooseListener.onItemChoose(getAdapterPosition(), imageUrls.get(getAdapterPosition()))) {
+                        notifyItemChanged(selectedPosition);
+                        selectedPosition = getAdapterPosition();
+                        notifyItemChanged(selectedPosition);
                     }
                 });
             }

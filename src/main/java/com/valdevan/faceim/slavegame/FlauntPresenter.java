@@ -102,7 +102,7 @@ public class FlauntPresenter implements IFlauntConstract.IPresenter {
             }
             x.onNext(urlList);
             x.onComplete();
-        }).subscribeOn(Schedulers.aZq())
+        }).subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(personImages -> view.appendImages(dedupe(personImages)), o -> view.appendImages(new ArrayList<>())));
     }
@@ -112,11 +112,11 @@ public class FlauntPresenter implements IFlauntConstract.IPresenter {
         // Uploads the chosen image and asks for a fusion. Either the fused URL or a failure is
         // reported back to the view.
         Observable.just(url)
-            .subscribeOn(Schedulers.aZr())
-            .map(s -> ((CdnData) CdnService.getInstance().upload("avt", s).aTd()).url)
-            .ao(this::requestFusion)
+            .subscribeOn(Schedulers.io())
+            .map(s -> ((CdnData) CdnService.getInstance().fetchCdnData("avt", s).blockingFirst()).url)
+            .flatMap(this::requestFusion)
             .observeOn(AndroidSchedulers.mainThread())
-            .d(new BaseSubscriber() {
+            .subscribe(new BaseSubscriber() {
                 @Override
                 public void onNext(Object o) {
                     onUrlReady((String) o);
@@ -130,7 +130,7 @@ public class FlauntPresenter implements IFlauntConstract.IPresenter {
                     // The result is fetched through Glide as a File off the main thread before the
                     // view is told. The preview therefore switches only once the image is
                     // available.
-                    disposables.add(Observable.just(fusedUrl).subscribeOn(Schedulers.aZr()).map(url1 -> ((File) Glide.with(activity).VC().load(url1).submit().get()).getAbsolutePath()).observeOn(AndroidSchedulers.mainThread()).n(imagePath -> {
+                    disposables.add(Observable.just(fusedUrl).subscribeOn(Schedulers.io()).map(url1 -> ((File) Glide.with(activity).downloadOnly().load(url1).submit().get()).getAbsolutePath()).observeOn(AndroidSchedulers.mainThread()).subscribe(imagePath -> {
                         if (isFailureImg) {
                             reportFailure(position, url);
                         } else {
@@ -157,7 +157,7 @@ public class FlauntPresenter implements IFlauntConstract.IPresenter {
     private Observable<String> requestFusion(String cdnUrl) {
         return RetrofitManager.getInstance().createService(IFusionPicture.class)
             .processFusion(RetrofitUtil.toJsonBody(new FusionInput(1, cdnUrl)))
-            .subscribeOn(Schedulers.aZr())
+            .subscribeOn(Schedulers.io())
             .map(r -> {
                 // A non-success response or a nonzero data code maps to the template URL instead
                 // of an error, keeping the stream alive.
@@ -167,7 +167,7 @@ public class FlauntPresenter implements IFlauntConstract.IPresenter {
                     return SlaveGameContext.getInstance().getSlaveGlobal().global.fusion_template_image_url;
                 }
             })
-            .w(x -> fusionUrl = x);
+            .doOnNext(x -> fusionUrl = x);
     }
 
     /**
@@ -175,7 +175,7 @@ public class FlauntPresenter implements IFlauntConstract.IPresenter {
      * rather than an earlier fused image.
      */
     private void reportFailure(int position, String url) {
-        disposables.add(Observable.just(0).observeOn(AndroidSchedulers.mainThread()).n(x -> {
+        disposables.add(Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(x -> {
             view.showFailure(position, url);
             this.fusionUrl = SlaveGameContext.getInstance().getSlaveGlobal().global.fusion_template_image_url;
         }));
@@ -212,7 +212,7 @@ public class FlauntPresenter implements IFlauntConstract.IPresenter {
         if (currentUser == null) {
             return;
         }
-        disposables.add(cachedTemplateFile(context).n(path -> {
+        disposables.add(cachedTemplateFile(context).subscribe(path -> {
             ImageContent content = new ImageContent();
             content.imgFileName = path;
             // The getImageSize result is read as {width, height}.
@@ -222,7 +222,7 @@ public class FlauntPresenter implements IFlauntConstract.IPresenter {
             content.setChat(Chat.createSingle(currentUser.getUid(), user.getUid()));
             // On success a toast is shown and the screen closes. On error a toast is shown and the
             // screen stays open.
-            ImService.getInstance().getChatManager().send(content).d(new BaseSubscriber() {
+            ImService.getInstance().getChatModelService().sendMessage(content).subscribe(new BaseSubscriber() {
                 @Override
                 public void onNext(Object o) {
                     onMessageSent((ChatContent) o);
@@ -250,7 +250,7 @@ public class FlauntPresenter implements IFlauntConstract.IPresenter {
 
     @Override
     public void shareToQq(Activity activity) {
-        renderShareImage(activity).d(new BaseSubscriber(activity, loadingView) {
+        renderShareImage(activity).subscribe(new BaseSubscriber(activity, loadingView) {
             @Override
             public void onNext(Object o) {
                 onUrlReady((String) o);
@@ -267,7 +267,7 @@ public class FlauntPresenter implements IFlauntConstract.IPresenter {
 
     @Override
     public void shareToQqZone(Activity activity) {
-        renderShareImage(activity).d(new BaseSubscriber(activity, loadingView) {
+        renderShareImage(activity).subscribe(new BaseSubscriber(activity, loadingView) {
             @Override
             public void onNext(Object o) {
                 onUrlReady((String) o);
@@ -289,7 +289,7 @@ public class FlauntPresenter implements IFlauntConstract.IPresenter {
 
     @Override
     public void shareToWechatFriend(Context context) {
-        renderShareImage(context).d(new BaseSubscriber(context, loadingView) {
+        renderShareImage(context).subscribe(new BaseSubscriber(context, loadingView) {
             @Override
             public void onNext(Object o) {
                 onUrlReady((String) o);
@@ -305,7 +305,7 @@ public class FlauntPresenter implements IFlauntConstract.IPresenter {
 
     @Override
     public void shareToWechatCircle(Context context) {
-        renderShareImage(context).d(new BaseSubscriber(context, loadingView) {
+        renderShareImage(context).subscribe(new BaseSubscriber(context, loadingView) {
             @Override
             public void onNext(Object o) {
                 onUrlReady((String) o);
@@ -379,7 +379,7 @@ public class FlauntPresenter implements IFlauntConstract.IPresenter {
         }
         // Emits a local file path for the image, obtained through Glide off the main thread.
         // Callers attach or decode that file.
-        return Observable.just(fusionUrl).subscribeOn(Schedulers.aZr())
-            .map(url -> ((File) Glide.with(context).VC().load(url).submit().get()).getAbsolutePath());
+        return Observable.just(fusionUrl).subscribeOn(Schedulers.io())
+            .map(url -> ((File) Glide.with(context).downloadOnly().load(url).submit().get()).getAbsolutePath());
     }
 }

@@ -70,7 +70,7 @@ public class EventDispatcher
     public static void dispatchChatMessage(ChatContent content)
     {
         for (IOnMessageListener listener : messageListeners) {
-            listener.onReceiveMessage(content);
+            listener.onMessage(content);
         }
         // The notification is requested even when no listener is registered, and only after every
         // listener has returned.

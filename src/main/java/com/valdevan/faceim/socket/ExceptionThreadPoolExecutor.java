@@ -40,10 +40,10 @@ public class ExceptionThreadPoolExecutor extends ThreadPoolExecutor
             future.get();
         } catch (InterruptedException | CancellationException e) {
             e.printStackTrace();
-            SimpleLogger.info("线程被中断或取消:" + e.getMessage());
+            SimpleLogger.i("线程被中断或取消:" + e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
-            SimpleLogger.error("线程池中出现未知异常:" + e.getMessage());
+            SimpleLogger.e("线程池中出现未知异常:" + e.getMessage());
         }
     }
 }

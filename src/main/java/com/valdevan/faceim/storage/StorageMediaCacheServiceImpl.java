@@ -230,7 +230,8 @@ public class StorageMediaCacheServiceImpl implements IStorageMediaService {
         ThreadPoolService.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                String thumbnaiDir = getThumbnailDirectory();
+                // Both the photo and the video folder hold the session's media.
+                for (String thumbnaiDir : new String[]{getThumbnailDirectory(), getMediaDirectory()}) {
                 File fileDir = new File(thumbnaiDir);
                 if (fileDir.exists() && fileDir.isDirectory()){
                     File[] files = fileDir.listFiles();
@@ -242,6 +243,7 @@ public class StorageMediaCacheServiceImpl implements IStorageMediaService {
                             curFile.delete();
                         }
                     }
+                }
                 }
             }
         });

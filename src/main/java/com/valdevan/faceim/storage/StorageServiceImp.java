@@ -333,7 +333,7 @@ public class StorageServiceImp implements IStorageService {
         try {
             retriever.setDataSource(path);
         } catch (Exception e){
-            retriever.release();
+            release(retriever);
             return 0;
         }
         long duration = 0;
@@ -341,8 +341,16 @@ public class StorageServiceImp implements IStorageService {
         if (time != null) {
             duration = Long.parseLong(time) / 1000;
         }
-        retriever.release();
+        release(retriever);
         return duration;
+    }
+
+    private static void release(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -80,7 +80,7 @@ public class HeadImageView extends ImageView {
             // Set before the request, because the single shared target checks this value when the
             // image arrives.
             imageTarget.count = count;
-            Glide.aJ(getContext()).bO(url).b(imageTarget);
+            Glide.with(getContext()).load(url).into(imageTarget);
         }
     }
 

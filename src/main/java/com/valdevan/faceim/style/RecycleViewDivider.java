@@ -51,7 +51,7 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
      */
     public RecycleViewDivider(Context context, int orientation, int drawableId) {
         this(context, orientation);
-        divider = ContextCompat.f(context, drawableId);
+        divider = ContextCompat.getDrawable(context, drawableId);
         // Intrinsic height is used as the thickness even for HORIZONTAL, where it becomes the
         // divider's width.
         dividerSize = divider.getIntrinsicHeight();
@@ -89,9 +89,9 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 // 绘制间隔
-        super.a(c, parent, state);
+        super.onDraw(c, parent, state);
         if (orientation == LinearLayoutManager.VERTICAL) {
             drawVertical(c, parent);
         } else {

@@ -52,7 +52,7 @@ public class SwitchButton extends View implements View.OnClickListener {
     public SwitchButton(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SwitchButton);
-        backgroundColor = a.getColor(R.styleable.SwitchButton_checkedColor, ContextCompat.h(getContext(), R.color.colorPrimary1));
+        backgroundColor = a.getColor(R.styleable.SwitchButton_checkedColor, ContextCompat.getColor(getContext(), R.color.colorPrimary1));
         foregroundColor = a.getColor(R.styleable.SwitchButton_uncheckedColor, Color.parseColor("#101519"));
         checked = a.getBoolean(R.styleable.SwitchButton_checked, false);
         strokeColor = a.getColor(R.styleable.SwitchButton_strokeColor, Color.parseColor("#282C30"));

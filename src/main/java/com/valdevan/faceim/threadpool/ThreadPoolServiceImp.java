@@ -23,6 +23,6 @@ public class ThreadPoolServiceImp implements IThreadPoolService {
 
     @Override
     public void post(Runnable runnable) {
-        executor.remove(runnable);
+        executor.execute(runnable);
     }
 }

@@ -149,7 +149,7 @@ public class WXLogin {
             byte[] bytes = bitmapToBytes(bitmap);
             emitter.onNext(bytes);
             emitter.onComplete();
-        }).subscribeOn(Schedulers.aZr()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
             WXWebpageObject object = new WXWebpageObject(webpageUrl);
             WXMediaMessage msg = new WXMediaMessage(object);
             msg.title = title;
@@ -215,12 +215,12 @@ public class WXLogin {
     }
 
     /**
-     * Needs api from an earlier login or share in this process. Finishes the activity after
-     * dispatch.
+     * Creates the api if no login or share made it in this process yet. Finishes the activity
+     * after dispatch.
      */
     public void handleResponse(Activity activity) {
         Intent intent = activity.getIntent();
-        api.handleIntent(intent, eventHandler);
+        getApi(activity).handleIntent(intent, eventHandler);
         activity.finish();
     }
 

@@ -59,7 +59,7 @@ fun createDecoder(
     outputSurface: Surface? = null,
     flags: Int = 0
 ): MediaCodec {
-    val mime = format.getString(MediaFormat.KEY_MIME)
+    val mime = format.getString(MediaFormat.KEY_MIME)!!
     return MediaCodec.createDecoderByType(mime).also { decoder ->
         decoder.configure(format, outputSurface, null, flags)
     }
@@ -71,7 +71,7 @@ fun createEncoder(
     outputSurface: Surface? = null,
     flags: Int = 0
 ): MediaCodec {
-    val mime = format.getString(MediaFormat.KEY_MIME)
+    val mime = format.getString(MediaFormat.KEY_MIME)!!
     return MediaCodec.createEncoderByType(mime).also { decoder ->
         decoder.configure(format, outputSurface, null, flags)
     }
@@ -158,13 +158,12 @@ fun MediaCodec.writeInputData(
             canceled = true
         }
 
-        override val isCanceled: Boolean
-            get() = canceled
+        override fun isCanceled(): Boolean = canceled
     }
     var writtenSize = 0
     // Loops until size bytes are queued or canceled, and keeps retrying while the codec holds
     // every input buffer.
-    while (writtenSize < size && !cancelable.isCanceled) {
+    while (writtenSize < size && !cancelable.isCanceled()) {
         val inputBufferIndex = this.dequeueInputBuffer(inputBufferTimeoutMs * 1000)
         if (inputBufferIndex >= 0) {
             val inputBuffer = inputBuffers[inputBufferIndex]

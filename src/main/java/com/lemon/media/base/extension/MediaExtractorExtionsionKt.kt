@@ -41,7 +41,7 @@ fun MediaExtractor.findVideoTrack(): IndexedValue<MediaFormat> {
         }
         .withIndex()
         .firstOrNull {
-            it.value.getString(MediaFormat.KEY_MIME).contains("video/")
+            it.value.getString(MediaFormat.KEY_MIME)!!.contains("video/")
         } ?: throw IllegalStateException("media does not contain video track")
 }
 
@@ -56,6 +56,6 @@ fun MediaExtractor.findAudioTrack(): IndexedValue<MediaFormat> {
         }
         .withIndex()
         .firstOrNull {
-            it.value.getString(MediaFormat.KEY_MIME).contains("audio/")
+            it.value.getString(MediaFormat.KEY_MIME)!!.contains("audio/")
         } ?: throw IllegalStateException("media does not contain audio track")
 }

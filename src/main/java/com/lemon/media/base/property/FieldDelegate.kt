@@ -23,7 +23,7 @@ fun <T : Any, R> delegate(
  * with this delegate.
  */
 class FieldDelegate<T : Any, R>(private val valueFactory: (T) -> R?) :
-    ReadWriteProperty<T, R?> {
+    ReadWriteProperty<T, R> {
     private fun computeValue(thisRef: T): Any {
         return valueFactory(thisRef) ?: nullMarker
     }
@@ -40,18 +40,18 @@ class FieldDelegate<T : Any, R>(private val valueFactory: (T) -> R?) :
         }
     }
 
-    override fun setValue(thisRef: T, property: KProperty<*>, value: R?) {
+    override fun setValue(thisRef: T, property: KProperty<*>, value: R) {
         storeValue(thisRef, property, value ?: nullMarker, false)
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun getValue(thisRef: T, property: KProperty<*>): R? {
+    override fun getValue(thisRef: T, property: KProperty<*>): R {
         // A cached nullMarker is non-null here, so a stored null is not recomputed; valueFactory
         // runs only when nothing is stored yet.
         val value = propertyValues[thisRef]?.get(property)
             ?: computeValue(thisRef).also {
                 storeValue(thisRef, property, it, true)
             }
-        return if (value === nullMarker) null else value as R
+        return (if (value === nullMarker) null else value) as R
     }
 }

@@ -170,10 +170,29 @@ open class SimpleHandlerThread(private val threadName: String) : HandlerThread(t
         threadLocal.get()[T::class.java.name] as T?
 
     /**
+     * Stores value under its type in this thread's field store.
+     */
+    inline fun <reified T : Any> putVariable(value: T?) {
+        getThreadLocal(this).get()[T::class.java.name] = value
+    }
+
+    @Suppress("unchecked", "unchecked_cast")
+    inline fun <reified T : Any> getVariable(): T? =
+        getThreadLocal(this).get()[T::class.java.name] as T?
+
+    /**
      * 清除所有线程字段.
      */
     fun clearValues() {
         threadLocal.get().clear()
+    }
+
+    companion object {
+        /**
+         * The thread's field store (one map per calling thread).
+         */
+        @JvmStatic
+        fun getThreadLocal(thread: SimpleHandlerThread): ThreadLocal<HashMap<String, Any?>> = thread.threadLocal
     }
 
     /**

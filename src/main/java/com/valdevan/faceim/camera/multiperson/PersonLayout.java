@@ -65,9 +65,9 @@ public class PersonLayout extends FrameLayout {
             }
         };
         RequestOptions requestOptions = new RequestOptions()
-                .aaa()
-                .jW(R.drawable.global_default_portrait)
-                .jY(R.drawable.global_default_portrait);
+                .circleCrop()
+                .placeholder(R.drawable.global_default_portrait)
+                .error(R.drawable.global_default_portrait);
         // The self card uses grey 12dp text with no background; the others use black 14dp text on
         // person_button_bg.
         if (personInfo.relation == PersonInfo.TYPE_SELF) {

@@ -167,13 +167,13 @@ public class AlbumManager {
             for (AlbumPersonMediaInfo holdItem : this.albumList) {
                 if (newItem.personId == holdItem.personId) {
                     if(!newItem.path.equals(holdItem.path)){
-                        holdItem.updateFrom(newItem);
+                        holdItem.copyFrom(newItem);
                         changedAvtList.add(holdItem);
                     }
                     // A positive uid with an empty new nickname, or a changed uid, queues a
                     // nickname lookup.
                     if ((newItem.uid > 0 && (TextUtils.isEmpty(newItem.nickname) || newItem.uid != holdItem.uid))) {
-                        holdItem.updateFrom(newItem);
+                        holdItem.copyFrom(newItem);
                         changedNameList.add(holdItem);
                     }
                     // A negative uid clears any held nickname and marks the row changed.

@@ -119,7 +119,7 @@ public class FriendsFragment extends PageFragment implements AlbumManager.OnData
 
         // Tracks every app-bar offset change so it can be saved and replayed in
         // restoreScrollState.
-        appBarLayout.a(((appBarLayout, verticalOffset) -> {
+        appBarLayout.addOnOffsetChangedListener(((appBarLayout, verticalOffset) -> {
             coordinatorOffset = verticalOffset;
         }));
     }
@@ -135,8 +135,8 @@ public class FriendsFragment extends PageFragment implements AlbumManager.OnData
         if (currentUser != null) {
             Glide.with(this).load(currentUser.getAvtUrl())
                     .apply(new RequestOptions()
-                            .aaa().jY(R.drawable.global_default_portrait)
-                            .jW(R.drawable.global_default_portrait))
+                            .circleCrop().placeholder(R.drawable.global_default_portrait)
+                            .error(R.drawable.global_default_portrait))
                     .into(avatarView);
         }
     }
@@ -148,7 +148,7 @@ public class FriendsFragment extends PageFragment implements AlbumManager.OnData
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (layoutManager.getChildCount() > 0) {
             View view = layoutManager.getChildAt(0);
-            outState.putInt(lastItemPositionKey, layoutManager.da(view));
+            outState.putInt(lastItemPositionKey, layoutManager.getPosition(view));
             outState.putInt(lastItemOffsetKey, view.getTop());
             outState.putFloat(coordinatorOffsetKey, coordinatorOffset);
         }
@@ -220,7 +220,7 @@ public class FriendsFragment extends PageFragment implements AlbumManager.OnData
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager.getChildCount() > 0) {
                 View view = layoutManager.getChildAt(0);
-                lastItemPosition = layoutManager.da(view);
+                lastItemPosition = layoutManager.getPosition(view);
                 lastItemOffset = view.getTop();
             }
             AlbumManager.getInstance().setDataChangeListener(null);
@@ -265,7 +265,7 @@ public class FriendsFragment extends PageFragment implements AlbumManager.OnData
             if (behavior != null) {
                 behavior.onNestedPreScroll(coordinatorLayout, appBarLayout, recyclerView, 0, (int) coordinatorOffset, new int[]{0, 0}, 0);
             }
-            layoutManager.bq(lastItemPosition, lastItemOffset);
+            layoutManager.scrollToPositionWithOffset(lastItemPosition, lastItemOffset);
         });
 
     }
@@ -287,12 +287,12 @@ public class FriendsFragment extends PageFragment implements AlbumManager.OnData
 
     @Override
     public void onItemChanged(int index) {
-        adapter.onItemChanged(index);
+        adapter.notifyItemChanged(index);
     }
 
     @Override
     public void onItemsInserted(int start, int count) {
-        adapter.onItemsInserted(start, count);
+        adapter.notifyItemRangeInserted(start, count);
         // Inserting zero items leaves the placeholder as it is.
         if (count > 0) {
             emptyView.setVisibility(View.GONE);
@@ -301,6 +301,6 @@ public class FriendsFragment extends PageFragment implements AlbumManager.OnData
 
     @Override
     public void onItemRemoved(int index) {
-        adapter.onItemRemoved(index);
+        adapter.notifyItemRemoved(index);
     }
 }

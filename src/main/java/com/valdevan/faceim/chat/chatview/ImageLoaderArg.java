@@ -32,11 +32,11 @@ public class ImageLoaderArg {
      */
     public RequestOptions buildRequestOptions() {
         requestOptions = new RequestOptions()
-                .jY(placeholderResId)
-                .aac()
+                .placeholder(placeholderResId)
+                .dontAnimate()
                 .override(width, height)
-                .diskCacheStrategy(DiskCacheStrategy.bWA)
-                .jW(errorResId);
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(errorResId);
 
         return requestOptions;
     }

@@ -26,8 +26,8 @@ public class FriendAdapter extends IndexableAdapter<IndexableUser> {
      * Built once and shared by every adapter instance and every bound row.
      */
     private static final RequestOptions portraitOptions = new RequestOptions()
-            .jW(R.drawable.global_default_portrait)
-            .aaa();
+            .error(R.drawable.global_default_portrait)
+            .circleCrop();
 
     /**
      * When true, rows hide their checkbox; only hideCheckboxes sets it, and nothing clears it.
@@ -35,25 +35,25 @@ public class FriendAdapter extends IndexableAdapter<IndexableUser> {
     private boolean selectMode;
 
     @Override
-    public RecyclerView.ViewHolder w(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateTitleViewHolder(ViewGroup parent) {
         return new TitleViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_indexable_label, parent, false));
     }
 
     @Override
-    public RecyclerView.ViewHolder x(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent) {
         return new ItemViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_indexable_user, parent, false));
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, String indexTitle) {
+    public void onBindTitleViewHolder(RecyclerView.ViewHolder holder, String indexTitle) {
         TitleViewHolder titleViewHolder = (TitleViewHolder) holder;
         titleViewHolder.labelView.setText(indexTitle);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, IndexableUser user) {
+    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, IndexableUser user) {
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
         // Checkboxes stay hidden once hideCheckboxes has run; otherwise the check state mirrors
         // the user's selected flag.
@@ -113,17 +113,17 @@ public class FriendAdapter extends IndexableAdapter<IndexableUser> {
         }
 
         @Override
-        public RecyclerView.ViewHolder x(ViewGroup parent) {
-            return sourceAdapter.x(parent);
+        public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent) {
+            return sourceAdapter.onCreateContentViewHolder(parent);
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, T t) {
-            sourceAdapter.a(holder, t);
+        public void onBindContentViewHolder(RecyclerView.ViewHolder holder, T t) {
+            sourceAdapter.onBindContentViewHolder(holder, t);
         }
 
         @Override
-        public int Pc() {
+        public int getItemViewType() {
             return Integer.MAX_VALUE;
         }
     }
@@ -137,19 +137,19 @@ public class FriendAdapter extends IndexableAdapter<IndexableUser> {
         }
 
         @Override
-        public RecyclerView.ViewHolder x(ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent) {
             return new SearchViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.header_friend_list, parent, false));
         }
 
         @Override
-        public int Pc() {
+        public int getItemViewType() {
             // Kept two below the footer's Integer.MAX_VALUE.
             return Integer.MAX_VALUE - 2;
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, T item) {
+        public void onBindContentViewHolder(RecyclerView.ViewHolder holder, T item) {
             // The search header has nothing to bind.
         }
 

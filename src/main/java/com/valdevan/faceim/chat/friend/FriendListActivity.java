@@ -1,5 +1,6 @@
 package com.valdevan.faceim.chat.friend;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -13,6 +14,7 @@ import com.valdevan.faceim.chat.R;
 import com.valdevan.faceim.context.async.BaseSubscriber;
 import com.valdevan.faceim.context.protocol.BaseActivity;
 import com.valdevan.faceim.service.chat.ChatService;
+import com.valdevan.faceim.service.chat.ChatServiceConstance;
 import com.valdevan.faceim.service.im.ImService;
 import com.valdevan.faceim.service.im.user.User;
 import com.valdevan.faceim.style.RecycleViewDivider;
@@ -70,7 +72,16 @@ public class FriendListActivity extends BaseActivity {
             bottomRecyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, 10, Color.WHITE));
             bottomRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             bottomRecyclerView.setAdapter(selectedAdapter);
-            chooseButton.setVisibility(View.GONE);
+            chooseButton.setVisibility(View.VISIBLE);
+            chooseButton.setOnClickListener(v -> {
+                // The picked uids go back to the caller of request code 100.
+                long[] uids = new long[selectedUsers.size()];
+                for (int i = 0; i < uids.length; i++) {
+                    uids[i] = selectedUsers.get(i).getUid();
+                }
+                setResult(RESULT_OK, new Intent().putExtra(ChatServiceConstance.ChatRouteArguments.CHOOSE_FRIEND_SINGLE_UID, uids));
+                finish();
+            });
         } else {
             // Single-chat mode shows no checkboxes and no bottom strip.
             friendAdapter.hideCheckboxes();
@@ -102,7 +113,7 @@ public class FriendListActivity extends BaseActivity {
         List<Integer> searchHeaders = new ArrayList<Integer>();
         searchHeaders.add(1);
         FriendAdapter.SimpleHeaderAdapter searchHeaderAdapter = new FriendAdapter.SimpleHeaderAdapter(null, null, searchHeaders);
-        indexableLayout.a(searchHeaderAdapter);
+        indexableLayout.addHeaderAdapter(searchHeaderAdapter);
     }
 
     /**
@@ -131,10 +142,10 @@ public class FriendListActivity extends BaseActivity {
         Observable
                 .<List<User>>create(emitter -> {
                     // The friend list is fetched only when the chain is subscribed.
-                    emitter.onNext(ImService.getInstance().getRelationService().getFriends());
+                    emitter.onNext(ImService.getInstance().getRelationService().getFriendList());
                     emitter.onComplete();
                 })
-                .ao(users -> {
+                .flatMap(users -> {
                     // Each User is wrapped as an IndexableUser that starts unselected.
                     List<IndexableUser> indexableUsers = new ArrayList<>(users.size());
                     for (User user : users) {
@@ -149,7 +160,7 @@ public class FriendListActivity extends BaseActivity {
                         emitter.onComplete();
                     });
                 })
-                .d(new BaseSubscriber() {
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         // The cast holds because the upstream emits only the friends list.

@@ -9,7 +9,7 @@ import me.yokeyword.indexablerv.IndexableEntity;
  */
 public class IndexableUser extends User implements IndexableEntity {
     /**
-     * Holds the name set by eG; the shown code never reads it.
+     * Holds the name set by setFieldPinyinIndexBy; the shown code never reads it.
      */
     private String indexTag;
     private boolean selected;
@@ -23,19 +23,19 @@ public class IndexableUser extends User implements IndexableEntity {
     }
 
     @Override
-    public String apM() {
+    public String getFieldIndexBy() {
         // The nickname is the value this class exposes.
         return this.nickName;
     }
 
     @Override
-    public void eF(String target) {
+    public void setFieldIndexBy(String target) {
         // Overwrites the nickname, so the name shown in the list changes too.
         this.nickName = target;
     }
 
     @Override
-    public void eG(String indexTag) {
+    public void setFieldPinyinIndexBy(String indexTag) {
         this.indexTag = indexTag;
     }
 

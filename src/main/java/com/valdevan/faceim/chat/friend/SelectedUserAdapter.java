@@ -40,8 +40,8 @@ public class SelectedUserAdapter extends RecyclerView.Adapter {
         // Each bind builds new request options; only the avatar image is shown for a selected
         // user.
         Glide.with(sHolder.itemView)
-                .load(users.get(sHolder.OZ()).getAvtUrl())
-                .apply(new RequestOptions().aaa())
+                .load(users.get(sHolder.getLayoutPosition()).getAvtUrl())
+                .apply(new RequestOptions().circleCrop())
                 .into(sHolder.avatarView);
     }
 

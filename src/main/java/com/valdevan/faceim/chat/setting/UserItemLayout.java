@@ -35,7 +35,7 @@ public class UserItemLayout extends FrameLayout {
         if (user != null) {
             // Glide loads the avatar into headView, and the request is tied to this view.
             Glide.with(this).load(user.getAvtUrl())
-                    .apply(new RequestOptions().aaa().jW(R.drawable.global_default_portrait))
+                    .apply(new RequestOptions().circleCrop().error(R.drawable.global_default_portrait))
                     .into(headView);
             nameView.setText(user.getNickName());
         }

@@ -27,8 +27,8 @@ public class RoundCornerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.b(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
         // The circle's diameter. A quarter of it fits the radius-by-radius corner square, e.g.
         // radius 8 gives a 16 px circle with its quarter in an 8×8 square.
         int width = radius * 2;

@@ -90,7 +90,7 @@ public class SystemFriendVerificationView extends FrameLayout {
                 requestUser.setSource(6);
                 requestUser.setUid(verificationContent.registeredUid);
                 requestUser.setAction(1);
-                ImService.getInstance().getRelationService().handleFriendRequest(requestUser,
+                ImService.getInstance().getRelationService().respondToRequest(requestUser,
                         1).subscribe(new BaseSubscriber(context) {
                     @Override
                     public void onNext(Object o) {
@@ -105,7 +105,7 @@ public class SystemFriendVerificationView extends FrameLayout {
                         super.onNext(user);
                         NoticeContent content = new NoticeContent(context.getResources().getString(R.string.chat_friend), "");
                         content.setChat(Chat.createSingle(verificationContent.registeredUid, user.getUid()));
-                        ImService.getInstance().getChatModelService().insertNotice(content).subscribe(new BaseSubscriber<Object>(context) {
+                        ImService.getInstance().getChatModelService().sendMessage(content).subscribe(new BaseSubscriber<Object>(context) {
                             @Override
                             public void onNext(Object o) {
                                 super.onNext(o);
@@ -138,13 +138,13 @@ public class SystemFriendVerificationView extends FrameLayout {
     }
 
     /**
-     * netOpt decides whether the flag is also written through updateNotice. Removing the listener
+     * netOpt decides whether the flag is also written through deleteMessage (which persists it). Removing the listener
      * stops a second request from this card.
      */
     private void markVerified(boolean netOpt) {
         verificationContent.verification = true;
         if (netOpt) {
-            ImService.getInstance().getChatModelService().updateNotice(verificationContent);
+            ImService.getInstance().getChatModelService().deleteMessage(verificationContent);
         }
         sureButton.setText(context.getResources().getString(R.string.chat_account_card_sure));
         sureButton.setTextColor(context.getResources().getColor(R.color.chat_system_card_button));

@@ -55,7 +55,7 @@ public class TabItemView extends RelativeLayout {
         } else {
             titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
         }
-        titleText.setTextColor(ContextCompat.h(getContext(), R.color.dark_gray));
+        titleText.setTextColor(ContextCompat.getColor(getContext(), R.color.dark_gray));
     }
 
     private void setTabTextSize(boolean selected) {

@@ -35,7 +35,7 @@ public class CvActivity extends BaseActivity {
         delegate = CvFragmentDelegate.getInstance();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.cv_container, delegate.getFragment());
+        transaction.replace(R.id.cv_container, delegate.getFragment());
         transaction.commit();
     }
 

@@ -258,18 +258,18 @@ public class CvPresenter implements Preview.IMonitor {
         layout.addView(cameraView, 0);
         final FuCameraCore cameraCore = cameraView.getFuCameraCore();
         // Sized to the full display, not to the container.
-        cameraCore.cW(screenRect.width(), screenRect.height());
+        cameraCore.setPreviewSize(screenRect.width(), screenRect.height());
 
-        cameraCore.a(new FuCamImageProviderCompat());
+        cameraCore.setImageProviderCompat(new FuCamImageProviderCompat());
 
-        cameraCore.mh(5);
+        cameraCore.setOrientation(5);
 
-        cameraCore.a(new LifeCycleCallback());
+        cameraCore.addLifeCycleCallback(new LifeCycleCallback());
 
         effectRender = new PiEffectRender(appContext, null);
         // Only a path set through setEffectPath before this call is loaded here, and only as a
         // sticker.
-        effectRender.loadEffect(effectPath, EffectType.div.getTypeSticker());
+        effectRender.loadEffect(effectPath, EffectType.INSTANCE.getTypeSticker());
         layout.setOnClickSwitch(new View.OnClickListener() {//自带切换前后摄像头按钮
             @Override
             public void onClick(View view) {
@@ -309,10 +309,10 @@ public class CvPresenter implements Preview.IMonitor {
         if(TextUtils.isEmpty(path)){
             return;
         }
-        cameraCore.dV("ability_slam");
+        cameraCore.setResourcePath("ability_slam");
 
         effectRender = new PiEffectRender(mContext, null);
-        effectRender.loadEffect(path, EffectType.div.getTypeAnimation());
+        effectRender.loadEffect(path, EffectType.INSTANCE.getTypeAnimation());
         effectRender.setFaceBitmap(bitmap);
 
         if(cameraCore != null && cameraStateListener.previewShown) {
@@ -351,16 +351,16 @@ public class CvPresenter implements Preview.IMonitor {
      * not the main thread; on failure the code is -1.
      */
     public void capture(final IOnCapture onCapture) {
-        cameraSession.a(new CaptureAction(0, new IRender.CaptureCallback2() {
+        cameraSession.capture(new CaptureAction(0, new IRender.CaptureCallback2() {
             @Override
-            public void a(final IBitmapHolder holder) {
+            public void onCapture(final IBitmapHolder holder) {
                 ThreadPoolService.getInstance().execute(() -> {
                         onCapture.onCaptured(holder.getBitmap(), holder.getRotation());
                 });
             }
 
             @Override
-            public void ake() {
+            public void onCaptureFailed() {
                 onCapture.onFailure(-1);
             }
         }));
@@ -403,23 +403,23 @@ public class CvPresenter implements Preview.IMonitor {
         if (permissionRequesting) {
             return;
         }
-        if (!AndPermission.f(mContext, "android.permission.CAMERA")) {
+        if (!AndPermission.hasPermissions(mContext, "android.permission.CAMERA")) {
             permissionRequesting = true;
-            AndPermission.em(mContext)
-                    .aHA()
-                    .r("android.permission.CAMERA")
-                    .e(new Action<List<String>>() {
+            AndPermission.with(mContext)
+                    .runtime()
+                    .permission("android.permission.CAMERA")
+                    .onGranted(new Action<List<String>>() {
                         @Override
-                        public void cO(List<String> data) {
+                        public void onAction(List<String> data) {
                             permissionRequesting = false;
                             openCamera();
                         }
                     })
-                    .f(new Action<List<String>>() {
+                    .onDenied(new Action<List<String>>() {
                         @Override
-                        public void cO(List<String> data) {
+                        public void onAction(List<String> data) {
                             permissionRequesting = false;
-                            cameraStateListener.ahW();
+                            cameraStateListener.onError();
                         }
                     })
                     .start();
@@ -434,15 +434,15 @@ public class CvPresenter implements Preview.IMonitor {
      */
     private void openCamera() {
         if (cameraSession == null) {
-            cameraSession = cameraCore.ajO();
+            cameraSession = cameraCore.getCameraSession();
             if (cameraSession == null) {
-                cameraStateListener.ahW();
+                cameraStateListener.onError();
                 return;
             }
         }
 
         boolean faceDirectionChanged = false;
-        if (cameraParameters != null && cameraParameters.aiz() != frontCamera) {
+        if (cameraParameters != null && cameraParameters.isFrontCamera() != frontCamera) {
             faceDirectionChanged = true;
         }
         // Parameters are rebuilt only when none are cached or the cached facing differs from the
@@ -461,7 +461,7 @@ public class CvPresenter implements Preview.IMonitor {
         if (cameraSession.isOpened() && !faceDirectionChanged) {//相机已经在运行时,表明还没切前后
             resume();
         } else {//打开相机
-            cameraSession.a(cameraParameters, cameraStateListener);
+            cameraSession.open(cameraParameters, cameraStateListener);
         }
     }
 
@@ -471,8 +471,8 @@ public class CvPresenter implements Preview.IMonitor {
      */
     private void resume() {
         CvLog.logError(TAG, "resume");
-        cameraSession.a(prevFrameListener);
-        cameraCore.a(faceDetectionListener);
+        cameraSession.setPrevFrameListener(prevFrameListener);
+        cameraCore.setFaceDetectionListener(faceDetectionListener);
         cameraSession.resume();
         // Still gated by previewShown, which the open callback sets just before calling this.
         onDetecting(true);
@@ -499,13 +499,13 @@ public class CvPresenter implements Preview.IMonitor {
             clearColor();
         }
         cameraSession.pause();
-        cameraSession.cs(true);
+        cameraSession.closeSession(true);
         onDetecting(false);
         state = STATE_PAUSED;
     }
 
     public void clearColor() {
-        cameraCore.mm(0xFF000000);
+        cameraCore.setRenderRotation(0xFF000000);
     }
 
     /**
@@ -535,23 +535,23 @@ public class CvPresenter implements Preview.IMonitor {
     }
 
     public Point getPreviewSize() {
-        return cameraCore.aiC();
+        return cameraCore.getRenderSize();
     }
 
     public FuCameraInfo getCameraInfo() {
-        return cameraSession.ahV();
+        return cameraSession.getCameraInfo();
     }
 
     public void setVideoRecorder(IFuCamVideoRecorder aEncoder) {
-        cameraCore.a(aEncoder);
+        cameraCore.setVideoRecorder(aEncoder);
     }
 
     public void startRecording() {
-        cameraCore.acZ();
+        cameraCore.startRecording();
     }
 
     public void stopRecording() {
-        cameraCore.aju();
+        cameraCore.stopPreview();
     }
 
     public void startPreview() {
@@ -561,11 +561,11 @@ public class CvPresenter implements Preview.IMonitor {
     private class LifeCycleCallback implements IFuCamLifeCycleCallback {
 
         @Override
-        public void akb() {
+        public void onRecorderAttached() {
         }
 
         @Override
-        public void akc() {
+        public void onRecorderDetached() {
         }
 
         @Override
@@ -595,7 +595,7 @@ public class CvPresenter implements Preview.IMonitor {
         private boolean previewShown = false;
 
         @Override
-        public void a(FuCameraInfo cameraInfo) {
+        public void onOpened(FuCameraInfo cameraInfo) {
             if (!isAlive()) {
                 return;
             }
@@ -629,7 +629,7 @@ public class CvPresenter implements Preview.IMonitor {
          * Failure path: posts state 1 to the callback on the main thread.
          */
         @Override
-        public void ahW() {
+        public void onError() {
             if (!isAlive()) {
                 return;
             }
@@ -649,7 +649,7 @@ public class CvPresenter implements Preview.IMonitor {
      */
     private class PrevFrameListener implements ICameraImageProvider.OnPrevFrameListener {
         @Override
-        public void j(byte[] nv21Data, int width, int height) {
+        public void onPrevFrame(byte[] nv21Data, int width, int height) {
             previewBytes = new PreviewBytes(nv21Data, width, height);
         }
     }
@@ -660,7 +660,7 @@ public class CvPresenter implements Preview.IMonitor {
          * Returns the view's current pixel size, which is 0x0 before the view is laid out.
          */
         @Override
-        public Point ahp() {
+        public Point getFaceCenter() {
             //返回控件的宽高
             return new Point(cameraView.getWidth(), cameraView.getHeight());
         }
@@ -670,13 +670,13 @@ public class CvPresenter implements Preview.IMonitor {
          * then notifies the monitors and the stillness checker.
          */
         @Override
-        public void a(FaceDetectResult dataSource) {
+        public void onFaceDetected(FaceDetectResult dataSource) {
             final int count = dataSource.faceCount;
             final Face[] outFaces0 = new Face[count];
             for (int i = 0; i < count; i++) {
-                final CvFace inFace = dataSource.cBW[i];
-                final Rect rect = new Rect(inFace.agL());
-                outFaces0[i] = new Face(rect, inFace.agN(), inFace.getPitch(), inFace.agO());
+                final CvFace inFace = dataSource.faces[i];
+                final Rect rect = new Rect(inFace.getFaceRect());
+                outFaces0[i] = new Face(rect, inFace.getYaw(), inFace.getPitch(), inFace.getRoll());
             }
 
             final Rect[] rects0 = new Rect[count];

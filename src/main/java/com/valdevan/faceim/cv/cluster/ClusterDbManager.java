@@ -159,7 +159,7 @@ public class ClusterDbManager {
                             // Works on a copy so the cached person stays unchanged until every
                             // database write has returned.
                             person = new PersonEntity(person);
-                            person.featureIds = ArrayUtils.c(person.featureIds, featureId);
+                            person.featureIds = ArrayUtils.removeElement(person.featureIds, featureId);
                             tempPersonById.put(person.personId, person);
                             if (person.featureIds.length == 0) {
                                 personDao.delete(person);
@@ -263,7 +263,7 @@ public class ClusterDbManager {
                     // Existing ids keep positions 0 to offset-1, and the new ids fill the slots
                     // from offset on.
                     int offset = saveperson.featureIds.length;
-                    saveperson.featureIds = ArrayUtils.e(saveperson.featureIds, new long[cluster.size()]);
+                    saveperson.featureIds = ArrayUtils.addAll(saveperson.featureIds, new long[cluster.size()]);
                     for (int index = 0; index < cluster.size(); index++) {
                         int featureIndex = cluster.get(index);
                         long featureId = featureIds.get(featureIndex);
@@ -340,7 +340,7 @@ public class ClusterDbManager {
     public synchronized void addUid(long personId, long uid) {
         PersonEntity originPerson = personsById.get(personId);
         PersonEntity savePerson = new PersonEntity(originPerson);
-        savePerson.uids = ArrayUtils.b(savePerson.uids, uid);
+        savePerson.uids = ArrayUtils.add(savePerson.uids, uid);
         personDao.update(savePerson);
         originPerson.uids = savePerson.uids;
     }
@@ -351,7 +351,7 @@ public class ClusterDbManager {
     public synchronized void removeUid(long personId, long uid) {
         PersonEntity originPerson = personsById.get(personId);
         PersonEntity savePerson = new PersonEntity(originPerson);
-        savePerson.uids = ArrayUtils.c(savePerson.uids, uid);
+        savePerson.uids = ArrayUtils.removeElement(savePerson.uids, uid);
         personDao.update(savePerson);
         originPerson.uids = savePerson.uids;
     }
@@ -442,7 +442,7 @@ public class ClusterDbManager {
         for (long featureId : person.featureIds) {
             FeatureEntity featureEntity = featureDao.getByFeatureId(featureId);
             if (featureEntity == null) {
-                CvLog.log(TAG, "getPersonFeaturesList, featureEntity is null, featureId:" + featureId);
+                CvLog.logError(TAG, "getPersonFeaturesList, featureEntity is null, featureId:" + featureId);
                 continue;
             }
             features.add(featureEntity.features);
@@ -466,7 +466,7 @@ public class ClusterDbManager {
             for (long featureId : person.featureIds) {
                 MediaEntity mediaEntity = mediaByFeatureId.get(featureId);
                 if (mediaEntity == null) {
-                    CvLog.log(TAG, "getAllPersonMediaInfo, mediaEntity is null, featureId:" + featureId);
+                    CvLog.logError(TAG, "getAllPersonMediaInfo, mediaEntity is null, featureId:" + featureId);
                     continue;
                 }
                 String path = mediaEntity.path;
@@ -503,7 +503,7 @@ public class ClusterDbManager {
         for (long featureId : person.featureIds) {
             MediaEntity mediaEntity = mediaByFeatureId.get(featureId);
             if (mediaEntity == null)
-                CvLog.log(TAG, "getMediaEntryListByPersonId media entry null");
+                CvLog.logError(TAG, "getMediaEntryListByPersonId media entry null");
             else
                 mediaEntities.add(mediaEntity);
         }

@@ -52,7 +52,7 @@ class FaceFusionManager {
         AtomicReference<String> imagePathRef = new AtomicReference<>(null);
 
         Observable
-                .u((Callable<String>) () -> {
+                .fromCallable((Callable<String>) () -> {
                     String filePath = saveBitmapToTemp(avatar);
                     if (filePath == null) {
                         // A failed save becomes an error, so the later steps never run with a null
@@ -62,29 +62,29 @@ class FaceFusionManager {
                         return filePath;
                     }
                 })
-                .o(Schedulers.aZr())
-                .at(avatarPath -> CdnService.getInstance()
+                .subscribeOn(Schedulers.io())
+                .map(avatarPath -> CdnService.getInstance()
                         .fetchCdnData("avt", avatarPath)
-                        .aTd().url)
-                .at(uploadUrl -> {
+                        .blockingFirst().url)
+                .map(uploadUrl -> {
                     String fusionPath = requestFusion(jobId, uploadUrl)
-                            .aTd();
+                            .blockingFirst();
                     fusionPathRef.set(fusionPath);
                     return fusionPath;
                 })
-                .at(fusionPath -> {
-                    String imagePath = Glide.aJ(mContext)
-                            .VC()
-                            .bO(fusionPath)
-                            .Vr()
+                .map(fusionPath -> {
+                    String imagePath = Glide.with(mContext)
+                            .downloadOnly()
+                            .load(fusionPath)
+                            .submit()
                             .get()
                             .getAbsolutePath();
                     imagePathRef.set(imagePath);
                     return imagePath;
                 })
-                .at(imagePath -> BitmapFactory.decodeFile(imagePath))
-                .m(AndroidSchedulers.aUN())
-                .b(
+                .map(imagePath -> BitmapFactory.decodeFile(imagePath))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         bitmap -> {
                             callback.onSuccess(fusionPathRef.get(), imagePathRef.get(), bitmap);
                         }, error -> {
@@ -122,7 +122,7 @@ class FaceFusionManager {
     private static Observable<List<FusionTemplateOutput.Template>> fetchFusionTemplates() {
         IGetFusionTemplate service = RetrofitManager.getInstance().createService(IGetFusionTemplate.class);
         return service.getFusionTemplate(RetrofitUtil.toJsonBody(new FusionTemplateInput()))
-                .at(s -> {
+                .map(s -> {
                     if (!s.isSuccess()) {
                         throw new RuntimeException();
                     }
@@ -134,7 +134,7 @@ class FaceFusionManager {
         IFusion service = RetrofitManager.getInstance().createService(IFusion.class);
         // A response whose isSuccess is false becomes an error instead of yielding its imagePath.
         return service.processFusion(RetrofitUtil.toJsonBody(new FusionInput(jobId, imageUrl)))
-                .at(s -> {
+                .map(s -> {
                     if (!s.isSuccess()) {
                         throw new RuntimeException();
                     }

@@ -51,8 +51,8 @@ public class FeatureManager {
 
         BytesPixelData data = new BytesPixelData(previewBytes.bytes, 0,
                 previewBytes.width, previewBytes.height);
-        data.mirror = cvPresenter.getCameraInfo().mirror;
-        data.rotation = cvPresenter.getCameraInfo().rotation;
+        data.mirror = cvPresenter.getCameraInfo().flashSupported;
+        data.rotation = cvPresenter.getCameraInfo().orientation;
 
         detectorManager.enableVerifyMode();
         FaceDetectResult detectResult = detectorManager.detect(data);
@@ -203,7 +203,7 @@ public class FeatureManager {
             rolls[i] = position.getRoll();
 
             if (needFeature) {
-                features[i] = detectResult.verifyResult.faceFeatures[i].features;
+                features[i] = detectResult.verifyResult.verifyInfos[i].features;
             }
         }
 

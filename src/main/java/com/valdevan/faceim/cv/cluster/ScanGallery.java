@@ -14,6 +14,7 @@ import com.valdevan.faceim.cv.CvLog;
 import com.valdevan.faceim.service.cv.Cluster;
 import com.valdevan.faceim.service.cv.HeadBitmapTool;
 import com.valdevan.faceim.service.cv.HeadInfo;
+import com.valdevan.faceim.service.cv.PersonMediaInfo;
 import com.valdevan.faceim.service.gallery.GalleryService;
 import com.valdevan.faceim.service.gallery.IGalleryService;
 import com.valdevan.faceim.service.gallery.MediaData;
@@ -105,7 +106,7 @@ public class ScanGallery {
         if (scanning.compareAndSet(false, true)) {
             GalleryService.getInstance().loadLocalMedia(activity, new IGalleryService.ILoadLocalCallback() {
                 @Override
-                public void onLoadFailed() {
+                public void onPermissionDenied() {
                     scanning.set(false);
                     if (callback != null) {
                         callback.onPhotoScanned();
@@ -113,12 +114,12 @@ public class ScanGallery {
                 }
 
                 @Override
-                public void onMediaChanged(List<MediaData> media) {
+                public void onVideosLoaded(List<MediaData> media) {
 
                 }
 
                 @Override
-                public void onLoaded(List<MediaData> media) {
+                public void onImagesLoaded(List<MediaData> media) {
                     CvLog.logError(TAG, "local media size:" + media.size());
                     processMedia(media, processSync, callback);
                 }
@@ -161,7 +162,7 @@ public class ScanGallery {
                     }
                     // uids is cleared after every item and filled only by processBatch, so this
                     // list is non-empty only on iterations where a batch has just been processed.
-                    if (processSync) {
+                    if (processSync && !uids.isEmpty()) {
                         List<Long> list1 = new ArrayList<>(uids);
                         syncCluster.syncUsers(list1, new Cluster.ISyncCallback() {
                             @Override
@@ -209,7 +210,7 @@ public class ScanGallery {
                 scanning.set(false);
                 CvLog.logError(TAG, "scan and update features finish:");
 
-                LongSparseArray<List<MediaData>> data = clusterDbManager.getAllPersonMediaInfo();
+                LongSparseArray<List<PersonMediaInfo>> data = clusterDbManager.getAllPersonMediaInfo();
                 for (int i = 0; i < data.size(); i++) {
                     CvLog.logError(TAG, "person id:" + data.keyAt(i) + ", media size:" + data.valueAt(i).size());
                 }
@@ -298,6 +299,7 @@ public class ScanGallery {
 
             featureCache.addMediaWithFeatures(mediaData, size, sz, headInfos);
         }
+        rectCache.takeFirst(rectCache.size());
         CvLog.logError(TAG, "handle feature, rect size:" + rectCache.size() + ", feature size:" + featureCache.size()
                 + ", features size:" + featureCache.features.size());
 
@@ -317,10 +319,10 @@ public class ScanGallery {
         }
 
         // do cluster.
-        SparseArray<List<Integer>> clusterData;
+        SparseArray<int[]> clusterData;
         if (exClusterData.featureDataByKey.size() == 0) {
             clusterData = new SparseArray<>();
-            List<List<Integer>> data = clusterManager.clusterFeatures(batchCache.features);
+            List<int[]> data = clusterManager.clusterFeatures(batchCache.features);
             for (int i = 0; i < data.size(); i++) {
                 clusterData.put(i, data.get(i));
             }

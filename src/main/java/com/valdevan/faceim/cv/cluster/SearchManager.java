@@ -56,9 +56,9 @@ public class SearchManager {
             FindUserByFeatureInput input = new FindUserByFeatureInput(type, faceIds,
                     0.0f, 0.0f, "M");
             iFindUserByFeature.findUserByFeature(RetrofitUtil.toJsonBody(input))
-                    .o(Schedulers.aZr())
-                    .m(AndroidSchedulers.mainThread())
-                    .d(new BaseSubscriber<HttpResponse<FindUserByFeatureOutput>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<HttpResponse<FindUserByFeatureOutput>>() {
                         @Override
                         public void onNext(HttpResponse<FindUserByFeatureOutput> response) {
                             super.onNext(response);

@@ -7,19 +7,19 @@ object EffectDataFactory {
      * 50000 code comes second and the code for 1 comes last.
      */
     fun getEffectList(): List<EffectViewData> {
-        return listOf(EffectViewData(StringEffectTypeOrder.getTypeCode10000(), "", false),
-                EffectViewData(StringEffectTypeOrder.getTypeCode50000(), "", false),
-                EffectViewData(StringEffectTypeOrder.getTypeCode20100(), "", false),
-                EffectViewData(StringEffectTypeOrder.getTypeCode20200(), "", false),
-                EffectViewData(StringEffectTypeOrder.getTypeCode20300(), "", false),
-                EffectViewData(StringEffectTypeOrder.getTypeCode20400(), "", false),
-                EffectViewData(StringEffectTypeOrder.getTypeCode20500(), "", false),
-                EffectViewData(StringEffectTypeOrder.getTypeCode20600(), "", false),
-                EffectViewData(StringEffectTypeOrder.getTypeCode23000(), "", false),
-                EffectViewData(StringEffectTypeOrder.getTypeCode25000(), "", false),
-                EffectViewData(StringEffectTypeOrder.getTypeCode30000(), "", false),
-                EffectViewData(StringEffectTypeOrder.getTypeCode40000(), "", false),
-                EffectViewData(StringEffectTypeOrder.getTypeCode1(), "", false))
+        return listOf(EffectViewData(StringEffectTypeOrder.typeCode10000, "", false),
+                EffectViewData(StringEffectTypeOrder.typeCode50000, "", false),
+                EffectViewData(StringEffectTypeOrder.typeCode20100, "", false),
+                EffectViewData(StringEffectTypeOrder.typeCode20200, "", false),
+                EffectViewData(StringEffectTypeOrder.typeCode20300, "", false),
+                EffectViewData(StringEffectTypeOrder.typeCode20400, "", false),
+                EffectViewData(StringEffectTypeOrder.typeCode20500, "", false),
+                EffectViewData(StringEffectTypeOrder.typeCode20600, "", false),
+                EffectViewData(StringEffectTypeOrder.typeCode23000, "", false),
+                EffectViewData(StringEffectTypeOrder.typeCode25000, "", false),
+                EffectViewData(StringEffectTypeOrder.typeCode30000, "", false),
+                EffectViewData(StringEffectTypeOrder.typeCode40000, "", false),
+                EffectViewData(StringEffectTypeOrder.typeCode1, "", false))
     }
 
 }

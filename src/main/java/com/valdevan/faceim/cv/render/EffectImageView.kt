@@ -10,7 +10,7 @@ import com.lm.camerabase.display.Renderer
 import com.lm.camerabase.utils.OpenGlUtils
 import java.util.HashMap
 
-class EffectImageView(context: Context?) : FrameLayout(context), Renderer {
+class EffectImageView(context: Context?) : FrameLayout(context!!), Renderer {
 
     private val textureView: GLTextureView = GLTextureView(context)
 

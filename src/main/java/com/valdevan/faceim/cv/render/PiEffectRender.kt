@@ -72,7 +72,7 @@ class PiEffectRender(private var context: Context, private var flagListener: IDe
         loadedEffects[effectType]?.apply {
             // A different active path is unloaded first, so each type slot ends with one effect.
             // The same path or an inactive slot is left as is.
-            if (path == this.path || !status) {
+            if (path == this.path || !isApplied()) {
             } else {
                 removeEffect(effectType)
             }

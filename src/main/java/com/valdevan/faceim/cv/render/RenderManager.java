@@ -114,18 +114,18 @@ public class RenderManager {
         // When storage permission is missing, this returns null and the permission is requested
         // asynchronously. Callers must handle null. On denial, the callback's onRenderDone is
         // invoked.
-        if (!AndPermission.f(mContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (!AndPermission.hasPermissions(mContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
 
-            AndPermission.em(mContext)
-                    .aHA()
-                    .r("android.permission.WRITE_EXTERNAL_STORAGE")
-                    .e(new Action<List<String>>() {
+            AndPermission.with(mContext)
+                    .runtime()
+                    .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                    .onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> permissions) {
                             attachController(_request);
                         }
                     })
-                    .f(new Action<List<String>>() {
+                    .onDenied(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> permissions) {
                             callback.onRenderDone();

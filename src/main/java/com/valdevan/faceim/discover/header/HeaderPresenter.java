@@ -33,7 +33,7 @@ public class HeaderPresenter {
             // host.
             Glide.with(headImageView)
                     .load(user.getAvtUrl())
-                    .apply(new RequestOptions().jW(R.drawable.global_default_portrait).aaa())
+                    .apply(new RequestOptions().placeholder(R.drawable.global_default_portrait).circleCrop())
                     .into(headImageView);
 
         }

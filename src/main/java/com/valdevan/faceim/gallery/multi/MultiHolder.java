@@ -276,7 +276,7 @@ public class MultiHolder implements IRequestHolder {
         selectData.positions.add(adapterPosition);
 
         int selectIndex = selectData.mediaList.size() - 1;
-        MultiItemLayout itemLayout = (MultiItemLayout) gridLayout.getLayoutManager().hn(adapterPosition);
+        MultiItemLayout itemLayout = (MultiItemLayout) gridLayout.getLayoutManager().findViewByPosition(adapterPosition);
         selectData.itemLayouts.add(itemLayout);
         // Preview-only entries get no number on their cell.
         if (itemLayout != null && !selectData.selectedPositions.contains(selectIndex)) { // 当前页能找到

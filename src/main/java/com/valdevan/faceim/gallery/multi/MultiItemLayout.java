@@ -85,7 +85,7 @@ public class MultiItemLayout extends FrameLayout {
 
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
-        RequestOptions options = new RequestOptions().override(width, height).ZU();
+        RequestOptions options = new RequestOptions().override(width, height).centerCrop();
         Glide.with(imageView).load(new File(path)).apply(options).into(imageView);
     }
 

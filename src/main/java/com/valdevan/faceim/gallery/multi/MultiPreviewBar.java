@@ -27,7 +27,7 @@ public class MultiPreviewBar extends RecyclerView {
     public MultiPreviewBar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // Each item gets 15 px on each side, so neighbours sit 30 px apart, plus 30 px below.
-        a(new SpacesItemDecoration(30));
+        addItemDecoration(new SpacesItemDecoration(30));
         layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         setLayoutManager(layoutManager);
@@ -55,7 +55,7 @@ public class MultiPreviewBar extends RecyclerView {
      * Only for a position currently laid out; an off-screen item comes back null.
      */
     void setItemPendingRemove(int position, boolean pendingRemove) {
-        MultiPreviewBarItemView item = (MultiPreviewBarItemView) layoutManager.hn(position);
+        MultiPreviewBarItemView item = (MultiPreviewBarItemView) layoutManager.findViewByPosition(position);
         item.setPendingRemove(pendingRemove);
     }
 
@@ -111,10 +111,10 @@ public class MultiPreviewBar extends RecyclerView {
         }
 
         @Override
-        public void o(@NonNull ViewHolder holder) {
+        public void onViewAttachedToWindow(@NonNull ViewHolder holder) {
             MultiPreviewBarItemView view = (MultiPreviewBarItemView) holder.itemView;
             // 根据位置设置选中状态并加载图片
-            int index = layoutManager.da(view);
+            int index = layoutManager.getPosition(view);
             // selectedView moves to whichever view now shows the highlighted position, so the next
             // change clears the right one.
             if (index == selectedPosition) {
@@ -144,7 +144,7 @@ public class MultiPreviewBar extends RecyclerView {
             if (selectedView != null) {
                 selectedView.setSelect(false);
             }
-            MultiPreviewBarItemView view = (MultiPreviewBarItemView) layoutManager.hn(position);
+            MultiPreviewBarItemView view = (MultiPreviewBarItemView) layoutManager.findViewByPosition(position);
             if (view == null) {
                 return;
             }

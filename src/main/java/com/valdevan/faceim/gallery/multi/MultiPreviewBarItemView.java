@@ -74,7 +74,7 @@ public class MultiPreviewBarItemView extends ImageView {
 
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
-        RequestOptions options = new RequestOptions().override(width, height).ZU();
+        RequestOptions options = new RequestOptions().override(width, height).centerCrop();
         Glide.with(MultiPreviewBarItemView.this).load(new File(path)).apply(options).into(MultiPreviewBarItemView.this);
     }
 

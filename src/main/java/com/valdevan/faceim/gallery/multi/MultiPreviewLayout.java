@@ -100,14 +100,14 @@ public class MultiPreviewLayout extends FrameLayout {
         // set showing items
         pageLayout.setSelectData(selectData);
 
-        pageLayout.a(new ViewPager.OnPageChangeListener() {
+        pageLayout.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void cf(int position) {
+            public void onPageSelected(int position) {
                 // put the playing item back to its image before switching pages
                 MultiPreviewPageItemLayout itemLayout = pageLayout.getCurrentItemView();
                 // getCurrentItemView can return null. The image is restored only for a page whose
@@ -126,7 +126,7 @@ public class MultiPreviewLayout extends FrameLayout {
             }
 
             @Override
-            public void ce(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

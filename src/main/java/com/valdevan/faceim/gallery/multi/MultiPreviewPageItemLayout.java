@@ -125,7 +125,7 @@ public class MultiPreviewPageItemLayout extends FrameLayout {
         // Decodes at a quarter of the view size each way, e.g. 1080x1920 gives 270x480.
         RequestOptions options = new RequestOptions()
                 .override(imageWidth / 4, imageHeight / 4)
-                .ZW();
+                .fitCenter();
 
         Glide.with(imageView)
                 .load(new File(imagePath))

@@ -98,15 +98,15 @@ public class MultiPreviewPageLayout extends ViewPager {
         }
 
         @Override
-        public void a(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             container.removeView((View)object);
         }
 
         @Override
-        public void b(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            super.b(container, position, object);
+        public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            super.setPrimaryItem(container, position, object);
 
-            // Updated each time b runs, so it follows the latest page passed there.
+            // Updated each time setPrimaryItem runs, so it follows the latest page passed there.
             currentItemView = (MultiPreviewPageItemLayout) object;
         }
 

@@ -86,7 +86,7 @@ public class SingleHolder implements IRequestHolder {
 
         RequestOptions options = new RequestOptions()
                 .override(view.getWidth(), view.getHeight())
-                .ZU();
+                .centerCrop();
         Glide.with(view).load(new File(mediaData.path)).apply(options).into(view);
     }
 
@@ -112,10 +112,10 @@ public class SingleHolder implements IRequestHolder {
         public void onClick(View v) {
             // onSelected always fires first, before any edit overlay or finish.
             final SingleSelect.ICallback callback = request.getCallback();
-            callback.onSelected(mediaData, position);
+            callback.onMediaSelected(mediaData, position);
             // Edit mode takes precedence. In that case finishOnSelect is applied only after the
             // crop has been saved, in OnFinishClick.
-            if (request.needEdit) {
+            if (request.cropAfterSelect) {
                 final EditLayout editLayout = (EditLayout) LayoutInflater.from(activity).inflate(R.layout.single_edit_layout, layout, false);
                 editLayout.show(mediaData.path);
                 editLayout.setOnFinish(new OnFinishClick(editLayout, callback));
@@ -165,9 +165,9 @@ public class SingleHolder implements IRequestHolder {
                                 // A null path means saveBitmap threw FileNotFoundException, which
                                 // is reported as onError(-1).
                                 if (resultPath == null) {
-                                    callback.onError(-1);
+                                    callback.onItemChosen(-1);
                                 } else {
-                                    callback.onEdited(resultPath, position);
+                                    callback.onPathSelected(resultPath, position);
                                 }
 
                                 // Finishing happens after either outcome, error or success.

@@ -153,8 +153,6 @@ class ChatCache {
         if (session.user != null) {
             session.user = user;
 
-            unreadTotal += session.unreadCount;
-
             for (IChatModelService.ISessionMonitor listener : new ArrayList<>(sessionMonitors)) {
                 listener.onSessionRemoved(session);
                 listener.onTotalUnreadChanged(unreadTotal);
@@ -551,10 +549,11 @@ class ChatCache {
         sessions.remove(sessionId);
         List<ChatContent> contents = contentCache.get(sessionId);
         if (contents != null) {
+            for (ChatContent content : contents) {
+                pendingMsgSeqs.remove(content.getMsgSeq());
+            }
             contents.clear();
         }
-        // Clears pending sends for every session, not only this one.
-        pendingMsgSeqs.clear();
         unreadTotal -= session.unreadCount;
 
         for (IChatModelService.ISessionMonitor listener : new ArrayList<>(sessionMonitors)) {

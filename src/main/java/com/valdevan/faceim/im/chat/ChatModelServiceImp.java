@@ -143,6 +143,10 @@ public class ChatModelServiceImp implements IChatModelService {
         if (dispatcher == null) {
             return;
         }
+        // Stored under a local seq like sent messages, so the two never share a key; the server
+        // seq stays in lazyMsgSeq.
+        content.getChat().lazyMsgSeq = content.getMsgSeq();
+        content.setMsgSeq(database.getLocalMsgSeq());
         dispatcher.onReceived(content);
     }
 
@@ -152,7 +156,7 @@ public class ChatModelServiceImp implements IChatModelService {
         assignMsgSeq(content);
 
         return holders.get(content.msgSubType).handleSend(content)
-                .n(o -> !released);
+                .filter(o -> !released);
     }
 
     /**
@@ -174,16 +178,19 @@ public class ChatModelServiceImp implements IChatModelService {
 
         list.remove(0);
 
+        // Each copy takes a new msgSeq, so it is stored beside the original instead of over it.
         ChatContent firstContent = content.copy();
+        firstContent.setMsgSeq(-1);
         firstContent.getChat().setRecvId(firstRecvId);
 
         // Sends to the remaining receivers are built inside the first send's chain, each from its
         // own copy of content with recvId replaced.
         return sendMessage(firstContent)
-                .ao(o -> {
+                .flatMap(o -> {
                     List<ChatContent> sendList = new ArrayList<>();
                     for (long sendId : list) {
                         ChatContent sendContent = content.copy();
+                        sendContent.setMsgSeq(-1);
                         sendContent.getChat().setRecvId(sendId);
                         sendList.add(sendContent);
                     }
@@ -195,9 +202,9 @@ public class ChatModelServiceImp implements IChatModelService {
                         observableList.add(sendMessage(send));
                     }
 
-                    return Observable.v(observableList);
+                    return Observable.merge(observableList);
 
-                }).n(cContent -> !released);
+                }).filter(cContent -> !released);
     }
 
     @Override
@@ -232,7 +239,7 @@ public class ChatModelServiceImp implements IChatModelService {
         }).subscribeOn(database.getScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(list -> chatCache.mergeContents(sessionId, list))
-                .n(list -> !released);
+                .filter(list -> !released);
     }
 
     @Override
@@ -244,10 +251,10 @@ public class ChatModelServiceImp implements IChatModelService {
     public Observable<Object> observeSessionChanges(long sessionId) {
 
         // An unknown session leaves the database untouched.
-        ChatSession session = chatCache.enterSession(sessionId);
+        ChatSession session = chatCache.clearSession(sessionId);
 
         if (session == null) {
-            return Observable.aUh();
+            return Observable.empty();
         }
 
         // The copy, not the cached object, is what gets written on the database scheduler.
@@ -293,7 +300,7 @@ public class ChatModelServiceImp implements IChatModelService {
             holder.saveToDatabase(clone);
             return clone;
         }).subscribeOn(database.getScheduler())
-                .aSV();
+                .subscribe();
 
     }
 
@@ -313,7 +320,7 @@ public class ChatModelServiceImp implements IChatModelService {
 
         // Nothing is written when the cache has no such session. A copy of the cached session is
         // inserted.
-        ChatSession session = chatCache.updateSession(sessionId);
+        ChatSession session = chatCache.enterSession(sessionId);
         if (session == null) {
             return;
         }
@@ -322,7 +329,7 @@ public class ChatModelServiceImp implements IChatModelService {
             sessionDao.insert(cacheSession);
             return session;
         }).subscribeOn(database.getScheduler())
-                .aSV();
+                .subscribe();
     }
 
     @Override
@@ -358,7 +365,7 @@ public class ChatModelServiceImp implements IChatModelService {
             database.executeTransaction(() -> sessionDao.delete(cacheSession));
             return cacheSession;
         }).subscribeOn(database.getScheduler())
-                .aSV();
+                .subscribe();
     }
 
     @Override

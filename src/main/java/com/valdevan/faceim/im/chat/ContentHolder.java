@@ -68,7 +68,7 @@ abstract class ContentHolder<T extends ChatContent> {
 
         return Observable.just(content)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .w(chatContent -> {
+                .doOnNext(chatContent -> {
                     ImLog.logError(TAG, "handleSend add cache:" + content);
                     // Adding may displace a cached entry. That entry is saved through the holder
                     // of its own subtype, which can differ from this one.
@@ -81,7 +81,7 @@ abstract class ContentHolder<T extends ChatContent> {
                     }
 
                 }).observeOn(database.getScheduler())
-                .w(chatContent -> {
+                .doOnNext(chatContent -> {
                     ImLog.logError(TAG, "handleSend add db:" + current.get());
                     saveToDatabase(current.get());
 
@@ -92,21 +92,24 @@ abstract class ContentHolder<T extends ChatContent> {
                     }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .n(o -> cache.isPending(content))
-                .w(chatContent -> current.set((T) content.copy()))
-                .observeOn(Schedulers.aZr())
+                .filter(o -> cache.isPending(content))
+                .doOnNext(chatContent -> current.set((T) content.copy()))
+                .observeOn(Schedulers.io())
                 .map(chatContent -> {
                     // Runs on a worker thread and waits for the subtype's send before continuing.
                     ImLog.logError(TAG, "handleSend send:" + content);
-                    return sendContent(content, current).aTd();
+                    return sendContent(content, current).blockingFirst();
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .n(o -> cache.isPending(content))
-                .w(chatContent -> cache.updateSendState(content, 4))
+                .filter(o -> cache.isPending(content))
+                .doOnNext(chatContent -> {
+                    content.getChat().lazyMsgSeq = current.get().getChat().lazyMsgSeq;
+                    cache.updateSendState(content, 4);
+                })
                 .doOnError(e -> cache.updateSendState(content, 5))
-                .w(o -> current.set((T) content.copy()))
+                .doOnNext(o -> current.set((T) content.copy()))
                 .observeOn(database.getScheduler())
-                .w(chatContent -> {
+                .doOnNext(chatContent -> {
                     ImLog.logError(TAG, "handleSend success:" + content);
                     saveToDatabase(current.get());
                 }).doOnError(e -> {
@@ -126,12 +129,12 @@ abstract class ContentHolder<T extends ChatContent> {
         final AtomicReference<T> current = new AtomicReference<>();
 
         Observable.just(content)
-                .w(chatContent -> cache.addContent(content, 1))
-                .w(chatContent -> current.set(content))
+                .doOnNext(chatContent -> cache.addContent(content, 1))
+                .doOnNext(chatContent -> current.set(content))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(database.getScheduler())
-                .w(chatContent -> saveToDatabase(current.get()))
-                .aSV();
+                .doOnNext(chatContent -> saveToDatabase(current.get()))
+                .subscribe();
     }
 
     /**
@@ -145,7 +148,7 @@ abstract class ContentHolder<T extends ChatContent> {
 
         Observable.just(content)
                 .observeOn(AndroidSchedulers.mainThread())
-                .w(chatContent1 -> {
+                .doOnNext(chatContent1 -> {
                     ChatContent replacedContent = cache.removeContent(content);
                     current.set(content.copy());
                     if (replacedContent != null) {
@@ -153,7 +156,7 @@ abstract class ContentHolder<T extends ChatContent> {
                     }
                 })
                 .observeOn(database.getScheduler())
-                .w(chatContent1 -> {
+                .doOnNext(chatContent1 -> {
 
                     removeRecord(content);
 
@@ -164,7 +167,7 @@ abstract class ContentHolder<T extends ChatContent> {
                     }
 
                 })
-                .aSV();
+                .subscribe();
     }
 
     abstract void removeRecord(T content);
@@ -229,7 +232,7 @@ abstract class ContentHolder<T extends ChatContent> {
         public void onFailure(int errorCode, String errorMsg) {
             ImLog.logError(TAG, "sendChat failure");
             // The error is emitted before any notice is built.
-            emitter.o(new RuntimeException());
+            emitter.onError(new RuntimeException());
 
             // On a non-friend rejection, a local notice is posted to the same conversation through
             // the notice subtype's holder, as if received. It uses the socket connect time and a

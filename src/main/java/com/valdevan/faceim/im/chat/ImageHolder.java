@@ -61,7 +61,7 @@ class ImageHolder extends ContentHolder {
     Observable<ImageContent> sendImage(ImageContent content, AtomicReference<ImageContent> current) {
 
         return Observable.just(content)
-                .w(chatContent2 -> {
+                .doOnNext(chatContent2 -> {
                     ImageContent imageContent = current.get();
                     // A non-empty imgFileKey means the file was already uploaded, so the upload is
                     // skipped.
@@ -72,13 +72,13 @@ class ImageHolder extends ContentHolder {
                     CdnService cdnService = CdnService.getInstance();
                     // The upload result is written into the copy in current, not into the cached
                     // content. It is copied onto the cached content on the main thread below.
-                    CdnData cdnData = cdnService.fetchCdnData("im_img_single_chat", current.get().imgFileName).aTd();
+                    CdnData cdnData = cdnService.fetchCdnData("im_img_single_chat", current.get().imgFileName).blockingFirst();
                     imageContent.imgFileKey = cdnData.key;
                     imageContent.imgFileUrl = cdnData.url;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .n(imageContent -> cache.isPending(content))
-                .w(chatContent -> {
+                .filter(imageContent -> cache.isPending(content))
+                .doOnNext(chatContent -> {
                     ImageContent imageContent = current.get();
                     content.imgWidth = imageContent.imgWidth;
                     content.imgHeight = imageContent.imgHeight;
@@ -87,21 +87,21 @@ class ImageHolder extends ContentHolder {
                     // State 3 is saved before sending, so the stored record keeps the uploaded key
                     // and URL even if the send then fails.
                     cache.updateSendState(content, 3);
-                }).w(chatContent -> current.set(content.copy()))
+                }).doOnNext(chatContent -> current.set(content.copy()))
                 .observeOn(database.getScheduler())
-                .w(chatContent -> saveToDatabase(current.get()))
+                .doOnNext(chatContent -> saveToDatabase(current.get()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .n(imageContent -> cache.isPending(content))
-                .w(chatContent -> current.set(content.copy()))
-                .observeOn(Schedulers.aZr())
-                .w(chatContent -> {
+                .filter(imageContent -> cache.isPending(content))
+                .doOnNext(chatContent -> current.set(content.copy()))
+                .observeOn(Schedulers.io())
+                .doOnNext(chatContent -> {
                     ChatContent sendContent = current.get();
                     ImLog.logError(TAG, "image send:" + sendContent);
-                    sendToServer((ImageContent) sendContent).aTd();
+                    sendToServer((ImageContent) sendContent).blockingFirst();
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .n(imageContent -> cache.isPending(content))
-                .w(chatContent -> {
+                .filter(imageContent -> cache.isPending(content))
+                .doOnNext(chatContent -> {
                     // Dimensions, URL and thumbnail size are copied back from the last snapshot
                     // onto the cached content.
                     ImageContent imageContent = current.get();

@@ -38,7 +38,7 @@ class NoticeVerificationHolder extends ContentHolder {
                                                                  AtomicReference<NoticeVerificationContent>
                                                                          value) {
         // value is never read or written for this content type.
-        return Observable.dN(content);
+        return Observable.just(content);
     }
 
     NoticeVerificationContent loadNoticeVerification(long recordId) {
@@ -69,7 +69,7 @@ class NoticeVerificationHolder extends ContentHolder {
         long unregisteredUserId = content.unregisteredUid;
         // With registeredUid of zero or less, nothing is looked up, cached or stored.
         if (registeredUid > 0) { //获取注册人昵称
-            ImService.getInstance().getUserService().getUser(registeredUid).d(new Observer<User>() {
+            ImService.getInstance().getUserService().fetchUser(registeredUid).subscribe(new Observer<User>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -90,7 +90,7 @@ class NoticeVerificationHolder extends ContentHolder {
                 // notice out of the cache and out of the database.
                 @Override
                 public void onComplete() { //获取被注册人昵称
-                    ImService.getInstance().getUserService().getUser(unregisteredUserId).d(new Observer<User>() {
+                    ImService.getInstance().getUserService().fetchUser(unregisteredUserId).subscribe(new Observer<User>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -125,17 +125,17 @@ class NoticeVerificationHolder extends ContentHolder {
     }
 
     @Override
-    void insert(ChatContent content) {
+    void insertRecord(ChatContent content) {
         insertNoticeVerification((NoticeVerificationContent) content);
     }
 
     @Override
-    void delete(ChatContent content) {
+    void removeRecord(ChatContent content) {
         deleteNoticeVerification((NoticeVerificationContent) content);
     }
 
     @Override
-    Observable send(ChatContent content,
+    Observable sendContent(ChatContent content,
                     AtomicReference value) {
         return sendNoticeVerification((NoticeVerificationContent) content, value);
     }

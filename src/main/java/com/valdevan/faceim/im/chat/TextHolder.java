@@ -34,12 +34,12 @@ class TextHolder extends ContentHolder {
                                      AtomicReference<TextContent> value) {
         // The send state becomes 3 and value gets a snapshot before the server call. sendToServer
         // receives that snapshot, not content, and its result is cast back to TextContent.
-        return Observable.dN(content)
-                .m(AndroidSchedulers.mainThread())
-                .w((TextContent it) -> cache.updateSendState(content, 3))
-                .w((TextContent it) -> value.set(content.copy()))
-                .m(Schedulers.aZr())
-                .at((TextContent it) -> (TextContent) sendToServer(value.get()).aTd())
+        return Observable.just(content)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((TextContent it) -> cache.updateSendState(content, 3))
+                .doOnNext((TextContent it) -> value.set(content.copy()))
+                .observeOn(Schedulers.io())
+                .map((TextContent it) -> (TextContent) sendToServer(value.get()).blockingFirst())
                 ;
     }
 
@@ -68,17 +68,17 @@ class TextHolder extends ContentHolder {
     }
 
     @Override
-    void insert(ChatContent content) {
+    void insertRecord(ChatContent content) {
         insertText((TextContent) content);
     }
 
     @Override
-    void delete(ChatContent content) {
+    void removeRecord(ChatContent content) {
         deleteText((TextContent) content);
     }
 
     @Override
-    Observable send(ChatContent content,
+    Observable sendContent(ChatContent content,
                     AtomicReference value) {
         return sendText((TextContent) content, value);
     }

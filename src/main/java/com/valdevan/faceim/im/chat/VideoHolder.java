@@ -25,6 +25,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -49,8 +50,8 @@ class VideoHolder extends ContentHolder {
     Observable<VideoContent> sendVideo(VideoContent content,
                                        AtomicReference<VideoContent> value) {
         //创建缩略图
-        return Observable.dN(content)
-                .w((VideoContent it) -> {
+        return Observable.just(content)
+                .doOnNext((VideoContent it) -> {
                     VideoContent pendingContent = value.get();
                     // A non-empty coverFileName means an earlier attempt already made the
                     // thumbnail, so a resend skips this step. The two upload steps follow the same
@@ -68,9 +69,9 @@ class VideoHolder extends ContentHolder {
                     pendingContent.coverFileName = fileName;
 
                 })
-                .m(AndroidSchedulers.mainThread()) // ui thread
-                .n((VideoContent it) -> cache.isPending(content))
-                .w((VideoContent it) -> {
+                .observeOn(AndroidSchedulers.mainThread()) // ui thread
+                .filter((VideoContent it) -> cache.isPending(content))
+                .doOnNext((VideoContent it) -> {
                     VideoContent pendingContent = value.get();
                     content.coverWidth = pendingContent.coverWidth;
                     content.coverHeight = pendingContent.coverHeight;
@@ -79,16 +80,16 @@ class VideoHolder extends ContentHolder {
                     // is in place.
                     cache.updateSendState(content, 1);
                 })
-                .w((VideoContent it) -> value.set(content.copy())) //将旧的复制到新的Pending
-                .m(database.getScheduler())
-                .w((VideoContent it) -> saveToDatabase(value.get()))
+                .doOnNext((VideoContent it) -> value.set(content.copy())) //将旧的复制到新的Pending
+                .observeOn(database.getScheduler())
+                .doOnNext((VideoContent it) -> saveToDatabase(value.get()))
 
-                .m(AndroidSchedulers.mainThread()) // ui thread
-                .n((VideoContent it) -> cache.isPending(content))
-                .w((VideoContent it) -> value.set(content.copy()))
+                .observeOn(AndroidSchedulers.mainThread()) // ui thread
+                .filter((VideoContent it) -> cache.isPending(content))
+                .doOnNext((VideoContent it) -> value.set(content.copy()))
 
-                .m(Schedulers.aZr())
-                .w((VideoContent it) -> {
+                .observeOn(Schedulers.io())
+                .doOnNext((VideoContent it) -> {
                     VideoContent pendingContent = value.get();//上传图片
                     // The key is checked, not the URL, so a stored key alone is enough to skip the
                     // upload.
@@ -99,43 +100,43 @@ class VideoHolder extends ContentHolder {
                     // The thumbnail is fetched under "im_img_single_chat" and the video under
                     // "im_video_single_chat".
                     CdnData cdn = CdnService.getInstance()
-                            .fetchCdnData("im_img_single_chat", pendingContent.coverFileName).aTd();
+                            .fetchCdnData("im_img_single_chat", pendingContent.coverFileName).blockingFirst();
                     pendingContent.coverFileKey = cdn.key;
                     pendingContent.coverFileUrl = cdn.url;
                 })
-                .m(AndroidSchedulers.mainThread()) // ui thread
-                .n((VideoContent it) -> cache.isPending(content))
-                .w((VideoContent it) -> {
+                .observeOn(AndroidSchedulers.mainThread()) // ui thread
+                .filter((VideoContent it) -> cache.isPending(content))
+                .doOnNext((VideoContent it) -> {
                     VideoContent pendingContent = value.get();
                     content.coverFileKey = pendingContent.coverFileKey;
                     content.coverFileUrl = pendingContent.coverFileUrl;
                     cache.updateSendState(content, 1);
                 })
 
-                .w((VideoContent it) -> value.set(content.copy()))
+                .doOnNext((VideoContent it) -> value.set(content.copy()))
 
-                .m(database.getScheduler())
-                .w((VideoContent it) -> saveToDatabase(value.get()))
+                .observeOn(database.getScheduler())
+                .doOnNext((VideoContent it) -> saveToDatabase(value.get()))
 
-                .m(AndroidSchedulers.mainThread()) // ui thread
-                .n((VideoContent it) -> cache.isPending(content))
-                .w((VideoContent it) -> value.set(content.copy()))
+                .observeOn(AndroidSchedulers.mainThread()) // ui thread
+                .filter((VideoContent it) -> cache.isPending(content))
+                .doOnNext((VideoContent it) -> value.set(content.copy()))
 
-                .m(Schedulers.aZr())
-                .w((VideoContent it) -> {
+                .observeOn(Schedulers.io())
+                .doOnNext((VideoContent it) -> {
                     VideoContent pendingContent = value.get();//上传视频文件
                     if (!TextUtils.isEmpty(pendingContent.videoFileKey)) {
                         return; //已处理
                     }
                     ImLog.logError(TAG, "video upload:" + pendingContent);
                     CdnData cdn = CdnService.getInstance()
-                            .fetchCdnData("im_video_single_chat", value.get().videoFileName).aTd();
+                            .fetchCdnData("im_video_single_chat", value.get().videoFileName).blockingFirst();
                     pendingContent.videoFileKey = cdn.key;
                     pendingContent.videoFileUrl = cdn.url;
                 })
-                .m(AndroidSchedulers.mainThread()) // ui thread
-                .n((VideoContent it) -> cache.isPending(content))
-                .w((VideoContent it) -> {
+                .observeOn(AndroidSchedulers.mainThread()) // ui thread
+                .filter((VideoContent it) -> cache.isPending(content))
+                .doOnNext((VideoContent it) -> {
                     // Both file keys are in content from here on, so state 3 is set only after
                     // both uploads.
                     VideoContent pendingContent = value.get();
@@ -143,26 +144,26 @@ class VideoHolder extends ContentHolder {
                     content.videoFileUrl = pendingContent.videoFileUrl;
                     cache.updateSendState(content, 3);
                 })
-                .w((VideoContent it) -> value.set(content.copy()))
+                .doOnNext((VideoContent it) -> value.set(content.copy()))
 
-                .m(database.getScheduler())
-                .w((VideoContent it) -> saveToDatabase(value.get()))
+                .observeOn(database.getScheduler())
+                .doOnNext((VideoContent it) -> saveToDatabase(value.get()))
 
-                .m(AndroidSchedulers.mainThread()) // ui thread
-                .n((VideoContent it) -> cache.isPending(content))
-                .w((VideoContent it) -> value.set(content.copy()))
+                .observeOn(AndroidSchedulers.mainThread()) // ui thread
+                .filter((VideoContent it) -> cache.isPending(content))
+                .doOnNext((VideoContent it) -> value.set(content.copy()))
 
-                .m(Schedulers.aZr())
-                .w((VideoContent it) -> {
+                .observeOn(Schedulers.io())
+                .doOnNext((VideoContent it) -> {
                     // The message is sent after the cover and video keys are saved, so a resend
                     // after a failure here repeats only this step.
                     VideoContent pendingContent = value.get();//发送视频消息
                     ImLog.logError(TAG, "video send:" + pendingContent);
-                    sendToServer(pendingContent).aTd();
+                    sendToServer(pendingContent).blockingFirst();
                 })
-                .m(AndroidSchedulers.mainThread()) // ui thread
-                .n((VideoContent it) -> cache.isPending(content))
-                .w((VideoContent it) -> {
+                .observeOn(AndroidSchedulers.mainThread()) // ui thread
+                .filter((VideoContent it) -> cache.isPending(content))
+                .doOnNext((VideoContent it) -> {
                     // No state change or save follows this step. Only the listed fields are copied
                     // back into content.
                     VideoContent pendingContent = value.get();//更新聊天视频内容
@@ -198,17 +199,17 @@ class VideoHolder extends ContentHolder {
     }
 
     @Override
-    void insert(ChatContent content) {
+    void insertRecord(ChatContent content) {
         insertVideo((VideoContent) content);
     }
 
     @Override
-    void delete(ChatContent content) {
+    void removeRecord(ChatContent content) {
         deleteVideo((VideoContent) content);
     }
 
     @Override
-    Observable send(ChatContent content,
+    Observable sendContent(ChatContent content,
                     AtomicReference value) {
         return sendVideo((VideoContent) content, value);
     }
@@ -226,7 +227,11 @@ class VideoHolder extends ContentHolder {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(videoPath);
         bitmap = media.getFrameAtTime();
-        media.release();
+        try {
+            media.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // size comes from the extracted frame. For example, a 720x1280 frame gives coverWidth 720
         // and coverHeight 1280.
         size.set(bitmap.getWidth(), bitmap.getHeight());
@@ -245,6 +250,11 @@ class VideoHolder extends ContentHolder {
         }
         // Quality 100 is the highest JPEG setting.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+        try {
+            os.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return fileName;
     }
 }

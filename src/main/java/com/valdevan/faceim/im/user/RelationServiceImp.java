@@ -40,7 +40,7 @@ public class RelationServiceImp implements IRelationService {
 
     public RelationServiceImp(UserCache userCache,
                               UserDatabaseManager databaseManager) {
-        relationBean = RetrofitManager.getInstance().create(IRelationServiceBean.class);
+        relationBean = RetrofitManager.getInstance().createService(IRelationServiceBean.class);
         released = false;
         this.userCache = userCache;
         this.databaseManager = databaseManager;
@@ -76,7 +76,7 @@ public class RelationServiceImp implements IRelationService {
                                           @IRelationService.FriendSource int requestFrom,
                                           String userId,
                                           long requestId) {
-        RequestBody body = RetrofitUtil.toRequestBody(new Add(toUserUid, requestFrom, userId, requestId));
+        RequestBody body = RetrofitUtil.toJsonBody(new Add(toUserUid, requestFrom, userId, requestId));
         // Calls addFriend. On success it fetches the target user and caches and stores them.
         return relationBean.addFriend(body)
                 .subscribeOn(Schedulers.io())
@@ -102,7 +102,7 @@ public class RelationServiceImp implements IRelationService {
 
     @Override
     public Observable<User> respondToRequest(RequestUser request, int result) {
-        Observable<User> observable = relationBean.acceptRequest(RetrofitUtil.toRequestBody(new Accept(request.getId(), result)))
+        Observable<User> observable = relationBean.handleFriendRequest(RetrofitUtil.toJsonBody(new Accept(request.getId(), result)))
                 .subscribeOn(Schedulers.io()).map(resp -> {
                     if (resp.isSuccess()) {
                         // This is the same blocking fetch as in queryRelation, but for the
@@ -124,7 +124,7 @@ public class RelationServiceImp implements IRelationService {
         // Calls removeFriend, then drops uid from the cache and database. If uid is not cached,
         // removeUser returns null, which RxJava's map rejects as an error, so deleteUser never
         // runs.
-        Observable<User> observable = relationBean.removeFriend(RetrofitUtil.toRequestBody(new Friend(uid)))
+        Observable<User> observable = relationBean.deleteFriend(RetrofitUtil.toJsonBody(new Friend(uid)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(response -> userCache.removeUser(uid));
@@ -137,8 +137,8 @@ public class RelationServiceImp implements IRelationService {
 
     @Override
     public Observable<HttpResponse<PageItem<RequestUser>>> fetchRequestPage(int pageIndex, int pageSize) {
-        RequestBody body = RetrofitUtil.toRequestBody(new Page(pageIndex, pageSize, 0));
-        return relationBean.listRequests(body)
+        RequestBody body = RetrofitUtil.toJsonBody(new Page(pageIndex, pageSize, 0));
+        return relationBean.friendRequestList(body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .filter(pageItemHttpResponse -> !released);
     }
@@ -149,7 +149,7 @@ public class RelationServiceImp implements IRelationService {
         // version. It is read later on the database scheduler, so it must be visible across
         // threads. The saved version is whatever arrived with this batch.
         final AtomicLong mVersion = new AtomicLong(databaseManager.getVersion());
-        Observable<List<User>> observable = relationBean.listFriends(RetrofitUtil.toRequestBody(new Page(version, pageSize, mVersion.get())))
+        Observable<List<User>> observable = relationBean.friendList(RetrofitUtil.toJsonBody(new Page(version, pageSize, mVersion.get())))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(resp -> {
                     if (resp.isSuccess()) {
                         PageItem<User> pageItem = resp.getData();
@@ -166,14 +166,14 @@ public class RelationServiceImp implements IRelationService {
                     throw new RuntimeException();
                 });
         return observable.observeOn(databaseManager.getScheduler()).doOnNext(users -> {
-            databaseManager.saveUsers(users, mVersion.get());
+            databaseManager.insertUsersWithVersion(users, mVersion.get());
         }).observeOn(AndroidSchedulers.mainThread()).filter(user -> !released);
     }
 
     @Override
     public Observable<HttpResponse<Object>> requestFriend(long uid) {
-        RequestBody body = RetrofitUtil.toRequestBody(new Friend(uid));
-        return relationBean.requestFriend(body)
+        RequestBody body = RetrofitUtil.toJsonBody(new Friend(uid));
+        return relationBean.addFriend(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter((stringHttpResponse) -> !released);
@@ -181,7 +181,7 @@ public class RelationServiceImp implements IRelationService {
 
     @Override
     public Observable<HttpResponse<Object>> deleteFriend(long uid) {
-        RequestBody body = RetrofitUtil.toRequestBody(new Friend(uid));
+        RequestBody body = RetrofitUtil.toJsonBody(new Friend(uid));
         return relationBean.deleteFriend(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -30,7 +30,7 @@ public class UserServiceImp implements IUserService {
 
     public UserServiceImp(UserCache userCache,
                           UserDatabaseManager databaseManager) {
-        userBean = RetrofitManager.getInstance().create(IUserServiceBean.class);
+        userBean = RetrofitManager.getInstance().createService(IUserServiceBean.class);
         released = false;
         this.userCache = userCache;
         this.databaseManager = databaseManager;
@@ -55,7 +55,7 @@ public class UserServiceImp implements IUserService {
         // user was already cached, even if no field differed, so the database write follows cache
         // membership.
         AtomicReference<Boolean> changed = new AtomicReference<>();
-        Observable<User> observable = userBean.getUser(RetrofitUtil.toRequestBody(map))
+        Observable<User> observable = userBean.getUserProfile(RetrofitUtil.toJsonBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(resp -> {
@@ -84,7 +84,7 @@ public class UserServiceImp implements IUserService {
         map.put("uids", uids);
         // unsubscribeOn moves disposal, which cancels the HTTP call, onto the io thread. Results
         // go to neither the cache nor the database and are not filtered after release.
-        Observable<UsersResult> observable = userBean.getUsers(RetrofitUtil.toRequestBody(map))
+        Observable<UsersResult> observable = userBean.getUserProfiles(RetrofitUtil.toJsonBody(map))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

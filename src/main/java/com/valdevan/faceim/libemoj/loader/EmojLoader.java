@@ -2,6 +2,11 @@ package com.valdevan.faceim.libemoj.loader;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 
 import com.valdevan.faceim.libemoj.R;
 import com.valdevan.faceim.libemoj.entity.EmojiFace;
@@ -11,6 +16,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -70,6 +76,35 @@ public class EmojLoader implements IFaceLoader<EmojiFace> {
         }
     }
 
+
+    /**
+     * The text with every face name drawn as its face, at the given size in pixels. Before init, or
+     * without a face name, the text is returned as it is.
+     */
+    public static CharSequence toFaceText(Context context, CharSequence text, int sizePx) {
+        if (text == null || emojiPattern == null) {
+            return text;
+        }
+        SpannableString spannable = new SpannableString(text);
+        Matcher matcher = emojiPattern.matcher(text);
+        while (matcher.find()) {
+            if (matcher.end() == matcher.start()) {
+                continue;
+            }
+            Integer resId = emojiIndexMap.get(matcher.group());
+            if (resId == null || resId == 0) {
+                continue;
+            }
+            Drawable drawable = ContextCompat.getDrawable(context, resId);
+            if (drawable == null) {
+                continue;
+            }
+            drawable.setBounds(0, 0, sizePx, sizePx);
+            spannable.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), matcher.start(), matcher.end(),
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return spannable;
+    }
 
     @Override
     public List<EmojiFace> getFaces() {

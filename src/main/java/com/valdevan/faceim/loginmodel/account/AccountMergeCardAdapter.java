@@ -76,7 +76,7 @@ public class AccountMergeCardAdapter extends RecyclerView.Adapter
     public void bindCard(@NonNull AccountMergeAdapterHolder holder, int pos)
     {
         AccountMergeItem item = items.get(pos);
-        RequestOptions options = new RequestOptions().aaa();
+        RequestOptions options = new RequestOptions().circleCrop();
 
         Glide.with(holder.hostAvatarView).load(item.hostUrl).apply(options).into(holder.hostAvatarView);
         Glide.with(holder.avatarView).load(item.slaveUrl).apply(options).into(holder.avatarView);

@@ -100,9 +100,9 @@ public class AccountMergePresenter implements AccountMergeContract.Presenter
         AccountMergeItem.UidWrap wrap = new AccountMergeItem.UidWrap();
         wrap.uids = uids;
         httpService.getSlaveOwners(RetrofitUtil.toJsonBody(wrap))
-                .o(Schedulers.aZr())
-                .m(AndroidSchedulers.mainThread())
-                .d(new BaseSubscriber<HttpResponse<AccountMergeItem.AccountMergeOwners>>()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<HttpResponse<AccountMergeItem.AccountMergeOwners>>()
                 {
                     @Override
                     public void onNext(HttpResponse<AccountMergeItem.AccountMergeOwners> accountMergeOwnersHttpResponse)
@@ -190,9 +190,9 @@ public class AccountMergePresenter implements AccountMergeContract.Presenter
     public void loadSlaveAccounts()
     {
         httpService.getAlikeUsers(RetrofitUtil.toJsonBody(new Object()))
-                .o(Schedulers.aZr())
-                .m(AndroidSchedulers.mainThread())
-                .d(new BaseSubscriber<HttpResponse<AccountMergeItem.UserDists>>()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<HttpResponse<AccountMergeItem.UserDists>>()
                 {
                     @Override
                     public void onNext(HttpResponse<AccountMergeItem.UserDists> accountMergeHttpResponse)

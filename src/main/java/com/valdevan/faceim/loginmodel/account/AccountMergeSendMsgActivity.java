@@ -113,7 +113,7 @@ public class AccountMergeSendMsgActivity extends BaseActivity
         backView.setOnClickListener(v -> finish());
 
         ImageView avatarImg = AccountMergeSendMsgActivity.this.findViewById(R.id.iv_account_merge_send_message_avatar);
-        Glide.with(AccountMergeSendMsgActivity.this).load(avatarUrl).apply(new RequestOptions().aaa()).into(avatarImg);
+        Glide.with(AccountMergeSendMsgActivity.this).load(avatarUrl).apply(new RequestOptions().circleCrop()).into(avatarImg);
 
         TextView nameView = AccountMergeSendMsgActivity.this.findViewById(R.id.account_merge_send_message_name);
         nameView.setText(hostName);
@@ -135,8 +135,8 @@ public class AccountMergeSendMsgActivity extends BaseActivity
                 String content = editText.getText().toString().trim();
                 ImService.getInstance()
                         .getRelationService()
-                        .addFriend(hostUid, 6, content, slaveUid)
-                        .d(new BaseSubscriber<User>()
+                        .queryRelation(hostUid, 6, content, slaveUid)
+                        .subscribe(new BaseSubscriber<User>()
                         {
                             /**
                              * Error code shown as today_add_already

@@ -49,7 +49,7 @@ public class AccountMergeView extends LinearLayout
     {
         if(pos >= cardAdapter.getItemCount()) return;
         cardAdapter.removeItemAt(pos);
-        cardAdapter.hO(pos);
+        cardAdapter.notifyItemRemoved(pos);
         indicatorAdapter.decrementCount();
         indicatorAdapter.notifyDataSetChanged();
     }

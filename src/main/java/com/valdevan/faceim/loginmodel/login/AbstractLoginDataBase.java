@@ -33,8 +33,8 @@ public abstract class AbstractLoginDataBase  extends RoomDatabase {
                     sLoginDatabase = Room.databaseBuilder(context,
                             AbstractLoginDataBase.class,
                             "db_login")
-                            .bI()
-                            .bK();
+                            .allowMainThreadQueries()
+                            .build();
                 }
             }
         }

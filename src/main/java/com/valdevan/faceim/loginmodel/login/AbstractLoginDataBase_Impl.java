@@ -21,11 +21,11 @@ public class AbstractLoginDataBase_Impl extends AbstractLoginDataBase {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    // The hash passed here must stay identical to the one written into room_master_table in j.
+    // The hash passed here must stay identical to the one written into room_master_table in createAllTables.
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void j(SupportSQLiteDatabase _db) {
-        // This column list must agree with the TableInfo built in k, or opening the database
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        // This column list must agree with the TableInfo built in validateMigration, or opening the database
         // throws.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `UserInfo` (`uid` INTEGER NOT NULL, `token` TEXT, `nickname` TEXT, `gender` TEXT, `newUser` INTEGER NOT NULL, `avtUrl` TEXT, `bind_faceid` INTEGER NOT NULL, `userId` TEXT, `isUserIdSetted` INTEGER NOT NULL, PRIMARY KEY(`uid`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -35,35 +35,35 @@ public class AbstractLoginDataBase_Impl extends AbstractLoginDataBase {
       }
 
       @Override
-      public void i(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops UserInfo along with every stored login row.
         _db.execSQL("DROP TABLE IF EXISTS `UserInfo`");
       }
 
       @Override
-      protected void  b(SupportSQLiteDatabase _db) {
+      protected void  onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // mDatabase is assigned before the invalidation tracker starts and before the callbacks
         // run, so both see the open database.
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      protected void k(SupportSQLiteDatabase _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         // Expected schema. The third Column argument marks NOT NULL, and the last gives the
         // primary-key position, so uid is 1 and all others are 0.
         final HashMap<String, TableInfo.Column> _columnsUserInfo = new HashMap<String, TableInfo.Column>(9);
@@ -92,9 +92,26 @@ public class AbstractLoginDataBase_Impl extends AbstractLoginDataBase {
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
         .callback(_openCallback)
-        .ba();
-    final SupportSQLiteOpenHelper _helper = configuration.ez.create(_sqliteConfig);
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `UserInfo`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

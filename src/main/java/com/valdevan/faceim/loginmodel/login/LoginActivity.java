@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity {
         ss.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View v) {
-                WebJsService.getInstance().openWebPage(LoginActivity.this.getApplicationContext(), UrlConstants.POLICY_URL);
+                WebJsService.getInstance().openWebPage(LoginActivity.this.getApplicationContext(), UrlConstants.policyUrl);
             }
 
             @Override
@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity {
         ss.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View v) {
-                WebJsService.getInstance().openWebPage(LoginActivity.this.getApplicationContext(), UrlConstants.AGREEMENT_URL);
+                WebJsService.getInstance().openWebPage(LoginActivity.this.getApplicationContext(), UrlConstants.agreementUrl);
             }
 
             @Override

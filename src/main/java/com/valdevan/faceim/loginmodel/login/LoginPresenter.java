@@ -65,11 +65,11 @@ public class LoginPresenter implements LoginContract.ILoginPresenter {
     public void loginQQ(boolean isRefreshToken) {
         QQLogin.getInstance().login(mContext, isRefreshToken, new QQLogin.ILoginCallback() {
             @Override
-            public void onSuccess(String openid, String token, String expire) {
-                httpService.loginByQq(RetrofitUtil.toJsonBody(new QQLoginInfo(openid, token, expire)))
-                        .o(Schedulers.aZr())
-                        .m(AndroidSchedulers.aUN())
-                        .d(new BaseSubscriber<HttpResponse<LoginResponse>>(mContext, loadingView) {
+            public void onSuccess(String openid, String token, String pf) {
+                httpService.loginByQq(RetrofitUtil.toJsonBody(new QQLoginInfo(openid, token, pf)))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new BaseSubscriber<HttpResponse<LoginResponse>>(mContext, loadingView) {
                     @Override
                     public void onNext(HttpResponse<LoginResponse> response) {
                         // super.onNext runs first. loadingView is hidden later, in
@@ -124,9 +124,10 @@ public class LoginPresenter implements LoginContract.ILoginPresenter {
             DataRepository.getInstance().setCachedUser(loginResponse);
             loginResponse.getConfig().getRemind().save(mContext);
             loginResponse.getConfig().getPrivacy().save(mContext);
-            // Hands off through EntryService's executor and then to the main looper, because the
-            // loading view and login view must be touched on the UI thread.
-            EntryService.getInstance().getExecutor().execute(() -> new Handler(Looper.getMainLooper()).post(() -> {
+            // Runs the login graph (sign, socket, IM, game) on EntryService's executor, then hands off
+            // to the main looper, because the loading view and login view must be touched on the UI
+            // thread.
+            EntryService.getInstance().getLoginDependency().execute(() -> new Handler(Looper.getMainLooper()).post(() -> {
                 loadingView.hide();
                 // response.getData() is the same object as loginResponse.
                 loginView.onLoginSuccess(response.getData());
@@ -144,9 +145,9 @@ public class LoginPresenter implements LoginContract.ILoginPresenter {
             @Override
             public void onSuccess(String token) {
                 httpService.loginByWx(RetrofitUtil.toJsonBody(new WeChatLoginReq(token)))
-                        .o(Schedulers.aZr())
-                        .m(AndroidSchedulers.aUN())
-                        .d(new BaseSubscriber<HttpResponse<LoginResponse>>(mContext, loadingView) {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new BaseSubscriber<HttpResponse<LoginResponse>>(mContext, loadingView) {
                     @Override
                     public void onNext(HttpResponse<LoginResponse> response) {
                         super.onNext(response);
@@ -182,9 +183,9 @@ public class LoginPresenter implements LoginContract.ILoginPresenter {
         params.put("country_code", "86");
         params.put("verify_code", code);
         httpService.loginByPhone(RetrofitUtil.toJsonBody(params))
-                .o(Schedulers.aZr())
-                .m(AndroidSchedulers.aUN())
-                .d(new BaseSubscriber<HttpResponse<LoginResponse>>(mContext, loadingView) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<HttpResponse<LoginResponse>>(mContext, loadingView) {
             // These server codes get their own toasts. Any other server error shows the general
             // login failure.
             private static final int CODE_NOT_CORRECT = 10402;
@@ -199,14 +200,14 @@ public class LoginPresenter implements LoginContract.ILoginPresenter {
                 resultParams.put("result", true);
                 // Logged as soon as handleLoginResponse returns, while its work is still running,
                 // so this event can precede onLoginSuccess.
-                StatisticsService.getInstance().logEvent("verifycode_page_result", resultParams, new int[]{2});
+                StatisticsService.getInstance().logEventObject("verifycode_page_result", resultParams, new int[]{2});
             }
 
             @Override
             public void onServerError(int state, int code) {
                 super.onServerError(state, code);
                 resultParams.put("result", false);
-                StatisticsService.getInstance().logEvent("verifycode_page_result", resultParams, new int[]{2});
+                StatisticsService.getInstance().logEventObject("verifycode_page_result", resultParams, new int[]{2});
                 if (code == CODE_NOT_CORRECT) {
                     Toast.makeText(ContextService.getApplication(),
                             R.string.code_not_correct,

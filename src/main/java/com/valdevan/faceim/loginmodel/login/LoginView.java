@@ -62,9 +62,9 @@ public class LoginView implements LoginContract.ILoginView {
         } else {
             // The activity finishes inside the NavCallback override, after navigation, not right
             // away.
-            ARouter.UK().build("/app/main").navigation(activity, new NavCallback() {
+            ARouter.getInstance().build("/app/main").navigation(activity, new NavCallback() {
                 @Override
-                public void e(Postcard postcard) {
+                public void onArrival(Postcard postcard) {
                     activity.finish();
                 }
             });

@@ -22,7 +22,7 @@ public class ChatUiHelper {
             }
             return;
         }
-        RequestOptions requestOptions = new RequestOptions().jW(R.drawable.global_default_portrait).aaa();
+        RequestOptions requestOptions = new RequestOptions().error(R.drawable.global_default_portrait).circleCrop();
         // The application context keeps the request from being tied to an activity.
         Glide
                 .with(ctx.getApplicationContext())

@@ -51,7 +51,7 @@ public class DownloadImage implements Runnable {
             if (height == 0)
                 height = Integer.MIN_VALUE;
             // get() blocks until the load ends, so run must not be called on the main thread.
-            bitmap = Glide.with(context).Vz().load(url)
+            bitmap = Glide.with(context).asBitmap().load(url)
                     .submit(width, height).get();
             if (bitmap != null) {
                 isSaveSuccess = StorageService.getInstance().saveBitmap(bitmap, savePath);

@@ -36,11 +36,11 @@ public class ImageLoaderArg {
      */
     public RequestOptions buildOptions() {
         requestOptions = new RequestOptions()
-                .jY(errorRes)
-                .aac()
+                .placeholder(errorRes)
+                .dontAnimate()
                 .override(width, height)
-                .diskCacheStrategy(DiskCacheStrategy.bWA)
-                .jW(placeholderRes);
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(placeholderRes);
         return requestOptions;
     }
 }

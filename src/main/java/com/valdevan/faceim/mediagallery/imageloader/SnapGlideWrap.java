@@ -41,7 +41,7 @@ public class SnapGlideWrap {
                 if (arg.useArgb) {
                     RequestOptions requestOptions = arg.buildOptions()
                             .format(DecodeFormat.PREFER_ARGB_8888)
-                            .diskCacheStrategy(DiskCacheStrategy.bWC);
+                            .diskCacheStrategy(DiskCacheStrategy.NONE);
                     Glide.with(context).load(arg.url)
                             .apply(requestOptions).into(new LocalReqCallBack(arg));
                 } else {
@@ -110,6 +110,14 @@ public class SnapGlideWrap {
                 arg.callback.onResult(resource, true, null);
             } else {
                 arg.imageView.setImageDrawable(resource);
+            }
+        }
+
+        @Override
+        public void onLoadFailed(Drawable errorDrawable) {
+            // A failed load is reported as not local, so the page shows its retry container.
+            if (arg.callback != null) {
+                arg.callback.onResult(errorDrawable, false, null);
             }
         }
     }

@@ -138,7 +138,7 @@ public abstract class BaseDivider extends RecyclerView.ItemDecoration
      * Draws the dividers of the visible items.
      */
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state)
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state)
     {
         final RecyclerView.Adapter adapter = parent.getAdapter();
 
@@ -153,13 +153,13 @@ public abstract class BaseDivider extends RecyclerView.ItemDecoration
 
         final int childCount = parent.getChildCount();
 
-        // Tracks the highest cP value seen so far in this pass.
+        // Tracks the highest adapter position seen so far in this pass.
         int lastShownItemPosition = -1;
 
         for(int i = 0; i < childCount; i++)
         {
             final View item = parent.getChildAt(i);
-            final int curItemPosition = parent.cP(item);
+            final int curItemPosition = parent.getChildAdapterPosition(item);
             int curGridItemPosition;
 
             /*
@@ -227,7 +227,7 @@ public abstract class BaseDivider extends RecyclerView.ItemDecoration
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
     {
 
-        final int itemPosition = parent.cP(view);
+        final int itemPosition = parent.getChildAdapterPosition(view);
         final int itemCount = parent.getAdapter().getItemCount();
 
         int itemsInLastRow = countLastRowItems(parent);
@@ -250,7 +250,7 @@ public abstract class BaseDivider extends RecyclerView.ItemDecoration
         {
             GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
             GridLayoutManager.SpanSizeLookup lookup = layoutManager.getSpanSizeLookup();
-            final int spanCount = layoutManager.Mj();
+            final int spanCount = layoutManager.getSpanCount();
             final int itemCount = parent.getAdapter().getItemCount();
 
             // Scans back from the last item to the first index whose bi value is 0. Example: 10
@@ -258,7 +258,7 @@ public abstract class BaseDivider extends RecyclerView.ItemDecoration
             // matches, or there are no items, the result is 1.
             for(int i = itemCount - 1; i >= 0; i--)
             {
-                if(lookup.bi(i, spanCount) == 0)
+                if(lookup.getSpanIndex(i, spanCount) == 0)
                 {
                     return itemCount - i;
                 }
@@ -275,7 +275,7 @@ public abstract class BaseDivider extends RecyclerView.ItemDecoration
             GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
             GridLayoutManager.SpanSizeLookup lookup = layoutManager.getSpanSizeLookup();
 
-            return lookup.bi(itemPosition, layoutManager.Mj()) > 0;
+            return lookup.getSpanIndex(itemPosition, layoutManager.getSpanCount()) > 0;
         }
 
         return false;
@@ -290,7 +290,7 @@ public abstract class BaseDivider extends RecyclerView.ItemDecoration
         {
             GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
             GridLayoutManager.SpanSizeLookup lookup = layoutManager.getSpanSizeLookup();
-            return lookup.bk(position, layoutManager.Mj());
+            return lookup.getSpanGroupIndex(position, layoutManager.getSpanCount());
         }
         return position;
     }
@@ -530,7 +530,7 @@ public abstract class BaseDivider extends RecyclerView.ItemDecoration
          */
         public T setDrawableResource(@DrawableRes int drawableId)
         {
-            return setDrawable(ContextCompat.f(mContext, drawableId));
+            return setDrawable(ContextCompat.getDrawable(mContext, drawableId));
         }
 
         /**

@@ -65,7 +65,7 @@ public class ItemClickSupport
 
 		if(itemClickListener != null)
 		{
-			final int position = recyclerView.cQ(clickedView);
+			final int position = recyclerView.getChildLayoutPosition(clickedView);
 			// Positions inside the header area, or past the data, are ignored without calling the
 			// listener.
 			if(isOutOfBounds(position)) return;
@@ -93,7 +93,7 @@ public class ItemClickSupport
 
 		if(itemLongClickListener != null)
 		{
-			final int position = recyclerView.cQ(clickedView);
+			final int position = recyclerView.getChildLayoutPosition(clickedView);
 			if(isOutOfBounds(position)) return false;
 			final long id = adapter.getItemId(position);
 			//noinspection ConstantConditions

@@ -31,17 +31,17 @@ public abstract class OnEndlessScrollListener extends RecyclerView.OnScrollListe
 
         if(layoutManager instanceof GridLayoutManager)
         {
-            lastVisiblePosition = ((GridLayoutManager) layoutManager).MF();
+            lastVisiblePosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
         else if(layoutManager instanceof LinearLayoutManager)
         {
-            lastVisiblePosition = ((LinearLayoutManager) layoutManager).MF();
+            lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
         else if(layoutManager instanceof StaggeredGridLayoutManager)
         {
             StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) layoutManager;
-            int[] lastVisiblePositions = new int[manager.Mj()];
-            manager.n(lastVisiblePositions);
+            int[] lastVisiblePositions = new int[manager.getSpanCount()];
+            manager.findLastVisibleItemPositions(lastVisiblePositions);
             // The largest value in the array is taken as the last visible position.
             lastVisiblePosition = Maths.max(lastVisiblePositions);
         }

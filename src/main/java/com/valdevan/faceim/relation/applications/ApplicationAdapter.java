@@ -48,16 +48,16 @@ public class ApplicationAdapter extends RecyclerView.Adapter<ApplicationAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        // Returns early when holder.OZ() yields NO_POSITION, leaving the row's previous content in
+        // Returns early when holder.getAdapterPosition() yields NO_POSITION, leaving the row's previous content in
         // place.
-        if (holder.OZ() == RecyclerView.NO_POSITION) return;
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
         final RequestUser requestUser = requestUsers.get(position);
         holder.nicknameView.setText(requestUser.getNickName());
         Glide.with(holder.itemView)
                 .load(requestUser.getAvtUrl())
-                .apply(new RequestOptions().aaa()
-                        .jW(R.drawable.global_default_portrait)
-                        .jY(R.drawable.global_default_portrait)).into(holder.userFigure);
+                .apply(new RequestOptions().circleCrop()
+                        .placeholder(R.drawable.global_default_portrait)
+                        .error(R.drawable.global_default_portrait)).into(holder.userFigure);
         // Only applications with action 0 can be accepted. After a successful accept the activity
         // sets action to 1, which disables the button on the next bind.
         holder.acceptButton.setEnabled(requestUser.getAction() == 0);
@@ -74,7 +74,7 @@ public class ApplicationAdapter extends RecyclerView.Adapter<ApplicationAdapter.
         // time. If no listener is set, clicks are ignored.
         holder.acceptButton.setOnClickListener(v -> {
             if (acceptListener != null) {
-                acceptListener.onAccept(requestUser, holder.OZ());
+                acceptListener.onAccept(requestUser, holder.getAdapterPosition());
             }
         });
     }

@@ -46,10 +46,10 @@ public class ApplicationPresenter implements IApplicationContract.IApplicationPr
     public void loadApplications() {
         // Pages hold 10 items. The long cursor is narrowed to int for this call.
         ImService.getInstance().getRelationService()
-                .getApplications((int) lastIndex, 10)
-                .o(Schedulers.aZr())
-                .m(AndroidSchedulers.mainThread())
-                .d(new BaseSubscriber(mContext, loadingView) {
+                .fetchRequestPage((int) lastIndex, 10)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber(mContext, loadingView) {
                     @Override
                     public void onNext(Object o) {
                         onPageLoaded((HttpResponse<PageItem<RequestUser>>) o);
@@ -78,8 +78,8 @@ public class ApplicationPresenter implements IApplicationContract.IApplicationPr
     @Override
     public void acceptApplication(RequestUser requestUser, int position) {
         ImService.getInstance().getRelationService()
-                .updateApplicationAction(requestUser, 1)
-                .d(new BaseSubscriber(mContext, loadingView) {
+                .respondToRequest(requestUser, 1)
+                .subscribe(new BaseSubscriber(mContext, loadingView) {
                     @Override
                     public void onNext(Object o) {
                         onAccepted((User) o);

@@ -84,15 +84,15 @@ public class ApplicationsActivity extends BaseActivity implements IApplicationCo
         NoticeContent noticeContent = new NoticeContent(getString(R.string.friend_success), "");
         noticeContent.setChat(Chat.createSingle(uid, requestUser.getUid()));
         ImService.getInstance().getChatModelService()
-                .sendNotice(noticeContent)
-                .d(new BaseSubscriber<Object>(this, loadingView) {
+                .sendMessage(noticeContent)
+                .subscribe(new BaseSubscriber<Object>(this, loadingView) {
                     @Override
                     public void onNext(Object o) {
                         super.onNext(o);
                         // Action 1 makes the adapter disable the button and show the accepted
                         // label.
                         requestUser.setAction(1);
-                        adapter.hM(position);
+                        adapter.notifyItemChanged(position);
                     }
                 });
     }

@@ -46,9 +46,9 @@ public class SearchPresenter implements SearchConstract.IPresenter {
         params.put("user_id", userId);
         RequestBody requestBody = RetrofitUtil.toJsonBody(params);
         httpService.fetchUserProfile(requestBody)
-                .o(Schedulers.aZr())
-                .m(AndroidSchedulers.mainThread())
-                .d(new BaseSubscriber(mContext, loadingView) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber(mContext, loadingView) {
                     @Override
                     public void onNext(Object o) {
                         onSearchResponse((HttpResponse<SearchResult>) o);

@@ -12,6 +12,9 @@ public class UrlConstants {
 
     public static String apiUrl ,authUrl, evtUrl , imBrokerHost, imAccessHost, agreementUrl, policyUrl;
     public static int imBrokerPort, port;
+    // Base URL of the Retrofit client (HostInterceptor swaps its host per request); upload host of
+    // the CDN, null for the CDN SDK's own choice.
+    public static String BASE_URL, cdnUploadUrl;
 
     private static final String ipListKey = "key_valdevan_ip_list";
 
@@ -28,7 +31,14 @@ public class UrlConstants {
         // A returned value found anywhere in the product API URL keeps the product set.
         boolean isProductApi = productUrlStrategy.getApiUrl().contains(ipList);
 
-        if (availble && !isProductApi) {
+        // The local setting points every endpoint at this machine.
+        String localHost = System.getProperty(LocalUrlStrategy.KEY);
+        cdnUploadUrl = null;
+        if (localHost != null && !localHost.trim().isEmpty()) {
+            LocalUrlStrategy localStrategy = new LocalUrlStrategy(localHost);
+            strategy = localStrategy;
+            cdnUploadUrl = localStrategy.getCdnUploadUrl();
+        } else if (availble && !isProductApi) {
             strategy = new DevelopUrlStrategy();
         }
 
@@ -41,6 +51,7 @@ public class UrlConstants {
         imAccessHost = strategy.getImAccessHost();
         agreementUrl = strategy.getAgreementUrl();
         policyUrl = strategy.getPolicyUrl();
+        BASE_URL = apiUrl;
 
         // Runs only after every field is assigned.
         HostHeader.init();

@@ -47,6 +47,20 @@ public interface ILoginApiService {
 
     void shareImageToQQ(Activity activity, String imagePath, boolean turnToChat);
 
+    // 邀请链接
+    String getInviteLink();
+
+    /**
+     * Shares a link card: with a Context to WeChat, with an Activity to QQ. type names the channel
+     * (share_wx_fiend, share_wx_circle, share_qq_fiend, share_qq_zone).
+     */
+    void share(Context context, String type, String content, int imageRes, String title, String description);
+    void share(Activity activity, String type, String content, int imageRes, String title, String description);
+
+    void shareLocalImage(Activity activity, String imagePath, String text);
+
+    String getSlaveShareTitle(String price, String nickName);
+
     interface OnLogoutResultListener {
         void onLogoutResult(boolean success);
     }

@@ -95,6 +95,31 @@ public class LoginApiService implements ILoginApiService {
         delegate.shareImageToQQ(activity, imagePath, turnToChat);
     }
 
+    @Override
+    public String getInviteLink() {
+        return delegate.getInviteLink();
+    }
+
+    @Override
+    public void share(Context context, String type, String content, int imageRes, String title, String description) {
+        delegate.share(context, type, content, imageRes, title, description);
+    }
+
+    @Override
+    public void share(Activity activity, String type, String content, int imageRes, String title, String description) {
+        delegate.share(activity, type, content, imageRes, title, description);
+    }
+
+    @Override
+    public void shareLocalImage(Activity activity, String imagePath, String text) {
+        delegate.shareLocalImage(activity, imagePath, text);
+    }
+
+    @Override
+    public String getSlaveShareTitle(String price, String nickName) {
+        return delegate.getSlaveShareTitle(price, nickName);
+    }
+
     /**
      * Route paths and extra keys shared by the login pages. Pages match these strings exactly, so
      * changing a value breaks any sender or receiver still using the old one.

@@ -11,4 +11,9 @@ public interface IMainSceneService {
     void selectTab(int tab);
 
     void refresh();
+
+    /**
+     * The friend applications list was opened, so its unread mark is cleared.
+     */
+    void onApplicationsOpened();
 }

@@ -35,4 +35,9 @@ public class MainSceneService implements IMainSceneService {
     public void refresh() {
         delegate.refresh();
     }
+
+    @Override
+    public void onApplicationsOpened() {
+        delegate.onApplicationsOpened();
+    }
 }

@@ -61,9 +61,9 @@ public class SocketService implements ISocketService {
     public void connect2() {
         // delegate is read inside the consumer when it runs, not when connect2 is called. A null
         // delegate fails there, not in this method.
-        Observable.dN(0)
-                .m(Schedulers.aZt())
-                .n((Consumer<Integer>) integer -> delegate.connect2());
+        Observable.just(0)
+                .observeOn(Schedulers.newThread())
+                .subscribe((Consumer<Integer>) integer -> delegate.connect2());
     }
 
     @Override

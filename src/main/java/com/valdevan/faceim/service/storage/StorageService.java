@@ -133,7 +133,7 @@ public class StorageService implements IStorageMediaService,IStorageService{
 
     @Override
     public String resolveMediaPath(String directory, boolean provideDirectory, String filename, boolean provideFile) {
-        return mediaService.resolveMediaPath(directory, true, filename, provideFile);
+        return mediaService.resolveMediaPath(directory, provideDirectory, filename, provideFile);
     }
 
     @Override

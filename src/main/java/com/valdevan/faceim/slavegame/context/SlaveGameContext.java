@@ -39,12 +39,14 @@ public class SlaveGameContext implements ISlaveService {
     private SimpleArrayMap<Integer, String> eventMessages = new SimpleArrayMap<Integer, String>();
     private long currentPrice;
     private int priceRankNumber;
+    // The uid of the shown player's owner, kept apart from ownerUid (the logged-in player).
+    private long masterUid;
 
 
     public SlaveDatabase getDatabase() {
         // Recreated on demand after reset() has nulled it.
         if(database == null) {
-            database = SlaveDatabase.createInstance(ownerUid, mContext);
+            database = SlaveDatabase.createInstance(getOwnerUid(), mContext);
             return database;
         }
         return database;
@@ -142,6 +144,26 @@ public class SlaveGameContext implements ISlaveService {
         return ownerUid;
     }
 
+    public void setOwnerUid(long uid) {
+        this.masterUid = uid;
+    }
+
+    public long getMasterUid() {
+        return masterUid;
+    }
+
+    /**
+     * The logged-in player who has not seen the game's guide yet.
+     */
+    public boolean isNewPlayer(long uid) {
+        return uid > 0 && isSelf(uid)
+                && !SharedPreferencesService.getInstance().getBoolean("slave_game_guide_shown" + uid, false);
+    }
+
+    public void setGuideShown() {
+        SharedPreferencesService.getInstance().putBoolean("slave_game_guide_shown" + getOwnerUid(), true);
+    }
+
     public String getEventMessage(int event) {
         return eventMessages.get(event);
     }
@@ -182,6 +204,8 @@ public class SlaveGameContext implements ISlaveService {
         this.ownerUid = UNKNOWN;
         // UNKNOWN (-1) marks the price as unset.
         this.currentPrice = UNKNOWN;
+        this.masterUid = 0;
+        this.priceRankNumber = 0;
         //清除上下文所用到的manager
         SlaveDataManager manager = SlaveDataManager.getInstance();
         if (manager != null) {

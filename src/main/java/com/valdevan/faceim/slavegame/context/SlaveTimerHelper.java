@@ -6,6 +6,8 @@ import com.valdevan.faceim.service.log.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 
 /**
@@ -16,8 +18,8 @@ public class SlaveTimerHelper {
     private static final String TAG = "SlaveTimerHelper";
     private static final SlaveTimerHelper instance = new SlaveTimerHelper();
 
-    private HashMap<String, List<Long>> pageTimes;
-    private HashMap<String, TimerLooperListener> listeners;
+    private Map<String, List<Long>> pageTimes;
+    private Map<String, TimerLooperListener> listeners;
 
     private Runnable tickTask = new Runnable() {
         @Override
@@ -35,8 +37,8 @@ public class SlaveTimerHelper {
     private ImprovedTimer timer;
 
     private SlaveTimerHelper() {
-        pageTimes = new HashMap<>();
-        listeners = new HashMap<>();
+        pageTimes = new ConcurrentHashMap<>();
+        listeners = new ConcurrentHashMap<>();
     }
 
     public interface TimerLooperListener {

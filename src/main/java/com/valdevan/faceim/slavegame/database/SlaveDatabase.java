@@ -30,8 +30,8 @@ public  abstract class SlaveDatabase extends RoomDatabase {
                 if (sClusterDatabase == null) {
                     sClusterDatabase = Room.databaseBuilder(context, SlaveDatabase.class, "slave_" + uid + ".db")
                             .addMigrations(MIGRATION_1_2)
-                            .bI()
-                            .bK();
+                            .allowMainThreadQueries()
+                            .build();
                 }
             }
         }
@@ -43,9 +43,10 @@ public  abstract class SlaveDatabase extends RoomDatabase {
         return sClusterDatabase;
     }
 
-    // Only drops the static reference, so the next createInstance builds a new database, possibly
-    // for another uid.
+    // Closes the database and drops the static reference, so the next createInstance builds a new
+    // database, possibly for another uid.
     public void clearClusterDatabase() {
+        close();
         sClusterDatabase = null;
     }
 

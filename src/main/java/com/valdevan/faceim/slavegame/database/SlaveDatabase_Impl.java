@@ -33,7 +33,7 @@ public class SlaveDatabase_Impl extends SlaveDatabase {
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       // creates all tables
       @Override
-      public void j(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `SlaveEntity` (`uid` INTEGER NOT NULL, `nickname` TEXT, `avt_url` TEXT, `status` INTEGER NOT NULL, `tips` TEXT, `left_time` INTEGER NOT NULL, `price` INTEGER NOT NULL, PRIMARY KEY(`uid`))");
         // New installs get detailType, msgTimestamp and sendUid here, while MIGRATION_1_2 adds
         // them to old files. Both paths must end with the same column set.
@@ -47,7 +47,7 @@ public class SlaveDatabase_Impl extends SlaveDatabase {
 
       // drops all tables
       @Override
-      public void i(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Only the three entity tables are dropped. room_master_table stays and is overwritten
         // when the tables are created again.
         _db.execSQL("DROP TABLE IF EXISTS `SlaveEntity`");
@@ -56,32 +56,32 @@ public class SlaveDatabase_Impl extends SlaveDatabase {
       }
 
       @Override
-      protected void b(SupportSQLiteDatabase _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         // Forwards to every registered callback and does nothing when no list was given.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       // called when the database is opened
       @Override
-      public void c(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The database reference and invalidation tracker are set before the callbacks run, so
         // callbacks see an initialised database.
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       // checks that the tables on disk match the expected schema
       @Override
-      protected void k(SupportSQLiteDatabase _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         // Each Column is name, type, NOT NULL flag and primary-key position (1 for the key, 0
         // otherwise). The map capacity equals the table's column count.
         final HashMap<String, TableInfo.Column> _columnsSlaveEntity = new HashMap<String, TableInfo.Column>(7);
@@ -148,6 +148,25 @@ public class SlaveDatabase_Impl extends SlaveDatabase {
             .build();
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `SlaveEntity`");
+      _db.execSQL("DELETE FROM `GameNotifyMsg`");
+      _db.execSQL("DELETE FROM `GameNotifyParam`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

@@ -209,10 +209,10 @@ public class MaterialManager
     {
         String dirPath = ContextService.getApplication().getFilesDir().getAbsolutePath() + "/" + MATERIAL_DIR_NAME;
         StorageService.getInstance().fileExists(dirPath);
-        DownloadTask task = new DownloadTask.Builder(url, dirPath, type + "").kN(30).cS(false).build();
+        DownloadTask task = new DownloadTask.Builder(url, dirPath, type + "").setMinIntervalMillisCallbackProcess(30).setPassIfAlreadyCompleted(false).build();
         ThreadPoolService.getInstance().execute(() ->
         {
-            task.f(new DownloadListener2()
+            task.execute(new DownloadListener2()
             {
                 @Override
                 public void taskStart(@NonNull DownloadTask task)

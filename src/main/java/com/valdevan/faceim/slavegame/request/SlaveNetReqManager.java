@@ -143,8 +143,8 @@ public class SlaveNetReqManager implements ISlaveReqBeanWrap {
      * subscribed.
      */
     private <T> Observable<T> applySchedulers(Observable<T> observable) {
-        return observable.o(Schedulers.aZr())
-                .r(Schedulers.aZr())
-                .m(AndroidSchedulers.mainThread());
+        return observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -17,7 +17,7 @@ public class BottomBarBehavior extends CoordinatorLayout.Behavior<View> {
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         //只关心Dependency为AppbarLayout的情形
         return dependency instanceof AppBarLayout;
     }
@@ -26,7 +26,7 @@ public class BottomBarBehavior extends CoordinatorLayout.Behavior<View> {
      * Returns true on every call and leaves the child untouched.
      */
     @Override
-    public boolean b(CoordinatorLayout parent, View child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         return true;
     }
 }

@@ -41,8 +41,8 @@ public class PropertyFragment extends SlaveBaseRankFragment {
 
     @Override
     public void showRankDetail(SlaveGameRankData rankData) {
-        if(yY() instanceof SlaveGameRankActivity){
-            ((SlaveGameRankActivity)yY()).setPropertyRank(rankData);
+        if(getActivity() instanceof SlaveGameRankActivity){
+            ((SlaveGameRankActivity)getActivity()).setPropertyRank(rankData);
         }
     }
 

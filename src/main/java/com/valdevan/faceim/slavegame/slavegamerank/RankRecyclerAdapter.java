@@ -96,8 +96,8 @@ public class RankRecyclerAdapter extends RecyclerView.Adapter {
 
     private void loadAvatar(ImageView imageView, String url) {
         RequestOptions options = new RequestOptions()
-                .jW(R.drawable.global_default_portrait)
-                .ZU();
+                .placeholder(R.drawable.global_default_portrait)
+                .centerCrop();
         // The application context keeps this Glide request from being tied to the lifecycle of
         // mContext.
         Glide.with(mContext.getApplicationContext()).load(url).apply(options).into(imageView);

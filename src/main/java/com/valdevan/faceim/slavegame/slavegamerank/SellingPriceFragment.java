@@ -40,8 +40,8 @@ public class SellingPriceFragment extends SlaveBaseRankFragment {
 
     @Override
     public void showRankDetail(SlaveGameRankData rankData) {
-        if(yY() instanceof SlaveGameRankActivity){
-            ((SlaveGameRankActivity)yY()).setPriceRank(rankData);
+        if(getActivity() instanceof SlaveGameRankActivity){
+            ((SlaveGameRankActivity)getActivity()).setPriceRank(rankData);
         }
     }
 

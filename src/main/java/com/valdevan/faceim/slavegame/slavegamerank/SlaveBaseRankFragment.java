@@ -67,6 +67,6 @@ public abstract class SlaveBaseRankFragment extends Fragment implements RankRecy
     @Override
     public void onRankItemClick(SlaveGameRankData data) {
         // Opens the game page of the tapped row's uid.
-        SlaveGameService.getInstance().openUserGamePage(yY(), data.uid, 1,false, false);
+        SlaveGameService.getInstance().openUserGamePage(getActivity(), data.uid, 1,false, false);
     }
 }

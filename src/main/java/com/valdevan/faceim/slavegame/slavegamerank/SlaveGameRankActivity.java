@@ -16,6 +16,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.valdevan.faceim.slavegame.R;
+import com.valdevan.faceim.slavegame.context.SlaveGameContext;
+import com.valdevan.faceim.slavegame.slavegamerank.rankdcache.SlaveRankDataCache;
 import com.valdevan.faceim.slavegame.slavegamerank.data.SlaveGameRankData;
 import com.valdevan.faceim.slavegame.view.basepresenter.slavepresent.SlaveCalHelper;
 import com.valdevan.faceim.slavegame.view.baseview.GameWrapperActivity;
@@ -83,7 +85,6 @@ public class SlaveGameRankActivity extends GameWrapperActivity {
         toolbar.setNavigationOnClickListener(view -> finish());
     }
 
-    @Override
     protected void hideActionBarTitle() {
         // do nothing
     }
@@ -95,9 +96,9 @@ public class SlaveGameRankActivity extends GameWrapperActivity {
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(),
                 fragments, tabTitles));
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void cf(int position) {
+            public void onPageSelected(int position) {
                 // Page 0 holds SellingPriceFragment, so it shows the price self entry; any other
                 // page shows the property one. A null entry leaves the header unchanged.
                 if(position == 0) {
@@ -114,7 +115,7 @@ public class SlaveGameRankActivity extends GameWrapperActivity {
             }
 
             @Override
-            public void ce(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
         });
@@ -140,19 +141,19 @@ public class SlaveGameRankActivity extends GameWrapperActivity {
             }
         }
 
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void i(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 updateTabStyle(tab, true);
             }
 
             @Override
-            public void j(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 updateTabStyle(tab, false);
             }
 
             @Override
-            public void k(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -224,8 +225,8 @@ public class SlaveGameRankActivity extends GameWrapperActivity {
 
     private void loadAvatar(ImageView imageView, String url) {
         RequestOptions options = new RequestOptions()
-                .jW(R.drawable.global_default_portrait)
-                .aaa();
+                .placeholder(R.drawable.global_default_portrait)
+                .circleCrop();
         // Glide.with(this) ties the avatar request to this activity's lifecycle.
         Glide.with(this).load(url).apply(options).into(imageView);
     }
@@ -240,5 +241,25 @@ public class SlaveGameRankActivity extends GameWrapperActivity {
     @Override
     public boolean isStatusBarTranslucent() {
         return true;
+    }
+
+    @Override
+    protected long getCurrentUid() {
+        return SlaveGameContext.getInstance().getOwnerUid();
+    }
+
+    /**
+     * The rank cache has loaded: both tabs show it.
+     */
+    @Override
+    protected void onSlaveRankDataInit(int currentRankingIndex) {
+        SlaveRankDataCache cache = SlaveRankDataCache.getInstance();
+        // A tab not created yet reads the cache itself when it starts.
+        if (fragments.get(0).getView() != null) {
+            ((SellingPriceFragment) fragments.get(0)).onPriceRanksLoaded(cache.getPriceRankList(), cache.getPriceSelfRank());
+        }
+        if (fragments.get(1).getView() != null) {
+            ((PropertyFragment) fragments.get(1)).onPropertyRanksLoaded(cache.getPropertyRankList(), cache.getPropertySelfRank());
+        }
     }
 }

@@ -80,7 +80,7 @@ public class CornerTransform implements Transformation<Bitmap> {
         int x = (source.getWidth() - finalBitmapWidth) / 2;
         int y = (source.getHeight() - finalBitmapHeight) / 2;
 
-        Bitmap result = bitmapPool.b(finalBitmapWidth, finalBitmapHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(finalBitmapWidth, finalBitmapHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
         BitmapShader shader = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);

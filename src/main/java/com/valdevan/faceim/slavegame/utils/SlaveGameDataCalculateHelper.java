@@ -1,5 +1,6 @@
 package com.valdevan.faceim.slavegame.utils;
 
+import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 
 import com.valdevan.faceim.slavegame.data.SlaveUserInfo;
@@ -14,6 +15,26 @@ public class SlaveGameDataCalculateHelper {
      * @param gapDuration 秒数
      * @return 自定义时间格式化文本
      */
+    /**
+     * Length of a video file in seconds, 0 when it can't be read.
+     */
+    public static long getVideoDuration(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return TextUtils.isEmpty(ms) ? 0 : Long.parseLong(ms) / 1000;
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                // nothing more to free
+            }
+        }
+    }
+
     public static String formatDuration(long gapDuration) {
 
         //转换成毫秒处理

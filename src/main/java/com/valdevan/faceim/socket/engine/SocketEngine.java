@@ -52,7 +52,7 @@ public class SocketEngine
      */
     private void onClientDisconnected()
     {
-        SimpleLogger.info("SocketEngine#onClientDisconnected");
+        SimpleLogger.i("SocketEngine#onClientDisconnected");
         EventDispatcher.notifyClientState(9);
 
         heartbeatManager.shutdown();
@@ -102,7 +102,7 @@ public class SocketEngine
                 // 超过240秒未收到数据视为连接失效
                 boolean isSessionValid = (delta < 240000L);
                 if (!isSessionValid) {
-                    SimpleLogger.error("心跳异常:" + delta + " current:" + current + ",last:" + last);
+                    SimpleLogger.e("心跳异常:" + delta + " current:" + current + ",last:" + last);
                     stateHandler.onDisconnect();
                 }
                 return isSessionValid;
@@ -128,7 +128,7 @@ public class SocketEngine
         if (null != senderManager && senderManager.isStarted()) {
             senderManager.queueMessage(messageItem);
         } else {
-            messageItem.getCallBack().onError(-4, "connect is lost");
+            messageItem.getCallBack().onFailure(-4, "connect is lost");
         }
     }
 
@@ -153,7 +153,7 @@ public class SocketEngine
             this.terminated.set(false);
             this.connectManager.start();
         } else {
-            SimpleLogger.info("clientConnectManager is already start");
+            SimpleLogger.i("clientConnectManager is already start");
         }
     }
 
@@ -198,16 +198,16 @@ public class SocketEngine
             }
             if (senderManager != null) {
                 senderManager.shutdown();
-                senderManager.awaitTermination();
+                senderManager.awaitShutdown();
                 senderManager = null;
             }
             netService = null;
-            SimpleLogger.info("SocketEngine 销毁完成");
+            SimpleLogger.i("SocketEngine 销毁完成");
             e.onNext(new Object());
             e.onComplete();
         })
-        .m(AndroidSchedulers.mainThread())
-        .o(Schedulers.aZt())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.newThread())
 
         .subscribe((Consumer<Object>) obj -> {
             action.run();
@@ -231,7 +231,7 @@ public class SocketEngine
             // The heartbeat and sender start only after a successful connect. Until then, send()
             // rejects messages.
             if (success) {
-                SimpleLogger.info("连接服务器成功");
+                SimpleLogger.i("连接服务器成功");
 
                 //开始心跳
                 heartbeatManager.start();
@@ -240,20 +240,20 @@ public class SocketEngine
                 senderManager.start();
 
             } else {
-                SimpleLogger.error("连接失败");
+                SimpleLogger.e("连接失败");
             }
         }
 
         @Override
         public void onConnected()
         {
-            SimpleLogger.info("正在连接服务器...");
+            SimpleLogger.i("正在连接服务器...");
         }
 
         @Override
         public void onDisconnect()
         {
-            SimpleLogger.info("服务器断开连接,isTerminated = " + terminated);
+            SimpleLogger.i("服务器断开连接,isTerminated = " + terminated);
             // Once terminated, a disconnect only gets logged.
             if (!terminated.get()) {
                 onClientDisconnected();
@@ -263,7 +263,7 @@ public class SocketEngine
         @Override
         public void onError(Throwable e)
         {
-            SimpleLogger.info("连接发生异常断开:" + e.getMessage() + ", isTerminated = " + terminated);
+            SimpleLogger.i("连接发生异常断开:" + e.getMessage() + ", isTerminated = " + terminated);
             if (!terminated.get()) {
                 onClientDisconnected();
             }
@@ -277,7 +277,7 @@ public class SocketEngine
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            SimpleLogger.info("收到：" + msg.toString());
+            SimpleLogger.i("收到：" + msg.toString());
         }
     }
 }

@@ -56,7 +56,7 @@ public class SocketNetServiceImpl implements ISocketNetService {
     private Service.RequestHeader requestHeader;
 
     @Override
-    public void onReceive(Object msg) {
+    public void send(Object msg) {
         // The cast throws ClassCastException for anything that is not a MessageLite.
         dispatchMessage((MessageLite) msg);
     }
@@ -135,7 +135,7 @@ public class SocketNetServiceImpl implements ISocketNetService {
                     EventDispatcher.notifyClientState(7);
                     break;
                 default:
-                    SimpleLogger.info("recv unknow message:" + msg.toString());
+                    SimpleLogger.i("recv unknow message:" + msg.toString());
                     break;
             }
         }
@@ -175,20 +175,20 @@ public class SocketNetServiceImpl implements ISocketNetService {
         // next pull happen after it is released.
         synchronized (SYNC_LOCK) {
             msgSeq = dataHandler.getLastHeartbeat();
-            SimpleLogger.info(String.format(Locale.getDefault(), "拉取新消息...  megSeq = %d ", msgSeq));
+            SimpleLogger.i(String.format(Locale.getDefault(), "拉取新消息...  megSeq = %d ", msgSeq));
             Service.PullMsgRequest.Builder request = Service.PullMsgRequest.newBuilder();
             request.setHeader(requestHeader);
             request.setLimit(PULL_LIMIT);
             request.setMsgSeq(msgSeq);
 
-            Service.PullMsgResponse result = grpcClient.getBlockingStub().sendMessage(request.build());
+            Service.PullMsgResponse result = grpcClient.getBlockingStub().pullMsg(request.build());
             // On a non-success code nothing is dispatched or acknowledged, and the pulling stops.
             if (result.getRet().getCode() != dataaccess.ReturnCode.RetCode.SUCCESS) {
                 return;
             }
             sortedMessages.clear();
             sortedMessages.addAll(result.getMsgsList());
-            SimpleLogger.debug("新消息拉取成功:" + sortedMessages.toString());
+            SimpleLogger.d("新消息拉取成功:" + sortedMessages.toString());
 
             if (!sortedMessages.isEmpty()) {
 
@@ -196,7 +196,7 @@ public class SocketNetServiceImpl implements ISocketNetService {
                     // Only sequences strictly below the stored one are skipped; a message equal to
                     // it is dispatched again.
                     if (isDuplicate(message, msgSeq)) {
-                        SimpleLogger.debug("消息重复:" + message.toString());
+                        SimpleLogger.d("消息重复:" + message.toString());
                         continue;
                     }
                     Message.MsgModule msgModule = message.getHeader().getMsgModule();
@@ -237,18 +237,18 @@ public class SocketNetServiceImpl implements ISocketNetService {
                                 } else if (message.getFrndNotify().getType() == Message.FrndNotifyType.FN_ADD_FRND_REQUEST) {
                                     EventDispatcher.dispatchFriendApplication(message.getFrndNotify().getContent());
                                 } else {
-                                    SimpleLogger.info("recv unsupport message:" + message.toString());
+                                    SimpleLogger.i("recv unsupport message:" + message.toString());
                                 }
                                 break;
                             default:
                                 EventDispatcher.dispatchUnsupportMessage(msgModule.getNumber(), new Gson().toJson(message));
-                                SimpleLogger.info("recv unsupport message:" + message.toString());
+                                SimpleLogger.i("recv unsupport message:" + message.toString());
                                 break;
 
                         }
                     } else {
                         EventDispatcher.dispatchUnsupportMessage(msgModule.getNumber(), new Gson().toJson(message));
-                        SimpleLogger.info("recv unsupport message:" + message.toString());
+                        SimpleLogger.i("recv unsupport message:" + message.toString());
                     }
                 }
             }
@@ -283,7 +283,7 @@ public class SocketNetServiceImpl implements ISocketNetService {
             request.setHeader(requestHeader);
             request.setMsgSeq(seq);
 
-            if (grpcClient.getBlockingStub().sendMessage(request.build()).getRet().getCode() == dataaccess.ReturnCode.RetCode.SUCCESS) {
+            if (grpcClient.getBlockingStub().setReceivedMsgSeq(request.build()).getRet().getCode() == dataaccess.ReturnCode.RetCode.SUCCESS) {
                 dataHandler.setLastHeartbeat(seq);
                 return true;
             }
@@ -294,8 +294,11 @@ public class SocketNetServiceImpl implements ISocketNetService {
     @Override
     public long getLastSendTime() {
         // Login time plus monotonic milliseconds elapsed since login. For example, loginTimestamp
-        // 1,000,000, localBaseMillis 5,000 and now 8,000 give 1,003,000. Before any login both
-        // fields are 0, so the result is the raw monotonic clock.
+        // 1,000,000, localBaseMillis 5,000 and now 8,000 give 1,003,000. Before any login the
+        // device clock stands in.
+        if (loginTimestamp == 0) {
+            return System.currentTimeMillis();
+        }
         return loginTimestamp + (System.nanoTime() / 1000000 - localBaseMillis);
     }
 
@@ -316,13 +319,13 @@ public class SocketNetServiceImpl implements ISocketNetService {
      */
     @Override
     public void resetConnection() {
-        SimpleLogger.info("收到服务器ping");
+        SimpleLogger.i("收到服务器ping");
         Broker.PongMsg.Builder builder = Broker.PongMsg.newBuilder().setPongCode(2);
         Broker.ClientMsg.Builder stageBuilder = Broker.ClientMsg.newBuilder().setPong(builder);
         MessageItem<Object> item = new MessageItem<>();
         item.setCallBack(new DefaultSendResultCallBack());
         item.setMessage(stageBuilder.build());
-        SimpleLogger.info("发送:" + stageBuilder.build().toString());
+        SimpleLogger.i("发送:" + stageBuilder.build().toString());
         senderManager.sendMessage(item, false);
     }
 

@@ -6,6 +6,7 @@ import broker.NodeGrpc;
 import com.google.protobuf.MessageLite;
 import com.valdevan.faceim.context.protocol.HttpsUtil;
 import com.valdevan.faceim.proto.mapper.LoginInfoMapper;
+import com.valdevan.faceim.service.constant.LocalUrlStrategy;
 import com.valdevan.faceim.service.constant.UrlConstants;
 import com.valdevan.faceim.service.socket.ISocketDataHandler;
 import com.valdevan.faceim.socket.EventDispatcher;
@@ -52,8 +53,7 @@ public class GrpcSocketClient extends AbsSocketClient {
 
         final CountDownLatch latch = new CountDownLatch(1);
         try {
-            channel = OkHttpChannelBuilder.forAddress(UrlConstants.imBrokerHost, UrlConstants.imBrokerPort).fN(true).sslSocketFactory(
-                HttpsUtil.getSslSocketFactory()).build();
+            channel = secure(OkHttpChannelBuilder.forAddress(UrlConstants.imBrokerHost, UrlConstants.imBrokerPort).usePlaintext(true)).build();
         } catch (Exception e) {
             SimpleLogger.e(e.getMessage());
             return false;
@@ -64,7 +64,9 @@ public class GrpcSocketClient extends AbsSocketClient {
         loggedIn = false;
 
         EventDispatcher.notifyClientState(2);
-        // The login observer is installed before the stream opens, so no early reply is missed.
+        // The login observer is installed before the stream opens, so no early reply is missed. Each
+        // stream gets its own wrapper, so late events of an old stream can't reach this login.
+        observerWrapper = new StreamObserverWrapper();
         observerWrapper.setDelegate(new SignObserver(latch));
         requestObserver = nodeStub.openStream(observerWrapper);
 
@@ -109,7 +111,7 @@ public class GrpcSocketClient extends AbsSocketClient {
      * Needs a prior connect, because requestObserver is only set there; only Broker.ClientMsg is
      * accepted.
      */
-    public MessageLite sendMessage(MessageLite clientMsg) {
+    public synchronized MessageLite sendMessage(MessageLite clientMsg) {
         requestObserver.onNext( (Broker.ClientMsg) clientMsg);
         return clientMsg;
     }
@@ -120,10 +122,19 @@ public class GrpcSocketClient extends AbsSocketClient {
 
 
 
+    /**
+     * TLS, except under the local setting (LocalUrlStrategy), whose IM servers speak plaintext.
+     */
+    private static OkHttpChannelBuilder secure(OkHttpChannelBuilder builder) {
+        if (System.getProperty(LocalUrlStrategy.KEY) != null) {
+            return builder;
+        }
+        return builder.sslSocketFactory(HttpsUtil.getSslSocketFactory());
+    }
+
     private DataAccessGrpc.DataAccessBlockingStub createBlockingStub() {
-        dataChannel = OkHttpChannelBuilder.forTarget(
-            UrlConstants.imAccessHost + ":" +  UrlConstants.port).fN(true).sslSocketFactory(
-            HttpsUtil.getSslSocketFactory()).build();
+        dataChannel = secure(OkHttpChannelBuilder.forTarget(
+            UrlConstants.imAccessHost + ":" +  UrlConstants.port).usePlaintext(true)).build();
 
         return DataAccessGrpc.newBlockingStub(dataChannel);
     }
@@ -159,7 +170,7 @@ public class GrpcSocketClient extends AbsSocketClient {
             // On failure the data channel and stub are rebuilt for the next call; the failed
             // request is not resent.
             if (dataChannel != null) {
-                dataChannel.aJr();
+                dataChannel.shutdownNow();
             }
 
             blockingStub = createBlockingStub();
@@ -190,7 +201,7 @@ public class GrpcSocketClient extends AbsSocketClient {
         }
 
         if (channel != null) {
-            channel.aJq();
+            channel.shutdown();
         }
         SimpleLogger.i("连接已关闭");
     }

@@ -181,8 +181,8 @@ public class MessageSenderManager {
                             if (response == null || response.retCode == null) {
                                 messageItem.getCallBack().onFailure(-1, "protocol err");
                             } else if (response.retCode.getNumber() == 0) {
-                                messageItem.getCallBack().onSuccess();
                                 applyResponse(messageItem, response);
+                                messageItem.getCallBack().onSuccess();
                             } else {
                                 // Code 1004 also reports client state 8 before the failure
                                 // callback.

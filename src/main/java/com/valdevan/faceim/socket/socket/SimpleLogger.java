@@ -1,7 +1,9 @@
 package com.valdevan.faceim.socket.socket;
 
+import android.os.Environment;
 import android.util.Log;
 
+import com.valdevan.faceim.service.context.ContextService;
 import com.valdevan.faceim.socket.engine.SocketEngine;
 
 import java.io.BufferedWriter;
@@ -49,7 +51,8 @@ public class SimpleLogger {
      * then server time from SocketEngine. An IOException is only printed.
      */
     private static void writeToFile(String tag, String msg)  {
-        File file = new File("/storage/emulated/0/Android/data/com.valdevan.faceim/files/Documents/faceim.log");
+        // The file that MainApplication recreates on each start.
+        File file = new File(ContextService.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "faceim.log");
         try {
             SimpleDateFormat format=new SimpleDateFormat("[yy-MM-dd HH:mm:ss]: ", Locale.getDefault());
             BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file,true), 2048);

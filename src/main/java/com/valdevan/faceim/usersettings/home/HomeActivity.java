@@ -58,7 +58,7 @@ public class HomeActivity extends BaseActivity {
 
             Glide.with(this)
                     .load(user.getAvtUrl())
-                    .apply(RequestOptions.ZM().jW(R.drawable.global_default_portrait))
+                    .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.global_default_portrait))
                     .into(avatarView);
             ((TextView)findViewById(R.id.short_user_id)).setText(user.getUserId());
         }

@@ -18,7 +18,7 @@ import com.valdevan.faceim.usersettings.widget.SettingItemView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-@Route(path = "app_external_notify")
+@Route(path = "/app_external_notify", group = "app")
 public class NotifyActivity extends BaseActivity implements SettingItemView.OnSettingItemCheckedListener {
 
     private SettingItemView scanSwitch;
@@ -68,9 +68,9 @@ public class NotifyActivity extends BaseActivity implements SettingItemView.OnSe
         // Sends the flag named "remind." plus the item key, with 1 for on and 0 for off. Runs off
         // the main thread and delivers results on the main thread.
         configService.setUserFlag(RetrofitUtil.toJsonBody(new BitMask(REMIND_PREFIX + key, checked ? 1 : 0)))
-                .o(Schedulers.aZr())
-                .m(AndroidSchedulers.mainThread())
-                .d(new BaseSubscriber(this, loadingView) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber(this, loadingView) {
 
                     @Override
                     public void onNext(Object o) {
@@ -121,7 +121,7 @@ public class NotifyActivity extends BaseActivity implements SettingItemView.OnSe
                     }
 
                     void revertSwitch() {
-                        switchView.revertChecked(switchView.isChecked());
+                        switchView.setCheckedWithoutCallback(switchView.isChecked());
                     }
                 });
 

@@ -69,13 +69,13 @@ public class ProfilePresenter implements ProfileContract.IProfilePresenter {
             List<String> mediaInfos = cluster.getPersonNames(uid);
             emitter.onNext(mediaInfos);
             emitter.onComplete();
-        }).at(paths -> removeDuplicates(paths))
-                .o(Schedulers.aZr()).m(AndroidSchedulers.mainThread()).n((Consumer<List<String>>) paths -> {
+        }).map(paths -> removeDuplicates(paths))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<List<String>>) paths -> {
             view.addPhotos(paths);
         });
 
         // The subscription is held so that onStop can dispose it before the view goes away.
-        disposables.c(addCategoryHandler);
+        disposables.add(addCategoryHandler);
     }
 
     @Override
@@ -138,11 +138,11 @@ public class ProfilePresenter implements ProfileContract.IProfilePresenter {
                 e.onComplete();
             });
             Observable<User> httpUser = imService.getUserService().fetchUser(uid);
-            Observable.a(localDBUser, httpUser)
-                    .o(Schedulers.aZr()).m(AndroidSchedulers.mainThread())
-                    .d(getUserSubscriber);
+            Observable.concat(localDBUser, httpUser)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(getUserSubscriber);
         } else {
-            imService.getUserService().fetchUser(uid).d(getUserSubscriber);
+            imService.getUserService().fetchUser(uid).subscribe(getUserSubscriber);
         }
     }
 
@@ -195,9 +195,9 @@ public class ProfilePresenter implements ProfileContract.IProfilePresenter {
 
 
                 profileService.getUserProfiles(RetrofitUtil.toJsonBody(params))
-                        .o(Schedulers.aZr())
-                        .m(AndroidSchedulers.mainThread())
-                        .at((HttpResponse<SearchUsersResult> result) -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map((HttpResponse<SearchUsersResult> result) -> {
                             List<MoreResultDialog.Item> back = new ArrayList<>();
                             // A response that is not successful maps to an empty list, so
                             // showMoreResults is still called.
@@ -213,7 +213,7 @@ public class ProfilePresenter implements ProfileContract.IProfilePresenter {
                                 }
                             }
                             return back;
-                        }).d(new BaseSubscriber<List<MoreResultDialog.Item>>(context, loadingView) {
+                        }).subscribe(new BaseSubscriber<List<MoreResultDialog.Item>>(context, loadingView) {
                     @Override
                     public void onNext(List<MoreResultDialog.Item> paths) {
                         showResults(paths);
@@ -241,14 +241,14 @@ public class ProfilePresenter implements ProfileContract.IProfilePresenter {
 
     @Override
     public void deleteFriend(Context context) {
-        Observable<User> chatModelSent = ImService.getInstance()
-                .getChatModelService()
-                .deleteChatModel(uid)
-                .ao(result -> Observable.aUh());
+        Observable<User> chatModelSent = Observable.just(uid)
+                .doOnNext(ImService.getInstance().getChatModelService()::deleteSession)
+                .flatMap(result -> Observable.empty());
         Observable<User> friendDeleteSent = ImService.getInstance()
                 .getRelationService()
-                .deleteFriend(uid);
-        Observable.b(chatModelSent, friendDeleteSent).d(new BaseSubscriber<User>(context, loadingView) {
+                .deleteFriend(uid)
+                .flatMap(result -> ImService.getInstance().getUserService().fetchUser(uid));
+        Observable.merge(chatModelSent, friendDeleteSent).subscribe(new BaseSubscriber<User>(context, loadingView) {
             @Override
             public void onNext(User user) {
                 handleDeleteResponse(user);

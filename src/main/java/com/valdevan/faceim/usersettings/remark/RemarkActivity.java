@@ -92,9 +92,9 @@ public class RemarkActivity extends BaseActivity {
         body.put("frnd_uid", friendUid);
         body.put("nickname", remarkInput.getText().toString());
         profileService.setNickname(RetrofitUtil.toJsonBody(body))
-                .o(Schedulers.aZr())
-                .m(AndroidSchedulers.mainThread())
-                .d(new BaseSubscriber<HttpResponse<Object>>(this, loadingView) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<HttpResponse<Object>>(this, loadingView) {
                     @Override
                     public void onNext(HttpResponse<Object> objectHttpResponse) {
                         handleSubmitResponse(objectHttpResponse);
@@ -106,7 +106,7 @@ public class RemarkActivity extends BaseActivity {
                         // open so the user can retry.
                         if (objectHttpResponse.isSuccess()) {
                             Toast.makeText(RemarkActivity.this, R.string.update_success, Toast.LENGTH_SHORT).show();
-                            ImService.getInstance().getUserService().fetchUser(friendUid).aSV();
+                            ImService.getInstance().getUserService().fetchUser(friendUid).subscribe();
                             finish();
                         } else {
                             Toast.makeText(RemarkActivity.this, R.string.update_fail, Toast.LENGTH_SHORT).show();

@@ -68,7 +68,7 @@ public class SecretActivity extends BaseActivity implements SettingItemView.OnSe
         photoRecommendSwitch.setChecked(policyConfig.getPicRec() == SWITCH_ON);
         friendRecommendSwitch.setChecked(policyConfig.getRelationRec() == SWITCH_ON);
         groupSwitch.setChecked(policyConfig.getPicCreateGroup() == SWITCH_ON);
-        bindListeners(scanSwitch, recognizeSwitch, photoRecommendSwitch, friendRecommendSwitch);
+        bindListeners(scanSwitch, recognizeSwitch, photoRecommendSwitch, friendRecommendSwitch, groupSwitch);
 
     }
 
@@ -82,8 +82,8 @@ public class SecretActivity extends BaseActivity implements SettingItemView.OnSe
     public void onItemCheckedChanged(final SettingItemView item, String key, final boolean checked) {
         // A checked switch sends 1 and an unchecked one sends 0.
         BitMask requestConfig = new BitMask(privacyPrefix + key, checked ? SWITCH_ON : SWITCH_OFF);
-        configService.setUserFlag(RetrofitUtil.toJsonBody(requestConfig)).o(Schedulers.aZr()).m(AndroidSchedulers.mainThread())
-                .d(new BaseSubscriber<HttpResponse<Object>>(this, loadingView) {
+        configService.setUserFlag(RetrofitUtil.toJsonBody(requestConfig)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<HttpResponse<Object>>(this, loadingView) {
                     @Override
                     public void onNext(HttpResponse<Object> objectHttpResponse) {
                         handleResponse(objectHttpResponse);

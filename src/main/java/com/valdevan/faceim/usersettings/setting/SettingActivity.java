@@ -63,7 +63,7 @@ public class SettingActivity extends BaseActivity{
 		loadingView.show();
 		if (isNetworkConnected(this)) {
 			// A successful logout shows nothing here; only a failure shows a toast.
-			LoginApiService.getInstance().logout2(false, (Boolean logoutSuccess) -> {
+			LoginApiService.getInstance().logout2(false, (boolean logoutSuccess) -> {
 				loadingView.hide();
 				if (!logoutSuccess) {
 					Toast.makeText(SettingActivity.this, R.string.logout_fail, Toast.LENGTH_SHORT).show();

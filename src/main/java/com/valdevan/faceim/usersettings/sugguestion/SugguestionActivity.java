@@ -38,7 +38,7 @@ public class SugguestionActivity extends BaseActivity implements View.OnClickLis
 	public static final String APP_KEY = "f1_android";
 	private static final String APP_NAME = "new_fim";
 
-	private ISettingHttpService settingService = RetrofitManager.getInstance().create(ISettingHttpService.class);
+	private ISettingHttpService settingService = RetrofitManager.getInstance().createService(ISettingHttpService.class);
 
 	private EditText contentEdit, contactEdit;
 	private Button submitButton;
@@ -120,9 +120,9 @@ public class SugguestionActivity extends BaseActivity implements View.OnClickLis
 					ContextService.getChannel(),
 					resolution,
 					dpi)
-					.o(Schedulers.aZr())
-					.m(AndroidSchedulers.mainThread())
-					.d(new BaseSubscriber<Object>(this, loadingView) {
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new BaseSubscriber<Object>(this, loadingView) {
 						// Runs super.onNext first, then confirms and closes the screen.
 						@Override
 						public void onNext(Object o) {

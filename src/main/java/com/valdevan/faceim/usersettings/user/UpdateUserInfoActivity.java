@@ -82,7 +82,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
     private User currentUser;
     private String imagePath;
 
-    private ISettingHttpService settingService = RetrofitManager.getInstance().create(ISettingHttpService.class);
+    private ISettingHttpService settingService = RetrofitManager.getInstance().createService(ISettingHttpService.class);
 
     /**
      * Written on the worker thread from the CDN result and read after a successful update. Every
@@ -128,7 +128,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
                 genderText.setText(TextUtils.equals(currentUser.getGender(), GENDER_MALE) ? genderList[0] : genderList[1]);
             }
 
-            Glide.with(this).load(currentUser.getAvtUrl()).apply(new RequestOptions().aaa().jW(R.drawable.global_default_portrait)).into(avatarImage);
+            Glide.with(this).load(currentUser.getAvtUrl()).apply(new RequestOptions().circleCrop().placeholder(R.drawable.global_default_portrait)).into(avatarImage);
 
             // The listener is set only when there is a current user. The object passed in is
             // currentUser itself.
@@ -174,7 +174,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
         }
         // Emits the compressed file path, or "" when no new avatar was picked. The steps are
         // compress, upload to the CDN, send the diff, then deliver the result on the main thread.
-        Observable.create(emitter -> {
+        Observable.<String>create(emitter -> {
             String compressFile = "";
             if (!TextUtils.isEmpty(imagePath)) {
                 File originImage = new File(imagePath);
@@ -198,7 +198,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
                 // Name is user id + current millis + ".jpg.tmp", which keeps repeated submits from
                 // colliding.
                 String newImageName = userIdEdit.getText().toString().trim() + System.currentTimeMillis() + ".jpg.tmp";
-                String path = StorageService.getInstance().getTempDir();
+                String path = StorageService.getInstance().getTempDirectory();
                 File newImage = new File(path, newImageName);
                 compressFile = newImage.getAbsolutePath();
                 // createNewFile returns false if the file already exists, and that is reported as
@@ -228,12 +228,12 @@ public class UpdateUserInfoActivity extends BaseActivity {
             }
             emitter.onNext(compressFile);
             emitter.onComplete();
-        }).o(Schedulers.aZr()).map(s -> {
+        }).subscribeOn(Schedulers.io()).map(s -> {
             Map<String, String> userMap = new HashMap<>(1);
             // A non-empty path is uploaded under the "avt" type; the returned key goes in the map
             // and the URL in avatarUrl.
             if (!TextUtils.isEmpty(s)) {
-                CdnData cdnData = CdnService.getInstance().fetchCdnData("avt", s).aTd();
+                CdnData cdnData = CdnService.getInstance().fetchCdnData("avt", s).blockingFirst();
                 String avtKey = cdnData.key;
                 avatarUrl = cdnData.url;
                 userMap.put(AVATAR_KEY, avtKey);
@@ -243,7 +243,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
                 }
             }
             return userMap;
-        }).ao((Map<String, String> userMap) -> {
+        }).flatMap((Map<String, String> userMap) -> {
             String userId = userIdEdit.getText().toString();
             if (!TextUtils.equals(currentUser.getUserId(), userId)) {
                 userMap.put("user_id", userId);
@@ -269,7 +269,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
             }
 
             // A blocking call, which is acceptable because this runs off the main thread.
-            HttpResponse<Object> response = settingService.updateUser(RetrofitUtil.toJsonBody(userMap)).aTd();
+            HttpResponse<Object> response = settingService.updateUser(RetrofitUtil.toJsonBody(userMap)).blockingFirst();
             if (response.isSuccess()) {
                 // Marks the user id as set only when it was part of this request.
                 user.setIsUserIdSet(userMap.containsKey("user_id") ? 1 : user.isUserIdSet());
@@ -288,8 +288,8 @@ public class UpdateUserInfoActivity extends BaseActivity {
                 return Observable.just(true);
             }
             return Observable.just(false);
-        }).m(AndroidSchedulers.mainThread())
-                .d(new BaseSubscriber<Boolean>(this, loadingView) {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Boolean>(this, loadingView) {
                     @Override
                     public void onNext(Boolean success) {
                         handleResult(success);
@@ -328,7 +328,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
         menuDialog.setItems(chooseItems);
         // Position 0 takes a photo and any other position opens the gallery; this depends on the
         // order of profile_choose_photo.
-        menuDialog.setOnItemClickListener2((parent, view, position, id) -> {
+        menuDialog.setOnItemClickListener((parent, view, position, id) -> {
             if (position == 0) {
                 takePhoto();
             } else {
@@ -409,7 +409,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
     private void setAvatarImage(String path) {
         // Only the path is kept; compression and upload happen at submit.
         imagePath = path;
-        Glide.with(UpdateUserInfoActivity.this).load(imagePath).apply(new RequestOptions().aaa().jW(R.drawable.global_default_portrait)).into(avatarImage);
+        Glide.with(UpdateUserInfoActivity.this).load(imagePath).apply(new RequestOptions().circleCrop().placeholder(R.drawable.global_default_portrait)).into(avatarImage);
         submitButton.setEnabled(true);
     }
 
@@ -420,7 +420,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
         BottomMenuDialog.Builder menuDialog = new BottomMenuDialog.Builder(this);
         final String[] genderList = getResources().getStringArray(R.array.profile_gender);
         menuDialog.setItems(Arrays.asList(genderList));
-        menuDialog.setOnItemClickListener2((parent, view, position, id) -> {
+        menuDialog.setOnItemClickListener((parent, view, position, id) -> {
             // genderText always holds an entry of profile_gender, which the submit step maps back
             // to a code.
             genderText.setText(genderList[position]);

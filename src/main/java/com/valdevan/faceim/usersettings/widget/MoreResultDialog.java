@@ -159,7 +159,7 @@ public class MoreResultDialog extends BottomSheetDialog {
 
         @Override
         public void onBindViewHolder(@NonNull Adapter.ViewHolder holder, int position) {
-            int pos = holder.OZ();
+            int pos = holder.getAdapterPosition();
             // the extra last item is the "report recognition error" entry
             if (pos == getItemCount() - 1) {
                 holder.imageView.setImageResource(R.drawable.global_error);
@@ -168,8 +168,8 @@ public class MoreResultDialog extends BottomSheetDialog {
                 Item item = list.get(pos);
                 holder.textView.setText(item.name);
                 Glide.with(holder.imageView).load(item.url)
-                        .apply(new RequestOptions().aaa().jW(R.drawable.global_default_portrait)
-                                .jY(R.drawable.global_default_portrait)).into(holder.imageView);
+                        .apply(new RequestOptions().circleCrop().placeholder(R.drawable.global_default_portrait)
+                                .error(R.drawable.global_default_portrait)).into(holder.imageView);
             }
             // The listener gets a null parent, id 0, and a position equal to list.size() for the
             // report entry. The dialog closes after every tap, with or without a listener.

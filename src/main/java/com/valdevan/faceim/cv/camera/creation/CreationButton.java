@@ -25,7 +25,7 @@ public class CreationButton extends LottieAnimationView {
         setOnClickListener(new OnClick());
         setOnLongClickListener(new OnLongClick());
         setOnTouchListener(new OnTouch());
-        a(new AnimatorListener());
+        addAnimatorListener(new AnimatorListener());
     }
 
     private void onStart() {
@@ -34,7 +34,7 @@ public class CreationButton extends LottieAnimationView {
         }
 
         recording = true;
-        Rp();
+        playAnimation();
     }
 
     private boolean stopRecording() {
@@ -42,7 +42,7 @@ public class CreationButton extends LottieAnimationView {
             return false;
         }
         recording = false;
-        Rs();
+        cancelAnimation();
         callback.onStop();
         return true;
     }
@@ -53,7 +53,7 @@ public class CreationButton extends LottieAnimationView {
 
     void clear() {
         recording = false;
-        Rs();
+        cancelAnimation();
         setProgress(0);
     }
 

@@ -114,18 +114,18 @@ public class CreationHandler extends RequestHandler {
 
                 @Override
                 public boolean canStart() {
-                    boolean hasAudioPermission = AndPermission.f(permissionView.getContext()
+                    boolean hasAudioPermission = AndPermission.hasPermissions(permissionView.getContext()
                             , Manifest.permission.RECORD_AUDIO);
 
 
                     if (!hasAudioPermission) {
-                        AndPermission.em(permissionView.getContext())
-                                .aHA()
-                                .r(Manifest.permission.RECORD_AUDIO)
-                                .e(permissions -> {
+                        AndPermission.with(permissionView.getContext())
+                                .runtime()
+                                .permission(Manifest.permission.RECORD_AUDIO)
+                                .onGranted(permissions -> {
 
                                 })
-                                .f(permissions -> {
+                                .onDenied(permissions -> {
                                     permissionView.setVisibility(View.VISIBLE);
                                 })
                                 .start();
@@ -161,7 +161,7 @@ public class CreationHandler extends RequestHandler {
 
 
         private void onPermissionClick() {
-            boolean hasAudioPermission = AndPermission.e(permissionView.getContext()
+            boolean hasAudioPermission = AndPermission.hasAlwaysDeniedPermission(permissionView.getContext()
                     , Manifest.permission.RECORD_AUDIO);
 
             if (hasAudioPermission) {
@@ -176,11 +176,11 @@ public class CreationHandler extends RequestHandler {
 
 
             } else {
-                AndPermission.em(context)
-                        .aHA()
-                        .r(Manifest.permission.RECORD_AUDIO)
-                        .e(permissions ->  permissionView.setVisibility(View.GONE))
-                        .f(permissions -> {
+                AndPermission.with(context)
+                        .runtime()
+                        .permission(Manifest.permission.RECORD_AUDIO)
+                        .onGranted(permissions ->  permissionView.setVisibility(View.GONE))
+                        .onDenied(permissions -> {
 
                         })
                         .start();

@@ -45,21 +45,21 @@ public class CreationManager {
                              final boolean keepOriginal,
                              final CvPresenter presenter,
                              final ICaptureCallback callback) {
-        if (!needStorage || AndPermission.f(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!needStorage || AndPermission.hasPermissions(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             doCapture(needStorage, keepOriginal, presenter, callback);
         } else {
-            AndPermission.em(mContext)
-                    .aHA()
-                    .r(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .e(new Action() {
+            AndPermission.with(mContext)
+                    .runtime()
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .onGranted(new Action() {
                         @Override
-                        public void cO(Object permissions) {
+                        public void onAction(Object permissions) {
                             doCapture(true, keepOriginal, presenter, callback);
                         }
                     })
-                    .f(new Action() {
+                    .onDenied(new Action() {
                         @Override
-                        public void cO(Object permissions) {
+                        public void onAction(Object permissions) {
                             callback.onError();
                         }
                     })
@@ -163,12 +163,12 @@ public class CreationManager {
     public boolean startVideo(final CvPresenter presenter,
                               final boolean keepOriginal,
                               final IVideoCallback callback) {
-        if (!AndPermission.f(mContext,
+        if (!AndPermission.hasPermissions(mContext,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO)) {
-            AndPermission.em(mContext)
-                    .aHA()
-                    .r(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
+            AndPermission.with(mContext)
+                    .runtime()
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
                     .start();
             return false;
         }
@@ -258,7 +258,7 @@ public class CreationManager {
 
     // maps the device orientation in degrees to a multiple of 90
     private int getRotation() {
-        int orientation = DirectionDetectorMgr.getDetector(mContext).getOrientation();
+        int orientation = DirectionDetectorMgr.getDetector(mContext).getLastAngle();
         int rotation = 0;
 
 

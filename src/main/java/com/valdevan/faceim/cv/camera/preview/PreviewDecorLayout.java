@@ -84,7 +84,7 @@ public class PreviewDecorLayout extends FrameLayout {
         faceRegionRect = (ImageView) findViewById(R.id.face_region_rect);
         faceRegionLine = (LottieAnimationView) findViewById(R.id.face_region_line);
         faceRegionLine.setAnimation("scan.json");
-        faceRegionLine.cl(true);
+        faceRegionLine.loop(true);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class PreviewDecorLayout extends FrameLayout {
         // The flag makes sure the line is made visible and started only once per appearance.
         if (!scanLineShown) {
             faceRegionLine.setVisibility(VISIBLE);
-            faceRegionLine.Rp();
+            faceRegionLine.playAnimation();
             scanLineShown = true;
         }
         faceRegionLine.setTranslationX(x);
@@ -182,7 +182,7 @@ public class PreviewDecorLayout extends FrameLayout {
         if (!scanLineShown) return;
         scanLineShown = false;
         faceRegionLine.setVisibility(GONE);
-        faceRegionLine.Rt();
+        faceRegionLine.cancelAnimation();
         // Hiding the line also drops a pending visibility change from setFaceVisibleDelayed.
         mHandler.removeCallbacks(hideFaceRunnable);
     }

@@ -46,9 +46,9 @@ extends RequestHandler {
     public ICvService.IController handle(ICvService.IRequest request) {
         Preview.Request previewRequest = (Preview.Request)request;
         if (previewRequest.enableDebug) {
-            if (!AndPermission.f(this.context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (!AndPermission.hasPermissions(this.context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 // Ask for storage access first; the preview is not opened on this call
-                AndPermission.em(this.context).aHA().r("android.permission.WRITE_EXTERNAL_STORAGE").start();
+                AndPermission.with(this.context).runtime().permission("android.permission.WRITE_EXTERNAL_STORAGE").start();
                 return null;
             }
             return this.openPreview(previewRequest);

@@ -23,7 +23,7 @@ public abstract class ClusterDatabase extends RoomDatabase {
     // Each call builds a new database instance on the file cluster.db.
     public static ClusterDatabase createInstance(Context context) {
         return Room.databaseBuilder(context, ClusterDatabase.class, "cluster.db")
-                .bI().build();
+                .allowMainThreadQueries().build();
     }
 
     // Package-private so that only ClusterDatabase_Impl in this package can subclass it.

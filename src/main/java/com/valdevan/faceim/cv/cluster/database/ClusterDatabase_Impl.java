@@ -23,7 +23,7 @@ public class ClusterDatabase_Impl extends ClusterDatabase {
     // stay equal.
     final RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void j(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `FeatureEntity` (`featureId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `features` BLOB, `rect` BLOB, `points_106` BLOB, `roll` REAL NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `MediaEntity` (`path` TEXT NOT NULL, `type` INTEGER NOT NULL, `mediaSize` BLOB, `time` INTEGER NOT NULL, `featureIds` BLOB, `featureSize` BLOB, PRIMARY KEY(`path`))");
         // select is quoted with backticks because it is an SQL keyword.
@@ -33,14 +33,14 @@ public class ClusterDatabase_Impl extends ClusterDatabase {
       }
 
       @Override
-      public void i(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `FeatureEntity`");
         _db.execSQL("DROP TABLE IF EXISTS `MediaEntity`");
         _db.execSQL("DROP TABLE IF EXISTS `PersonEntity`");
       }
 
       @Override
-      protected void b(SupportSQLiteDatabase _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -49,7 +49,7 @@ public class ClusterDatabase_Impl extends ClusterDatabase {
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
@@ -60,7 +60,7 @@ public class ClusterDatabase_Impl extends ClusterDatabase {
       }
 
       @Override
-      protected void k(SupportSQLiteDatabase _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsFeatureEntity = new HashMap<String, TableInfo.Column>(5);
         // Column arguments: name, type, not-null flag and primary-key position, where 0 means not
         // a key.
@@ -117,6 +117,25 @@ public class ClusterDatabase_Impl extends ClusterDatabase {
             .build();
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `FeatureEntity`");
+      _db.execSQL("DELETE FROM `MediaEntity`");
+      _db.execSQL("DELETE FROM `PersonEntity`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

@@ -150,7 +150,7 @@ public class FeatureDao_Impl implements FeatureDao {
       int _total = 0;
       // handle returns the count of rows affected, so entities with unknown ids add 0 to the
       // total.
-      _total += __deletionAdapterOfFeatureEntity.handle(featureEntities);
+      _total += __deletionAdapterOfFeatureEntity.handleMultiple(featureEntities);
       __db.setTransactionSuccessful();
       return _total;
     } finally {
@@ -163,7 +163,7 @@ public class FeatureDao_Impl implements FeatureDao {
     __db.beginTransaction();
     try {
       int _total = 0;
-      _total += __updateAdapterOfFeatureEntity.handle(featureEntities);
+      _total += __updateAdapterOfFeatureEntity.handleMultiple(featureEntities);
       __db.setTransactionSuccessful();
       return _total;
     } finally {

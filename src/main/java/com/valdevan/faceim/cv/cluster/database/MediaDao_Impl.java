@@ -164,7 +164,7 @@ public class MediaDao_Impl implements MediaDao {
     try {
       int _total = 0;
       // Paths not in the table add 0 to the returned count.
-      _total += __deletionAdapterOfMediaEntity.handle(mediaEntities);
+      _total += __deletionAdapterOfMediaEntity.handleMultiple(mediaEntities);
       __db.setTransactionSuccessful();
       return _total;
     } finally {
@@ -177,7 +177,7 @@ public class MediaDao_Impl implements MediaDao {
     __db.beginTransaction();
     try {
       int _total = 0;
-      _total += __updateAdapterOfMediaEntity.handle(mediaEntities);
+      _total += __updateAdapterOfMediaEntity.handleMultiple(mediaEntities);
       __db.setTransactionSuccessful();
       return _total;
     } finally {

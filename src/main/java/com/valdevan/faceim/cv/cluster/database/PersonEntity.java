@@ -36,8 +36,8 @@ public class PersonEntity {
      */
     public PersonEntity(PersonEntity other){
         this.personId = other.personId;
-        this.featureIds = ArrayUtils.Y(other.featureIds);
-        this.uids = ArrayUtils.Y(other.uids);
+        this.featureIds = ArrayUtils.clone(other.featureIds);
+        this.uids = ArrayUtils.clone(other.uids);
         this.select = other.select;
         this.selectUid = other.selectUid;
     }

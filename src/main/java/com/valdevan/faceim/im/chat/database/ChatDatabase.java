@@ -42,7 +42,7 @@ public abstract class ChatDatabase extends RoomDatabase {
     public static ChatDatabase create(Context context, long uid) {
         // Each uid gets its own database file. For example, uid 42 opens "chat_42.db".
         ChatDatabase chatDatabase = Room.databaseBuilder(context, ChatDatabase.class, "chat_" + uid + ".db")
-                .addMigrations(MIGRATION_1_2).bI().build();
+                .addMigrations(MIGRATION_1_2).allowMainThreadQueries().build();
         chatDatabase.init(context, uid);
         return chatDatabase;
     }
@@ -70,12 +70,13 @@ public abstract class ChatDatabase extends RoomDatabase {
         return mScheduler;
     }
 
-    // Both counters are reset to the server value, so after setServerMsgSeq(100) the next
-    // getLocalMsgSeq() returns 101. commit() writes synchronously on the calling thread.
+    // The local counter is raised to the server value (never lowered), so after
+    // setServerMsgSeq(100) the next getLocalMsgSeq() returns at least 101. commit() writes
+    // synchronously on the calling thread.
     public void setServerMsgSeq(long seq) {
-        mMsgSeq.set(seq);
+        long local = mMsgSeq.accumulateAndGet(seq, Math::max);
 
-        sharedPreferences.edit().putLong(LOCAL_MSG_SEQ, seq).commit();
+        sharedPreferences.edit().putLong(LOCAL_MSG_SEQ, local).commit();
         sharedPreferences.edit().putLong(SERVER_MSG_SEQ, seq).commit();
     }
 

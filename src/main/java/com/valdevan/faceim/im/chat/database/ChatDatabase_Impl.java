@@ -248,6 +248,29 @@ public class ChatDatabase_Impl extends ChatDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `ChatSession`");
+      _db.execSQL("DELETE FROM `Chat`");
+      _db.execSQL("DELETE FROM `ImageContent`");
+      _db.execSQL("DELETE FROM `TextContent`");
+      _db.execSQL("DELETE FROM `VideoContent`");
+      _db.execSQL("DELETE FROM `NoticeContent`");
+      _db.execSQL("DELETE FROM `NoticeVerificationContent`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   protected InvalidationTracker createInvalidationTracker() {
     // Only tables listed here notify observers when they change. A new table must be added here as
     // well as in createAllTables.

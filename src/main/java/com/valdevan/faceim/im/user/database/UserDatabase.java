@@ -17,7 +17,7 @@ public abstract class UserDatabase extends RoomDatabase {
     // "userDbExtra_1001". init must run before the version is read or written.
     static UserDatabase create(Context context, long uid) {
         UserDatabase userDatabase = Room.databaseBuilder(context, UserDatabase.class, "user_" + uid + ".db")
-                .bI().build();
+                .allowMainThreadQueries().build();
         userDatabase.init(context, uid);
         return userDatabase;
     }

@@ -22,7 +22,7 @@ public class UserDatabaseManager {
         userDao = userDatabase.getUserDao();
         // One thread and an unbounded queue, so tasks run one at a time in the order they were
         // submitted.
-        mScheduler = Schedulers.n(new ThreadPoolExecutor(1, 1,
+        mScheduler = Schedulers.from(new ThreadPoolExecutor(1, 1,
                 32, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()));
     }
 

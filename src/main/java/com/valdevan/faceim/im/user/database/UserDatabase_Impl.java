@@ -19,7 +19,7 @@ public class UserDatabase_Impl extends UserDatabase {
     // This delegate version must equal the version declared on UserDatabase.
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void j(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Column types and NOT NULL flags here must agree with the expected TableInfo built
         // further below, or opening fails.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `User` (`uid` INTEGER NOT NULL, `token` TEXT, `nickName` TEXT, `gender` TEXT, `newUser` INTEGER NOT NULL, `avtUrl` TEXT, `bindFaceid` INTEGER NOT NULL, `userId` TEXT, `isUserIdSet` INTEGER NOT NULL, PRIMARY KEY(`uid`))");
@@ -29,34 +29,34 @@ public class UserDatabase_Impl extends UserDatabase {
       }
 
       @Override
-      public void i(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops only User and leaves the master table.
         _db.execSQL("DROP TABLE IF EXISTS `User`");
       }
 
       @Override
-      protected void b(SupportSQLiteDatabase _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The database is stored and the invalidation tracker set up before any callback sees it.
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      protected void k(SupportSQLiteDatabase _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         // The last Column argument is the position in the primary key: 1 for uid and 0 for every
         // other column.
         final HashMap<String, TableInfo.Column> _columnsUser = new HashMap<String, TableInfo.Column>(9);
@@ -87,6 +87,23 @@ public class UserDatabase_Impl extends UserDatabase {
             .build();
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `User`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

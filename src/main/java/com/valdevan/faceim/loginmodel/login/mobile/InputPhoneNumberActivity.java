@@ -178,13 +178,13 @@ public class InputPhoneNumberActivity extends BaseActivity implements MobileCont
 
             @Override
             public void onClick(View widget) {
-                WebJsService.getInstance().openWebPage(getApplicationContext(), UrlConstants.POLICY_URL);
+                WebJsService.getInstance().openWebPage(getApplicationContext(), UrlConstants.policyUrl);
             }
         }, spannableString.length() - 4, spannableString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                WebJsService.getInstance().openWebPage(getApplicationContext(), UrlConstants.AGREEMENT_URL);
+                WebJsService.getInstance().openWebPage(getApplicationContext(), UrlConstants.agreementUrl);
             }
 
             @Override

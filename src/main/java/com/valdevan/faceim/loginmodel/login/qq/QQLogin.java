@@ -95,7 +95,7 @@ public class QQLogin {
 
     public void logout() {
         try {
-            getTencent(ContextService.getApplication()).ek(ContextService.getApplication());
+            getTencent(ContextService.getApplication()).logout(ContextService.getApplication());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -107,7 +107,7 @@ public class QQLogin {
     public void shareUrlToQQ(final Activity context, String channel, final String targetUrl,
                              final int iconResId, final String title, final String summary) {
         final Tencent tencent = getTencent(context);
-        if (!tencent.el(context)) {
+        if (!tencent.isQQInstalled(context)) {
             Toast.makeText(context, R.string.qq_not_install, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -124,8 +124,8 @@ public class QQLogin {
             }
         };
         Observable.create(observableOnSubscribe)
-                .o(Schedulers.aZr()) //异步线程
-                .m(AndroidSchedulers.mainThread()) //回调在主线程
+                .subscribeOn(Schedulers.io()) //异步线程
+                .observeOn(AndroidSchedulers.mainThread()) //回调在主线程
                 .subscribe(file -> {
                     final Bundle params = new Bundle();
                     params.putString("title", title);
@@ -139,11 +139,11 @@ public class QQLogin {
                     if (TextUtils.equals(channel, "share_qq_fiend")) { //分享文本和链接给好友
                         params.putInt("req_type", 1);
                         params.putString("imageLocalUrl", file.toString());
-                        tencent.b(context, params, new UiListener());
+                        tencent.shareToQQ(context, params, new UiListener());
                     } else { //分享到空间
                         final ArrayList<String> imageUrls = new ArrayList<>(0);
                         params.putStringArrayList("imageUrl", imageUrls);
-                        tencent.f(context, params, new UiListener());
+                        tencent.shareToQzone(context, params, new UiListener());
                     }
                 }, throwable -> {
                     Toast.makeText(context, R.string.fail, Toast.LENGTH_SHORT).show();
@@ -157,7 +157,7 @@ public class QQLogin {
      */
     public void shareImageToQQ(final Activity context, String bitmapUrl, boolean useArray) {
         final Tencent tencent = getTencent(context);
-        if (!tencent.el(context)) {
+        if (!tencent.isQQInstalled(context)) {
             Toast.makeText(context, R.string.qq_not_install, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -167,14 +167,14 @@ public class QQLogin {
             params.putString("appName",
                     context.getResources().getString(R.string.app_name));
             params.putInt("req_type", 5);
-            mTencent.b(context, params, new UiListener());
+            mTencent.shareToQQ(context, params, new UiListener());
         } else {
             ArrayList<String> array = new ArrayList<>(1);
             array.add(bitmapUrl);
             params.putInt("req_type", 3);
             params.putString("summary", "摘要");
             params.putStringArrayList("imageUrl", array);
-            mTencent.e(context, params, new UiListener());
+            mTencent.publishToQzone(context, params, new UiListener());
         }
     }
 
@@ -218,10 +218,10 @@ public class QQLogin {
      */
     public void onActivityCreate(final Activity activity, boolean useCachedSession) {
         Tencent tencent = getTencent(activity);
-        if (useCachedSession && tencent.aGR()) {
-            mCallback.onSuccess(tencent.aGT(), tencent.aGS(), "");
+        if (useCachedSession && tencent.isSessionValid()) {
+            mCallback.onSuccess(tencent.getOpenId(), tencent.getAccessToken(), "");
         } else {
-            tencent.d(activity, "all", new WrapperUiListener(activity));
+            tencent.login(activity, "all", new WrapperUiListener(activity));
         }
     }
 
@@ -230,7 +230,7 @@ public class QQLogin {
      * activity is always finished.
      */
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        Tencent.b(requestCode, resultCode, data, new UiListener());
+        Tencent.onActivityResultData(requestCode, resultCode, data, new UiListener());
         activity.finish();
     }
 

@@ -116,12 +116,12 @@ public class ScanActivity extends BaseActivity implements ScanConstract.IScanVie
         scanCoverView.setOnFillListener(() -> viewPager.setCurrentItem(1));
 
         progressAnimationView = (LottieAnimationView) findViewById(R.id.progress_lottie_animation_view);
-        progressAnimationView.Rt();
+        progressAnimationView.pauseAnimation();
         // The animated fraction is compared with the collected share. With progress 50, the check
         // passes once the fraction reaches 0.5.
         progressAnimationView.addAnimatorUpdateListener(animation -> {
             if (animation.getAnimatedFraction() >= progress / PROGRESS_MAX && progressAnimationView.isAnimating()) {
-                progressAnimationView.Rt();
+                progressAnimationView.pauseAnimation();
             }
         });
         progressAnimationView.clearAnimation();
@@ -177,7 +177,7 @@ public class ScanActivity extends BaseActivity implements ScanConstract.IScanVie
         // Every touch is consumed so the user cannot swipe. Pages change only through
         // setCurrentItem.
         viewPager.setOnTouchListener((v, event) -> true);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // Only the last page (index 1 of two) runs the exit sequence.
@@ -192,9 +192,9 @@ public class ScanActivity extends BaseActivity implements ScanConstract.IScanVie
                     view.findViewById(R.id.icon).startAnimation(yAnimation);
                     // The delay is held in disposables, so it is dropped if the activity is
                     // destroyed before 900 ms.
-                    disposables.c(Observable.just(finalIndex)
-                            .X(900, TimeUnit.MILLISECONDS)
-                            .n(new Consumer<Integer>() {
+                    disposables.add(Observable.just(finalIndex)
+                            .delay(900, TimeUnit.MILLISECONDS)
+                            .subscribe(new Consumer<Integer>() {
                                 @Override
                                 public void accept(Integer integer) {
                                     // The main screen opens on tab 1 first. The merge screen
@@ -278,12 +278,12 @@ public class ScanActivity extends BaseActivity implements ScanConstract.IScanVie
         request.enableFaces = true;
         request.enableRoll = false;
         request.enableCrop = false;
-        previewController = request.build();
+        previewController = request.getController();
         cvFragment = previewController.getCvFragment();
 
         android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction();
-        transaction.b(R.id.camera_layout_container, cvFragment.getFragment());
+        transaction.replace(R.id.camera_layout_container, cvFragment.getFragment());
         transaction.commit();
         cameraContainer.setBackgroundColor(0);
     }
@@ -305,7 +305,7 @@ public class ScanActivity extends BaseActivity implements ScanConstract.IScanVie
         // goes past PROGRESS_MAX.
         progress += 25;
         if (!progressAnimationView.isAnimating()) {
-            progressAnimationView.Rq();
+            progressAnimationView.resumeAnimation();
         }
     }
 
@@ -320,7 +320,7 @@ public class ScanActivity extends BaseActivity implements ScanConstract.IScanVie
 
             //将该标记（进入过扫脸界面）告诉mainActivity
             MMKV.mmkvWithID(String.valueOf(userInfo.getUid()))
-                    .t("key_show_tab_tip_after_register", true);
+                    .encode("key_show_tab_tip_after_register", true);
         }
 
         this.hasTmpAlike = hasTmpAlike;
@@ -342,8 +342,8 @@ public class ScanActivity extends BaseActivity implements ScanConstract.IScanVie
 
     class CameraCallback extends com.valdevan.faceim.service.cv.Preview.DefaultCallback {
         @Override
-        public void onFaceDetected(final Face[] faces) {
-            super.onFaceDetected(faces);
+        public void onFaces(final Face[] faces) {
+            super.onFaces(faces);
             // Detected faces reach the presenter on the UI thread.
             runOnUiThread(() -> presenter.onFacesDetected(faces));
         }

@@ -105,21 +105,21 @@ public class ScanPresenter implements ScanConstract.IScanPresenter {
     @Override
     public void startScan(Context context) {
         String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (AndPermission.f(context, permissions) && !AndPermission.e(context, permissions)) {
+        if (AndPermission.hasPermissions(context, permissions) && !AndPermission.hasAlwaysDeniedPermission(context, permissions)) {
             view.startFaceCollect();
         } else {
             // Otherwise the permissions are requested. One callback starts collection; the other
             // opens the permission route with request code 2, which needs context to be an
             // Activity.
-            AndPermission.em(context)
-                    .aHA()
-                    .r(permissions)
-                    .e(
+            AndPermission.with(context)
+                    .runtime()
+                    .permission(permissions)
+                    .onGranted(
                             (list) -> {
                                 view.startFaceCollect();
                             }
                     )
-                    .f(
+                    .onDenied(
                             (list) -> {
                                 ARouter.getInstance().build("/entry/permission")
                                         .withTransition(R.anim.animation_state_silent, R.anim.exit_disappear_quick)
@@ -206,9 +206,9 @@ public class ScanPresenter implements ScanConstract.IScanPresenter {
             FaceFeature feature = new FaceFeature(features, 23.232f, 116.2323f, user.getGender());
             httpService
                     .bindFaceId(RetrofitUtil.toJsonBody(feature))
-                    .o(Schedulers.aZr())
-                    .m(AndroidSchedulers.mainThread())
-                    .d(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             new BaseSubscriber() {
                                 @Override
                                 public void onNext(Object rsp) {
@@ -226,6 +226,16 @@ public class ScanPresenter implements ScanConstract.IScanPresenter {
                                     } else {
                                         view.onBindFailed();
                                     }
+                                }
+
+                                @Override
+                                public void onError(Throwable e) {
+                                    super.onError(e);
+                                    // The server refused or could not be reached: start the four
+                                    // angles over so the bind can be tried again.
+                                    featureCount = 0;
+                                    capturedMask.set(0);
+                                    view.onBindFailed();
                                 }
                             }
                     );

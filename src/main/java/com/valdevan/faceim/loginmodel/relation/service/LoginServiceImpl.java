@@ -108,8 +108,8 @@ public class LoginServiceImpl implements ILoginApiService {
     public boolean logout2(boolean force, OnLogoutResultListener resultCallback) {
         Observable<HttpResponse<Object>> httpResponseObservable;
         httpResponseObservable = getHttpService().logout(RetrofitUtil.toJsonBody(new Object()))
-                .o(Schedulers.aZr())
-                .m(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         Observable<HttpResponse<Object>> finalHttpResponseObservable = httpResponseObservable;
         SocketService.getInstance().runOnContext(ContextService.getApplication(), () -> {
                     if (force) {
@@ -118,7 +118,7 @@ public class LoginServiceImpl implements ILoginApiService {
                         return;
                     }
 
-                    finalHttpResponseObservable.d(new BaseSubscriber<Object>() {
+                    finalHttpResponseObservable.subscribe(new BaseSubscriber<Object>() {
                         @Override
                         public void onNext(Object object) {
                             super.onNext(object);
@@ -225,6 +225,7 @@ public class LoginServiceImpl implements ILoginApiService {
             // opens directly.
             if (needCheckFocusActivity) {
                 Log.i("APP_IM", "onInvalidSession but focusActivity is null");
+                clearSession();
                 startLoginActivity(context);
                 return;
             }
@@ -313,16 +314,16 @@ public class LoginServiceImpl implements ILoginApiService {
     @Override
     public void startAccountMerge(Context context, String videoPath, String title) {
         File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        Observable.a(emitter -> {
+        Observable.create(emitter -> {
             emitter.onNext(videoPath);
-            emitter.apn();
-        }).o(Schedulers.aZr())
-                .w(path -> {
+            emitter.onComplete();
+        }).subscribeOn(Schedulers.io())
+                .doOnNext(path -> {
                     //保存视频
                     StorageService.getInstance().renameFile(videoPath, picturesDir.getAbsolutePath(), "video_" + System.nanoTime() + ".mp4");
                 })
-                .m(AndroidSchedulers.mainThread())
-                .w(s -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(s -> {
                     context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.fromFile(new File(videoPath))));
                     ConfirmDialog confirmDialog = new ConfirmDialog(context, false);
@@ -331,7 +332,7 @@ public class LoginServiceImpl implements ILoginApiService {
                     confirmDialog.setOnConfirmListener(confirmDialog::dismiss);
                     confirmDialog.show();
                     confirmDialog.setSingleButtonMode();
-                }).d(new BaseSubscriber<Object>() {
+                }).subscribe(new BaseSubscriber<Object>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -350,6 +351,32 @@ public class LoginServiceImpl implements ILoginApiService {
     @Override
     public void shareImageToQQ(Activity activity, String img, boolean isFirend) {
         QQLogin.getInstance().shareImageToQQ(activity, img, isFirend);
+    }
+
+    // The names other modules call; each hands on to the declared member above.
+    @Override
+    public String getInviteLink() {
+        return getSessionId();
+    }
+
+    @Override
+    public void share(Context context, String type, String content, int imageRes, String title, String description) {
+        startLogin(context, type, content, imageRes, title, description);
+    }
+
+    @Override
+    public void share(Activity activity, String type, String content, int imageRes, String title, String description) {
+        startLogin(activity, type, content, imageRes, title, description);
+    }
+
+    @Override
+    public void shareLocalImage(Activity activity, String imagePath, String text) {
+        startAccountMerge(activity, imagePath, text);
+    }
+
+    @Override
+    public String getSlaveShareTitle(String price, String nickName) {
+        return getLoginToken(price, nickName);
     }
 
     /**

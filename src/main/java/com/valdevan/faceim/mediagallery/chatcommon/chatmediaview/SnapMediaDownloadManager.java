@@ -42,24 +42,26 @@ public class SnapMediaDownloadManager {
 
 
                 DownloadTask task = new DownloadTask.Builder(url, directory, filename)
-                        .kN(30)
-                        .cS(false)
-                        .cR(true)
-                        .adT();
+                        .setMinIntervalMillisCallbackProcess(30)
+                        .setPassIfAlreadyCompleted(false)
+                        .setAutoCallbackToUIThread(true)
+                        .build();
 
                 String absPath = directory + File.separator + filename;
-                task.f(new DownloadListener2() {
+                task.enqueue(new DownloadListener2() {
                     @Override
-                    public void c(@NonNull DownloadTask task) {
+                    public void taskStart(@NonNull DownloadTask task) {
                         Log.d(TAG, "taskStart absPath = " + absPath);
                     }
 
                     @Override
-                    public void a(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause) {
-                        // Runs for every end cause, so the path is recorded and the data service
-                        // updated even when the download did not complete.
+                    public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause) {
+                        // Only a completed download records the path and updates the data service.
                         currentDownloadBean = null;
                         Log.d(TAG, "taskEnd absPath = " + absPath);
+                        if (cause != EndCause.COMPLETED) {
+                            return;
+                        }
                         videoBean.setFilePath(absPath);
                         MediaGalleryDataService.getInstance().updateData(videoBean);
 

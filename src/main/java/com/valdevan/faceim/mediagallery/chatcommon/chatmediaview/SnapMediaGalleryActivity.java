@@ -138,7 +138,7 @@ public class SnapMediaGalleryActivity extends AbsGalleryBaseActivity implements 
         recyclerViewPager.addOnPageChangedListener(new RecyclerViewPager.OnPageChangedListener() {
             @Override
             public void onPageChanged(int oldPosition, int newPosition) {
-                // Visibility is updated even when the page did not change. hM runs only on a real
+                // Visibility is updated even when the page did not change. notifyItemChanged runs only on a real
                 // change.
                 if (adapter.getBean(newPosition).getMediaType() == 1) {
                     closeButtonVisible = false;
@@ -150,7 +150,7 @@ public class SnapMediaGalleryActivity extends AbsGalleryBaseActivity implements 
                 if (oldPosition == newPosition) {
                     return;
                 }
-                adapter.hM(newPosition);
+                adapter.notifyItemChanged(newPosition);
             }
         });
 
@@ -163,10 +163,10 @@ public class SnapMediaGalleryActivity extends AbsGalleryBaseActivity implements 
 
     @Override
     public void showMediaList(ArrayList<MediaGalleryBean> chatContents, int pos) {
-        // Data and start position are stored before hp, so the start page autoplays when it is
+        // Data and start position are stored before scrollToPosition, so the start page autoplays when it is
         // bound.
         adapter.setData(chatContents, pos);
-        recyclerViewPager.hp(pos);
+        recyclerViewPager.scrollToPosition(pos);
     }
 
     @Override

@@ -139,6 +139,7 @@ public class SnapMediaGalleryAdapter extends RecyclerView.Adapter {
         // Keeps the caller's list itself rather than a copy.
         beans = data;
         currentPosition = pos;
+        notifyDataSetChanged();
     }
 
     public MediaGalleryBean getBean(int newPosition) {

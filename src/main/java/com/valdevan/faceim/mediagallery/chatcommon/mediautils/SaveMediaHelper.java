@@ -56,7 +56,7 @@ public class SaveMediaHelper {
    * 保存媒体消息从URL
    */
   public static void saveMediaFromUrl(Context context, String url, boolean isImage, IOnSaveChatMediaResultLsn listener) {
-    Glide.with(context).download(url).a(new RequestListener<File>() {
+    Glide.with(context).download(url).listener(new RequestListener<File>() {
 
       @Override
       public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<File> target, boolean b) {
@@ -85,7 +85,7 @@ public class SaveMediaHelper {
         notifySaveResult(context, path, listener);
         return false;
       }
-    }).Vr();
+    }).submit();
 
   }
 

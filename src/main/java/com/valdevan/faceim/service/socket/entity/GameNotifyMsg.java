@@ -16,7 +16,7 @@ public class GameNotifyMsg implements Comparable<GameNotifyMsg> {
     public static final int GN_NOTIFY = 0;
     public static final int GN_EARNINGS = 1;
 
-    @PrimaryKey(bE = true)
+    @PrimaryKey(autoGenerate = true)
     public long localSeq;
     @ColumnInfo
     public int notifyMsgType;

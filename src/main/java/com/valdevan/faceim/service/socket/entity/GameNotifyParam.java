@@ -11,7 +11,7 @@ import android.arch.persistence.room.PrimaryKey;
 @Entity
 public class GameNotifyParam {
 
-    @PrimaryKey(bE = true)
+    @PrimaryKey(autoGenerate = true)
     public long id;
     @ColumnInfo
     public String text;

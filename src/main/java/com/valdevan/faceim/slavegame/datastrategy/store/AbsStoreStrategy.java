@@ -57,7 +57,7 @@ public abstract class AbsStoreStrategy {
 
     public void onItemChanged(int position){
         if (isValidPosition(position)) {
-            adapter.hM(position);
+            adapter.notifyItemChanged(position);
         }
     }
 
@@ -66,13 +66,13 @@ public abstract class AbsStoreStrategy {
      */
     public void onItemRangeInserted(int positionStart, int itemCount){
         if (isValidPosition(positionStart)) {
-            adapter.bF(positionStart, itemCount);
+            adapter.notifyItemRangeInserted(positionStart, itemCount);
         }
     }
 
     public void onItemRemoved(int position){
         if (isValidPosition(position)) {
-            adapter.hO(position);
+            adapter.notifyItemRemoved(position);
         }
     }
 
@@ -92,7 +92,7 @@ public abstract class AbsStoreStrategy {
             int index = currentList.indexOf(slaveUserInfo);
             if (index >= 0) {
                 if (isValidPosition(index)) {
-                    adapter.hM(index);
+                    adapter.notifyItemChanged(index);
                 }
             }
         }

@@ -77,7 +77,7 @@ public class StorePageStrategy extends AbsStoreStrategy{
             }
 
             if (index >= 0 && isValidPosition(index)) {
-                adapter.hM(index);
+                adapter.notifyItemChanged(index);
             }
         }
     }
@@ -91,22 +91,22 @@ public class StorePageStrategy extends AbsStoreStrategy{
         }
         SlaveItemData slaveItem = (SlaveItemData) itemData;
         // Prefers the media path when mediaInfo is present. Otherwise it falls back to the avatar
-        // URL and clears personMediaInfo, so a reused entry keeps no earlier media.
-        if (slaveUserInfo.mediaInfoWrap != null && slaveUserInfo.mediaInfoWrap.mediaInfo != null) {
-            PersonMediaInfo personMediaInfoAfterUse = slaveUserInfo.mediaInfoWrap.mediaInfo;
+        // URL and clears mediaInfo, so a reused entry keeps no earlier media.
+        if (slaveUserInfo.mediaInfoWrap != null && slaveUserInfo.mediaInfoWrap.personMediaInfo != null) {
+            PersonMediaInfo personMediaInfoAfterUse = slaveUserInfo.mediaInfoWrap.personMediaInfo;
             slaveItem.name = slaveUserInfo.getNickName();
             slaveItem.price = slaveUserInfo.game.price;
             slaveItem.state = isSlave ? 1 : 0;
-            slaveItem.useMediaInfo = false;
-            slaveItem.personMediaInfo = personMediaInfoAfterUse;
-            slaveItem.imagePath = personMediaInfoAfterUse.path;
+            slaveItem.useMediaInfo = true;
+            slaveItem.mediaInfo = personMediaInfoAfterUse;
+            slaveItem.imageUrl = personMediaInfoAfterUse.path;
         } else {
             slaveItem.name = slaveUserInfo.getNickName();
             slaveItem.price = slaveUserInfo.game.price;
             slaveItem.state = isSlave ? 1 : 0;
             slaveItem.useMediaInfo = false;
-            slaveItem.imagePath = slaveUserInfo.base.avt_url;
-            slaveItem.personMediaInfo = null;
+            slaveItem.imageUrl = slaveUserInfo.base.avt_url;
+            slaveItem.mediaInfo = null;
         }
     }
 

@@ -116,7 +116,7 @@ public class SlaveRecordManager {
                 List<Long> uids = new ArrayList<>();
                 for (GameNotifyMsg msg : notifyMsgs) {
                     if (msg.sendUid > 0) {
-                        User user = ImService.getInstance().getUserService().getCachedUser(msg.sendUid);
+                        User user = ImService.getInstance().getUserService().getUser(msg.sendUid);
                         if (user != null) {
                             msg.user = user;
                         } else {

@@ -28,7 +28,7 @@ public class SlaveNotifyActivity extends GameWrapperActivity
     private View emptyView;
 
     @Override
-    public void setPresenter(Object o) {
+    public void setPresenter(SlaveNotifyContract.Presenter o) {
         bindPresenter((SlaveNotifyContract.Presenter) o);
     }
 
@@ -60,13 +60,13 @@ public class SlaveNotifyActivity extends GameWrapperActivity
         adapter.setDeeplinkListener(this);
         rcvSlaveNotify.setAdapter(adapter);
 
+        emptyView = findViewById(R.id.slave_notify_empty_view);
+
         // initial data
         new SlaveNotifyPresenter(this, this);
         // The presenter's constructor calls setPresenter through start(), so presenter is set by
         // this line.
         presenter.loadNotifications();
-
-        emptyView = findViewById(R.id.slave_notify_empty_view);
     }
 
     public void bindPresenter(SlaveNotifyContract.Presenter presenter) {
@@ -97,6 +97,6 @@ public class SlaveNotifyActivity extends GameWrapperActivity
             return;
         }
 
-        PushService.getInstance().getDeepLinkRoute().route(this, Uri.parse(deeplink));
+        PushService.getInstance().getDeepLinkRoute().routeUri(this, Uri.parse(deeplink));
     }
 }

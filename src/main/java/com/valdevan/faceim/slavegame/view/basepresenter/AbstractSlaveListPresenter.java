@@ -299,7 +299,7 @@ public abstract class AbstractSlaveListPresenter implements SlaveBaseContract.Pr
     }
 
     private boolean isCurrentUserOnline() {
-        for (User user: ImService.getInstance().getRelationService().getUsers()) {
+        for (User user: ImService.getInstance().getRelationService().getFriendList()) {
             if (user.getUid() == getCurrentUid()) {
                 return true;
             }

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public abstract class AbstractSlaveListView implements SlaveBaseContract.View {
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(SlaveBaseContract.Presenter presenter) {
         // Casts without a check. Anything other than a SlaveBaseContract.Presenter throws
         // ClassCastException.
         attachPresenter((SlaveBaseContract.Presenter) presenter);

@@ -107,14 +107,13 @@ public class GameWrapperActivity extends BaseActivity {
 
     @Override
     protected void onPause() {
-        // The listener is added only in onCreate, so after the first pause no further config
-        // results reach onSlaveGlobalLoaded.
-        SlaveGameContext.getInstance().removeGlobalConfigListener(globalConfigListener);
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
+        // Added in onCreate, so it is removed only when the screen goes away.
+        SlaveGameContext.getInstance().removeGlobalConfigListener(globalConfigListener);
         super.onDestroy();
     }
 }

@@ -159,7 +159,7 @@ public class CameraArrestSlaveView extends RelativeLayout {
 
     private SlaveQueryContract.View queryView = new SlaveQueryContractDefaultView() {
         @Override
-        public void setPresenter(Object presenter) {
+        public void setPresenter(SlaveQueryContract.Presenter presenter) {
             bindPresenter((SlaveQueryContract.Presenter) presenter);
         }
 
@@ -282,7 +282,7 @@ public class CameraArrestSlaveView extends RelativeLayout {
     private CameraArrestContract.View arrestView = new CameraArrestContract.View() {
 
         @Override
-        public void setPresenter(Object presenter) {
+        public void setPresenter(SlaveBaseContract.Presenter presenter) {
             attachPresenter((SlaveBaseContract.Presenter) presenter);
         }
 
@@ -302,7 +302,7 @@ public class CameraArrestSlaveView extends RelativeLayout {
         }
 
         @Override
-        public void showSlavesPage(List<SlaveUserInfo> list, boolean isCurrentUserNotSlave) {
+        public void onSlavesListed(List<SlaveUserInfo> list, boolean isCurrentUserNotSlave) {
         }
 
         @Override
@@ -316,9 +316,9 @@ public class CameraArrestSlaveView extends RelativeLayout {
             // this error code has a dialog of its own
             if (12503 == errorCode) {
                 String dialogTitle = mContext.getResources().getString(R.string.slave_buy_error_title);
-                SlaveDialogHelper.showErrorDialog(mContext, errorCode, dialogTitle);
+                SlaveDialogHelper.showMoreMoneyDialog(mContext, errorCode, dialogTitle);
             } else {
-                CommonDialogManager.showImageDialog(getParentContext(), errorTitle, errorContent, failureIcon,
+                CommonDialogManager.showSingleButtonImageDialog(getParentContext(), errorTitle, errorContent, failureIcon,
                         (SingleButtonImageDialog.OnImageDialogConfirmClkLsn) null);
             }
         }
@@ -330,11 +330,11 @@ public class CameraArrestSlaveView extends RelativeLayout {
             // position and is then finished.
             if (errorCode == 200) {
                 refreshUser(slaveUserInfo);
-                if(LoginApiService.getInstance().getCurrentUser()!=null && parentFragment!=null&&parentFragment.yY()!=null){
+                if(LoginApiService.getInstance().getCurrentUser()!=null && parentFragment!=null&&parentFragment.getActivity()!=null){
                     if (mContext instanceof OnScrollFirstPositionListener) {
                         ((OnScrollFirstPositionListener) mContext).onScrollToFirstPosition();
                     }
-                    parentFragment.yY().finish();
+                    parentFragment.getActivity().finish();
                 }
             } else {
                 showBuyError(errorCode);

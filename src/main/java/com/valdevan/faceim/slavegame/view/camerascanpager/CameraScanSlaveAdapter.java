@@ -36,7 +36,7 @@ public class CameraScanSlaveAdapter extends RecyclerView.Adapter {
     private List<SlaveUserInfo> userInfos = new ArrayList<>();
 
     public void refreshItem(int position){
-        hM(position);
+        notifyItemChanged(position);
     }
 
     private Context context;
@@ -144,8 +144,8 @@ public class CameraScanSlaveAdapter extends RecyclerView.Adapter {
 
     private void loadAvatar(Context context, ImageView imageView, String imageUrl) {
         RequestOptions options = new RequestOptions()
-                .jW(R.drawable.global_default_portrait)
-                .ZU();
+                .placeholder(R.drawable.global_default_portrait)
+                .centerCrop();
         // Glide is bound to the application context, so the load follows the application
         // lifecycle, not a screen's.
         Glide.with(context.getApplicationContext())

@@ -53,13 +53,13 @@ public class SlaveClusterDataCalculate {
     }
 
     public List<User> getImUsers() {
-        List<User> fullImUsers = ImService.getInstance().getRelationService().getUserList();
+        List<User> fullImUsers = ImService.getInstance().getRelationService().getFriendList();
         // A copy, so callers can remove from it without touching the relation service's list.
         return new ArrayList<>(fullImUsers);
     }
 
     private long getSlaveGameUid() {
-        return SlaveGameContext.getInstance().getCurrentPrice();
+        return SlaveGameContext.getInstance().getMasterUid();
     }
 
     private long getLoginUid() {
@@ -138,7 +138,7 @@ public class SlaveClusterDataCalculate {
 
         if (right.getPersonMediaInfoUid() != left.getPersonMediaInfoUid()) {
             left.mediaInfoWrap.personMediaInfo = right.mediaInfoWrap.personMediaInfo;
-            if (!hasSlaveUid(right.getPersonMediaInfoUid()) && !ImService.getInstance().getRelationService().containsUser(left.getPersonMediaInfoUid())) {
+            if (!hasSlaveUid(right.getPersonMediaInfoUid()) && !ImService.getInstance().getRelationService().isFriend(left.getPersonMediaInfoUid())) {
                 left.base.uid = right.getPersonMediaInfoUid();
                 if (left.base.uid > 0) {
                     outUpdateBindInfo.add(left);

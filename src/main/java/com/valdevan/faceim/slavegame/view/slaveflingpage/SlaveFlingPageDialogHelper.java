@@ -55,9 +55,16 @@ public class SlaveFlingPageDialogHelper {
         int price = (mSlave.game == null) ? 0 : mSlave.game.price;
         String text = String.format(mContext.getResources().getString(R.string.slave_release_slave_tips), mSlave.getNickName(), String.valueOf(price));
         // The release is sent only when the user confirms.
-        CommonDialogManager.showImageTipsDialog(mContext, mContext.getResources().getString(R.string.slave_release), text, R.drawable.slave_game_dialog_warning, () -> {
-            presenter.releaseSlave(mSlave);
-        });
+        CommonDialogManager.showImageTipsDialog(mContext, text, mContext.getResources().getString(R.string.slave_release), R.drawable.slave_game_dialog_warning, new ImageTipsDialog.OnConfirmDialogBtnClkLsn() {
+                    @Override
+                    public void onConfirm() {
+                        presenter.releaseSlave(mSlave);
+                    }
+
+                    @Override
+                    public void onDismiss() {
+                    }
+                });
     }
 
     /**
@@ -68,7 +75,7 @@ public class SlaveFlingPageDialogHelper {
         ImageTipsDialog releaseSlaveDialog = new ImageTipsDialog(mContext);
         releaseSlaveDialog.setTextContent(String.format(mContext.getResources().getString(R.string.slave_release_slave_success_tips), mSlave.getNickName()));
         releaseSlaveDialog.setTitle(mContext.getResources().getString(R.string.slave_release_slave_success_title_tips));
-        releaseSlaveDialog.setIconResource(R.drawable.game_success);
+        releaseSlaveDialog.setImageResource(R.drawable.game_success);
         releaseSlaveDialog.setOnConfirmListener(dialogBtnClkLsn);
         releaseSlaveDialog.show();
     }

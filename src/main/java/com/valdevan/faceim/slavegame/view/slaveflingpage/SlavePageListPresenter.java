@@ -158,14 +158,15 @@ public class SlavePageListPresenter extends AbstractSlaveListPresenter implement
                     public void handleResponse(HttpResponse<SlaveNetCallBackBase.SlaveRunAway> data) {
                         super.onNext(data);
                         SlaveGameDataCalculateHelper.applyHarvest(slave, data.getData().self_changed);
-                        // A result of 1 sets the follow state to false and passes false to the
-                        // notice; any other result passes true to both.
+                        // A result of 1 (got away) sets the follow state to false and records the
+                        // success notice; any other result keeps the follow state and records the
+                        // failure notice.
                         if (data.getData().result == 1) {
                             view2.updateFollowState(slave, false);
-                            GameNotifyDataHelper.notifyCashPaid(cash, slave.owner.nickname, slave.base.uid, false);
+                            GameNotifyDataHelper.notifyCashPaid(cash, slave.owner.nickname, slave.owner.uid, true);
                         } else {
                             view2.updateFollowState(slave, true);
-                            GameNotifyDataHelper.notifyCashPaid(cash, slave.owner.nickname, slave.base.uid, true);
+                            GameNotifyDataHelper.notifyCashPaid(cash, slave.owner.nickname, slave.owner.uid, false);
                         }
                     }
 
@@ -238,7 +239,7 @@ public class SlavePageListPresenter extends AbstractSlaveListPresenter implement
     private void sendChat(ChatContent content) {
         ImService.getInstance()
                 .getChatModelService()
-                .send(content)
+                .sendMessage(content)
                 .subscribe(new BaseSubscriber() {
                     @Override
                     public void onNext(Object data) {
@@ -277,8 +278,8 @@ public class SlavePageListPresenter extends AbstractSlaveListPresenter implement
             long myUid = LoginApiService.getInstance().getCurrentUser().getUid();
             long peerUid = user.getUid();
             VideoContent content = new VideoContent();
-            content.videoTimeLong = StorageService.getInstance().getVideoDuration(data.path);
-            content.videoFileName = StorageService.getInstance().saveMediaFile(data.path, true, peerUid + "", true);
+            content.videoTimeLong = SlaveGameDataCalculateHelper.getVideoDuration(data.path);
+            content.videoFileName = StorageService.getInstance().resolveMediaPath(data.path, true, peerUid + "", true);
             content.setChat(Chat.createSingle(myUid, peerUid));
             sendChat(content);
         }
@@ -327,7 +328,7 @@ public class SlavePageListPresenter extends AbstractSlaveListPresenter implement
         Creation.Request request = Creation.Request.create(creationCallback);
         request.type = 1;
         request.keepOriginal = true;
-        request.execute();
+        request.getController();
     }
 
     private void showPreview(final String materialPath, final PersonMediaInfo personMediaInfo) {
@@ -342,7 +343,7 @@ public class SlavePageListPresenter extends AbstractSlaveListPresenter implement
         });
         request.batch = false;
         request.enableRoll = false;
-        request.execute();
+        request.getController();
     }
 
     @Override public void onResume() {

@@ -312,7 +312,7 @@ public class SlaveHomePageActivity extends GameWrapperActivity implements SlaveH
 
     private SlaveHomePageContract.View contractView = new SlaveHomePageContract.View() {
         @Override
-        public void setPresenter(Object object) {
+        public void setPresenter(SlaveBaseContract.Presenter object) {
             attachPresenter((SlaveBaseContract.Presenter) object);
         }
 

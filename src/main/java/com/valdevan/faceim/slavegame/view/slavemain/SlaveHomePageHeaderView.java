@@ -75,10 +75,12 @@ public class SlaveHomePageHeaderView extends RelativeLayout {
 
     public void setHeaderHostNameClk(View.OnClickListener hostNameOnClickListener) {
         this.headerHostNameClickListener = hostNameOnClickListener;
+        nameText.setOnClickListener(headerHostNameClickListener);
     }
 
     public void setAvatarClickLsn(View.OnClickListener avatarClickListener) {
         this.avatarClickListener = avatarClickListener;
+        avatarImage.setOnClickListener(avatarClickListener);
     }
 
     public void setRankClkLsn(View.OnClickListener rankClickListener) {
@@ -116,7 +118,7 @@ public class SlaveHomePageHeaderView extends RelativeLayout {
     private void loadAvatar(Context context, ImageView imgView, String avatarIcon) {
         // Glide is given the application context, so the load is tied to the application's
         // lifecycle, not an activity's.
-        RequestOptions options = new RequestOptions().jW(R.drawable.global_default_portrait).aaa();
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.global_default_portrait).circleCrop();
         Glide.with(context.getApplicationContext())
                 .load(avatarIcon)
                 .apply(options)

@@ -21,6 +21,8 @@ import com.valdevan.faceim.service.cv.SearchUserInfo;
 import com.valdevan.faceim.service.im.user.User;
 import com.valdevan.faceim.service.log.Log;
 import com.valdevan.faceim.service.socket.entity.GameNotifyMsg;
+import com.valdevan.faceim.service.webview.WebJsService;
+import com.valdevan.faceim.slavegame.context.SlaveGameContext;
 import com.valdevan.faceim.slavegame.context.SlaveTimerHelper;
 import com.valdevan.faceim.slavegame.data.SlaveUserInfo;
 import com.valdevan.faceim.slavegame.notify.record.SlaveRecordManager;
@@ -141,12 +143,22 @@ public class SlaveHomePageUiHelper {
     }
 
     /**
+     * The new player's guide: the game's help page, opened once per account.
+     */
+    public static void showGuide(Handler handler, final Activity activity) {
+        handler.post(() -> {
+            SlaveGameContext.getInstance().setGuideShown();
+            WebJsService.getInstance().openWebPage(activity, "https://static.example/hard-game-note/index.html");
+        });
+    }
+
+    /**
      * 更新每个card的倒计时时间, 更新逻辑要在UI线程中
      */
     public static void refreshCardTimers(final LinearLayoutManager manager, final AppRecyclerView pagerListView, final SlaveMainAdapter adapter, final Activity ac) {
         // Adapter positions include headers. Data index is i minus getHeaderCount().
-        int firstVisibleIdx = manager.MD();
-        int lastVisibleIdx = manager.MF();
+        int firstVisibleIdx = manager.findFirstVisibleItemPosition();
+        int lastVisibleIdx = manager.findLastVisibleItemPosition();
         // Every item's left_time goes down by one on each call, whether it is on screen or not.
         // Only the visible holders are redrawn.
         for (int i = adapter.getHeaderCount(); i < adapter.getDataCount() + adapter.getHeaderCount(); i++) {
@@ -162,7 +174,7 @@ public class SlaveHomePageUiHelper {
             }
             boolean shouldUpdate = false;
             if (!(i < firstVisibleIdx || i > lastVisibleIdx)) {
-                RecyclerView.ViewHolder v = pagerListView.hI(i);
+                RecyclerView.ViewHolder v = pagerListView.findViewHolderForAdapterPosition(i);
                 if (v instanceof SlaveMainPagerCardViewHolder) {
                     shouldUpdate = lastTime > 0 && s.workingState();
                     boolean justFinished = false;
@@ -187,7 +199,7 @@ public class SlaveHomePageUiHelper {
                                 }
                                 adapter.replace(s);
                             } else {
-                                adapter.refreshCardHolder((SlaveMainPagerCardViewHolder) v, s);
+                                adapter.updateWorkTime((SlaveMainPagerCardViewHolder) v, s);
                             }
                         });
                     }

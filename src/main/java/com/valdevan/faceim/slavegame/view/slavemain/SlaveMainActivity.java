@@ -87,7 +87,7 @@ public class SlaveMainActivity
     @Override
     public void onScrollToFirstPosition() {
         if (recyclerView != null) {
-            recyclerView.scrollToItem(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
@@ -98,15 +98,15 @@ public class SlaveMainActivity
     CommonMenu.CommonMenuLsn menuClickListener = vpos -> {
         tipOffLayout.setVisibility(View.GONE);
         if (vpos == MENU_ITEM_NOTE) {
-            WebJsService.getInstance().openUrl(SlaveMainActivity.this, "https://static.example/hard-game-note/index.html");
+            WebJsService.getInstance().openWebPage(SlaveMainActivity.this, "https://static.example/hard-game-note/index.html");
         } else if (vpos == MENU_ITEM_SIXTH) {
-            WebJsService.getInstance().openUrl(SlaveMainActivity.this, "https://static.example/hard-game-note/index.html#sixth");
+            WebJsService.getInstance().openWebPage(SlaveMainActivity.this, "https://static.example/hard-game-note/index.html#sixth");
         }
     };
 
     CommonMenu.MenuHideLsn menuHideListener = new CommonMenu.MenuHideLsn() {
         @Override
-        public void onMenuHide(boolean needShowSupport) {
+        public void onMenuHidden(boolean needShowSupport) {
             tipOffLayout.setVisibility(View.GONE);
         }
     };
@@ -140,11 +140,11 @@ public class SlaveMainActivity
         onScrollToFirstPosition();
         // With no logged-in user nothing is loaded, so the header, list and badge keep their
         // previous state.
-        if (LoginApiService.getInstance().getLoginUser() == null) {
+        if (LoginApiService.getInstance().getCurrentUser() == null) {
             return;
         }
         queryPresenter.loadUserInfo(homePageUid, true, loadingView);
-        queryPresenter.loadSlaveList(true, homePageUid);
+        queryPresenter.loadSlaves(true, homePageUid);
 
         // The unread count is shown only when the config value is exactly 1; any other value
         // clears the badge. notifyListener follows the same rule.
@@ -189,7 +189,7 @@ public class SlaveMainActivity
         headerView = (SlaveHomePageHeaderView) adapter.getHeaderView();
 
         if (isLoginAccount()) {
-            updateHeaderRank(SlaveGameContext.getInstance().getRank());
+            updateHeaderRank(SlaveGameContext.getInstance().getPriceRankNumber());
         }
 
         collectGoldCoin = findViewById(R.id.slave_home_page_collect_gold_view);
@@ -222,23 +222,23 @@ public class SlaveMainActivity
         // The "more" (report) menu appears only on other players' pages, and the notice icon only
         // on the player's own page.
         if (!isLoginAccount()) {
-            toolbar.setMoreVisible(true);
-            toolbar.setNoticeHidden(true);
-        } else {
             toolbar.setMoreVisible(false);
-            toolbar.setNoticeHidden(false);
+            toolbar.setNoticeGroupVisible(true);
+        } else {
+            toolbar.setMoreVisible(true);
+            toolbar.setNoticeGroupVisible(false);
         }
         toolbar.setMoreClickListener(view -> {
-            tipOffLayout.setMenuData(TipOffManager.getMenuItems(), TipOffManager.getMenuIds());
+            tipOffLayout.setTipData(TipOffManager.getDefaultTypes(), TipOffManager.getDefaultTexts());
             tipOffLayout.setVisibility(View.VISIBLE);
-            tipOffLayout.setMenuLsn(menuClickListener);
+            tipOffLayout.showMenu(menuClickListener);
             tipOffLayout.setHideMenuLsn(menuHideListener);
         });
 
         // The sound key must match the one passed to play in showCashGain, or the coin sound will
         // not play.
-        soundPoolHelper = new SoundPoolHelper(1, 3).setStreamType(4)
-                .loadSound(this, "slave_game_earning_gold", R.raw.slave_game_earning_gold);
+        soundPoolHelper = new SoundPoolHelper(1, 3).setPriority(4)
+                .loadRaw(this, "slave_game_earning_gold", R.raw.slave_game_earning_gold);
     }
 
     @Override
@@ -249,11 +249,11 @@ public class SlaveMainActivity
         if (isEnterFromRank()) {
             if (isLoginAccount()) {
                 if (!adapter.hasFinishedEarningJob()) {
-                    SlaveRankDataCache.getInstance().removeCache(homePageUid);
+                    SlaveRankDataCache.getInstance().disableEarning(homePageUid);
                 }
             } else {
                 if (!adapter.hasCollectableSlave()) {
-                    SlaveRankDataCache.getInstance().removeCache(homePageUid);
+                    SlaveRankDataCache.getInstance().disableEarning(homePageUid);
                 }
             }
         }
@@ -277,7 +277,7 @@ public class SlaveMainActivity
         queryPresenter.onPause();
         operationPresenter.onPause();
         // Once removed, onTick no longer refreshes work timers while the screen is paused.
-        SlaveTimerHelper.getInstance().removeListener(this);
+        SlaveTimerHelper.getInstance().removeActivity(this);
     }
 
     @Override
@@ -303,7 +303,7 @@ public class SlaveMainActivity
 
     private SlaveOperationContract.View operationView = new SlaveOperationContract.View() {
         @Override
-        public void setPresenter(Object presenter) {
+        public void setPresenter(SlaveOperationContract.Presenter presenter) {
             bindPresenter((SlaveOperationContract.Presenter) presenter);
         }
 
@@ -312,47 +312,47 @@ public class SlaveMainActivity
         }
 
         @Override
-        public void onBuyResult(SlaveUserInfo slaveInfo, boolean isRunAway, int code) {
+        public void showCatchResult(SlaveUserInfo slaveInfo, boolean isRunAway, int code) {
             // Only code 200 is handled; any other result code is ignored without feedback.
             switch (code) {
                 case 200:
-                    ToastUtil.show(SlaveMainActivity.this, "购买成功");
+                    ToastUtil.showToast(SlaveMainActivity.this, "购买成功");
                     // On the player's own page the bought card is updated in place. On another
                     // page, a bought slave other than the page owner leaves the list. Buying the
                     // page owner rebinds the bottom layout instead.
                     if (isLoginAccount()) {
-                        adapter.updateItem(slaveInfo);
+                        adapter.replace(slaveInfo);
                     } else if (!isLoginAccount() && slaveInfo.getUid() != homePageUid) {
-                        SlaveCalHelper.recalculate(slaveInfo);
+                        SlaveCalHelper.fillWorkConfs(slaveInfo);
                         adapter.remove(slaveInfo);
                     } else {
-                        bottomLayout.bindUserInfo(slaveInfo, operationPresenter, recyclerView);
+                        bottomLayout.bind(slaveInfo, operationPresenter, recyclerView);
                     }
                     break;
             }
         }
 
         @Override
-        public void onCardStateChanged(SlaveUserInfo slaveInfo, boolean isRunAway) {
+        public void onSlaveUnlocked(SlaveUserInfo slaveInfo, boolean isRunAway) {
             adapter.refreshAndShowNext(slaveInfo, isRunAway);
         }
 
         @Override
-        public void onSlaveChanged(SlaveUserInfo slaveInfo, boolean isRunAway) {
+        public void refreshSlave(SlaveUserInfo slaveInfo, boolean isRunAway) {
             // When the changed slave is the page owner, the bottom layout is rebound before the
             // list itself changes.
             if (slaveInfo.getUid() == homePageUid) {
-                bottomLayout.bindUserInfo(slaveInfo, operationPresenter, recyclerView);
+                bottomLayout.bind(slaveInfo, operationPresenter, recyclerView);
             }
             if (isRunAway) {
                 adapter.remove(slaveInfo);
             } else {
-                adapter.updateItem(slaveInfo);
+                adapter.replace(slaveInfo);
             }
         }
 
         @Override
-        public void onHarvest(View valueAnimView, SlaveNetCallBackBase.SlaveHarvest harvest, SlaveUserInfo slaveInfo) {
+        public void onHarvestDone(View valueAnimView, SlaveNetCallBackBase.SlaveHarvest harvest, SlaveUserInfo slaveInfo) {
             // A null harvest shows no coins and leaves the list unchanged.
             if (harvest == null) {
                return;
@@ -360,39 +360,39 @@ public class SlaveMainActivity
             showCashGain(valueAnimView, harvest.self_changed);
             SlaveUserInfo headerInfo = headerView.getHeaderUserInfo();
             SlaveNetCallBackBase.SlaveHarvestChanged harvestChanged = harvest.self_changed;
-            headerInfo = SlaveGameDataCalculateHelper.applyHarvestChange(headerInfo, harvestChanged);
+            headerInfo = SlaveGameDataCalculateHelper.applyHarvest(headerInfo, harvestChanged);
             // The new header info goes through queryView, so currentUserInfo, the bottom layout,
             // the header and the owner uid all update together.
-            queryView.onUserInfoLoaded(headerInfo);
+            queryView.showUserInfo(headerInfo);
             Log.d(TAG, String.format("获得的%s金币", String.valueOf(harvest.self_changed.cash)));
             if (slaveInfo.work != null) {
                 // The card's work status is set locally before the item refresh, with no reload.
                 slaveInfo.work.status = 1;
             }
-            adapter.updateItem(slaveInfo);
+            adapter.replace(slaveInfo);
         }
 
         @Override
-        public void onCollect(View valueAnimView, SlaveNetCallBackBase.SlaveHarvestChanged changed, SlaveUserInfo slaveInfo) {
-            adapter.updateItem(slaveInfo);
+        public void onStealDone(View valueAnimView, SlaveNetCallBackBase.SlaveHarvestChanged changed, SlaveUserInfo slaveInfo) {
+            adapter.replace(slaveInfo);
             showCashGain(valueAnimView, changed);
         }
 
         @Override
-        public void onSelfChanged(SlaveNetCallBackBase.SlaveHarvestChanged changed) {
-            SlaveGameDataCalculateHelper.applyHarvestChange(currentUserInfo, changed);
+        public void showSelfChanged(SlaveNetCallBackBase.SlaveHarvestChanged changed) {
+            SlaveGameDataCalculateHelper.applyHarvest(currentUserInfo, changed);
             headerView.setHeaderUserInfo(currentUserInfo);
         }
     };
 
     private SlaveQueryContract.View queryView = new SlaveQueryContractDefaultView() {
         @Override
-        public void setPresenter(Object presenter) {
+        public void setPresenter(SlaveQueryContract.Presenter presenter) {
             bindPresenter((SlaveQueryContract.Presenter) presenter);
         }
 
         @Override
-        public void onSlaveListLoaded(List<SlaveUserInfo> slaveInfos) {
+        public void showSlaves(List<SlaveUserInfo> slaveInfos) {
             if (slaveInfos != null && slaveInfos.size() > 0) {
                 adapter.setSlaveList(slaveInfos);
             } else {
@@ -406,11 +406,11 @@ public class SlaveMainActivity
         }
 
         @Override
-        public void onUserInfoLoaded(SlaveUserInfo slaveDetailInfo) {
+        public void showUserInfo(SlaveUserInfo slaveDetailInfo) {
             // A null result keeps the previously shown user info.
             if (slaveDetailInfo != null) {
                 currentUserInfo = slaveDetailInfo;
-                bottomLayout.bindUserInfo(currentUserInfo, operationPresenter, recyclerView);
+                bottomLayout.bind(currentUserInfo, operationPresenter, recyclerView);
                 headerView.setHeaderUserInfo(slaveDetailInfo);
                 // The owner uid is stored only when it is positive.
                 if (slaveDetailInfo.owner != null && slaveDetailInfo.owner.uid > 0) {
@@ -422,7 +422,7 @@ public class SlaveMainActivity
 
     private ICardBehavior cardBehavior = new ICardBehavior() {
         @Override
-        public void onRename(SlaveUserInfo slaveUserInfo) {
+        public void onEditName(SlaveUserInfo slaveUserInfo) {
             Intent intentRename = new Intent(SlaveMainActivity.this, UpdateNickNameActivity.class);
             intentRename.putExtra("update_slave_nick_name_old_name", slaveUserInfo.getNickName());
             intentRename.putExtra("update_slave_nick_name_uid", slaveUserInfo.getUid());
@@ -431,24 +431,24 @@ public class SlaveMainActivity
         }
 
         @Override
-        public void onCardClick(SlaveUserInfo slaveUserInfo) {
-            behaviorPresenter.handleCardClick(slaveUserInfo);
+        public void onShow(SlaveUserInfo slaveUserInfo) {
+            behaviorPresenter.openFlauntPage(slaveUserInfo);
         }
 
         @Override
         public void onRunAway(SlaveUserInfo slaveUserInfo) {
-            bottomLayout.showRunAway(slaveUserInfo,
+            bottomLayout.runAway(slaveUserInfo,
                     new SlaveMainBottomLayout.OnMainCardRunAwayListener() {
                 @Override
-                public void onRunAwaySuccess(SlaveUserInfo slaveUserInfo) {
+                public void onRunAway(SlaveUserInfo slaveUserInfo) {
                     adapter.remove(slaveUserInfo);
                 }
             });
         }
 
         @Override
-        public void onCardHidden(SlaveUserInfo slaveUserInfo) {
-            bottomLayout.setSelectedSlave(null);
+        public void onLoginHelper(SlaveUserInfo slaveUserInfo) {
+            bottomLayout.showShareSeekDialog(null);
         }
     };
 
@@ -510,26 +510,26 @@ public class SlaveMainActivity
                 SlaveUserInfo slave = adapter.findSlaveByUid(updateUid);
                 // The update is sent only if the slave is still in the adapter's list.
                 if (slave != null) {
-                    operationPresenter.updateNickName(slave, newNickName);
+                    operationPresenter.renameSlave(slave, newNickName);
                 }
             }
         }
     }
 
     private boolean isLoginAccount() {
-        long loginUid = SlaveGameContext.getInstance().getLoginUid();
+        long loginUid = SlaveGameContext.getInstance().getOwnerUid();
         // The page is the player's own only for a positive uid equal to the login uid.
         return homePageUid > 0 && homePageUid == loginUid;
     }
 
     @Override
     public void onTick() {
-        SlaveHomePageUiHelper.refreshWorkTimers(layoutManager, recyclerView, adapter, this);
+        SlaveHomePageUiHelper.refreshCardTimers(layoutManager, recyclerView, adapter, this);
     }
 
     ISlaveNotifyChangeListener notifyListener = new ISlaveNotifyChangeListener() {
         @Override
-        public void onNoticeCountChanged(int count) {
+        public void onUnreadCountChanged(int count) {
             // The toolbar is touched only inside the posted runnable, never in the callback
             // itself.
             mainHandler.post(new Runnable() {

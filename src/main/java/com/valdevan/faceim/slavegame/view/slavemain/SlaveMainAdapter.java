@@ -64,12 +64,12 @@ public class SlaveMainAdapter extends AppSimpleAdapter<SlaveUserInfo> {
                 // The position is found before the update. The next card is revealed only if one
                 // exists: with 3 slaves, index 2 has no next card.
                 int pos = slaves.indexOf(slaveUserInfo);
-                updateItem(slaveUserInfo);
+                replace(slaveUserInfo);
                 if (pos >= 0 && slaves.size() > pos + 1) {
                     int nextIndex = pos + 1;
                     SlaveUserInfo showSlaveUserInfo = slaves.get(nextIndex);
                     showSlaveUserInfo.positionConf.isShow = true;
-                    updateItem(showSlaveUserInfo);
+                    replace(showSlaveUserInfo);
                 }
             }
         }
@@ -145,7 +145,7 @@ public class SlaveMainAdapter extends AppSimpleAdapter<SlaveUserInfo> {
         }
         if (slaveInfo.workingState()) {
             String time = SlaveGameDataCalculateHelper.formatDuration(work.left_time);
-            viewHolder.unlockedHolder.timeText.setText(time);
+            viewHolder.unlockedHolder.leftTimeText.setText(time);
         }
     }
 }

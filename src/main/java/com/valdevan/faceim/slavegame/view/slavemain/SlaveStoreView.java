@@ -125,7 +125,7 @@ public class SlaveStoreView extends RelativeLayout {
 		int totalSize = slaveInfos.size() < MAX_SHOW_COUNT ? slaveInfos.size() : MAX_SHOW_COUNT;
 		for (int i = 0; i < totalSize; i++) {
 			SlaveUserInfo slave = slaveInfos.get(i);
-			long uid = SlaveGameContext.getInstance().getCurrentPrice();
+			long uid = SlaveGameContext.getInstance().getMasterUid();
 			// A value of 0 or less never matches, so nothing is removed.
 			if (uid > 0 && uid == slave.base.uid) {
 				removeIndex = i;

@@ -89,7 +89,7 @@ public class SlaveStoreActivity extends GameWrapperActivity implements SlaveStor
 
         // Without a logged-in user the query presenter is never created, and onResume returns
         // before it would be used.
-        User owner = LoginApiService.getInstance().getLoginUser();
+        User owner = LoginApiService.getInstance().getCurrentUser();
         if (owner != null) {
             new SlaveQueryPresenter(this, queryView, owner.getUid());
         }
@@ -98,7 +98,7 @@ public class SlaveStoreActivity extends GameWrapperActivity implements SlaveStor
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        loadingView.destroy();
+        loadingView.hide();
     }
 
     @Override
@@ -110,14 +110,16 @@ public class SlaveStoreActivity extends GameWrapperActivity implements SlaveStor
         moneyText = view.findViewById(R.id.tv_rightmost_text);
         // The starting balance comes from selectedSlave. Later updates arrive through showUserInfo
         // or onSlaveSelected once moneyText exists.
-        moneyText.setText(SlaveCalHelper.formatCount(Integer.valueOf(selectedSlave.game.cash)));
+        if (selectedSlave != null) {
+            moneyText.setText(SlaveCalHelper.formatCount(Integer.valueOf(selectedSlave.game.cash)));
+        }
         return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        User owner = LoginApiService.getInstance().getLoginUser();
+        User owner = LoginApiService.getInstance().getCurrentUser();
         if (owner == null) {
             return;
         }
@@ -144,16 +146,15 @@ public class SlaveStoreActivity extends GameWrapperActivity implements SlaveStor
                 SlaveStoreActivity.this.showSlaves(slaves);
             }
             loadingView.hide();
-            loadingView.destroy();
         }
 
         @Override
-        public void setPresenter(Object presenter) {
-            setQueryPresenter((SlaveQueryContract.Presenter) presenter);
+        public void setPresenter(SlaveQueryContract.Presenter presenter) {
+            bindPresenter((SlaveQueryContract.Presenter) presenter);
         }
 
         @Override
-        public void setQueryPresenter(SlaveQueryContract.Presenter presenter) {
+        public void bindPresenter(SlaveQueryContract.Presenter presenter) {
             queryPresenter = presenter;
         }
 
@@ -170,12 +171,12 @@ public class SlaveStoreActivity extends GameWrapperActivity implements SlaveStor
 
     private AbstractSlaveListView listView = new AbstractSlaveListView() {
         @Override
-        public void setPresenter(Object presenter) {
-            setListPresenter((SlaveBaseContract.Presenter) presenter);
+        public void setPresenter(SlaveBaseContract.Presenter presenter) {
+            attachPresenter((SlaveBaseContract.Presenter) presenter);
         }
 
         @Override
-        public void onSlaveSelected(SlaveUserInfo slaveUserInfo) {
+        public void onSlaveChanged(SlaveUserInfo slaveUserInfo) {
             selectedSlave = slaveUserInfo;
             if (moneyText != null) {
                 moneyText.setText(SlaveCalHelper.formatCount(Integer.valueOf(slaveUserInfo.game.cash)));
@@ -183,7 +184,7 @@ public class SlaveStoreActivity extends GameWrapperActivity implements SlaveStor
         }
 
         @Override
-        public void onBuyFinished(SlaveUserInfo slave, boolean success, int errCode) {
+        public void onSlaveUpdated(SlaveUserInfo slave, boolean success, int errCode) {
             // Any code other than 200 releases the buy lock after 800 ms, on the main thread. Taps
             // in that window are still ignored.
             if (errCode != 200) {
@@ -208,7 +209,7 @@ public class SlaveStoreActivity extends GameWrapperActivity implements SlaveStor
                         break;
                     }
                 } else {
-                    if (slave.mediaInfoWrap.personInfo.personId == slaveInfo.mediaInfoWrap.personInfo.personId) {
+                    if (slave.mediaInfoWrap.personMediaInfo.personId == slaveInfo.mediaInfoWrap.personMediaInfo.personId) {
                         slaveInfo.owner.copy(slave.owner);
                         pos = i;
                         break;
@@ -230,7 +231,7 @@ public class SlaveStoreActivity extends GameWrapperActivity implements SlaveStor
         }
 
         @Override
-        public void setListPresenter(SlaveBaseContract.Presenter presenter) {
+        public void attachPresenter(SlaveBaseContract.Presenter presenter) {
             if (presenter instanceof SlaveStorePresenter) {
                 storePresenter = (SlaveStorePresenter) presenter;
                 storePresenter.start();
@@ -275,7 +276,7 @@ public class SlaveStoreActivity extends GameWrapperActivity implements SlaveStor
             // An unregistered slave is bought by face feature. The first feature returned is
             // converted to a string and sent with zeroed location, gender "U" and an empty avatar
             // key.
-            List faceids = storePresenter.getClusterController().queryFeatures(slave.mediaInfoWrap.personInfo.personId, 1);
+            List faceids = storePresenter.getClusterController().getFeatures(slave.mediaInfoWrap.personMediaInfo.personId, 1);
             if (faceids.size() > 0) {
                 SlaveNetReqBase.BuySlaveByFaceidBean buySlave = new SlaveNetReqBase.BuySlaveByFaceidBean();
                 buySlave.copy(slave);
@@ -284,7 +285,7 @@ public class SlaveStoreActivity extends GameWrapperActivity implements SlaveStor
                 buySlave.lat = 0;
                 buySlave.gender = "U";
                 buySlave.avt_file_key = "";
-                buySlave.mediaInfoWrap.setPersonInfo(slave.mediaInfoWrap.personInfo);
+                buySlave.mediaInfoWrap.setPersonMediaInfo(slave.mediaInfoWrap.personMediaInfo);
                 storePresenter.uploadAvatarAndBuy(buySlave, true);
             } else {
                 // With no stored feature there is nothing to send, so the lock is released at once

@@ -53,6 +53,10 @@ public class SlaveStoreAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
+    public void refreshItem(int position) {
+        notifyItemChanged(position);
+    }
+
     public void setItemButtonClickListener(OnItemButtonClickListener listener) {
         this.itemButtonClickListener = listener;
     }

@@ -1,5 +1,6 @@
 package com.valdevan.faceim.slavegame.view.widget;
 
+import com.valdevan.faceim.style.dialog.ImageTipsDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -137,7 +138,16 @@ public class SlaveMainBottomLayout extends FrameLayout {
                     String message = String.format(mContext.getResources().getString(R.string.slave_release_slave_tips), userInfo.getNickName(), String.valueOf(price));
                     String title = mContext.getResources().getString(R.string.slave_release);
                     int backgroundRes = R.drawable.slave_game_dialog_warning;
-                    CommonDialogManager.showImageTipsDialog(mContext, title, message, backgroundRes, () -> operationPresenter.releaseSlave(userInfo, false));
+                    CommonDialogManager.showImageTipsDialog(mContext, message, title, backgroundRes, new ImageTipsDialog.OnConfirmDialogBtnClkLsn() {
+                    @Override
+                    public void onConfirm() {
+                        operationPresenter.releaseSlave(userInfo, false);
+                    }
+
+                    @Override
+                    public void onDismiss() {
+                    }
+                });
                 }
             });
             // The text is set on every call because showOwnerLayout relabels this same button.

@@ -89,8 +89,8 @@ public class SlaveRecordAdapter extends BaseAdapter {
         // The default portrait drawable serves as placeholder. These options are rebuilt for every
         // row.
         RequestOptions requestOptions = new RequestOptions()
-                .O(context.getDrawable(R.drawable.global_default_portrait))
-                .aaa();
+                .placeholder(context.getDrawable(R.drawable.global_default_portrait))
+                .circleCrop();
         // Loads are tied to the application context, so they do not follow the dialog's lifecycle.
         Glide.with(context.getApplicationContext())
                 .load(record.user.getAvtUrl())

@@ -63,10 +63,10 @@ public class SessionsList extends EmptyRecyclerView {
         // One flag drives two things: the list order and whether change animations run on the item
         // animator.
         this.reverseLayout = reverseLayout;
-        getItemAnimator().D(0L);
-        getItemAnimator().F(0L);
-        getItemAnimator().C(0L);
-        getItemAnimator().E(0L);
+        getItemAnimator().setRemoveDuration(0L);
+        getItemAnimator().setChangeDuration(0L);
+        getItemAnimator().setAddDuration(0L);
+        getItemAnimator().setMoveDuration(0L);
         ((SimpleItemAnimator) getItemAnimator()).setSupportsChangeAnimations(reverseLayout);
         setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, reverseLayout));
         // The style is handed over before the adapter is attached, so holders created on the first

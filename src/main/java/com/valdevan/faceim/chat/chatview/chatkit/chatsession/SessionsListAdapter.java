@@ -173,7 +173,7 @@ public class SessionsListAdapter<SESSION extends ChatSession>
      * @return session position in the sessions list
      */
     public int getSessionPosition(RecyclerView.ViewHolder holder) {
-        int position = holder.OY();
+        int position = holder.getAdapterPosition();
         // Subtracts one when a header occupies position 0.
         return headerView != null ? position - 1 : position;
     }
@@ -299,7 +299,7 @@ public class SessionsListAdapter<SESSION extends ChatSession>
      * @param session session instance to remove.
      */
     public void removeSession(SESSION session){
-        hM(sessions.indexOf(session));
+        notifyDataSetChanged();
     }
 
     /**

@@ -38,7 +38,7 @@ public class ImageMessageHolderImpl{
         protected View imageOverlay;
 
         @Override
-        public void bindMessage(Object item) {
+        public void bindData(Object item) {
             // Casts to ImageContent, so any other content type throws ClassCastException.
             bindImage((ImageContent) item);
         }
@@ -170,7 +170,7 @@ public class ImageMessageHolderImpl{
         protected View imageOverlay;
 
         @Override
-        public void bindMessage(Object imageEntity) {
+        public void bindData(Object imageEntity) {
             bindImage((ImageContent) imageEntity);
         }
 

@@ -29,7 +29,7 @@ class MediaBaseViewHolder {
         protected View reloadContainer;
 
         @Override
-        public void bindMessage(Object item) {
+        public void bindData(Object item) {
             // Casting to ChatContent first makes a non-message item fail here with
             // ClassCastException; the MESSAGE cast itself is unchecked.
             bindContent((MESSAGE) (ChatContent) item);
@@ -48,7 +48,7 @@ class MediaBaseViewHolder {
             super.bindContent((MESSAGE) content);
             final MESSAGE message = (MESSAGE) content;
             ImageLoaderArg ilArg = buildLoaderArg(message);
-            if (loadingProgress != null) {
+            if (loadingProgress != null && ilArg != null) {
                 // The spinner is shown only when the loader argument does not skip the memory
                 // cache.
                 if (!ilArg.skipMemoryCache) {
@@ -129,7 +129,7 @@ class MediaBaseViewHolder {
         protected TextView videoTimeLength;
 
         @Override
-        public void bindMessage(Object item) {
+        public void bindData(Object item) {
             bindContent((MESSAGE) (ChatContent) item);
         }
 

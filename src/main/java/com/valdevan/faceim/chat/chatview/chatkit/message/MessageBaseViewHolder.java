@@ -53,13 +53,13 @@ class MessageBaseViewHolder {
         }
 
         @Override
-        public void bindLoader(ChatImageLoader imageLoader, Object item) {
+        public void bindWithImageLoader(ChatImageLoader imageLoader, Object item) {
             // The loader argument is not used; binding a loader only resets the time line.
             resetImage(imageLoader, (ChatContent) item);
         }
 
         @Override
-        public void bindMessage(Object item) {
+        public void bindData(Object item) {
             bindContent((MESSAGE) (ChatContent) item);
         }
 
@@ -163,7 +163,7 @@ class MessageBaseViewHolder {
         }
 
         @Override
-        public void bindMessage(Object item) {
+        public void bindData(Object item) {
             bindContent((MESSAGE) (ChatContent) item);
         }
 
@@ -230,7 +230,7 @@ class MessageBaseViewHolder {
         }
 
         @Override
-        public void bindMessage(Object item) {
+        public void bindData(Object item) {
             bindContent((MESSAGE) (ChatContent) item);
         }
 

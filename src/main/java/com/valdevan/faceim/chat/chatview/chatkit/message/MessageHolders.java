@@ -126,7 +126,7 @@ public class MessageHolders {
     @SuppressWarnings("unchecked")
     void bindHolder(ViewHolder holder, Object item, boolean isSelected,
                     ChatImageLoader imageLoader) {
-        if (holder.rootView == null) {
+        if (holder.itemView == null) {
             return;
         }
 
@@ -153,7 +153,7 @@ public class MessageHolders {
             applyClickListeners(holder);
         }
 
-        holder.bindMessage(item);
+        holder.bindData(item);
 
 
     }
@@ -162,7 +162,7 @@ public class MessageHolders {
     void bindHolderContent(ViewHolder holder, ChatImageLoader loader, ChatContent
             item) {
         // For the base holders this only resets the time line.
-        holder.bindLoader(loader, item);
+        holder.bindWithImageLoader(loader, item);
     }
 
 
@@ -249,10 +249,10 @@ public class MessageHolders {
      * Pairs a holder class with the layout it is inflated from.
      */
     private class HolderConfig<T extends ChatContent> {
-        protected Class<? extends MessageBaseViewHolder.BaseMessageViewHolder<? extends T>> viewHolderClass;
+        protected Class<? extends MessageBaseViewHolder.BaseMessageViewHolder> viewHolderClass;
         protected int layout;
 
-        HolderConfig(Class<? extends MessageBaseViewHolder.BaseMessageViewHolder<? extends T>> viewHolderClass,
+        HolderConfig(Class<? extends MessageBaseViewHolder.BaseMessageViewHolder> viewHolderClass,
                      int layout) {
             this.viewHolderClass = viewHolderClass;
             this.layout = layout;

@@ -93,6 +93,10 @@ public class MessageInput extends RelativeLayout implements TextWatcher, View.On
         }
     }
 
+    public void showEmojiPanel() {
+        inputEditText.requestFocus();
+    }
+
     /**
      * Sends a synthetic down/up pair to the field so its touch listener runs the collapse, as a
      * real tap would.
@@ -372,7 +376,7 @@ public class MessageInput extends RelativeLayout implements TextWatcher, View.On
         inputEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.getInputTextSize());
         inputEditText.setTextColor(style.getInputTextColor());
         inputEditText.setHintTextColor(style.getInputHintColor());
-        ViewCompat.a(inputEditText, style.getInputBackground());
+        ViewCompat.setBackground(inputEditText, style.getInputBackground());
         setCursor(style.getInputCursorDrawable());
     }
 

@@ -61,12 +61,12 @@ public class MessagesList extends APPRecyclerView {
     public <MESSAGE extends ChatContent> void attachAdapter(MessagesListAdapter<MESSAGE> adapter, boolean reverse) {
         // reverse is passed through as the layout manager's reverseLayout.
         layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, reverse);
-        layoutManager.bH(reverse);
+        layoutManager.setStackFromEnd(reverse);
         setLayoutManager(layoutManager);
         // With the single-argument constructor, messagesListStyle is never parsed, so the adapter
         // gets null.
         adapter.setStyle(messagesListStyle);
-        a(new RecyclerScrollMoreListener(layoutManager, adapter));
+        addOnScrollListener(new RecyclerScrollMoreListener(layoutManager, adapter));
         super.setAdapter(adapter);
         disableItemAnimations();
     }
@@ -88,24 +88,24 @@ public class MessagesList extends APPRecyclerView {
      */
     public int getFirstVisiblePosition() {
         if (layoutManager != null) {
-            return layoutManager.MD();
+            return layoutManager.findFirstVisibleItemPosition();
         }
         return -1;
     }
 
     public int getLastVisiblePosition() {
         if (layoutManager != null) {
-            return layoutManager.MF();
+            return layoutManager.findLastVisibleItemPosition();
         }
         return -1;
     }
 
     public void disableItemAnimations() {
-        getItemAnimator().D(0);
-        getItemAnimator().F(0);
-        getItemAnimator().C(0);
-        getItemAnimator().E(0);
-        ((SimpleItemAnimator) getItemAnimator()).cb(false);
+        getItemAnimator().setRemoveDuration(0);
+        getItemAnimator().setChangeDuration(0);
+        getItemAnimator().setAddDuration(0);
+        getItemAnimator().setMoveDuration(0);
+        ((SimpleItemAnimator) getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class MessagesList extends APPRecyclerView {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    hp(getAdapter().getItemCount() - 1);
+                    scrollToPosition(getAdapter().getItemCount() - 1);
                 }
             });
         }

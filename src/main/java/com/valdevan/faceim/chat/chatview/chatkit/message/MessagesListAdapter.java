@@ -39,6 +39,7 @@ public class MessagesListAdapter<MESSAGE extends ChatContent>
 	private int itemCount;
 
 	static boolean initialized = false;
+	static boolean isSelectionMode = false;
 
 	public MessagesListAdapter(MessageHolders holders, ChatImageLoader imageLoader) {
 		this.messages = new ArrayList<>();
@@ -48,14 +49,14 @@ public class MessagesListAdapter<MESSAGE extends ChatContent>
 
 	// Adapter bind callback; delegates to the typed bind method.
 	@Override
-	public void a(RecyclerView.ViewHolder holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindViewHolder((ViewHolder) holder, position);
 	}
 
 	// Adapter create callback; delegates to the typed create method.
 	@Override
-	public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
-		return createViewHolder(parent, viewType);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return createMessageViewHolder(parent, viewType);
 	}
 
 	/**
@@ -79,7 +80,7 @@ public class MessagesListAdapter<MESSAGE extends ChatContent>
 		}
 	}
 
-	public ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+	public ViewHolder createMessageViewHolder(ViewGroup parent, int viewType) {
 		return holders.createViewHolder(parent, viewType, style);
 	}
 
@@ -142,7 +143,7 @@ public class MessagesListAdapter<MESSAGE extends ChatContent>
 				// The last three positions are passed whatever index matched, e.g. size 10 gives
 				// (7, 3); fewer than three messages refresh everything.
 				if(messages.size() - 3 >= 0){
-					bD(messages.size() - 3, 3);
+					notifyItemRangeChanged(messages.size() - 3, 3);
 				}else{
 					notifyDataSetChanged();
 				}
@@ -155,14 +156,14 @@ public class MessagesListAdapter<MESSAGE extends ChatContent>
 		// Size 10 gives (7, 9); sizes 0, 1 and 2 all give (0, 1).
 		int start = getItemCount() - 3 > 0 ? getItemCount() - 3 : 0;
 		int end = getItemCount() - 1 > 0 ? getItemCount() - 1 : 1;
-		bD(start, end);
+		notifyItemRangeChanged(start, end);
 	}
 
 	public void removeMessage(MESSAGE message, int position){
 		// The position argument is ignored; the index comes from the sequence lookup.
 		int index = findPositionBySeq(message.getChat().getMsgSeq());
 		if(index >= 0 && index < messages.size())
-			hM(index);
+			notifyItemChanged(index);
 	}
 
 	public void refreshAll(ChatContent message){
@@ -170,10 +171,10 @@ public class MessagesListAdapter<MESSAGE extends ChatContent>
 	}
 
 	public void delete(int index) {
-		hO(index);
+		notifyItemRemoved(index);
 		// Index 0 has no predecessor, so the second call only runs for index > 0.
 		if(index > 0){
-			hM(index - 1);
+			notifyItemChanged(index - 1);
 		}
 	}
 
@@ -186,7 +187,7 @@ public class MessagesListAdapter<MESSAGE extends ChatContent>
 	}
 
 	public void notifyAllInserted(){
-		bG(0, itemCount);
+		notifyItemRangeInserted(0, itemCount);
 	}
 
 	private int findPositionBySeq(long msgSeq){
@@ -248,7 +249,7 @@ public class MessagesListAdapter<MESSAGE extends ChatContent>
 
 	private void onMessageSendFailure(MESSAGE message) {
 		if (messageSendFailureListener != null) {
-			messageSendFailureListener.OnMessageSendFailure(message);
+			messageSendFailureListener.onMessageSendFailure(message);
 		}
 	}
 

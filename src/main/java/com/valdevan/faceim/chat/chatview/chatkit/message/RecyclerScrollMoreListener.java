@@ -35,12 +35,12 @@ class RecyclerScrollMoreListener extends RecyclerView.OnScrollListener {
         if (loadMoreListener != null) {
             int totalItemCount = layoutManager.getItemCount();
             if (layoutManager instanceof StaggeredGridLayoutManager) {
-                int[] lastVisiblePositions = ((StaggeredGridLayoutManager) layoutManager).l((int[]) null);
+                int[] lastVisiblePositions = ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions((int[]) null);
                 lastVisibleItemPosition = findMaxPosition(lastVisiblePositions);
             } else if (layoutManager instanceof LinearLayoutManager) {
-                lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).MD();
+                lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             } else if (layoutManager instanceof GridLayoutManager) {
-                lastVisibleItemPosition = ((GridLayoutManager) layoutManager).MD();
+                lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
             } else {
                 lastVisibleItemPosition = 0;
             }

@@ -44,7 +44,7 @@ class SystemMessageHolderImpl {
         }
 
         @Override
-        public void bindMessage(Object message) {
+        public void bindData(Object message) {
             // Both entry points cast, so content that is not a NoticeContent throws
             // ClassCastException.
             bindNotice((NoticeContent) message);
@@ -107,7 +107,7 @@ class SystemMessageHolderImpl {
         }
 
         @Override
-        public void bindMessage(Object message) {
+        public void bindData(Object message) {
             bindVerification((NoticeVerificationContent) message);
         }
 

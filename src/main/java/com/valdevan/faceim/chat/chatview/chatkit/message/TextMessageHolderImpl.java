@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valdevan.faceim.chat.R;
+import com.valdevan.faceim.libemoj.loader.EmojLoader;
 import com.valdevan.faceim.service.im.chat.ChatContent;
 import com.valdevan.faceim.service.im.chat.TextContent;
 
@@ -22,7 +23,7 @@ public class TextMessageHolderImpl {
         }
 
         @Override
-        public void bindMessage(Object message) {
+        public void bindData(Object message) {
             bindText((TextContent) message);
         }
 
@@ -35,7 +36,7 @@ public class TextMessageHolderImpl {
             super.bindContent(textContent);
             // If messageText is absent from the layout, only the base binding runs.
             if(messageText != null) {
-                messageText.setText(textContent.content);
+                messageText.setText(EmojLoader.toFaceText(context, textContent.content, (int) messageText.getTextSize()));
             }
         }
 
@@ -80,7 +81,7 @@ public class TextMessageHolderImpl {
         }
 
         @Override
-        public void bindMessage(Object message) {
+        public void bindData(Object message) {
             bindText((TextContent) message);
         }
 
@@ -93,7 +94,7 @@ public class TextMessageHolderImpl {
             super.bindContent(textContent);
 
             if(messageText != null) {
-                messageText.setText(textContent.content);
+                messageText.setText(EmojLoader.toFaceText(context, textContent.content, (int) messageText.getTextSize()));
             }
 
 

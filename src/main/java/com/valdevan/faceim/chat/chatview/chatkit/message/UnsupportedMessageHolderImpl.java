@@ -31,7 +31,7 @@ public class UnsupportedMessageHolderImpl {
         }
 
         @Override
-        public void bindMessage(Object message) {
+        public void bindData(Object message) {
             // Any ChatContent is accepted, since no subtype cast is made.
             bindContent((ChatContent) message);
         }
@@ -94,7 +94,7 @@ public class UnsupportedMessageHolderImpl {
         }
 
         @Override
-        public void bindMessage(Object message) {
+        public void bindData(Object message) {
             bindContent((ChatContent) message);
         }
 

@@ -37,7 +37,7 @@ class VideoMessageHolderImpl {
         }
 
         @Override
-        public void bindMessage(Object message) {
+        public void bindData(Object message) {
             bindVideo((VideoContent) message);
         }
 
@@ -84,7 +84,7 @@ class VideoMessageHolderImpl {
             }
 
             if (this.overlayView != null) {
-                ViewCompat.a(this.overlayView, messagesListStyle.getImageOverlayBackground());
+                ViewCompat.setBackground(this.overlayView, messagesListStyle.getImageOverlayBackground());
             }
 
         }
@@ -137,7 +137,7 @@ class VideoMessageHolderImpl {
             // Skipped when the same content is still bound, so its loaded cover stays. Otherwise
             // the view is cleared, sized to the thumbnail times densityScale, and given the
             // placeholder. A 120 x 90 thumbnail at 2.0 gives 240 x 180.
-            if (this.boundContent != chatContent) {
+            if (this.content != chatContent) {
                 BitmapService.getInstance().clearImage(this.coverImage);
                 VideoContent videoContent = (VideoContent) chatContent;
                 int height = (int) (videoContent.thumbHeight * ChatCalculateHelper.densityScale);
@@ -169,7 +169,7 @@ class VideoMessageHolderImpl {
         }
 
         @Override
-        public void bindMessage(Object message) {
+        public void bindData(Object message) {
             bindVideo((VideoContent) message);
         }
 
@@ -212,7 +212,7 @@ class VideoMessageHolderImpl {
             }
 
             if (this.overlayView != null) {
-                ViewCompat.a(this.overlayView, messagesListStyle.getImageOverlayBackground());
+                ViewCompat.setBackground(this.overlayView, messagesListStyle.getImageOverlayBackground());
             }
 
         }

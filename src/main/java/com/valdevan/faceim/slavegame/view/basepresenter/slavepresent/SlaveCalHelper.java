@@ -240,13 +240,13 @@ public class SlaveCalHelper {
                 message, (12503 == errorCode)? context.getString(R.string.slave_get_more_money) : "", imageRes,
                 new SingleButtonImageDialog.OnImageDialogConfirmClkLsn() {
                     @Override
-                    public void onConfirmClick() {
+                    public void onConfirm() {
                         WebJsService.getInstance().openWebPage(context,
                                 "https://static.app.example/hard-game-note/index.html#sixth");
                     }
 
                     @Override
-                    public void onCancelClick() {
+                    public void onCancel() {
                     }
                 });
     }
@@ -259,7 +259,7 @@ public class SlaveCalHelper {
      */
     public static boolean isImContact(long uid) {
         // Linear scan of the friend list on every call.
-        List<User> friends = ImService.getInstance().getRelationService().getFriends();
+        List<User> friends = ImService.getInstance().getRelationService().getFriendList();
         for (User user : friends) {
             if (user.getUid() == uid) {
                 return true;
@@ -316,12 +316,12 @@ public class SlaveCalHelper {
         CommonDialogManager.showImageTipsDialog(context, "你需要先解锁更多的位置", "购买失败", R.drawable.game_success,
                 new ImageTipsDialog.OnConfirmDialogBtnClkLsn() {
                     @Override
-                    public void onConfirmClick() {
+                    public void onConfirm() {
 
                     }
 
                     @Override
-                    public void onCancelClick() {
+                    public void onDismiss() {
 
                     }
 

@@ -88,7 +88,7 @@ abstract class BaseSlaveFlingStrategy {
                 }
                 RecyclerViewPager recyclerViewPager = page.getRecyclerViewPager();
                 //通过position获取子view
-                RecyclerView.ViewHolder holder = recyclerViewPager.findViewHolderAt(position);
+                RecyclerView.ViewHolder holder = recyclerViewPager.findViewHolderForAdapterPosition(position);
                 // If the holder at position is not a SimpleViewHolder, the tick is dropped and no
                 // timer counts down.
                 if (holder instanceof SlaveFlingPageAdapter.SimpleViewHolder) {
@@ -158,11 +158,11 @@ abstract class BaseSlaveFlingStrategy {
      * restart it. The collect listener is rebound on every call.
      */
     protected void showCompletionState(SlaveFlingPageAdapter.SimpleViewHolder vh, SlaveFlingPageAdapter mAdapter, SlaveUserInfo slave) {
-        if (!vh.earningsView.isAnimationPlaying()) {
+        if (!vh.earningsView.isShaking()) {
             vh.timeLayout.setVisibility(View.GONE);
             SlaveHomePageUiHelper.playEntranceAnimation(vh.earningsView);
             vh.earningsView.setVisibility(View.VISIBLE);
-            vh.earningsView.playAnimation();
+            vh.earningsView.startShake();
         }
         mAdapter.setCollectClickListener(vh.earningsView, slave);
     }

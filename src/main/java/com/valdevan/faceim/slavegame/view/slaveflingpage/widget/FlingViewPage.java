@@ -38,7 +38,7 @@ public class FlingViewPage extends FrameLayout {
     }
 
     public void refreshItem(int pos){
-        adapter.hM(pos);
+        adapter.notifyItemChanged(pos);
     }
 
     /**
@@ -90,7 +90,7 @@ public class FlingViewPage extends FrameLayout {
      */
     public int getFirstVisiblePosition() {
         if (pager.getLayoutManager() instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) pager.getLayoutManager()).MD();
+            return ((LinearLayoutManager) pager.getLayoutManager()).findFirstVisibleItemPosition();
         } else {
             return -1;
         }
@@ -98,7 +98,7 @@ public class FlingViewPage extends FrameLayout {
 
     public int getLastVisiblePosition() {
         if (pager.getLayoutManager() instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) pager.getLayoutManager()).MF();
+            return ((LinearLayoutManager) pager.getLayoutManager()).findLastVisibleItemPosition();
         } else {
             return -1;
         }
@@ -126,7 +126,7 @@ public class FlingViewPage extends FrameLayout {
 
         adapter.setUserInfos(userInfos);
 
-        pager.hp(position);
+        pager.scrollToPosition(position);
     }
 
     /**
@@ -144,7 +144,7 @@ public class FlingViewPage extends FrameLayout {
             SlaveUserInfo info = userInfos.get(i);
             if (slaveUserInfo.base.uid == info.base.uid) {
                 userInfos.set(i, slaveUserInfo);
-                adapter.hM(i);
+                adapter.notifyItemChanged(i);
                 break;
             }
         }
@@ -176,12 +176,12 @@ public class FlingViewPage extends FrameLayout {
         if (index < 0) {
             return;
         } else if (index == 0) {
-            adapter.hO(0);
+            adapter.notifyItemRemoved(0);
         } else {
             if (userInfos.size() - 1 > index) {
-                adapter.bG(index, userInfos.indexOf(removeItem) + 1);
+                adapter.notifyItemRangeRemoved(index, userInfos.indexOf(removeItem) + 1);
             } else {
-                adapter.hO(index);
+                adapter.notifyItemRemoved(index);
             }
         }
 
@@ -207,7 +207,7 @@ public class FlingViewPage extends FrameLayout {
         pager.setAdapter(adapter);
         pager.setHasFixedSize(true);
         pager.setLongClickable(true);
-        pager.a(new RecyclerView.OnScrollListener() {
+        pager.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Scales each visible page by its distance from the centre slot: 1.0 when centred,
@@ -255,7 +255,7 @@ public class FlingViewPage extends FrameLayout {
         });
         // getItem also records the adapter's selected position, which the price tap reads. It
         // therefore runs even when no listener is set.
-        pager.a((oldPosition, newPosition) -> {
+        pager.addOnPageChangedListener((oldPosition, newPosition) -> {
             Log.d(TAG, "oldPosition:" + oldPosition + " newPosition:" + newPosition);
             Object item = adapter.getItem(newPosition);
             if (selectorItemListener != null) {

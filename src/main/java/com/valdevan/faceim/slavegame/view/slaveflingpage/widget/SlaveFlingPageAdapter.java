@@ -373,8 +373,8 @@ public class SlaveFlingPageAdapter extends RecyclerView.Adapter<SlaveFlingPageAd
 
     private void loadAvatar(ImageView avatarView, String avatarUrl) {
         RequestOptions options = new RequestOptions()
-                .jW(R.drawable.global_default_portrait)
-                .ZU();
+                .placeholder(R.drawable.global_default_portrait)
+                .centerCrop();
 
         Glide
                 .with(mContext.getApplicationContext())

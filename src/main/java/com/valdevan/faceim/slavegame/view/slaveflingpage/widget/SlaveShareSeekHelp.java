@@ -202,8 +202,8 @@ public class SlaveShareSeekHelp extends LinearLayout {
 
         private void loadAvatar(ImageView avatar,String url) {
             RequestOptions options = new RequestOptions()
-                    .jW(R.drawable.global_default_portrait)
-                    .aaa();
+                    .placeholder(R.drawable.global_default_portrait)
+                    .circleCrop();
             // Loading with the application context ties the request to the app lifecycle rather
             // than to an Activity.
             Glide.with(context.getApplicationContext())

@@ -47,8 +47,8 @@ public abstract class BaseCardStrategy {
      */
     void loadAvatar(ImageView image, String url) {
         RequestOptions options = new RequestOptions()
-                .jW(R.drawable.global_default_portrait)
-                .aaa();
+                .placeholder(R.drawable.global_default_portrait)
+                .circleCrop();
         Glide.with(mContext.getApplicationContext())
                 .load(url)
                 .apply(options)
@@ -81,7 +81,7 @@ public abstract class BaseCardStrategy {
      */
     protected void bindActionButtons(SlaveUserInfo userInfo) {
         cardHolder.unlockedHolder.moneyPocket.setVisibility(View.GONE);
-        cardHolder.unlockedHolder.buttonGroup.setVisibility(View.VISIBLE);
+        cardHolder.unlockedHolder.workingButtonGroup.setVisibility(View.VISIBLE);
         cardHolder.unlockedHolder.workNameList.setVisibility(View.GONE);
         cardHolder.unlockedHolder.buyButton.setVisibility(View.GONE);
         cardHolder.unlockedHolder.releaseButton.setText(mContext.getResources().getString(R.string.slave_login_account_helper));

@@ -1,5 +1,6 @@
 package com.valdevan.faceim.slavegame.view.slavemain.slavecardstrategy;
 
+import com.valdevan.faceim.style.dialog.ImageTipsDialog;
 import android.content.Context;
 import android.view.View;
 
@@ -39,17 +40,17 @@ public class CompleteStrategy extends BaseCardStrategy implements ISlaveCardStra
         this.userInfo = userInfo;
         final SlaveUnlockedViewHolder unlockedHolder = cardHolder.unlockedHolder;
         cardHolder.deblockingEmptyItem.setVisibility(View.GONE);
-        unlockedHolder.workCompleteView.setVisibility(View.VISIBLE);
+        unlockedHolder.workStateView.setVisibility(View.VISIBLE);
         cardHolder.workOverItem.setVisibility(View.VISIBLE);
         // Only the login account's slave gets show and release. Any other slave gets buy, which
         // calls catchSlave.
         if (userInfo.isLoginAccountSlave()) {
-            unlockedHolder.buttonGroup.setVisibility(View.VISIBLE);
+            unlockedHolder.workingButtonGroup.setVisibility(View.VISIBLE);
             unlockedHolder.workNameList.setVisibility(View.GONE);
             unlockedHolder.buyButton.setVisibility(View.GONE);
             bindButtons(userInfo, unlockedHolder);
         } else {
-            unlockedHolder.buttonGroup.setVisibility(View.GONE);
+            unlockedHolder.workingButtonGroup.setVisibility(View.GONE);
             unlockedHolder.workNameList.setVisibility(View.GONE);
             unlockedHolder.buyButton.setVisibility(View.VISIBLE);
             unlockedHolder.buyButton.setOnClickListener(new View.OnClickListener() {
@@ -97,9 +98,18 @@ public class CompleteStrategy extends BaseCardStrategy implements ISlaveCardStra
                 String text = String.format(mContext.getResources().getString(R.string.slave_release_slave_tips),
                         userInfo.getNickName(), String.valueOf(money));
                 CommonDialogManager.showImageTipsDialog(mContext,
-                        mContext.getResources().getString(R.string.slave_release),
-                        text, R.drawable.slave_game_dialog_warning,
-                        () -> operationPresenter.releaseSlave(userInfo, true));
+                        text, mContext.getResources().getString(R.string.slave_release),
+                        R.drawable.slave_game_dialog_warning,
+                        new ImageTipsDialog.OnConfirmDialogBtnClkLsn() {
+                    @Override
+                    public void onConfirm() {
+                        operationPresenter.releaseSlave(userInfo, true);
+                    }
+
+                    @Override
+                    public void onDismiss() {
+                    }
+                });
             }
         });
     }

@@ -34,7 +34,7 @@ public class RunAwayCardStrategy extends BaseCardStrategy implements ISlaveCardS
         cardHolder.deblockingEmptyItem.setVisibility(View.GONE);
         cardHolder.workOverItem.setVisibility(View.VISIBLE);
         final SlaveUnlockedViewHolder holder = cardHolder.unlockedHolder;
-        holder.buttonGroup.setVisibility(View.VISIBLE);
+        holder.workingButtonGroup.setVisibility(View.VISIBLE);
         holder.workNameList.setVisibility(View.GONE);
         // The run-away type shows the left-time text. The other case hides it.
         if (userInfo.isRunAwayType()) {
@@ -55,8 +55,7 @@ public class RunAwayCardStrategy extends BaseCardStrategy implements ISlaveCardS
             @Override
             public void onClick(View view) {
                 CommonStyle.animateClick(holder.releaseButton, mContext);
-                // initSlaveInfo runs on the same userInfo object before releaseSlave receives it.
-                SlaveCalHelper.initSlaveInfo(userInfo);
+                // releaseSlave resets the card itself (true) once the server has released it.
                 boolean showToast = true;
                 operationPresenter.releaseSlave(userInfo, showToast);
             }

@@ -1,5 +1,6 @@
 package com.valdevan.faceim.slavegame.view.slavemain.slavecardstrategy;
 
+import com.valdevan.faceim.style.dialog.ImageTipsDialog;
 import android.content.Context;
 import android.view.View;
 
@@ -121,10 +122,10 @@ class SlaveRestStrategy extends BaseCardStrategy implements ISlaveCardStrategy {
                         // Work type 2 matches the config type searched above. The field is read at
                         // confirm time, so the call acts on whichever user the card is bound to
                         // then.
-                        operationPresenter.assignWork(2, SlaveRestStrategy.this.userInfo);
+                        operationPresenter.startWork(2, SlaveRestStrategy.this.userInfo);
                     }
                 };
-                CommonDialogManager.showImageTipsDialog(mContext, "惩罚",
+                CommonDialogManager.showDoubleButtonImageDialog(mContext, "惩罚",
                         text, imgRes, sl);
             }
         });
@@ -138,18 +139,27 @@ class SlaveRestStrategy extends BaseCardStrategy implements ISlaveCardStrategy {
                 int money = userInfo.game == null ? 0 : userInfo.game.price;
                 String warnStr = String.format(mContext.getResources().getString(R.string.slave_release_slave_tips), userInfo.getNickName(), String.valueOf(money));
                 CommonDialogManager.showImageTipsDialog(mContext,
+                        warnStr,
                         mContext.getResources().
                                 getString(R.string.slave_release),
-                        warnStr,
                         R.drawable.slave_game_dialog_warning,
-                        () -> operationPresenter.releaseSlave(userInfo, true));
+                        new ImageTipsDialog.OnConfirmDialogBtnClkLsn() {
+                    @Override
+                    public void onConfirm() {
+                        operationPresenter.releaseSlave(userInfo, true);
+                    }
+
+                    @Override
+                    public void onDismiss() {
+                    }
+                });
             }
         });
         restHolder.doWorkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Work type 1 is assigned at once, with no confirmation dialog.
-                operationPresenter.assignWork(1, SlaveRestStrategy.this.userInfo);
+                operationPresenter.startWork(1, SlaveRestStrategy.this.userInfo);
             }
         });
     }

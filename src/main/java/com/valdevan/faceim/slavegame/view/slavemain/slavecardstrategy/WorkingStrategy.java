@@ -107,7 +107,7 @@ public class WorkingStrategy extends BaseCardStrategy implements ISlaveCardStrat
 
     private void loadWorkImage(ImageView workImage, String url) {
         Log.d(TAG, "work url = " + url);
-        RequestOptions requestOptions = new RequestOptions().jW(R.drawable.game_slave_xijiao).aaa();
+        RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.game_slave_xijiao).circleCrop();
         // Glide is given the application context, so this load follows the application lifecycle
         // and not the activity's.
         Glide.with(mContext.getApplicationContext())

@@ -40,7 +40,7 @@ public class ChatGalleryMediaLoaderImpl implements IMediaGalleryDataService {
     public void setLoaderListener(OnChatLoaderListener listener) {
         // The listener is reached only from onNext through handleList; onError and onComplete pass
         // nothing to it.
-        ImService.getInstance().getChatModelService().loadHistory(sessionId, count).d(new Observer<List<ChatContent>>() {
+        ImService.getInstance().getChatModelService().loadHistory(sessionId, count).subscribe(new Observer<List<ChatContent>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -62,7 +62,7 @@ public class ChatGalleryMediaLoaderImpl implements IMediaGalleryDataService {
             }
 
             public void handleList(List<ChatContent> chatContentList) {
-                Log.debug(TAG, "size = " + chatContentList.size());
+                Log.d(TAG, "size = " + chatContentList.size());
 
                 // updateData searches this list by seq, so it stays null until the first history
                 // batch arrives.

@@ -54,7 +54,7 @@ public class ChattingPageActPresenter implements ChattingPageActivityContract.Pr
             if (sessionId != chatContent.sessionId) {
                 return;
             }
-            Log.debug(TAG, "onSendState oldState = %1d, newState = %2d", oldState,newState);
+            Log.d(TAG, "onSendState oldState = %1d, newState = %2d", oldState,newState);
             // oldState 0 is handled as a new message; with nothing loaded yet, the last 20
             // messages are reloaded instead of adding one item to an empty list.
             if (oldState == 0)  {
@@ -66,20 +66,20 @@ public class ChattingPageActPresenter implements ChattingPageActivityContract.Pr
                 }
             }
             else  {
-                Log.debug(TAG, "onSendState update = " + newState);
+                Log.d(TAG, "onSendState update = " + newState);
                 view.updateMessage(chatContent, chatContent.getChat().isMine);
             }
         }
 
         @Override
         public void onMessageAdded(ChatContent chatContent) {
-            Log.debug(TAG, "onRecv chatContent");
+            Log.d(TAG, "onRecv chatContent");
             view.addIncomingMessage(chatContent);
         }
 
         @Override
         public void onMessagesLoaded(List<ChatContent> chatContentList) {
-            Log.debug(TAG, "onLoadList chatContentList");
+            Log.d(TAG, "onLoadList chatContentList");
             // This replaces the list that the empty check above and onMessageRemoved read.
             chatContents = chatContentList;
             view.showMessages(chatContents);
@@ -87,7 +87,7 @@ public class ChattingPageActPresenter implements ChattingPageActivityContract.Pr
 
         @Override
         public void onMessageUpdated(ChatContent chatContent) {
-            Log.debug(TAG, "onRemove chatContent");
+            Log.d(TAG, "onRemove chatContent");
             view.removeMessage(chatContent);
         }
 
@@ -98,7 +98,7 @@ public class ChattingPageActPresenter implements ChattingPageActivityContract.Pr
 
         @Override
         public void onUnreadCountChanged(int oldCount, int unreadCount) {
-            Log.debug(TAG, "onMove");
+            Log.d(TAG, "onMove");
             view.notifyItemRangeChanged(oldCount, unreadCount);
         }
 
@@ -130,14 +130,14 @@ public class ChattingPageActPresenter implements ChattingPageActivityContract.Pr
     }
     @Override
     public void loadMessages(long sessionId, final int count) {
-        chatModelService.loadHistory(sessionId,  count).d(new BaseSubscriber<List<ChatContent>>() {
+        chatModelService.loadHistory(sessionId,  count).subscribe(new BaseSubscriber<List<ChatContent>>() {
 
             @Override
             public void onNext(List<ChatContent> chatContentList) {
                 super.onNext(chatContentList);
 
                 chatContents = chatContentList;
-                Log.debug(TAG, "loadMoreMessages " + chatContentList.size());
+                Log.d(TAG, "loadMoreMessages " + chatContentList.size());
                 // A count above 20 takes the append path; the second argument is size mod 20, or
                 // 20 on an exact multiple: 45 messages give 5, 40 give 20.
                 if (count > 20) {
@@ -154,19 +154,19 @@ public class ChattingPageActPresenter implements ChattingPageActivityContract.Pr
     private void sendChatContent(final ChatContent content) {
 
         chatModelService.sendMessage(content)
-                .d(new BaseSubscriber<ChatContent>() {
+                .subscribe(new BaseSubscriber<ChatContent>() {
 
                     @Override
                     public void onNext(ChatContent chatContent) {
                         super.onNext(chatContent);
-                        Log.debug(TAG, "chat Content send state = " + chatContent.getChat().sendState);
+                        Log.d(TAG, "chat Content send state = " + chatContent.getChat().sendState);
                         view.updateMessage(chatContent, true);
                     }
 
                     @Override
                     public void onServerError(int type, int code) {
                         super.onServerError(type, code);
-                        Log.debug(TAG, "chat Content send type = " + type + ",code = " + code);
+                        Log.d(TAG, "chat Content send type = " + type + ",code = " + code);
                     }
 
                     @Override
@@ -207,7 +207,7 @@ public class ChattingPageActPresenter implements ChattingPageActivityContract.Pr
             ChatGalleryMediaLoaderImpl loader = new ChatGalleryMediaLoaderImpl(chatContent.getChatSession().sessionId, count, chatContent.getMsgSeq());
             // The loader is set before the activity starts so the gallery screen can take it from
             // the shared service.
-            MediaGalleryDataService.getInstance().setDataLoader(loader);
+            MediaGalleryDataService.getInstance().setDelegate(loader);
             Intent intent = new Intent(context, SnapMediaGalleryActivity.class);
             ExpandHelper.putExpandExtras(intent, targetView);
             context.startActivity(intent);
@@ -229,7 +229,7 @@ public class ChattingPageActPresenter implements ChattingPageActivityContract.Pr
         // Only positive uids start a fetch; the value returned is what getUser holds now, not the
         // fetch result.
         if (uid > 0) {
-            ImService.getInstance().getUserService().fetchUser(uid).d( new BaseSubscriber<User>());
+            ImService.getInstance().getUserService().fetchUser(uid).subscribe( new BaseSubscriber<User>());
         }
 
         return ImService.getInstance().getUserService().getUser(uid);
@@ -237,7 +237,7 @@ public class ChattingPageActPresenter implements ChattingPageActivityContract.Pr
 
     @Override
     public void sendMedia(final MediaData mediaData, final long toUid, long myId) {
-        Log.error(TAG, "start send media message");
+        Log.e(TAG, "start send media message");
         // Type 1 is video and type 0 is image; any other type sends nothing.
         if (mediaData.type == 1) {
             final VideoContent videoContent = new VideoContent();
@@ -248,7 +248,7 @@ public class ChattingPageActPresenter implements ChattingPageActivityContract.Pr
             if (!TextUtils.isEmpty(videoContent.videoFileName)) {
                 File file = new File(videoContent.videoFileName);
                 if (!file.exists() || !file.isFile()) {
-                    Log.error(TAG, "video message is empty!");
+                    Log.e(TAG, "video message is empty!");
                     return;
                 }
             }
@@ -306,7 +306,7 @@ public class ChattingPageActPresenter implements ChattingPageActivityContract.Pr
     @Override
     public void start() {
         // Registers this page's monitor; onDestroy removes it again.
-        chatModelService.removeSessionMonitor(sessionId);
+        chatModelService.deleteSession(sessionId);
         chatModelService.addChatMonitor(chatMonitor);
     }
 

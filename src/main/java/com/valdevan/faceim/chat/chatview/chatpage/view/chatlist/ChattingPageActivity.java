@@ -173,7 +173,7 @@ public class ChattingPageActivity extends ChatBaseActivity
         @Override
         public void clearMessages()
         {
-            messagesAdapter.notifyAllInserted();
+            messagesAdapter.notifyDataSetChanged();
         }
 
         @Override
@@ -222,7 +222,7 @@ public class ChattingPageActivity extends ChatBaseActivity
         fragment.setOnFaceClickListener(this);
         // The face keyboard fragment lives in face_container. setInputPanelHeight later gives that
         // container the soft keyboard's height.
-        getSupportFragmentManager().beginTransaction().b(R.id.face_container, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.face_container, fragment).commit();
         messagesList = findViewById(R.id.messages_list);
         messageInput = findViewById(R.id.input);
         inputEditText = messageInput.getInputEditText();
@@ -405,19 +405,19 @@ public class ChattingPageActivity extends ChatBaseActivity
                 }
 
                 @Override
-                public void onAdd(List<MediaData> selectedList, int max)
+                public void onSelect(List<MediaData> selectedList, int max)
                 {
                     Log.d("MultiSelect", "onAdd -->"+selectedList.size());
                 }
 
                 @Override
-                public void onRemove(List<MediaData> selectedList, int max )
+                public void onDeselect(List<MediaData> selectedList, int max )
                 {
                     Log.d("MultiSelect", "onRemove -->"+selectedList.size());
                 }
 
                 @Override
-                public void onCreateLayout(ViewGroup panelRoot)
+                public void onViewReady(ViewGroup panelRoot)
                 {
                     Log.d("MultiSelect", "onCreateLayout -->");
                 }

@@ -19,8 +19,8 @@ public class ChatUiHelper {
         // application's lifecycle rather than the page's.
         if (context != null && (uri == null || !TextUtils.isEmpty(uri.toString()))) {
             RequestOptions requestOptions = new RequestOptions()
-                    .jW(R.drawable.global_default_portrait)
-                    .aaa();
+                    .error(R.drawable.global_default_portrait)
+                    .circleCrop();
             Glide.with(context.getApplicationContext())
                     .load(uri)
                     .apply(requestOptions)

@@ -191,7 +191,7 @@ public class SessionFragment extends PageFragment implements SessionsListAdapter
 
 
         @Override
-        public void setPresenter(Object object) {
+        public void setPresenter(SessionPresenterContract.Presenter object) {
             bindPresenter((SessionPresenterContract.Presenter) object);
         }
 

@@ -41,7 +41,7 @@ public class SessionPagePresenter implements SessionPresenterContract.Presenter{
         }
 
         @Override
-        public void onSessionMoved(int fromIndex, int toIndex) {
+        public void onUnreadCountChanged(int fromIndex, int toIndex) {
             Log.d(TAG, "onMove chat session size = " + sessions.size());
             view.notifyDataChanged();
         }

@@ -67,14 +67,14 @@ public class BehaviorPresenter implements SlaveBehaviorContract.Presenter {
                         // Harvest changes are applied whatever the result.
                         SlaveGameDataCalculateHelper.applyHarvest(info, response.getData().self_changed);
 
-                        // Result 1 is reported to the view as not failed; any other value as
-                        // failed. The same branch picks the notification flag.
+                        // Result 1 is a successful run-away; any other value a failed one. The
+                        // same branch picks the notification's template.
                         if (response.getData().result == 1) {
-                            GameNotifyDataHelper.notifyCashPaid(type, info.owner.nickname, info.owner.uid, false);
-                            view.onRunAwayResult(info, false);
-                        } else {
                             GameNotifyDataHelper.notifyCashPaid(type, info.owner.nickname, info.owner.uid, true);
                             view.onRunAwayResult(info, true);
+                        } else {
+                            GameNotifyDataHelper.notifyCashPaid(type, info.owner.nickname, info.owner.uid, false);
+                            view.onRunAwayResult(info, false);
                         }
                     }
 
@@ -140,7 +140,7 @@ public class BehaviorPresenter implements SlaveBehaviorContract.Presenter {
             long formUid = LoginApiService.getInstance().getCurrentUser().getUid();
             long toUid = im.getUid();
             VideoContent videoContent = new VideoContent();
-            videoContent.videoTimeLong = StorageService.getInstance().getFileSize(data.path);
+            videoContent.videoTimeLong = SlaveGameDataCalculateHelper.getVideoDuration(data.path);
             videoContent.videoFileName = StorageService.getInstance().resolveMediaPath(data.path, true, String.valueOf(toUid), true);
             videoContent.setChat(Chat.createSingle(formUid, toUid));
             sendChatContent(videoContent);
@@ -225,7 +225,7 @@ public class BehaviorPresenter implements SlaveBehaviorContract.Presenter {
     };
 
     private void sendChatContent(ChatContent content) {
-        ImService.getInstance().getChatModelService().send(content).subscribe(new BaseSubscriber() {
+        ImService.getInstance().getChatModelService().sendMessage(content).subscribe(new BaseSubscriber() {
             @Override
             public void onNext(Object o) {
                 handleChatResult( (ChatContent)o);

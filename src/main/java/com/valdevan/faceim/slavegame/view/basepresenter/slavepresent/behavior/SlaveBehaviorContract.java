@@ -11,9 +11,9 @@ public class SlaveBehaviorContract {
     public interface View extends BaseView<SlaveBehaviorContract.Presenter> {
 
         /**
-         * fail is true when the run-away result is anything other than 1.
+         * success is true when the run-away result is 1.
          */
-        void onRunAwayResult(SlaveUserInfo info, boolean fail);
+        void onRunAwayResult(SlaveUserInfo info, boolean success);
 
         /**
          * data is null after the code 1105 dialog is confirmed; otherwise it is a recorded video

@@ -15,7 +15,7 @@ public class DefaultSlaveOperationView implements SlaveOperationContract.View {
      * ClassCastException.
      */
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(SlaveOperationContract.Presenter presenter) {
         bindPresenter((SlaveOperationContract.Presenter) presenter);
     }
 

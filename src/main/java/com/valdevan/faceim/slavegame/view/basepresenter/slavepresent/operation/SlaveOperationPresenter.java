@@ -49,7 +49,7 @@ public class SlaveOperationPresenter implements SlaveOperationContract.Presenter
     @Override
     public void catchSlave(final Context context, final SlaveUserInfo slaveUserInfo) {
         SlaveNetReqManager.getInstance().buySlave(slaveUserInfo.base.uid, slaveUserInfo.getNickName())
-                .d(new BaseSubscriber(mContext) {
+                .subscribe(new BaseSubscriber(mContext) {
                     @Override
                     public void onNext(Object o) {
                         onCatchResponse((HttpResponse<SlaveNetCallBackBase.SlaveNetReqSlaveInfo>) o);
@@ -125,7 +125,7 @@ public class SlaveOperationPresenter implements SlaveOperationContract.Presenter
     public void harvestSlave(final View itemView, final SlaveUserInfo slaveUserInfo) {
 
         SlaveNetReqManager.getInstance().harvest(slaveUserInfo.base.uid)
-                .d(new BaseSubscriber(mContext) {
+                .subscribe(new BaseSubscriber(mContext) {
                     @Override
                     public void onNext(Object o) {
                         onHarvestResponse((HttpResponse<SlaveNetCallBackBase.SlaveHarvest>) o);
@@ -162,7 +162,7 @@ public class SlaveOperationPresenter implements SlaveOperationContract.Presenter
             return;
         }
         SlaveNetReqManager.getInstance().stealFrndHarvest(slaveUserInfo.base.uid)
-                .d(new BaseSubscriber(mContext) {
+                .subscribe(new BaseSubscriber(mContext) {
                     @Override
                     public void onNext(Object o) {
                         onStealResponse((HttpResponse<SlaveNetCallBackBase.SlaveHarvest>) o);
@@ -220,7 +220,7 @@ public class SlaveOperationPresenter implements SlaveOperationContract.Presenter
         newBean.gender = bean.gender;
 
         SlaveNetReqManager.getInstance().buySlaveByFaceid(newBean)
-                .d(new BaseSubscriber(mContext) {
+                .subscribe(new BaseSubscriber(mContext) {
                     @Override
                     public void onNext(Object o) {
                         onBuyResponse((HttpResponse<SlaveNetCallBackBase.SlaveNetReqUserInfo>) o);
@@ -289,7 +289,7 @@ public class SlaveOperationPresenter implements SlaveOperationContract.Presenter
     @Override
     public void renameSlave(final SlaveUserInfo slaveUserInfo, final String newName) {
         SlaveNetReqManager.getInstance().setSlaveNickname(newName, slaveUserInfo.base.uid)
-                .d(new BaseSubscriber(mContext) {
+                .subscribe(new BaseSubscriber(mContext) {
                     @Override
                     public void onNext(Object o) {
                         onRenameResponse((HttpResponse<Object>) o);
@@ -307,7 +307,7 @@ public class SlaveOperationPresenter implements SlaveOperationContract.Presenter
     @Override
     public void startWork(int workTypeId, final SlaveUserInfo slaveUserInfo) {
         SlaveNetReqManager.getInstance().doWork(slaveUserInfo.base.uid, workTypeId)
-                .d(new BaseSubscriber(mContext) {
+                .subscribe(new BaseSubscriber(mContext) {
                     @Override
                     public void onNext(Object o) {
                         onWorkResponse((HttpResponse<SlaveNetCallBackBase.SlaveNetReqSlaveInfo>) o);
@@ -372,7 +372,7 @@ public class SlaveOperationPresenter implements SlaveOperationContract.Presenter
             return;
         }
         SlaveNetReqManager.getInstance().freeSlave(slaveUserInfo.base.uid)
-                .d(new BaseSubscriber(mContext) {
+                .subscribe(new BaseSubscriber(mContext) {
                     @Override
                     public void onNext(Object o) {
                         onReleaseResponse((HttpResponse<SlaveNetCallBackBase.FreeSlave>) o);
@@ -434,7 +434,7 @@ public class SlaveOperationPresenter implements SlaveOperationContract.Presenter
     @Override
     public void unlockSlave(final SlaveUserInfo slaveUserInfo) {
         SlaveNetReqManager.getInstance().unlockPosition(slaveUserInfo.positionConf)
-                .d(new BaseSubscriber(mContext) {
+                .subscribe(new BaseSubscriber(mContext) {
                     @Override
                     public void onNext(Object o) {
                         onUnlockResponse((HttpResponse<SlaveNetCallBackBase.FreeSlave>) o);

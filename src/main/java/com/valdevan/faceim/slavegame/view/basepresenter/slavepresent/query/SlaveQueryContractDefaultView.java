@@ -13,7 +13,7 @@ public class SlaveQueryContractDefaultView implements SlaveQueryContract.View {
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(SlaveQueryContract.Presenter presenter) {
         // Any object that is not a SlaveQueryContract.Presenter throws ClassCastException here.
         bindPresenter((SlaveQueryContract.Presenter) presenter);
     }

@@ -69,7 +69,7 @@ public class SlaveQueryPresenter implements SlaveQueryContract.Presenter {
      * is fetched when the presenter is created.
      */
     private LongSparseArray<List<PersonMediaInfo>> mediaInfoCache
-            = SlaveClusterManager.getInstance().getController().getMediaInfoArray();
+            = SlaveClusterManager.getInstance().getController().getPersonMedia();
 
     @Override
     public void onDestroy() {

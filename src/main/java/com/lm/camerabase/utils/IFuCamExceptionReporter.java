@@ -1,0 +1,6 @@
+package com.lm.camerabase.utils;
+
+public interface IFuCamExceptionReporter {
+
+    void reportException(Throwable tr);
+}

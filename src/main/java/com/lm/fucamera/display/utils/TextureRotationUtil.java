@@ -1,0 +1,65 @@
+package com.lm.fucamera.display.utils;
+
+import com.lm.camerabase.common.Rotation;
+
+/**
+ * Texture coordinates for a full-screen quad (bottom-left, bottom-right, top-left, top-right).
+ */
+public class TextureRotationUtil {
+
+    public static final float[] TEXTURE_COORDS = {
+            0.0f, 0.0f,
+            1.0f, 0.0f,
+            0.0f, 1.0f,
+            1.0f, 1.0f,
+    };
+
+    private static final float[] TEXTURE_ROTATED_90 = {
+            1.0f, 0.0f,
+            1.0f, 1.0f,
+            0.0f, 0.0f,
+            0.0f, 1.0f,
+    };
+
+    private static final float[] TEXTURE_ROTATED_180 = {
+            1.0f, 1.0f,
+            0.0f, 1.0f,
+            1.0f, 0.0f,
+            0.0f, 0.0f,
+    };
+
+    private static final float[] TEXTURE_ROTATED_270 = {
+            0.0f, 1.0f,
+            0.0f, 0.0f,
+            1.0f, 1.0f,
+            1.0f, 0.0f,
+    };
+
+    public static float[] getRotation(Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
+        float[] rotated;
+        switch (rotation) {
+            case ROTATION_90:
+                rotated = TEXTURE_ROTATED_90;
+                break;
+            case ROTATION_180:
+                rotated = TEXTURE_ROTATED_180;
+                break;
+            case ROTATION_270:
+                rotated = TEXTURE_ROTATED_270;
+                break;
+            default:
+                rotated = TEXTURE_COORDS;
+                break;
+        }
+        float[] result = rotated.clone();
+        for (int i = 0; i < result.length; i += 2) {
+            if (flipHorizontal) {
+                result[i] = 1.0f - result[i];
+            }
+            if (flipVertical) {
+                result[i + 1] = 1.0f - result[i + 1];
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,79 @@
+package com.valdevan.faceim.cv;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import com.valdevan.faceim.im.ImTestEnv;
+import com.valdevan.faceim.measure.MeasureServiceImp;
+import com.valdevan.faceim.service.cv.CvService;
+import com.valdevan.faceim.service.measure.MeasureService;
+import com.valdevan.faceim.service.threadpool.ThreadPoolService;
+import com.valdevan.faceim.stubs.server.StandInServers;
+import com.valdevan.faceim.threadpool.ThreadPoolServiceImp;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The CV service installed the way MainApplication does ("cvService"), over the stand-in servers,
+ * and pictures of faces drawn for the detector.
+ */
+public final class CvTestEnv {
+
+    private CvTestEnv() {
+    }
+
+    public static Application install() {
+        StandInServers.start();
+        Application app = ImTestEnv.install(StandInServers.setting());
+        ThreadPoolService.getInstance().setThreadPoolService(new ThreadPoolServiceImp());
+        MeasureService.getInstance().setDelegate(new MeasureServiceImp(app));
+        CvService.getInstance().setService(new CvServiceImp(app));
+        return app;
+    }
+
+    /**
+     * A w x h picture on a grey-blue background with one face of the given look (0 or 1) whose
+     * box is size wide at (left, top).
+     */
+    public static Bitmap picture(int w, int h, int look, int left, int top, int size) {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.rgb(70, 90, 120));
+        drawFace(canvas, look, left, top, size);
+        return bitmap;
+    }
+
+    public static void drawFace(Canvas canvas, int look, float left, float top, float size) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        float h = size * 1.25f;
+        paint.setColor(Color.rgb(224, 172, 140));
+        canvas.drawOval(new RectF(left, top, left + size, top + h), paint);
+        paint.setColor(Color.rgb(40, 30, 30));
+        if (look == 0) {
+            // wide dark brows and eyes high up, a wide mouth
+            canvas.drawRect(left + size * 0.18f, top + h * 0.28f, left + size * 0.82f, top + h * 0.38f, paint);
+            canvas.drawRect(left + size * 0.3f, top + h * 0.72f, left + size * 0.7f, top + h * 0.78f, paint);
+        } else {
+            // two round eyes low down and a small high nose patch
+            canvas.drawCircle(left + size * 0.32f, top + h * 0.55f, size * 0.09f, paint);
+            canvas.drawCircle(left + size * 0.68f, top + h * 0.55f, size * 0.09f, paint);
+            canvas.drawRect(left + size * 0.45f, top + h * 0.2f, left + size * 0.55f, top + h * 0.4f, paint);
+        }
+    }
+
+    public static File save(Bitmap bitmap, File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file;
+    }
+
+    public static boolean await(java.util.function.BooleanSupplier condition) {
+        return ImTestEnv.await(condition);
+    }
+}

@@ -1,0 +1,138 @@
+package com.valdevan.faceim.cv.cluster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.util.LongSparseArray;
+
+import com.valdevan.faceim.cv.CvTestEnv;
+import com.valdevan.faceim.service.cv.Cluster;
+import com.valdevan.faceim.service.cv.PersonMediaInfo;
+import com.valdevan.faceim.service.gallery.GalleryService;
+import com.valdevan.faceim.service.gallery.IGalleryService;
+import com.valdevan.faceim.service.gallery.MediaData;
+import com.valdevan.faceim.stubs.server.StandInServers;
+import com.valdevan.faceim.stubs.server.StandInState;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * F11/F13: a gallery scan clusters two photos of one face apart from a photo of another face,
+ * stores them in cluster.db, and the queries and edits work on those persons.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ClusterHandlerTest {
+
+    @After
+    public void tearDown() {
+        StandInServers.stop();
+    }
+
+    /** The device gallery: the photos this test wrote. */
+    private static void gallery(List<MediaData> images) {
+        GalleryService.getInstance().setDelegate(new IGalleryService() {
+            @Override
+            public IController open(IRequest request) {
+                return null;
+            }
+
+            @Override
+            public void loadLocal(Activity activity, ILoadLocalCallback callback) {
+                callback.onImagesLoaded(images);
+                callback.onVideosLoaded(new ArrayList<>());
+            }
+        });
+    }
+
+    private File a1;
+    private File a2;
+    private File b1;
+
+    /** Writes two photos of face A and one of face B into the gallery and scans it. */
+    private Cluster.IController scan() throws Exception {
+        CvTestEnv.install();
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        a1 = CvTestEnv.save(CvTestEnv.picture(800, 800, 0, 150, 120, 360), new File(dir, "a1.jpg"));
+        a2 = CvTestEnv.save(CvTestEnv.picture(900, 700, 0, 420, 60, 400), new File(dir, "a2.jpg"));
+        b1 = CvTestEnv.save(CvTestEnv.picture(800, 800, 1, 200, 150, 360), new File(dir, "b1.jpg"));
+        gallery(Arrays.asList(new MediaData(0, a1.getPath(), 1, a1.length()),
+                new MediaData(0, a2.getPath(), 2, a2.length()), new MediaData(0, b1.getPath(), 3, b1.length())));
+
+        Cluster.IController controller = Cluster.Request.create(new Cluster.ICallback() {
+        }).getController();
+        boolean[] finished = new boolean[1];
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller.scanGallery(activity, false, new Cluster.IScanGalleryCallback() {
+            @Override
+            public void onPhotoScanned() {
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFinish() {
+                finished[0] = true;
+            }
+        });
+        assertTrue(CvTestEnv.await(() -> finished[0]));
+        return controller;
+    }
+
+    /** The person whose media are exactly these paths, or -1. */
+    private static long person(Cluster.IController controller, String... paths) {
+        assertEquals(2, controller.getPersonMedia().size());
+        long personA = person(controller, a1.getPath(), a2.getPath());
+        long personB = person(controller, b1.getPath());
+        assertTrue(personA >= 0 && personB >= 0);
+        assertEquals(2, controller.getPersonNames(personA).size());
+        assertEquals(2, controller.getFeatures(personA, 10).size());
+
+        // F13: a user bound to person A, then taken off again.
+        controller.mergeClusters(personA, 77L);
+        assertEquals(Collections.singletonList(77L), controller.getMediaIds(personA));
+        assertEquals(Collections.singletonList(personA), controller.getClusterIds(77L));
+        assertEquals(2, controller.getMediaPaths(77L).size());
+        controller.removeMedia(personA, 77L);
+        assertTrue(controller.getMediaIds(personA).isEmpty());
+    }
+
+    /** F12: a sync finds, for each person, the user who bound the same face. */
+    @Test
+    public void syncBindsPersonsToTheUserWithTheirFace() throws Exception {
+        Cluster.IController controller = scan();
+        long personA = person(controller, a1.getPath(), a2.getPath());
+        StandInState.Account user = StandInServers.state().createAccount();
+        StandInServers.state().bindFaces(user.uid, controller.getFeatures(personA, 1));
+
+        boolean[] finished = new boolean[1];
+        controller.sync(new Cluster.ISyncCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFinish() {
+                finished[0] = true;
+            }
+        });
+        assertTrue(CvTestEnv.await(() -> finished[0]));
+        assertEquals(Collections.singletonList(user.uid), controller.getMediaIds(personA));
+        assertTrue(controller.getMediaIds(person(controller, b1.getPath())).isEmpty());
+    }
+}

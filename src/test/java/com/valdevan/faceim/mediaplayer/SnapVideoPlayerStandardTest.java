@@ -1,0 +1,70 @@
+package com.valdevan.faceim.mediaplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+/**
+ * E10: the video player plays a local file, pauses and resumes from its start button, and shows
+ * the completed layout at the end.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SnapVideoPlayerStandardTest {
+
+    @Test
+    public void playsPausesResumesAndCompletes() {
+        String path = "/sdcard/clip.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SnapVideoPlayerStandard player = new SnapVideoPlayerStandard(activity);
+        activity.setContentView(player);
+        boolean[] events = new boolean[2];
+        player.setPlayerStateListener(new OnMediaPlayerStateDefaultListener() {
+            @Override
+            public void onPrepared() {
+                events[0] = true;
+            }
+
+            @Override
+            public void onCompletion() {
+                events[1] = true;
+            }
+        });
+
+        player.setUp(path, false, 1, "");
+        assertEquals(View.VISIBLE, player.thumbView.getVisibility());
+        player.startVideo();
+        ShadowLooper.idleMainLooper();
+        assertTrue(events[0]);
+        assertEquals(3, player.getPlayState());
+
+        SnapVideoPlayerStandard.pauseCurrentVideo();
+        assertEquals(5, player.getPlayState());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.start_layout).getVisibility());
+        assertEquals(View.INVISIBLE, player.retryLayout.getVisibility());
+        player.findViewById(R.id.start_layout).performClick();
+        assertEquals(3, player.getPlayState());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(events[1]);
+        assertEquals(6, player.getPlayState());
+        assertEquals(View.VISIBLE, player.thumbView.getVisibility());
+        SnapVideoPlayerStandard.releaseAll();
+        assertEquals(0, player.getPlayState());
+    }
+}

@@ -1,0 +1,71 @@
+package com.valdevan.faceim.slavegame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.valdevan.faceim.loginmodel.LoginTestEnv;
+import com.valdevan.faceim.service.im.user.User;
+import com.valdevan.faceim.slavegame.context.SlaveGameContext;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlauntActivityTest {
+    private ActivityController<FlauntActivity> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        GameTestEnv.stop();
+    }
+
+    /** G8: a picked face photo is uploaded and fused; the fused picture replaces the template in the preview. */
+    @Test
+    public void pickedPhotoIsFusedAndShown() throws Exception {
+        User me = GameTestEnv.start("13800000601");
+        SlaveGameContext game = SlaveGameContext.getInstance();
+        assertTrue(LoginTestEnv.await(() -> game.getSlaveGlobal().global != null));
+        String template = game.getSlaveGlobal().global.fusion_template_image_url;
+
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 160, 140));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlauntActivity.class);
+        intent.putExtra("enter_flaunt_pager_uid", me.getUid());
+        controller = Robolectric.buildActivity(FlauntActivity.class, intent).setup();
+        FlauntActivity page = controller.get();
+        page.appendImages(Collections.singletonList(photo.getAbsolutePath()));
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        list.measure(1080, 400);
+        list.layout(0, 0, 1080, 400);
+        list.getChildAt(0).performClick();
+
+        assertTrue(LoginTestEnv.await(() -> !template.equals(ReflectionHelpers.getField(page, "templateImageUrl"))));
+        assertNotEquals(template, ReflectionHelpers.getField(page, "templateImageUrl"));
+        assertEquals(View.GONE, page.findViewById(R.id.fail).getVisibility());
+    }
+}

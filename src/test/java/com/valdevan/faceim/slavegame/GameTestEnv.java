@@ -1,0 +1,58 @@
+package com.valdevan.faceim.slavegame;
+
+import android.app.Application;
+
+import com.valdevan.faceim.loginmodel.LoginTestEnv;
+import com.valdevan.faceim.service.game.SlaveGameService;
+import com.valdevan.faceim.service.im.user.User;
+import com.valdevan.faceim.slavegame.context.SlaveGameContext;
+import com.valdevan.faceim.slavegame.notify.data.GameNotifyDataService;
+import com.valdevan.faceim.stubs.server.StandInServers;
+
+import com.liulishuo.okdownload.OkDownloadProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+/**
+ * The game started the way MainApplication's slaveGameService step does it, for a player signed in
+ * against the stand-in servers.
+ */
+public final class GameTestEnv {
+    private GameTestEnv() {
+    }
+
+    /** Signs a player in by phone and starts the game for that account. */
+    public static User start(String phone) {
+        LoginTestEnv.install();
+        // The manifest's okdownload provider, which a device creates at start.
+        Robolectric.setupContentProvider(OkDownloadProvider.class, "com.valdevan.faceim.com.liulishuo.okdownload");
+        User user = LoginTestEnv.login(phone);
+        Application app = RuntimeEnvironment.getApplication();
+        SlaveGameContext.getInstance().initialize(app, user.getUid());
+        SlaveGameService.getInstance().setDelegate(SlaveGameContext.getInstance());
+        GameNotifyDataService.getInstance().setContext(app);
+        return user;
+    }
+
+    /** Another account of the stand-in (a player who has never opened the app). */
+    public static long newPlayer(String nickname) {
+        com.valdevan.faceim.stubs.server.StandInState.Account account = StandInServers.state().createAccount();
+        account.nickname = nickname;
+        return account.uid;
+    }
+
+    /** Sets a player's coins in the game stand-in (the player must have played already). */
+    public static void setCash(long uid, long cash) {
+        Map<Long, ?> players = ReflectionHelpers.getField(StandInServers.game(), "players");
+        ReflectionHelpers.setField(players.get(uid), "cash", cash);
+    }
+
+    public static void stop() {
+        SlaveGameService.getInstance().clear();
+        LoginTestEnv.uninstall();
+    }
+}

@@ -1,0 +1,145 @@
+package com.valdevan.faceim.slavegame.view.slavemain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.valdevan.faceim.loginmodel.LoginTestEnv;
+import com.valdevan.faceim.recyclerview.AppRecyclerView;
+import com.valdevan.faceim.service.im.user.User;
+import com.valdevan.faceim.slavegame.GameTestEnv;
+import com.valdevan.faceim.slavegame.R;
+import com.valdevan.faceim.slavegame.data.SlaveUserInfo;
+import com.valdevan.faceim.slavegame.view.slavemain.cardholder.SlaveMainPagerCardViewHolder;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SlaveMainActivityTest {
+    private ActivityController<SlaveMainActivity> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        GameTestEnv.stop();
+    }
+
+    private SlaveMainActivity open(long uid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SlaveMainActivity.class);
+        intent.putExtra("enter_slave_home_pager_uid", uid);
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        controller = Robolectric.buildActivity(SlaveMainActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private static SlaveMainAdapter adapter(Activity page) {
+        return (SlaveMainAdapter) ((AppRecyclerView) page.findViewById(R.id.slave_page_home_page_recycler_view)).getAdapter();
+    }
+
+    /** Buys the player whose home is shown through the bottom bar's buy. */
+    private SlaveMainActivity buyFromTheirHome(long uid) {
+        SlaveMainActivity page = open(uid);
+        View buy = page.findViewById(R.id.slave_main_host_buy_description);
+        assertTrue(LoginTestEnv.await(() -> buy.getVisibility() == View.VISIBLE && buy.hasOnClickListeners()));
+        buy.performClick();
+        return page;
+    }
+
+    /** The card of a slave on the shown home, once the list has loaded it. */
+    private static SlaveMainPagerCardViewHolder cardOf(SlaveMainActivity home, long uid) {
+        assertTrue(LoginTestEnv.await(() -> adapter(home).findSlaveByUid(uid) != null));
+        AppRecyclerView list = home.findViewById(R.id.slave_page_home_page_recycler_view);
+        list.measure(1080, 4000);
+        list.layout(0, 0, 1080, 4000);
+        int position = adapter(home).getData().indexOf(adapter(home).findSlaveByUid(uid)) + adapter(home).getHeaderCount();
+        SlaveMainPagerCardViewHolder card = (SlaveMainPagerCardViewHolder) list.findViewHolderForAdapterPosition(position);
+        assertNotNull(card);
+        return card;
+    }
+
+    /** G3: a visitor buys the page's player from the bottom bar; the bar then offers release and show. */
+    @Test
+    public void bottomBarBuysThePlayer() {
+        GameTestEnv.start("13800000201");
+        long bob = GameTestEnv.newPlayer("Bob");
+        SlaveMainActivity page = buyFromTheirHome(bob);
+        View mine = page.findViewById(R.id.slave_main_host_description);
+        assertTrue(LoginTestEnv.await(() -> mine.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, page.findViewById(R.id.slave_main_host_buy_description).getVisibility());
+    }
+
+    /** G2: the own home lists the bought slave; "do work" on its card turns it into a working card. */
+    @Test
+    public void homeShowsSlavesAndCardActionChangesThem() {
+        User me = GameTestEnv.start("13800000202");
+        long bob = GameTestEnv.newPlayer("Bob");
+        SlaveMainActivity theirs = buyFromTheirHome(bob);
+        assertTrue(LoginTestEnv.await(() -> theirs.findViewById(R.id.slave_main_host_description).getVisibility() == View.VISIBLE));
+
+        SlaveMainActivity home = open(me.getUid());
+        SlaveMainPagerCardViewHolder card = cardOf(home, bob);
+        View doWork = card.itemView.findViewById(R.id.slave_main_rest_card_slave_do_work);
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.layout_main_page_item_rest_style).getVisibility());
+        doWork.performClick();
+        assertTrue(LoginTestEnv.await(() -> {
+            SlaveUserInfo bobCard = adapter(home).findSlaveByUid(bob);
+            return bobCard.work != null && bobCard.work.left_time > 0;
+        }));
+    }
+
+    /** G9: the rename screen's result renames the slave on the server, and the home shows the new name. */
+    @Test
+    public void renameResultRenamesTheSlave() {
+        User me = GameTestEnv.start("13800000203");
+        long bob = GameTestEnv.newPlayer("Bob");
+        SlaveMainActivity theirs = buyFromTheirHome(bob);
+        assertTrue(LoginTestEnv.await(() -> theirs.findViewById(R.id.slave_main_host_description).getVisibility() == View.VISIBLE));
+        SlaveMainActivity home = open(me.getUid());
+        cardOf(home, bob).itemView.findViewById(R.id.slave_main_rest_state_name).performClick();
+        Intent rename = org.robolectric.Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals("Bob", rename.getStringExtra("update_slave_nick_name_old_name"));
+        Intent result = new Intent();
+        result.putExtra("oldNickName", "Bob");
+        result.putExtra("newNickName", "Robert");
+        result.putExtra("updateUid", bob);
+        org.robolectric.Shadows.shadowOf(home).receiveResult(rename, 400, result);
+        // The server renamed the slave: a new visit of the home shows the new name.
+        SlaveMainActivity reopened = open(me.getUid());
+        assertTrue(LoginTestEnv.await(() -> adapter(reopened).findSlaveByUid(bob) != null
+                && "Robert".equals(adapter(reopened).findSlaveByUid(bob).getNickName())));
+    }
+
+    /** Spending more coins than the player has: the server refuses and the buy-error dialog shows. */
+    @Test
+    public void buyingWithTooFewCoinsShowsTheErrorDialog() {
+        User me = GameTestEnv.start("13800000204");
+        long bob = GameTestEnv.newPlayer("Bob");
+        SlaveMainActivity page = open(bob);
+        View buy = page.findViewById(R.id.slave_main_host_buy_description);
+        assertTrue(LoginTestEnv.await(() -> buy.getVisibility() == View.VISIBLE && buy.hasOnClickListeners()));
+        // Bob costs 100 coins; the buyer has 50.
+        GameTestEnv.setCash(me.getUid(), 50);
+        buy.performClick();
+        assertTrue(LoginTestEnv.await(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing();
+        }));
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.slave_main_host_buy_description).getVisibility());
+    }
+}

@@ -1,0 +1,57 @@
+package com.valdevan.faceim.slavegame.view.slaveshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.valdevan.faceim.loginmodel.LoginTestEnv;
+import com.valdevan.faceim.service.im.ImService;
+import com.valdevan.faceim.service.im.user.User;
+import com.valdevan.faceim.slavegame.GameTestEnv;
+import com.valdevan.faceim.slavegame.R;
+import com.valdevan.faceim.stubs.server.StandInServers;
+import com.valdevan.faceim.style.imagegrid.slave.SlaveItemData;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class SlaveStoreActivityTest {
+    private ActivityController<SlaveStoreActivity> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        GameTestEnv.stop();
+    }
+
+    /** G6: the store lists a friend for sale at the server's price; buying marks the row bought. */
+    @Test
+    public void storeListsFriendsAndBuysOne() {
+        User me = GameTestEnv.start("13800000701");
+        long bob = GameTestEnv.newPlayer("Bob");
+        StandInServers.state().makeFriends(me.getUid(), bob);
+        ImService.getInstance().getRelationService().listFriends(0, 100).subscribe(u -> System.out.println("FRIENDS " + u.size()), e -> e.printStackTrace());
+        assertTrue(LoginTestEnv.await(() -> !ImService.getInstance().getRelationService().getFriendList().isEmpty()));
+
+        controller = Robolectric.buildActivity(SlaveStoreActivity.class).setup();
+        SlaveStoreActivity store = controller.get();
+        RecyclerView list = store.findViewById(R.id.fl_slave_shop_container);
+        SlaveStoreAdapter adapter = (SlaveStoreAdapter) list.getAdapter();
+        assertTrue(LoginTestEnv.await(() -> adapter.getItemCount() == 1
+                && ((SlaveItemData) adapter.getItem(0)).price == 100));
+        list.measure(1080, 2000);
+        list.layout(0, 0, 1080, 2000);
+        assertEquals("Bob", ((TextView) list.getChildAt(0).findViewById(R.id.slave_store_item_name)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.slave_store_item_buy).performClick();
+        assertTrue(LoginTestEnv.await(() -> ((SlaveItemData) adapter.getItem(0)).state == SlaveItemData.STATE_SOLD));
+    }
+}

@@ -1,0 +1,65 @@
+package com.valdevan.faceim.socket.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.valdevan.faceim.im.ImTestEnv;
+import com.valdevan.faceim.stubs.server.StandInServers;
+import com.valdevan.faceim.stubs.server.StandInState;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * D1: login over Node.OpenStream, retried after a refused login. D2: the socket logs in again
+ * when its stream drops.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocketEngineTest {
+
+    @After
+    public void tearDown() {
+        ImTestEnv.tearDown();
+    }
+
+    @Test
+    public void logsInAfterRetryingARefusedLogin() {
+        StandInServers.start();
+        Application app = ImTestEnv.install(StandInServers.setting());
+        StandInState.Account me = StandInServers.state().createAccount();
+        String token = me.token;
+        me.token = "not-yet";
+        ImTestEnv.startSession(app, me.uid, token);
+
+        assertTrue(ImTestEnv.await(() -> ImTestEnv.STATES.contains(8)));
+        long refused = System.currentTimeMillis();
+        me.token = token;
+        assertTrue(ImTestEnv.await(() -> ImTestEnv.STATES.contains(6)));
+        assertTrue(System.currentTimeMillis() - refused >= 500);
+        assertEquals(Arrays.asList(2, 8, 2, 3, 4, 5, 6), new ArrayList<>(ImTestEnv.STATES));
+        assertTrue(StandInServers.im().isOnline(me.uid));
+    }
+
+    @Test
+    public void logsInAgainWhenTheStreamDrops() {
+        StandInState.Account me = ImTestEnv.signIn();
+        assertTrue(ImTestEnv.await(() -> ImTestEnv.STATES.contains(6)));
+        ImTestEnv.STATES.clear();
+
+        // The same sign-in on a second stream makes the server close the first one.
+        List<Object> peerGot = new ArrayList<>();
+        ImTestEnv.peer(me, peerGot);
+        assertTrue(ImTestEnv.await(() -> ImTestEnv.STATES.contains(9)));
+        assertTrue(ImTestEnv.await(() -> ImTestEnv.STATES.contains(6)));
+        assertTrue(ImTestEnv.await(() -> peerGot.contains("closed")));
+        assertTrue(StandInServers.im().isOnline(me.uid));
+    }
+}
