@@ -12,6 +12,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.SparseArray;
 
+import com.lm.camerabase.utils.JniYuvEntry;
 import com.lm.cvlib.common.TTClusterArgument;
 import com.lm.cvlib.common.TTDetectResult;
 import com.lm.cvlib.common.TTFaceCluster;
@@ -222,8 +223,9 @@ public class CvlibManager {
     }
 
     /**
-     * rgba: width * height * 4 bytes, R,G,B,A per pixel. format and direction are accepted as the
-     * library takes them; the image is searched as it is.
+     * rgba: width * height * 4 bytes per pixel in the platform Bitmap's byte order
+     * (JniYuvEntry.redIndex). format and direction are accepted as the library takes them; the
+     * image is searched as it is.
      */
     public TTDetectResult doDetect(byte[] rgba, int format, int direction, int width, int height) {
         TTDetectResult result = new TTDetectResult();
@@ -278,12 +280,13 @@ public class CvlibManager {
         int gw = (width + step - 1) / step;
         int gh = (height + step - 1) / step;
         boolean[] skin = new boolean[gw * gh];
+        int red = JniYuvEntry.redIndex();
         for (int gy = 0; gy < gh; gy++) {
             for (int gx = 0; gx < gw; gx++) {
                 int x = Math.min(width - 1, gx * step + step / 2);
                 int y = Math.min(height - 1, gy * step + step / 2);
                 int o = (y * width + x) * 4;
-                skin[gy * gw + gx] = isSkin(rgba[o] & 0xff, rgba[o + 1] & 0xff, rgba[o + 2] & 0xff);
+                skin[gy * gw + gx] = isSkin(rgba[o + red] & 0xff, rgba[o + 1] & 0xff, rgba[o + 2 - red] & 0xff);
             }
         }
         int minCells = Math.max(12, gw * gh / 400);
@@ -416,6 +419,7 @@ public class CvlibManager {
      */
     private static float[] features(byte[] rgba, int width, int height, TTRect r) {
         float[] f = new float[FEATURE_LENGTH];
+        int ri = JniYuvEntry.redIndex();
         // The inner part of the face (eyes, nose, mouth), so the outline shared by all faces
         // does not dominate.
         int left = r.left + (r.right - r.left) * 15 / 100;
@@ -432,7 +436,7 @@ public class CvlibManager {
                 for (int y = y0; y < y1 && y < height; y += sy) {
                     for (int x = x0; x < x1 && x < width; x += sx) {
                         int o = (y * width + x) * 4;
-                        int red = rgba[o] & 0xff, green = rgba[o + 1] & 0xff, blue = rgba[o + 2] & 0xff;
+                        int red = rgba[o + ri] & 0xff, green = rgba[o + 1] & 0xff, blue = rgba[o + 2 - ri] & 0xff;
                         lum += 0.299 * red + 0.587 * green + 0.114 * blue;
                         chroma += red - green;
                         n++;

@@ -1,6 +1,7 @@
 /*
  * Stand-in for com.lm.camerabase.utils.JniYuvEntry, the native YUV/RGBA helpers of the camera
- * library (libyuv-based JNI), which cannot be loaded here. The same pixel transforms in Java:
+ * library (libyuv-based JNI), which cannot be loaded here. The same pixel transforms in Java
+ * (4-byte pixels in the platform Bitmap's byte order, see redIndex):
  * NV21 to RGBA, rotate (clockwise), mirror, scale (nearest), clip, crop, vertical flip, and the
  * copies out of native buffers (kept as Java arrays by JniEntry).
  */
@@ -11,6 +12,24 @@ import android.graphics.Bitmap;
 import java.nio.ByteBuffer;
 
 public class JniYuvEntry {
+
+    private static volatile int redIndex = -1;
+
+    /**
+     * Where red sits in a pixel as Bitmap.copyPixelsToBuffer lays it out: 0 (R,G,B,A) on Android;
+     * a desktop host's graphics may give B,G,R,A (2). Pixels made here use the same layout.
+     */
+    public static int redIndex() {
+        if (redIndex < 0) {
+            Bitmap probe = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+            probe.setPixel(0, 0, 0xFFFF0000);
+            ByteBuffer buffer = ByteBuffer.allocate(4);
+            probe.copyPixelsToBuffer(buffer);
+            probe.recycle();
+            redIndex = (buffer.get(0) & 0xff) == 0xff ? 0 : 2;
+        }
+        return redIndex;
+    }
 
     interface Source {
         /** Writes the RGBA of source pixel (x, y) at dst[offset]. */
@@ -29,9 +48,10 @@ public class JniYuvEntry {
                     yy = 0;
                 }
                 int y1192 = 1192 * yy;
-                dst[offset] = (byte) clamp((y1192 + 1634 * v) >> 10);
+                int red = redIndex();
+                dst[offset + red] = (byte) clamp((y1192 + 1634 * v) >> 10);
                 dst[offset + 1] = (byte) clamp((y1192 - 833 * v - 400 * u) >> 10);
-                dst[offset + 2] = (byte) clamp((y1192 + 2066 * u) >> 10);
+                dst[offset + 2 - red] = (byte) clamp((y1192 + 2066 * u) >> 10);
                 dst[offset + 3] = (byte) 0xff;
             }
         };

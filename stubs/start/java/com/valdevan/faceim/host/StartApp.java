@@ -38,6 +38,9 @@ import java.util.List;
  * starts the manifest's launcher activity and, as Android would, every activity that the app
  * starts after it, until the screen settles. It prints the activity in front and saves the screen
  * (Robolectric's native graphics) to target/start-screen.png (-Dstart.out=DIR for another folder).
+ * With -Dstart.user=signed-in, a user is signed in first: an account made on the stand-in server,
+ * stored in the app's login database as a successful login stores it (after the start-up graph,
+ * which opens that database), so the app starts as for a returning user.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +48,7 @@ public class StartApp {
     private static final String SERVERS = "com.valdevan.faceim.stubs.server.StandInServers";
     private static final long STEP_MS = 100;
     private static final int QUIET_STEPS = 40;
+    private static final long QUIET_MS = 8_000;
     private static final long TIMEOUT_MS = 120_000;
 
     @BeforeClass
@@ -70,14 +74,20 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("start: application " + app.getClass().getName()
                 + ", setting faceim.local.host=" + System.getProperty("faceim.local.host"));
+        if ("signed-in".equals(System.getProperty("start.user"))) {
+            signIn();
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         List<ActivityController<? extends Activity>> started = new ArrayList<>();
         started.add(launch(launch));
 
         long deadline = System.currentTimeMillis() + TIMEOUT_MS;
         int quiet = 0;
+        long changed = System.currentTimeMillis();
         Activity front = null;
-        while (quiet < QUIET_STEPS && System.currentTimeMillis() < deadline) {
+        // Settled: nothing started and the same activity in front for QUIET_STEPS steps of the
+        // main looper and QUIET_MS of real time (the app's background threads talk to the servers).
+        while ((quiet < QUIET_STEPS || System.currentTimeMillis() - changed < QUIET_MS) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
             Thread.sleep(20);
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -98,6 +108,7 @@ public class StartApp {
                 quiet++;
             } else {
                 quiet = 0;
+                changed = System.currentTimeMillis();
                 front = now;
                 System.out.println("start: in front: " + now.getClass().getName());
             }
@@ -110,6 +121,37 @@ public class StartApp {
         File png = new File(System.getProperty("start.out", "target"), "start-screen.png");
         save(front.getWindow().getDecorView(), png);
         System.out.println("start: screen saved to " + png.getAbsolutePath());
+    }
+
+    /**
+     * The calls a successful login makes (LoginPresenter): the user row into the login database
+     * and into DataRepository's cache. By reflection, so the host does not tie the build to them.
+     */
+    private static void signIn() throws Exception {
+        Object state = Class.forName(SERVERS).getMethod("state").invoke(null);
+        Object account = state.getClass().getMethod("createAccount").invoke(state);
+        long uid = account.getClass().getField("uid").getLong(account);
+        String token = (String) account.getClass().getField("token").get(account);
+
+        Object entryService = Class.forName("com.valdevan.faceim.service.entry.EntryService").getMethod("getInstance").invoke(null);
+        Object startup = entryService.getClass().getMethod("getStartupDependency").invoke(entryService);
+        java.util.concurrent.CountDownLatch ready = new java.util.concurrent.CountDownLatch(1);
+        startup.getClass().getMethod("execute", Runnable.class).invoke(startup, (Runnable) ready::countDown);
+        ready.await();
+
+        Object user = Class.forName("com.valdevan.faceim.loginmodel.login.entity.LoginResponse").newInstance();
+        Class<?> userInfo = Class.forName("com.valdevan.faceim.loginmodel.login.entity.UserInfo");
+        userInfo.getMethod("setUid", long.class).invoke(user, uid);
+        userInfo.getMethod("setToken", String.class).invoke(user, token);
+        userInfo.getMethod("setNickname", String.class).invoke(user, "start");
+        Class<?> databaseClass = Class.forName("com.valdevan.faceim.loginmodel.login.AbstractLoginDataBase");
+        Object database = databaseClass.getMethod("getInstance").invoke(null);
+        Object userDao = databaseClass.getMethod("userDao").invoke(database);
+        Class.forName("com.valdevan.faceim.loginmodel.login.dao.UserDao").getMethod("insert", userInfo).invoke(userDao, user);
+        Class<?> repository = Class.forName("com.valdevan.faceim.loginmodel.login.DataRepository");
+        Object repositoryInstance = repository.getMethod("getInstance").invoke(null);
+        repository.getMethod("setCachedUser", userInfo).invoke(repositoryInstance, user);
+        System.out.println("start: signed in as uid " + uid);
     }
 
     @SuppressWarnings("unchecked")

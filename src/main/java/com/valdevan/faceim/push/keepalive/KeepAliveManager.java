@@ -213,6 +213,14 @@ public class KeepAliveManager {
         isBackground = background;
     }
 
+    /**
+     * A keep-alive trigger (PrefConstants.LauncherTipsType) woke the process.
+     */
+    public static void wakeUp(Context context, String type) {
+        Log.d(TAG, "wake up by " + type);
+        handlePushBadge(context, type);
+    }
+
     public static void handlePushBadge(Context context, String pushType) {
         if (context == null || isXiaoMi()) {
             return;

@@ -36,19 +36,20 @@ public class OutPushArgument {
 
         try {
             pushContent.put("extra_str", header);
+            pushContent.put("id", id);
 
             header.put("ctrl", extra);
 
             extra.put("text", text);
-            extra.put("image_url", imageUrl);
+            extra.put("media_url", imageUrl);
             extra.put("id", id);
-            extra.put("use_led", useLed);
+            extra.put("led", useLed);
             // Sent as 1 or 0 rather than a boolean.
             extra.put("sound", sound ? 1 : 0);
-            extra.put("use_vibrator", useVibrator);
+            extra.put("vibrator", useVibrator);
             extra.put("media_type", mediaType);
             extra.put("msg_type", msgType);
-            extra.put("image_type", imageType);
+            extra.put("media_sub_type", imageType);
             extra.put("open_url", openUrl);
 
             JSONObject msg = new JSONObject();

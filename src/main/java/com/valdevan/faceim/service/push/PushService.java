@@ -82,7 +82,7 @@ public class PushService {
      */
     public void showChatNotify(ChatContent chatContent) {
         OutPushArgument pushArgument = new OutPushArgument();
-        pushArgument.id = String.valueOf("local_" + SystemClock.currentThreadTimeMillis());
+        pushArgument.id = String.valueOf(SystemClock.uptimeMillis() % Integer.MAX_VALUE);
         switch (chatContent.msgSubType) {
             case "CHAT_SINGLE_TEXT":
                 // Assumes a text subtype always arrives as a TextContent; any other class throws
@@ -115,8 +115,8 @@ public class PushService {
         // 设置是否震动
         pushArgument.useVibrator = String.valueOf(1);
         pushArgument.mediaType = String.valueOf(0);
-        // The empty value also becomes the type field of the msg object in toJson.
-        pushArgument.msgType = "";
+        // Also the type field of the msg object in toJson: the deep-link action's type.
+        pushArgument.msgType = String.valueOf(10004);
         // 图片类型
         pushArgument.imageType = String.valueOf(0);
         // 打开的deep link
@@ -154,7 +154,7 @@ public class PushService {
      */
     public void showLocalNotify(String title, String text) {
         OutPushArgument pushArgument = new OutPushArgument();
-        pushArgument.id = String.valueOf("local_" + SystemClock.currentThreadTimeMillis());
+        pushArgument.id = String.valueOf(SystemClock.uptimeMillis() % Integer.MAX_VALUE);
         pushArgument.text = text;
 
         // 设置 LED 灯闪烁
@@ -167,7 +167,7 @@ public class PushService {
         // 设置是否震动
         pushArgument.useVibrator = String.valueOf(1);
         pushArgument.mediaType = String.valueOf(0);
-        pushArgument.msgType = "";
+        pushArgument.msgType = String.valueOf(10004);
         // 图片类型
         pushArgument.imageType = String.valueOf(0);
         // 打开的deep link

@@ -83,7 +83,7 @@ public class FriendListActivityTest {
         Activity multi = Robolectric.buildActivity(FriendListActivity.class).setup().get();
         list = rows(multi);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        rows(multi).findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(2, ((RecyclerView) multi.findViewById(R.id.bottom)).getAdapter().getItemCount());
         multi.findViewById(R.id.btn_choose_friend).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(multi).getResultCode());

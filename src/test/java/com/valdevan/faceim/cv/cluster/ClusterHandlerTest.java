@@ -96,6 +96,26 @@ public class ClusterHandlerTest {
 
     /** The person whose media are exactly these paths, or -1. */
     private static long person(Cluster.IController controller, String... paths) {
+        LongSparseArray<List<PersonMediaInfo>> persons = controller.getPersonMedia();
+        List<String> expected = new ArrayList<>(Arrays.asList(paths));
+        Collections.sort(expected);
+        for (int i = 0; i < persons.size(); i++) {
+            List<String> found = new ArrayList<>();
+            for (PersonMediaInfo info : persons.valueAt(i)) {
+                found.add(info.path);
+            }
+            Collections.sort(found);
+            if (found.equals(expected)) {
+                return persons.keyAt(i);
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void scanClustersPhotosByFaceAndEditsPersons() throws Exception {
+        Cluster.IController controller = scan();
+
         assertEquals(2, controller.getPersonMedia().size());
         long personA = person(controller, a1.getPath(), a2.getPath());
         long personB = person(controller, b1.getPath());

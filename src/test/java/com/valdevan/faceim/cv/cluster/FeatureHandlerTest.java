@@ -33,7 +33,16 @@ public class FeatureHandlerTest {
 
     private static List<HeadInfo> heads(Bitmap bitmap) {
         Object[] result = new Object[1];
-        Feature.Request request = Feature.Request.create(bitmap, heads -> result[0] = heads);
+        Feature.Request request = Feature.Request.create(bitmap, new Feature.ICallback() {
+            @Override
+            public void onHeadsDetected(List<HeadInfo> heads) {
+                result[0] = heads;
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+            }
+        });
         request.setEnabled(false);
         request.getController();
         @SuppressWarnings("unchecked")

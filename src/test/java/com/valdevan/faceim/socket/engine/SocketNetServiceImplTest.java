@@ -11,10 +11,14 @@ import com.valdevan.faceim.service.im.chat.Chat;
 import com.valdevan.faceim.service.im.chat.ChatSession;
 import com.valdevan.faceim.service.im.chat.IChatModelService;
 import com.valdevan.faceim.service.im.chat.TextContent;
+import com.valdevan.faceim.service.socket.SocketService;
+import com.valdevan.faceim.service.socket.entity.GameNotifyMsg;
 import com.valdevan.faceim.socket.entity.MessageResponse;
 import com.valdevan.faceim.socket.socket.GrpcSocketClient;
 import com.valdevan.faceim.stubs.server.StandInServers;
 import com.valdevan.faceim.stubs.server.StandInState;
+
+import dataaccess.Message;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * D3: a friend's text is announced on the stream, pulled (PullMsg), acknowledged
@@ -61,5 +66,27 @@ public class SocketNetServiceImplTest {
         assertTrue(ImTestEnv.await(() -> db.getChatDao().loadList(friend.uid, 0, 10).size() == 1));
         assertEquals("hello", db.getTextContentDao().load(session.getChatContent().getMsgSeq()).content);
         peer.disconnect();
+    }
+
+    /** D9: game notices and friend applications pulled from the server reach their listeners. */
+    @Test
+    public void handsGameNoticesAndFriendApplicationsToTheirListeners() {
+        StandInState.Account me = ImTestEnv.signIn();
+        assertTrue(ImTestEnv.await(() -> ImTestEnv.STATES.contains(6)));
+        List<Object> heard = new ArrayList<>();
+        SocketService.getInstance().addGameNoticeListener(heard::add);
+        SocketService.getInstance().addFriendApplicationListener(heard::add);
+
+        StandInServers.im().deliver(Message.Msg.newBuilder()
+                .setHeader(Message.MsgHeader.newBuilder().setMsgModule(Message.MsgModule.GAME_NOTIFY).setSendUid(7).setRecvUid(me.uid))
+                .setGameNotify(Message.GameNotifyMsg.newBuilder().setTemplate("{0} bought you").setChangedCash(30)));
+        StandInServers.im().deliver(Message.Msg.newBuilder()
+                .setHeader(Message.MsgHeader.newBuilder().setMsgModule(Message.MsgModule.FRND_NOTIFY).setSendUid(8).setRecvUid(me.uid))
+                .setFrndNotify(Message.FrndNotifyMsg.newBuilder().setType(Message.FrndNotifyType.FN_ADD_FRND_REQUEST).setContent("be my friend")));
+        assertTrue(ImTestEnv.await(() -> heard.size() == 2));
+        GameNotifyMsg notice = (GameNotifyMsg) heard.get(0);
+        assertEquals("{0} bought you", notice.template);
+        assertEquals(30, notice.changedCash);
+        assertEquals("be my friend", heard.get(1));
     }
 }

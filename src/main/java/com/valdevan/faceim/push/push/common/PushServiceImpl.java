@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.valdevan.faceim.context.async.BaseSubscriber;
+import com.valdevan.faceim.push.keepalive.shortcutbadger.ShortcutBadger;
 import com.valdevan.faceim.push.push.OnPushStateLsnImpl;
 import com.valdevan.faceim.push.push.parse.manager.ParseNotifyManager;
 import com.valdevan.faceim.push.push.request.PushNetReqManager;
@@ -19,6 +20,7 @@ import com.valdevan.faceim.service.push.OutPushArgument;
 import com.valdevan.faceim.service.push.PushService;
 import com.valdevan.faceim.service.sharedpreferences.SharedPreferencesService;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -48,16 +50,20 @@ public class PushServiceImpl implements IPushService {
     }
 
     @Override
+    public void setBadge(Context context, int number) {
+        ShortcutBadger.applyCount(context, number);
+    }
+
+    @Override
     public Context getContext(){
         return context;
     }
 
     @Override
     public boolean isAppInBackground(){
-        return !LifecycleService.getInstance().isAppForeground();
+        return !LifecycleService.getInstance().isForeground();
     }
 
-    @Override
     public void scheduleUploadPush(final Context context, final int type) {
         // Runs on the context's main looper after 4 s (4 * 1000 ms). Nothing is uploaded unless a
         // user is logged in when the delay ends.
@@ -96,6 +102,7 @@ public class PushServiceImpl implements IPushService {
         // Appends the URI and writes the whole list back. Duplicates are kept, and the result is
         // whatever the write returns.
         List<String> deepLinkList = SharedPreferencesService.getInstance().getList("deeplink_uri_hash_map", String.class);
+        if (deepLinkList == null) deepLinkList = new ArrayList<>();
         deepLinkList.add(uri.toString());
         return SharedPreferencesService.getInstance().putList("deeplink_uri_hash_map", deepLinkList);
     }

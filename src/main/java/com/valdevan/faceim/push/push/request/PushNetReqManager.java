@@ -33,9 +33,9 @@ public class PushNetReqManager implements IPushReqBeanWrap{
 
 
     private <T> Observable<T> applySchedulers(Observable<T> upstream) {
-        return upstream.o(Schedulers.aZr())
-                .r(Schedulers.aZr())
-                .m(AndroidSchedulers.mainThread());
+        return upstream.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
     }
 }

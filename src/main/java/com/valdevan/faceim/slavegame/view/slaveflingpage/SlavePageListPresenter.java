@@ -177,7 +177,7 @@ public class SlavePageListPresenter extends AbstractSlaveListPresenter implement
                         super.onServerError(typeCode, serverCode);
                         // Server code 1105 asks for confirmation before showing the media view
                         if (serverCode == 1105) {
-                            String tips = SlaveGameContext.getInstance().getEventMessage(serverCode);
+                            String tips = SlaveGameContext.getInstance().getErrorMessage(serverCode);
                             CommonDialogManager.showConfirmDialog(SlavePageListPresenter.this.mContext, tips, false, "", new ConfirmDialog.OnConfirmDialogBtnClkLsn() {
                                 @Override
                                 public void onConfirm() {

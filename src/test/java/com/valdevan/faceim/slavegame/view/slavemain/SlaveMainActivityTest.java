@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.valdevan.faceim.loginmodel.LoginTestEnv;
 import com.valdevan.faceim.recyclerview.AppRecyclerView;
+import com.valdevan.faceim.service.game.SlaveGameService;
 import com.valdevan.faceim.service.im.user.User;
 import com.valdevan.faceim.slavegame.GameTestEnv;
 import com.valdevan.faceim.slavegame.R;
@@ -88,6 +89,11 @@ public class SlaveMainActivityTest {
     @Test
     public void homeShowsSlavesAndCardActionChangesThem() {
         User me = GameTestEnv.start("13800000202");
+        // The game's entry (the discover tab's startGame) routes to this screen for the player.
+        SlaveGameService.getInstance().startGame(RuntimeEnvironment.getApplication(), me.getUid(), 0, false, false);
+        Intent entry = LoginTestEnv.nextStarted();
+        assertEquals(SlaveMainActivity.class.getName(), entry.getComponent().getClassName());
+        assertEquals(me.getUid(), entry.getLongExtra(SlaveGameService.EXTRA_HOME_UID, 0));
         long bob = GameTestEnv.newPlayer("Bob");
         SlaveMainActivity theirs = buyFromTheirHome(bob);
         assertTrue(LoginTestEnv.await(() -> theirs.findViewById(R.id.slave_main_host_description).getVisibility() == View.VISIBLE));

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,8 @@ public class SlaveStoreActivityTest {
         User me = GameTestEnv.start("13800000701");
         long bob = GameTestEnv.newPlayer("Bob");
         StandInServers.state().makeFriends(me.getUid(), bob);
-        ImService.getInstance().getRelationService().listFriends(0, 100).subscribe(u -> System.out.println("FRIENDS " + u.size()), e -> e.printStackTrace());
+        // The IM session of the new friend list (as at the next start).
+        ImService.getInstance().init(RuntimeEnvironment.getApplication(), me.getUid());
         assertTrue(LoginTestEnv.await(() -> !ImService.getInstance().getRelationService().getFriendList().isEmpty()));
 
         controller = Robolectric.buildActivity(SlaveStoreActivity.class).setup();

@@ -34,7 +34,8 @@ public class DeepLinkActionControl extends BaseParseNotifyAction {
         if (data==null){
             return null;
         }
-        String deepLink = new PushData().parseJson(data).pushMsg.deepLink;
+        PushMsg pushMsg = new PushData().parseJson(data).pushMsg;
+        String deepLink = pushMsg == null ? null : pushMsg.deepLink;
         Intent intent = createPostBackIntent(data,2);
         if (!TextUtils.isEmpty(deepLink)) {
             intent.setData(Uri.parse(deepLink));
@@ -48,6 +49,7 @@ public class DeepLinkActionControl extends BaseParseNotifyAction {
     public void handleNotifyData(Context context, PushData pushData) {
         super.handleNotifyData(context, pushData);
         Intent intent = buildIntent(context, pushData.pushMsg);
+        if (intent == null) return;
         intent.putExtra("is_push", true);
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Default implementations so subclasses override only what they need: sendMonitor does nothing, a
- * returns 1, aa echoes its input, awv is empty, aww null.
+ * classifyError returns 1, buildUrl echoes its input, getSettingsKey is empty, getPushLifeCycleListener null.
  */
 public abstract class AbsMessageDepend implements IMessageDepend {
     @Override
@@ -18,22 +18,22 @@ public abstract class AbsMessageDepend implements IMessageDepend {
     }
 
     @Override
-    public int a(Throwable throwable, String[] strings) {
+    public int classifyError(Throwable throwable, String[] strings) {
         return 1;
     }
 
     @Override
-    public String aa(Context context, String s) {
+    public String buildUrl(Context context, String s) {
         return s;
     }
 
     @Override
-    public String awv() {
+    public String getSettingsKey() {
         return "";
     }
 
     @Override
-    public IPushLifeCycleListener aww() {
+    public IPushLifeCycleListener getPushLifeCycleListener() {
         return null;
     }
 }

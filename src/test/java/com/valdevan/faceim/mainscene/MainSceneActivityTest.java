@@ -1,0 +1,72 @@
+package com.valdevan.faceim.mainscene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.valdevan.faceim.entry.EntryActivityTest;
+import com.valdevan.faceim.service.login.LoginApiService;
+import com.valdevan.faceim.service.mainscene.IMainSceneService;
+import com.valdevan.faceim.service.mainscene.MainSceneService;
+import com.valdevan.faceim.stubs.server.StandInServers;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainSceneActivityTest {
+    @Before
+    public void needsMainApplication() {
+        // MainApplication is the test Application once it joins the build (robolectric.properties);
+        // until then there is no app start to test.
+        Assume.assumeTrue(RuntimeEnvironment.getApplication().getClass().getName().equals("com.valdevan.faceim.MainApplication"));
+    }
+
+    @BeforeClass
+    public static void startServers() {
+        StandInServers.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        StandInServers.stop();
+    }
+
+    @Test
+    public void opensAtTheAskedTabAndSwitchesTabs() throws InterruptedException {
+        EntryActivityTest.signIn(StandInServers.state().createAccount());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainSceneActivity.class)
+                .putExtra(MainSceneService.EXTRA_TAB_INDEX, IMainSceneService.TAB_PROFILE);
+        MainSceneActivity activity = Robolectric.buildActivity(MainSceneActivity.class, intent).setup().get();
+        for (int i = 0; i < 300 && activity.getCurrentTab() < 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(IMainSceneService.TAB_PROFILE, activity.getCurrentTab());
+        assertEquals("com.valdevan.faceim.discover.DiscoverFragment", shown(activity, "2").getClass().getName());
+
+        MainSceneService.getInstance().selectTab(IMainSceneService.TAB_CHAT);
+        assertEquals("com.valdevan.faceim.chat.SessionContainerFragment", shown(activity, "0").getClass().getName());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("2").isHidden());
+        LoginApiService.getInstance().clearSession();
+    }
+
+    private static Fragment shown(MainSceneActivity activity, String tag) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        assertTrue(fragment.isAdded() && !fragment.isHidden());
+        return fragment;
+    }
+}
