@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.tencent.mmkv.MMKV;
+import com.valdevan.faceim.MainApplication;
+import com.valdevan.faceim.host.HostProviders;
 import com.valdevan.faceim.loginmodel.login.AbstractLoginDataBase;
 import com.valdevan.faceim.loginmodel.login.DataRepository;
 import com.valdevan.faceim.loginmodel.login.entity.LoginResponse;
@@ -22,25 +24,18 @@ import com.valdevan.faceim.stubs.server.StandInState;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.Assume;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
 public class EntryActivityTest {
-    @Before
-    public void needsMainApplication() {
-        // MainApplication is the test Application once it joins the build (robolectric.properties);
-        // until then there is no app start to test.
-        Assume.assumeTrue(RuntimeEnvironment.getApplication().getClass().getName().equals("com.valdevan.faceim.MainApplication"));
-    }
-
     @BeforeClass
     public static void startServers() {
         StandInServers.start();
@@ -62,7 +57,7 @@ public class EntryActivityTest {
     }
 
     @Test
-    public void signedInUserRunsTheLoginGraphAndOpensTheMainScreen() throws InterruptedException {
+    public void signedInUserRunsTheLoginGraphAndOpensTheMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StandInState.Account account = StandInServers.state().createAccount();
         signIn(account);
@@ -77,7 +72,8 @@ public class EntryActivityTest {
     }
 
     /** Stores the account as a successful login does, once the start-up graph has made the database. */
-    public static void signIn(StandInState.Account account) throws InterruptedException {
+    public static void signIn(StandInState.Account account) throws Exception {
+        HostProviders.install(RuntimeEnvironment.getApplication());
         java.util.concurrent.CountDownLatch ready = new java.util.concurrent.CountDownLatch(1);
         EntryService.getInstance().getStartupDependency().execute(ready::countDown);
         ready.await();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import com.valdevan.faceim.MainApplication;
 import com.valdevan.faceim.entry.EntryActivityTest;
 import com.valdevan.faceim.service.login.LoginApiService;
 import com.valdevan.faceim.service.mainscene.IMainSceneService;
@@ -16,25 +17,18 @@ import com.valdevan.faceim.stubs.server.StandInServers;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.Assume;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
 public class MainSceneActivityTest {
-    @Before
-    public void needsMainApplication() {
-        // MainApplication is the test Application once it joins the build (robolectric.properties);
-        // until then there is no app start to test.
-        Assume.assumeTrue(RuntimeEnvironment.getApplication().getClass().getName().equals("com.valdevan.faceim.MainApplication"));
-    }
-
     @BeforeClass
     public static void startServers() {
         StandInServers.start();
@@ -46,7 +40,7 @@ public class MainSceneActivityTest {
     }
 
     @Test
-    public void opensAtTheAskedTabAndSwitchesTabs() throws InterruptedException {
+    public void opensAtTheAskedTabAndSwitchesTabs() throws Exception {
         EntryActivityTest.signIn(StandInServers.state().createAccount());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainSceneActivity.class)
                 .putExtra(MainSceneService.EXTRA_TAB_INDEX, IMainSceneService.TAB_PROFILE);

@@ -2,7 +2,9 @@ package com.valdevan.faceim.slavegame;
 
 import android.app.Application;
 
+import com.valdevan.faceim.gallery.GalleryServiceImp;
 import com.valdevan.faceim.loginmodel.LoginTestEnv;
+import com.valdevan.faceim.service.gallery.GalleryService;
 import com.valdevan.faceim.service.game.SlaveGameService;
 import com.valdevan.faceim.service.im.user.User;
 import com.valdevan.faceim.slavegame.context.SlaveGameContext;
@@ -32,6 +34,7 @@ public final class GameTestEnv {
         Robolectric.setupContentProvider(OkDownloadProvider.class, "com.valdevan.faceim.com.liulishuo.okdownload");
         User user = LoginTestEnv.login(phone);
         Application app = RuntimeEnvironment.getApplication();
+        GalleryService.getInstance().setDelegate(new GalleryServiceImp(app));
         SlaveGameContext.getInstance().initialize(app, user.getUid());
         SlaveGameService.getInstance().setDelegate(SlaveGameContext.getInstance());
         GameNotifyDataService.getInstance().setContext(app);

@@ -12,7 +12,6 @@ import com.ss.android.pushmanager.client.MessageAppManager;
 public class PushSetting {
     private static final PushSetting instance = new PushSetting();
     private String allowConfig = "";
-    private boolean ssPushAllowed;
 
     public static PushSetting aFt() {
         return instance;
@@ -37,7 +36,6 @@ public class PushSetting {
     }
 
     public synchronized void eU(boolean allowed) {
-        ssPushAllowed = allowed;
         SharedPreferences preferences = preferences();
         if (preferences != null) {
             preferences.edit().putBoolean("ss_push_allowed", allowed).apply();

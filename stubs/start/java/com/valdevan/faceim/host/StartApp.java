@@ -74,6 +74,7 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("start: application " + app.getClass().getName()
                 + ", setting faceim.local.host=" + System.getProperty("faceim.local.host"));
+        HostProviders.install(app);
         if ("signed-in".equals(System.getProperty("start.user"))) {
             signIn();
         }

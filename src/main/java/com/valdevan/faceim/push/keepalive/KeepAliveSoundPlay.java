@@ -35,7 +35,8 @@ public class KeepAliveSoundPlay {
         // A play happens only after more than 5 s. Calls at t and t+5 play once, and calls at t
         // and t+6 play twice. The throttle is per instance.
         if (currentTime - lastPlayTime > minIntervalSeconds) {
-            soundPool.play(soundId, 1, 1, 0, 0, 1);
+            // SoundPool loads asynchronously: the sound plays once it is loaded.
+            soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> pool.play(sampleId, 1, 1, 0, 0, 1));
             vibrator.vibrate(300);
             lastPlayTime = currentTime;
         }

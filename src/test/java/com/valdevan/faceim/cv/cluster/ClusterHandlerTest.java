@@ -12,6 +12,7 @@ import com.valdevan.faceim.service.cv.PersonMediaInfo;
 import com.valdevan.faceim.service.gallery.GalleryService;
 import com.valdevan.faceim.service.gallery.IGalleryService;
 import com.valdevan.faceim.service.gallery.MediaData;
+import com.valdevan.faceim.service.httpjson.RetrofitManager;
 import com.valdevan.faceim.stubs.server.StandInServers;
 import com.valdevan.faceim.stubs.server.StandInState;
 
@@ -137,6 +138,8 @@ public class ClusterHandlerTest {
     public void syncBindsPersonsToTheUserWithTheirFace() throws Exception {
         Cluster.IController controller = scan();
         long personA = person(controller, a1.getPath(), a2.getPath());
+        StandInState.Account me = StandInServers.state().createAccount();
+        RetrofitManager.getInstance().setHeader(String.valueOf(me.uid), me.token);
         StandInState.Account user = StandInServers.state().createAccount();
         StandInServers.state().bindFaces(user.uid, controller.getFeatures(personA, 1));
 

@@ -32,6 +32,7 @@ public class KeepAliveSoundPlayTest {
 
         KeepAliveSoundPlay sound = ReflectionHelpers.getField(TouTiaoPushManager.messageHandler, "soundPlay");
         SoundPool pool = ReflectionHelpers.getField(sound, "soundPool");
+        shadowOf(pool).notifyResourceLoaded(R.raw.notification, true);
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.notification));
     }
 }

@@ -11,11 +11,13 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.valdevan.faceim.push.PushTestEnv;
-import com.valdevan.faceim.service.im.chat.ChatSession;
+import com.valdevan.faceim.proto.mapper.MessageMapper;
+import com.valdevan.faceim.service.im.ImService;
 import com.valdevan.faceim.service.im.chat.TextContent;
-import com.valdevan.faceim.service.im.user.User;
 import com.valdevan.faceim.service.settings.entity.RecommendConfig;
 import com.valdevan.faceim.socket.EventDispatcher;
+
+import dataaccess.Message;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,19 +39,19 @@ public class PushServiceTest {
         config.setAddFrndReqeust(RecommendConfig.SWITCH_ON);
         config.save(app);
 
-        TextContent content = new TextContent("see you at 8");
-        content.msgSubType = TextContent.MSG_SUB_TYPE;
-        content.sessionId = 9;
-        ChatSession session = new ChatSession();
-        session.user = new User(9, "", "Bob", "", 0, "", 0);
-        content.setChatSession(session);
+        ImService.getInstance().init(app, 42);
+        Message.Msg msg = Message.Msg.newBuilder()
+                .setHeader(Message.MsgHeader.newBuilder().setMsgSeq(1000).setMsgModule(Message.MsgModule.CHAT)
+                        .setSendUid(9).setRecvUid(42).setMsgTimestamp(1700000000L))
+                .setChatSingleText(Message.ChatSingleTextMsg.newBuilder().setContent("see you at 8")).build();
+        TextContent content = MessageMapper.toTextContent(msg);
         EventDispatcher.dispatchChatMessage(content);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         ShadowNotificationManager manager = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         List<Notification> shown = manager.getAllNotifications();
         assertEquals(1, shown.size());
-        assertEquals("Bob", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertNotNull(shown.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("see you at 8", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));

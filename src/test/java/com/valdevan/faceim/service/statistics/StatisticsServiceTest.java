@@ -5,13 +5,14 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
+import com.valdevan.faceim.MainApplication;
+
 import org.json.JSONObject;
-import org.junit.Assume;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -20,14 +21,8 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MainApplication.class)
 public class StatisticsServiceTest {
-    @Before
-    public void needsMainApplication() {
-        // MainApplication is the test Application once it joins the build (robolectric.properties);
-        // until then there is no app start to test.
-        Assume.assumeTrue(RuntimeEnvironment.getApplication().getClass().getName().equals("com.valdevan.faceim.MainApplication"));
-    }
-
     @Test
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void reportsEachEventToAppLogOncePerPlatform() throws Exception {

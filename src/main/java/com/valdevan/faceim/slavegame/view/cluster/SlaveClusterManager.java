@@ -1,6 +1,8 @@
 package com.valdevan.faceim.slavegame.view.cluster;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.LongSparseArray;
 
 import com.valdevan.faceim.service.cv.Cluster;
@@ -10,6 +12,7 @@ import com.valdevan.faceim.service.log.Log;
 import com.valdevan.faceim.service.login.LoginApiService;
 import com.valdevan.faceim.slavegame.data.SlaveUserInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -61,6 +64,9 @@ public class SlaveClusterManager {
         @Override
         public void onFinish() {
             Log.d(TAG, "net onFinish");
+            // The sync monitor hears only of changed clusters; the contacts are listed once a sync
+            // ends either way (a refresh without changes changes nothing), on the main thread.
+            new Handler(Looper.getMainLooper()).post(() -> syncMonitor.onSynced(new ArrayList<>()));
         }
 
         @Override

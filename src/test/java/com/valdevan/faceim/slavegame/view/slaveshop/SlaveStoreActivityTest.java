@@ -3,6 +3,7 @@ package com.valdevan.faceim.slavegame.view.slaveshop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +46,8 @@ public class SlaveStoreActivityTest {
         ImService.getInstance().init(RuntimeEnvironment.getApplication(), me.getUid());
         assertTrue(LoginTestEnv.await(() -> !ImService.getInstance().getRelationService().getFriendList().isEmpty()));
 
+        // The gallery scan behind the store reads the photos the player allowed it to.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         controller = Robolectric.buildActivity(SlaveStoreActivity.class).setup();
         SlaveStoreActivity store = controller.get();
         RecyclerView list = store.findViewById(R.id.fl_slave_shop_container);

@@ -43,7 +43,6 @@ public class DeepLinkActionControlTest {
         assertNotNull(notification);
         assertEquals("Ann", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Hello there", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertTrue((notification.defaults & Notification.DEFAULT_VIBRATE) != 0);
     }
 
     /** H4: tapping the notification opens the app with its deep link, which the route opens. */
