@@ -135,7 +135,7 @@ public class ExFuCvDetector {
             height = pixelData.width;
         }
 
-        JniYuvEntry.nv21RotateAndScaleToAbgr(pixelData.data, pixelData.width, pixelData.height, pixelData.rotation, pixelData.mirror, buffer.array(), width, height);
+        JniYuvEntry.nv21RotateAndScaleToAbgr(pixelData.data, pixelData.width, pixelData.height, pixelData.rotation, pixelData.mirror, buffer.array(), pixelData.width, pixelData.height);
 
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.copyPixelsFromBuffer(buffer.rewind());

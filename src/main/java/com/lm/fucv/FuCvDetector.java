@@ -717,7 +717,7 @@ public class FuCvDetector implements IFaceDetector, Runnable {
             byte[] srcArray = originalBuffer.array();
             byte[] dstArray = frameBuffer.array();
             if (srcArray.length > dstArray.length) {
-                frameBuffer = ByteBuffer.allocateDirect(srcArray.length);
+                frameBuffer = ByteBuffer.allocate(srcArray.length);
                 dstArray = frameBuffer.array();
             }
             System.arraycopy(srcArray, 0, dstArray, 0, srcArray.length);
@@ -882,7 +882,7 @@ public class FuCvDetector implements IFaceDetector, Runnable {
         int expectSize = detectWidth * detectHeight * 4;
         if (frameBuffer == null ||
                 frameBuffer.capacity() != expectSize) {
-            frameBuffer = ByteBuffer.allocateDirect(expectSize).order(ByteOrder.nativeOrder());
+            frameBuffer = ByteBuffer.allocate(expectSize).order(ByteOrder.nativeOrder());
             frameBuffer.position(0);
         }
     }

@@ -111,9 +111,15 @@ public class JniYuvEntry {
         }
     }
 
+    /**
+     * NV21 in, 4-byte pixels out: scaled to outWidth x outHeight, then rotated, so for 90 and 270
+     * the output is outHeight wide.
+     */
     public static void nv21RotateAndScaleToAbgr(byte[] src, int width, int height, int rotation, boolean mirror,
                                                 byte[] dst, int outWidth, int outHeight) {
-        transform(nv21(src, width, height), width, height, rotation, mirror, dst, outWidth, outHeight);
+        boolean swap = rotation % 180 != 0;
+        transform(nv21(src, width, height), width, height, rotation, mirror, dst,
+                swap ? outHeight : outWidth, swap ? outWidth : outHeight);
     }
 
     public static void rgbaRotateAndScale(byte[] src, int width, int height, int rotation, boolean mirror,

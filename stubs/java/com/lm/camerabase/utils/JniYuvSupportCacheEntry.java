@@ -8,7 +8,7 @@ public class JniYuvSupportCacheEntry {
     private boolean released;
 
     /**
-     * NV21 in, RGBA out: rotated clockwise by degrees, mirrored, scaled to width x height.
+     * NV21 in, RGBA out: scaled to width x height, then rotated clockwise by degrees and mirrored.
      */
     public void yuvRotateAndScale(byte[] src, int inWidth, int inHeight, int degrees, boolean mirror,
                                   byte[] dst, int width, int height, boolean toRgba) {

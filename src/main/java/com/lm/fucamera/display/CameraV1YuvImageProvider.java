@@ -191,7 +191,7 @@ public class CameraV1YuvImageProvider extends CameraV1BaseImageProvider {
         int outWidth = swap ? height : width;
         int outHeight = swap ? width : height;
         byte[] rgba = new byte[outWidth * outHeight * 4];
-        JniYuvEntry.nv21RotateAndScaleToAbgr(frame, width, height, rotation, cameraV1.isPreviewing(), rgba, outWidth, outHeight);
+        JniYuvEntry.nv21RotateAndScaleToAbgr(frame, width, height, rotation, cameraV1.isPreviewing(), rgba, width, height);
         Bitmap bitmap = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(rgba));
         return bitmap;

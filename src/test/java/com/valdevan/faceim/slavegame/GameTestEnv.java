@@ -11,6 +11,7 @@ import com.valdevan.faceim.slavegame.context.SlaveGameContext;
 import com.valdevan.faceim.slavegame.notify.data.GameNotifyDataService;
 import com.valdevan.faceim.stubs.server.StandInServers;
 
+import com.liulishuo.okdownload.OkDownload;
 import com.liulishuo.okdownload.OkDownloadProvider;
 
 import org.robolectric.Robolectric;
@@ -30,7 +31,9 @@ public final class GameTestEnv {
     /** Signs a player in by phone and starts the game for that account. */
     public static User start(String phone) {
         LoginTestEnv.install();
-        // The manifest's okdownload provider, which a device creates at start.
+        // The manifest's okdownload provider, which a device creates at start (a fresh process:
+        // no downloader left from an earlier test's application).
+        ReflectionHelpers.setStaticField(OkDownload.class, "singleton", null);
         Robolectric.setupContentProvider(OkDownloadProvider.class, "com.valdevan.faceim.com.liulishuo.okdownload");
         User user = LoginTestEnv.login(phone);
         Application app = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import java.util.zip.ZipOutputStream;
 
 public class GameApi {
 
-    public static final int NOT_ENOUGH_CASH = 12501;
+    public static final int NOT_ENOUGH_CASH = 12503;
     public static final int NOT_OWNER = 12901;
     public static final int NO_POSITION = 12524;
     public static final int RUN_AWAY_NO_CASH = 1105;

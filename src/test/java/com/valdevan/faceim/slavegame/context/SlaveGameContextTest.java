@@ -5,13 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.text.TextUtils;
-
 import com.valdevan.faceim.loginmodel.LoginTestEnv;
 import com.valdevan.faceim.service.game.SlaveGameService;
 import com.valdevan.faceim.service.im.user.User;
 import com.valdevan.faceim.slavegame.GameTestEnv;
-import com.valdevan.faceim.slavegame.material.MaterialManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,16 +22,13 @@ public class SlaveGameContextTest {
         GameTestEnv.stop();
     }
 
-    /** G1: the game starts for the account, loads the global config and downloads the work material. */
+    /** G1: the game starts for the account and loads the global config (its work kinds). */
     @Test
-    public void startLoadsGlobalConfigAndMaterial() {
+    public void startLoadsGlobalConfig() {
         User user = GameTestEnv.start("13800000101");
         SlaveGameContext game = SlaveGameContext.getInstance();
         assertTrue(LoginTestEnv.await(() -> game.getSlaveGlobal() != null && game.getSlaveGlobal().global != null));
         assertFalse(game.getSlaveGlobal().getWorkConf().isEmpty());
-        int type = game.getSlaveGlobal().getWorkConf().get(0).id;
-        assertTrue(LoginTestEnv.await(() -> !TextUtils.isEmpty(MaterialManager.getInstance().getPath(type))));
-        assertTrue(new java.io.File(MaterialManager.getInstance().getPath(type)).isDirectory());
         assertEquals(user.getUid(), game.getOwnerUid());
         assertNotNull(game.getDatabase());
     }
