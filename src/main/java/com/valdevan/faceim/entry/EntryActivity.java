@@ -25,6 +25,7 @@ import com.valdevan.faceim.service.entry.dependency.DependencyManager;
 import com.valdevan.faceim.service.im.user.User;
 import com.valdevan.faceim.service.login.LoginApiService;
 import com.valdevan.faceim.service.measure.MeasureService;
+import com.valdevan.faceim.service.push.PushService;
 
 /**
  * Launch screen: shows the logo for at least one second, waits for startup dependencies, then
@@ -135,6 +136,10 @@ public class EntryActivity extends BaseActivity {
                         ARouter.getInstance().build("/login/scan_guide").navigation(this,callback);
                     }else{
                         ARouter.getInstance().build("/app/main").navigation(this,callback);
+                        // A deep link the entry was started with (a push click) opens over the main page.
+                        if(getIntent().getData()!=null){
+                            PushService.getInstance().getDeepLinkRoute().routeUri(this,getIntent().getData());
+                        }
                     }
 
                 });

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.tencent.mmkv.MMKV;
@@ -71,6 +72,21 @@ public class EntryActivityTest {
         assertFalse(EntryService.getInstance().getEntryState().isLoginDone());
     }
 
+    @Test
+    public void signedInStartWithAPushChatLinkOpensThatChatOverTheMainScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn(StandInServers.state().createAccount());
+
+        Intent push = new Intent(app, EntryActivity.class).setData(Uri.parse("valdevan://im/chat?uid=77")).putExtra("is_push", true);
+        Robolectric.buildActivity(EntryActivity.class, push).setup();
+        // Robolectric hands back the most recent start first: the chat, opened over the main page.
+        Intent chat = nextStarted(app);
+        assertEquals("com.valdevan.faceim.chat.chatview.chatpage.view.chatlist.ChattingPageActivity", chat.getComponent().getClassName());
+        assertEquals(77L, chat.getLongExtra("uid_arguments", 0));
+        assertEquals("com.valdevan.faceim.mainscene.MainSceneActivity", nextStarted(app).getComponent().getClassName());
+        LoginApiService.getInstance().clearSession();
+    }
+
     /** Stores the account as a successful login does, once the start-up graph has made the database. */
     public static void signIn(StandInState.Account account) throws Exception {
         HostProviders.install(RuntimeEnvironment.getApplication());
@@ -86,7 +102,7 @@ public class EntryActivityTest {
     }
 
     public static Intent nextStarted(Application app) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {

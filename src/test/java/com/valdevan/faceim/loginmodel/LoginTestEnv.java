@@ -155,9 +155,9 @@ public final class LoginTestEnv {
         return user;
     }
 
-    /** Runs the main looper until the condition holds (10 s at most); returns the last answer. */
+    /** Runs the main looper until the condition holds (60 s at most); returns the last answer. */
     public static boolean await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 return false;

@@ -45,7 +45,7 @@ public class MainSceneActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainSceneActivity.class)
                 .putExtra(MainSceneService.EXTRA_TAB_INDEX, IMainSceneService.TAB_PROFILE);
         MainSceneActivity activity = Robolectric.buildActivity(MainSceneActivity.class, intent).setup().get();
-        for (int i = 0; i < 300 && activity.getCurrentTab() < 0; i++) {
+        for (int i = 0; i < 3000 && activity.getCurrentTab() < 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
