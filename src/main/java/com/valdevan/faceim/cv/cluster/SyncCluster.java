@@ -187,9 +187,12 @@ public class SyncCluster {
                         }
                     }
 
+                    // Replies come on several threads, so the put takes the same lock as the count.
                     // A person whose search fails gets no entry, so setPersonUids only receives
                     // persons whose search succeeded.
-                    results.put(personId, new ArrayList<>(uidSet));
+                    synchronized (count) {
+                        results.put(personId, new ArrayList<>(uidSet));
+                    }
 
                     CvLog.logError(TAG, "search person:" + personId + ", users:" + Arrays.toString(uidSet.toArray()));
 
