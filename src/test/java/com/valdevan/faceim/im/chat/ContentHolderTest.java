@@ -41,7 +41,7 @@ public class ContentHolderTest {
         model.sendMessage(text).subscribe(c -> { }, e -> { });
         assertTrue(ImTestEnv.await(() -> model.getSession(stranger.uid) != null
                 && model.getSession(stranger.uid).getChatContent() instanceof NoticeContent));
-        assertEquals(5, text.getChat().sendState);
+        assertTrue(ImTestEnv.await(() -> text.getChat().sendState == 5));
 
         ChatContent notice = model.getSession(stranger.uid).getChatContent();
         ChatDatabase db = ChatDatabase.create(RuntimeEnvironment.getApplication(), me.uid);
