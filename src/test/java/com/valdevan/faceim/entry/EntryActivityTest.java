@@ -92,7 +92,7 @@ public class EntryActivityTest {
         HostProviders.install(RuntimeEnvironment.getApplication());
         java.util.concurrent.CountDownLatch ready = new java.util.concurrent.CountDownLatch(1);
         EntryService.getInstance().getStartupDependency().execute(ready::countDown);
-        ready.await();
+        assertTrue(ready.await(60, java.util.concurrent.TimeUnit.SECONDS));
         LoginResponse user = new LoginResponse();
         user.setUid(account.uid);
         user.setToken(account.token);

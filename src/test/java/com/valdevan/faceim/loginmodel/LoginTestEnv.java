@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.mmkv.MMKV;
@@ -15,6 +14,7 @@ import com.valdevan.faceim.context.protocol.ActivityManager;
 import com.valdevan.faceim.context.protocol.ILoadingView;
 import com.valdevan.faceim.httpjson.RetrofitManagerImp;
 import com.valdevan.faceim.im.ImServiceImp;
+import com.valdevan.faceim.im.ImTestEnv;
 import com.valdevan.faceim.lifecycle.LifecycleServiceImp;
 import com.valdevan.faceim.loginmodel.login.LoginComponent;
 import com.valdevan.faceim.loginmodel.login.LoginPresenter;
@@ -52,7 +52,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -157,19 +156,7 @@ public final class LoginTestEnv {
 
     /** Runs the main looper until the condition holds (60 s at most); returns the last answer. */
     public static boolean await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return true;
+        return ImTestEnv.await(condition);
     }
 
     /** The next activity started in the application, waiting for it if need be. */

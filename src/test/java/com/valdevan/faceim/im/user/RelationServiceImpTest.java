@@ -48,7 +48,10 @@ public class RelationServiceImpTest {
         state.addRequest(asker.uid, me.uid, 0, "add me", 0);
         ImTestEnv.startSession(app, me.uid, me.token);
         IRelationService relations = ImService.getInstance().getRelationService();
-        assertTrue(ImTestEnv.await(() -> relations.isFriend(friend.uid)));
+        // Once the start-up sync has stored the list it drops cached friends the list lacks: wait
+        // for that before the asker becomes a friend.
+        assertTrue(ImTestEnv.await(() -> relations.isFriend(friend.uid)
+                && app.getSharedPreferences("userDbExtra_" + me.uid, 0).getLong("version", -1) != -1));
         assertEquals(1, relations.getFriendList().size());
 
         List<HttpResponse<PageItem<RequestUser>>> pages = new ArrayList<>();

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -73,7 +74,7 @@ public class SocketNetServiceImplTest {
     public void handsGameNoticesAndFriendApplicationsToTheirListeners() {
         StandInState.Account me = ImTestEnv.signIn();
         assertTrue(ImTestEnv.await(() -> ImTestEnv.STATES.contains(6)));
-        List<Object> heard = new ArrayList<>();
+        List<Object> heard = Collections.synchronizedList(new ArrayList<>());
         SocketService.getInstance().addGameNoticeListener(heard::add);
         SocketService.getInstance().addFriendApplicationListener(heard::add);
 

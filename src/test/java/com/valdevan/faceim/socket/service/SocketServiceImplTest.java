@@ -1,6 +1,5 @@
 package com.valdevan.faceim.socket.service;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.valdevan.faceim.im.ImTestEnv;
@@ -45,6 +44,7 @@ public class SocketServiceImplTest {
         other.disconnect();
         me.token = myToken;
         Thread.sleep(5000);
-        assertFalse(StandInServers.im().isOnline(me.uid));
+        // The server drops the closed streams on its own threads.
+        assertTrue(ImTestEnv.await(() -> !StandInServers.im().isOnline(me.uid)));
     }
 }

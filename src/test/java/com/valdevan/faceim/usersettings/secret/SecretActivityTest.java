@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -42,7 +43,9 @@ public class SecretActivityTest {
         assertTrue(group.isChecked());
 
         group.getChildAt(0).performClick();
-        assertTrue(LoginTestEnv.await(() -> flags.get("privacy.pic_create_group") == 0));
+        // The screen applies the switch once the server's answer reaches the main thread.
+        assertTrue(LoginTestEnv.await(() -> flags.get("privacy.pic_create_group") == 0 && ReflectionHelpers
+                .<PolicyConfig>getField(controller.get(), "policyConfig").getPicCreateGroup() == 0));
         controller.pause();
 
         assertEquals(0, new PolicyConfig(RuntimeEnvironment.getApplication()).getPicCreateGroup());
