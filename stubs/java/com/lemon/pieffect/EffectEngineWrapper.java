@@ -1,12 +1,23 @@
 /*
  * Stand-in for com.lemon.pieffect.EffectEngineWrapper, the native sticker/effect engine ("pi"
- * effect engine) that PiEffectRender drives. No GPU engine can run here: it keeps the engine's
- * observable state (resource dir, loaded effects by order, screen size, last face result, face
- * bitmap, frames drawn, touches) and answers a touch with the engine's click callback.
+ * effect engine) that PiEffectRender drives. It keeps the engine's observable state (resource
+ * dir, loaded effects by order, screen size, last face result, face bitmap, frames drawn,
+ * touches), answers a touch with the engine's click callback, and draws each frame's input
+ * texture into the render's target framebuffer with plain GLES20 calls. Its one effect: the face
+ * bitmap, when set, is drawn over each face of the last face result (read through its handle
+ * from the face library, CvlibManager).
  */
 package com.lemon.pieffect;
 
 import android.graphics.Bitmap;
+import android.opengl.GLES20;
+import android.opengl.GLUtils;
+
+import com.lm.cvlib.CvlibManager;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -55,6 +66,15 @@ public class EffectEngineWrapper {
     public void unload() {
         loaded = false;
         effects.clear();
+        if (program != 0) {
+            GLES20.glDeleteProgram(program);
+            program = 0;
+        }
+        if (faceTexture != 0) {
+            GLES20.glDeleteTextures(1, new int[]{faceTexture}, 0);
+            faceTexture = 0;
+            faceTextureBitmap = null;
+        }
     }
 
     public int loadEffect(String path, int order) {
@@ -85,16 +105,118 @@ public class EffectEngineWrapper {
         clientState = state;
     }
 
+    private static final String VERTEX = "attribute vec4 position;\n"
+            + "attribute vec2 inputTextureCoordinate;\n"
+            + "varying vec2 coordinate;\n"
+            + "void main() {\n"
+            + "    gl_Position = position;\n"
+            + "    coordinate = inputTextureCoordinate;\n"
+            + "}\n";
+    private static final String FRAGMENT = "precision mediump float;\n"
+            + "varying vec2 coordinate;\n"
+            + "uniform sampler2D inputImageTexture;\n"
+            + "void main() {\n"
+            + "    gl_FragColor = texture2D(inputImageTexture, coordinate);\n"
+            + "}\n";
+    private int program;
+    private FloatBuffer corners;
+    private FloatBuffer coordinates;
+    private int faceTexture;
+    private Bitmap faceTextureBitmap;
+
     /**
-     * Draws the loaded effects over texture: counted here, as no engine draws.
+     * Draws the frame: the input texture over the whole viewport of the target framebuffer (the
+     * render's fboId, which PiEffectRender passes third; a negative one keeps the bound target),
+     * flipped vertically as the display's frame renders draw it. Paused, the effects' time stands
+     * still but frames are still drawn.
      */
-    public int drawFrame(int texture, double timeSeconds, int timestamp, int width, int height) {
-        if (!loaded || paused) {
+    public int drawFrame(int texture, double timeSeconds, int targetFbo, int width, int height) {
+        if (!loaded) {
             return -1;
         }
         lastTexture = texture;
-        framesDrawn++;
+        if (!paused) {
+            framesDrawn++;
+        }
+        if (program == 0) {
+            program = createProgram();
+            corners = floats(new float[]{-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f});
+            coordinates = floats(new float[]{0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f});
+        }
+        if (targetFbo >= 0) {
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, targetFbo);
+        }
+        GLES20.glUseProgram(program);
+        int position = GLES20.glGetAttribLocation(program, "position");
+        int coordinate = GLES20.glGetAttribLocation(program, "inputTextureCoordinate");
+        GLES20.glVertexAttribPointer(position, 2, GLES20.GL_FLOAT, false, 0, corners);
+        GLES20.glEnableVertexAttribArray(position);
+        GLES20.glVertexAttribPointer(coordinate, 2, GLES20.GL_FLOAT, false, 0, coordinates);
+        GLES20.glEnableVertexAttribArray(coordinate);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
+        GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "inputImageTexture"), 0);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+        drawFaces(position);
+        GLES20.glDisableVertexAttribArray(position);
+        GLES20.glDisableVertexAttribArray(coordinate);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         return 0;
+    }
+
+    /** The face bitmap over each face rect of the last face result (fractions of the frame). */
+    private void drawFaces(int position) {
+        float[] faces = cvResultHandle != 0 ? CvlibManager.getFaceFractions(cvResultHandle) : null;
+        if (faceBitmap == null || faces == null || faces.length == 0) {
+            return;
+        }
+        if (faceTextureBitmap != faceBitmap) {
+            if (faceTexture != 0) {
+                GLES20.glDeleteTextures(1, new int[]{faceTexture}, 0);
+            }
+            int[] id = new int[1];
+            GLES20.glGenTextures(1, id, 0);
+            faceTexture = id[0];
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, faceTexture);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, faceBitmap, 0);
+            faceTextureBitmap = faceBitmap;
+        }
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, faceTexture);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+        for (int i = 0; i + 3 < faces.length; i += 4) {
+            float left = faces[i] * 2f - 1f;
+            float right = faces[i + 2] * 2f - 1f;
+            float top = 1f - faces[i + 1] * 2f;
+            float bottom = 1f - faces[i + 3] * 2f;
+            GLES20.glVertexAttribPointer(position, 2, GLES20.GL_FLOAT, false, 0,
+                    floats(new float[]{left, bottom, right, bottom, left, top, right, top}));
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+        }
+        GLES20.glDisable(GLES20.GL_BLEND);
+    }
+
+    private static FloatBuffer floats(float[] values) {
+        FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        buffer.put(values).position(0);
+        return buffer;
+    }
+
+    private static int createProgram() {
+        int program = GLES20.glCreateProgram();
+        int[] types = {GLES20.GL_VERTEX_SHADER, GLES20.GL_FRAGMENT_SHADER};
+        String[] sources = {VERTEX, FRAGMENT};
+        for (int i = 0; i < 2; i++) {
+            int shader = GLES20.glCreateShader(types[i]);
+            GLES20.glShaderSource(shader, sources[i]);
+            GLES20.glCompileShader(shader);
+            GLES20.glAttachShader(program, shader);
+            GLES20.glDeleteShader(shader);
+        }
+        GLES20.glLinkProgram(program);
+        return program;
     }
 
     public void pause() {

@@ -5,6 +5,8 @@
  * downsampled copy of the image; each face gets its rect, 106 landmarks laid out inside the rect, a
  * roll angle from the region's axis, and (with face verify on) a 128-float L2-normalised feature
  * vector computed from the face's pixels. Clustering groups features by Euclidean distance.
+ * A detect result's handle names the library's native copy of it (the faces as fractions of the
+ * image), which the effect engine reads; the last few are kept.
  */
 package com.lm.cvlib;
 
@@ -24,7 +26,9 @@ import com.lm.cvlib.common.TTRect;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class CvlibManager {
     public static final int FEATURE_LENGTH = 128;
@@ -41,6 +45,35 @@ public class CvlibManager {
     }
 
     private static ICvlibLog logger;
+
+    private static final Map<Long, float[]> results = new LinkedHashMap<Long, float[]>() {
+        @Override
+        protected boolean removeEldestEntry(Map.Entry<Long, float[]> eldest) {
+            return size() > 16;
+        }
+    };
+    private static long nextHandle = 1;
+
+    /**
+     * The faces of the detect result with this handle, as fractions of its image: left, top,
+     * right, bottom for each face; null once it is gone.
+     */
+    public static synchronized float[] getFaceFractions(long handle) {
+        return results.get(handle);
+    }
+
+    private static synchronized long keepResult(TTDetectResult result, int width, int height) {
+        float[] faces = new float[result.faceCount * 4];
+        for (int i = 0; i < result.faceCount; i++) {
+            TTRect rect = result.faceInfoBases[i].rect;
+            faces[4 * i] = rect.left / (float) width;
+            faces[4 * i + 1] = rect.top / (float) height;
+            faces[4 * i + 2] = rect.right / (float) width;
+            faces[4 * i + 3] = rect.bottom / (float) height;
+        }
+        results.put(nextHandle, faces);
+        return nextHandle++;
+    }
 
     public static void setLogger(ICvlibLog log) {
         logger = log;
@@ -254,6 +287,7 @@ public class CvlibManager {
         }
         result.faceCount = count;
         result.faceExtraCount = count;
+        result.cvResultHandle = keepResult(result, width, height);
         if (enableFaceVerify) {
             result.faceVerify.count = count;
             for (int i = 0; i < count; i++) {

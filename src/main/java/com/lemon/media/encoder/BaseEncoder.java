@@ -70,7 +70,8 @@ abstract class BaseEncoder implements IEncoder {
                 index = pendingIndex;
                 pendingIndex = -1;
             } else {
-                index = mediaCodec.dequeueOutputBuffer(bufferInfo, 0);
+                // A short wait, so a caller draining in a loop does not spin while nothing is out.
+                index = mediaCodec.dequeueOutputBuffer(bufferInfo, DEQUEUE_TIMEOUT_US);
             }
             if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                 outputFormat = mediaCodec.getOutputFormat();

@@ -15,25 +15,35 @@ import android.hardware.Camera;
 import android.opengl.GLSurfaceView;
 
 import com.lm.fucamera.camera.CameraV1;
+import com.lm.fucamera.display.IRender;
+import com.lm.fucamera.display.RenderHost;
 import com.valdevan.faceim.cv.camera.CvFragmentDelegate;
 
 import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Field;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * The device under the camera jobs: a back and a front camera (Robolectric's ShadowCamera) fed
  * with NV21 frames of a drawn face, GLES 2 reported, and a render loop driving the camera
- * view's GL renderer on its own thread (no GPU: GL calls are no-ops).
+ * view's GL renderer on its own thread (the GPU is the ShadowGles20 stand-in). Work the render
+ * queues for its GL thread runs on that thread between frames, as GLSurfaceView does.
  */
 public final class CameraHost {
     private static Thread glThread;
     private static volatile boolean running;
+    private static IRender<RenderHost> render;
+    private static RenderHost viewHost;
+    private static final Queue<Runnable> events = new ConcurrentLinkedQueue<>();
 
     private CameraHost() {
     }
 
     public static void install(Application app) {
+        // Native graphics meets nio buffers first here, on the test's thread, not on a camera thread.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ConfigurationInfo gl = new ConfigurationInfo();
@@ -65,15 +75,35 @@ public final class CameraHost {
     }
 
     /** Starts drawing the presenter's camera view: surface created, sized, then a frame every 30 ms. */
+    @SuppressWarnings("unchecked")
     public static void startRendering(int width, int height) throws Exception {
         Object core = field(CvFragmentDelegate.getInstance().getPresenter(), "cameraCore");
         final GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) field(core, "glRender");
+        render = (IRender<RenderHost>) field(core, "displayRender");
+        viewHost = (RenderHost) field(render, "renderHost");
+        render.setHost(new RenderHost() {
+            @Override
+            public void setMode(int mode) {
+            }
+
+            @Override
+            public void queueEvent(Runnable run) {
+                events.add(run);
+            }
+
+            @Override
+            public void requestRender() {
+            }
+        });
         running = true;
         glThread = new Thread(() -> {
             renderer.onSurfaceCreated(null, null);
             renderer.onSurfaceChanged(null, width, height);
             while (running) {
                 renderer.onDrawFrame(null);
+                for (Runnable event; (event = events.poll()) != null; ) {
+                    event.run();
+                }
                 try {
                     Thread.sleep(30);
                 } catch (InterruptedException e) {
@@ -84,10 +114,16 @@ public final class CameraHost {
         glThread.start();
     }
 
+    /** Stops the loop; later GL work goes to the view's own GL thread again. */
     public static void stopRendering() throws InterruptedException {
         running = false;
         if (glThread != null) {
             glThread.join(2000);
+            render.setHost(viewHost);
+            for (Runnable event; (event = events.poll()) != null; ) {
+                viewHost.queueEvent(event);
+            }
+            glThread = null;
         }
     }
 

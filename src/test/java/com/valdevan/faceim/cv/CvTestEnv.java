@@ -7,8 +7,10 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.valdevan.faceim.bitmap.BitmapServiceImp;
 import com.valdevan.faceim.im.ImTestEnv;
 import com.valdevan.faceim.measure.MeasureServiceImp;
+import com.valdevan.faceim.service.bitmap.BitmapService;
 import com.valdevan.faceim.service.cv.CvService;
 import com.valdevan.faceim.service.measure.MeasureService;
 import com.valdevan.faceim.service.threadpool.ThreadPoolService;
@@ -28,10 +30,13 @@ public final class CvTestEnv {
     }
 
     public static Application install() {
+        // Native graphics meets nio buffers first on the test's thread, not on a pool thread.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         StandInServers.start();
         Application app = ImTestEnv.install(StandInServers.setting());
         ThreadPoolService.getInstance().setThreadPoolService(new ThreadPoolServiceImp());
         MeasureService.getInstance().setDelegate(new MeasureServiceImp(app));
+        BitmapService.getInstance().setDelegate(new BitmapServiceImp());
         CvService.getInstance().setService(new CvServiceImp(app));
         return app;
     }

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.valdevan.faceim.loginmodel.LoginTestEnv;
 import com.valdevan.faceim.service.im.user.User;
 import com.valdevan.faceim.slavegame.context.SlaveGameContext;
 
@@ -44,7 +43,7 @@ public class FlauntActivityTest {
     public void pickedPhotoIsFusedAndShown() throws Exception {
         User me = GameTestEnv.start("13800000601");
         SlaveGameContext game = SlaveGameContext.getInstance();
-        assertTrue(LoginTestEnv.await(() -> game.getSlaveGlobal().global != null));
+        assertTrue(GameTestEnv.await(() -> game.getSlaveGlobal().global != null));
         String template = game.getSlaveGlobal().global.fusion_template_image_url;
 
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
@@ -64,7 +63,7 @@ public class FlauntActivityTest {
         list.layout(0, 0, 1080, 400);
         list.getChildAt(0).performClick();
 
-        assertTrue(LoginTestEnv.await(() -> !template.equals(ReflectionHelpers.getField(page, "templateImageUrl"))));
+        assertTrue(GameTestEnv.await(() -> !template.equals(ReflectionHelpers.getField(page, "templateImageUrl"))));
         assertNotEquals(template, ReflectionHelpers.getField(page, "templateImageUrl"));
         assertEquals(View.GONE, page.findViewById(R.id.fail).getVisibility());
     }

@@ -119,7 +119,18 @@ public class GameApi {
 
     void serve(String path, HttpExchange exchange) throws IOException {
         if (path.endsWith(".zip")) {
-            ApiServer.send(exchange, 200, "application/zip", animationZip(), null);
+            byte[] zip = animationZip();
+            // A "bytes=first-[last]" range is answered as a CDN does (okdownload asks for one).
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            if (range != null && range.startsWith("bytes=")) {
+                String[] bounds = range.substring(6).split("-", -1);
+                int first = Integer.parseInt(bounds[0]);
+                int last = bounds[1].isEmpty() ? zip.length - 1 : Math.min(Integer.parseInt(bounds[1]), zip.length - 1);
+                exchange.getResponseHeaders().set("Content-Range", "bytes " + first + "-" + last + "/" + zip.length);
+                ApiServer.send(exchange, 206, "application/zip", java.util.Arrays.copyOfRange(zip, first, last + 1), null);
+                return;
+            }
+            ApiServer.send(exchange, 200, "application/zip", zip, null);
         } else {
             ApiServer.send(exchange, 200, "image/png", PNG, null);
         }

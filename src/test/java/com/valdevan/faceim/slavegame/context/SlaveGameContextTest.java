@@ -3,17 +3,24 @@ package com.valdevan.faceim.slavegame.context;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.valdevan.faceim.loginmodel.LoginTestEnv;
-import com.valdevan.faceim.service.game.SlaveGameService;
+import android.app.Application;
+
 import com.valdevan.faceim.service.im.user.User;
+import com.valdevan.faceim.service.login.LoginApiService;
 import com.valdevan.faceim.slavegame.GameTestEnv;
+import com.valdevan.faceim.slavegame.database.SlaveDatabase;
+import com.valdevan.faceim.slavegame.material.MaterialManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlaveGameContextTest {
@@ -22,26 +29,36 @@ public class SlaveGameContextTest {
         GameTestEnv.stop();
     }
 
-    /** G1: the game starts for the account and loads the global config (its work kinds). */
+    /** G1: the game starts for the account, loads the global config and unpacks each work's material. */
     @Test
-    public void startLoadsGlobalConfig() {
+    public void startLoadsGlobalConfigAndMaterial() {
         User user = GameTestEnv.start("13800000101");
         SlaveGameContext game = SlaveGameContext.getInstance();
-        assertTrue(LoginTestEnv.await(() -> game.getSlaveGlobal() != null && game.getSlaveGlobal().global != null));
+        assertTrue(GameTestEnv.await(() -> game.getSlaveGlobal() != null && game.getSlaveGlobal().global != null));
         assertFalse(game.getSlaveGlobal().getWorkConf().isEmpty());
         assertEquals(user.getUid(), game.getOwnerUid());
         assertNotNull(game.getDatabase());
+        int type = game.getSlaveGlobal().getWorkConf().get(0).id;
+        File material = new File(RuntimeEnvironment.getApplication().getFilesDir(), "slave_material/" + type + "Dir/ar");
+        assertTrue(GameTestEnv.await(() -> material.getAbsolutePath().equals(MaterialManager.getInstance().getPath(type))));
+        assertTrue(new File(material, "frame.png").isFile());
     }
 
-    /** G16: logout drops the account's game state; the next account gets its own database. */
+    /** G16: logging out (as the settings screen does) drops the account's game state, leaving no slave_-1.db. */
     @Test
     public void logoutForgetsTheAccount() {
-        GameTestEnv.start("13800000102");
-        SlaveGameService.getInstance().clear();
-        assertEquals(null, com.valdevan.faceim.slavegame.database.SlaveDatabase.getInstance());
-        User next = LoginTestEnv.login("13800000103");
-        SlaveGameContext.getInstance().initialize(org.robolectric.RuntimeEnvironment.getApplication(), next.getUid());
-        assertEquals(next.getUid(), SlaveGameContext.getInstance().getOwnerUid());
-        assertTrue(SlaveGameContext.getInstance().getDatabase().getOpenHelper().getDatabaseName().contains("slave_" + next.getUid()));
+        User user = GameTestEnv.start("13800000102");
+        SlaveGameContext game = SlaveGameContext.getInstance();
+        assertTrue(GameTestEnv.await(() -> game.getSlaveGlobal() != null && game.getSlaveGlobal().global != null));
+        Boolean[] loggedOut = new Boolean[1];
+        LoginApiService.getInstance().logout2(false, success -> loggedOut[0] = success);
+        assertTrue(GameTestEnv.await(() -> loggedOut[0] != null));
+        assertTrue(loggedOut[0]);
+        assertNull(SlaveDatabase.getInstance());
+        assertNull(game.getSlaveGlobal().global);
+        assertFalse(user.getUid() == game.getOwnerUid());
+        Application app = RuntimeEnvironment.getApplication();
+        assertFalse(app.getDatabasePath("slave_-1.db").exists());
+        assertFalse(app.getDatabasePath("slave_0.db").exists());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.valdevan.faceim.loginmodel.LoginTestEnv;
 import com.valdevan.faceim.service.im.user.User;
 import com.valdevan.faceim.slavegame.GameTestEnv;
 import com.valdevan.faceim.slavegame.R;
@@ -38,9 +37,9 @@ public class SlaveGameRankActivityTest {
         controller = Robolectric.buildActivity(SlaveGameRankActivity.class).setup();
         SlaveGameRankActivity page = controller.get();
         TextView myName = page.findViewById(R.id.slave_game_name);
-        assertTrue(LoginTestEnv.await(() -> me.getNickName() != null && me.getNickName().equals(myName.getText().toString())));
+        assertTrue(GameTestEnv.await(() -> me.getNickName() != null && me.getNickName().equals(myName.getText().toString())));
         assertEquals(1, SlaveGameContext.getInstance().getPriceRankNumber());
         RecyclerView list = page.findViewById(R.id.slave_game_rank_recyclerview);
-        assertTrue(LoginTestEnv.await(() -> list != null && list.getAdapter().getItemCount() >= 1));
+        assertTrue(GameTestEnv.await(() -> list != null && list.getAdapter().getItemCount() >= 1));
     }
 }

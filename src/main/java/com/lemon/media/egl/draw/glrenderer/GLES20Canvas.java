@@ -12,9 +12,9 @@ import java.util.ArrayDeque;
  * Draws textures as quads with GLES 2 on the current surface; (0, 0) is the top-left corner.
  */
 public class GLES20Canvas implements GLCanvas {
-    private static final String VERTEX = "uniform mat4 uMvp;\nuniform mat4 uTex;\n"
-            + "attribute vec4 aPosition;\nvarying vec2 vCoord;\n"
-            + "void main() {\n  gl_Position = uMvp * aPosition;\n  vCoord = (uTex * aPosition).xy;\n}\n";
+    private static final String VERTEX = "uniform mat4 uTexMatrix;\n"
+            + "attribute vec4 aPosition;\nattribute vec4 aTextureCoord;\nvarying vec2 vCoord;\n"
+            + "void main() {\n  gl_Position = aPosition;\n  vCoord = (uTexMatrix * aTextureCoord).xy;\n}\n";
     private static final String FRAGMENT_2D = "precision mediump float;\nvarying vec2 vCoord;\n"
             + "uniform sampler2D uTexture;\nvoid main() {\n  gl_FragColor = texture2D(uTexture, vCoord);\n}\n";
     private static final String FRAGMENT_OES = "#extension GL_OES_EGL_image_external : require\n"
@@ -22,8 +22,8 @@ public class GLES20Canvas implements GLCanvas {
             + "uniform samplerExternalOES uTexture;\nvoid main() {\n  gl_FragColor = texture2D(uTexture, vCoord);\n}\n";
 
     private final FloatBuffer quad;
-    private final float[] projection = new float[16];
-    private final float[] mvp = new float[16];
+    private final FloatBuffer coords;
+    private final float[] corner = new float[8];
     private float[] matrix = new float[16];
     private final ArrayDeque<float[]> saved = new ArrayDeque<>();
     private int program2d;
@@ -32,9 +32,11 @@ public class GLES20Canvas implements GLCanvas {
     private int height;
 
     public GLES20Canvas() {
-        float[] coords = {0, 0, 1, 0, 0, 1, 1, 1};
-        quad = ByteBuffer.allocateDirect(coords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        quad.put(coords).position(0);
+        // Texture (0, 0) is the texture's first row, drawn at the bottom of the surface as GL does.
+        float[] texture = {0, 0, 1, 0, 0, 1, 1, 1};
+        coords = ByteBuffer.allocateDirect(texture.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        coords.put(texture).position(0);
+        quad = ByteBuffer.allocateDirect(texture.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         Matrix.setIdentityM(matrix, 0);
     }
 
@@ -43,7 +45,6 @@ public class GLES20Canvas implements GLCanvas {
         this.width = width;
         this.height = height;
         GLES20.glViewport(0, 0, width, height);
-        Matrix.orthoM(projection, 0, 0, width, height, 0, -1, 1);
         Matrix.setIdentityM(matrix, 0);
     }
 
@@ -61,20 +62,32 @@ public class GLES20Canvas implements GLCanvas {
         }
         int program = texture.isExternal() ? oesProgram() : program2d();
         GLES20.glUseProgram(program);
-        float[] model = matrix.clone();
-        Matrix.translateM(model, 0, x, y, 0);
-        Matrix.scaleM(model, 0, width, height, 1);
-        Matrix.multiplyMM(mvp, 0, projection, 0, model, 0);
-        GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(program, "uMvp"), 1, false, mvp, 0);
-        GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(program, "uTex"), 1, false, textureMatrix, 0);
+        // The rect's corners (bottom-left, bottom-right, top-left, top-right) through the canvas
+        // matrix, from canvas pixels (origin top-left) to clip space.
+        float[] point = new float[4];
+        float[] at = new float[4];
+        for (int i = 0; i < 4; i++) {
+            point[0] = x + (i % 2) * width;
+            point[1] = y + (i < 2 ? height : 0);
+            point[3] = 1;
+            Matrix.multiplyMV(at, 0, matrix, 0, point, 0);
+            corner[2 * i] = 2f * at[0] / this.width - 1f;
+            corner[2 * i + 1] = 1f - 2f * at[1] / this.height;
+        }
+        quad.put(corner).position(0);
+        GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(program, "uTexMatrix"), 1, false, textureMatrix, 0);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(texture.getTarget(), texture.getId());
         GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "uTexture"), 0);
         int position = GLES20.glGetAttribLocation(program, "aPosition");
+        int coord = GLES20.glGetAttribLocation(program, "aTextureCoord");
         GLES20.glEnableVertexAttribArray(position);
         GLES20.glVertexAttribPointer(position, 2, GLES20.GL_FLOAT, false, 0, quad);
+        GLES20.glEnableVertexAttribArray(coord);
+        GLES20.glVertexAttribPointer(coord, 2, GLES20.GL_FLOAT, false, 0, coords);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(position);
+        GLES20.glDisableVertexAttribArray(coord);
         GLES20.glBindTexture(texture.getTarget(), 0);
     }
 

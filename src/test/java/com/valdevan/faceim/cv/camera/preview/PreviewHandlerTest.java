@@ -1,12 +1,18 @@
 package com.valdevan.faceim.cv.camera.preview;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.valdevan.faceim.cv.CameraHost;
 import com.valdevan.faceim.cv.CvTestEnv;
+import com.valdevan.faceim.cv.camera.CvFragmentDelegate;
+import com.valdevan.faceim.cv.camera.CvPresenter;
 import com.valdevan.faceim.service.cv.Face;
 import com.valdevan.faceim.service.cv.Preview;
 import com.valdevan.faceim.stubs.server.StandInServers;
@@ -16,14 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * F2: the camera preview of a Preview request opens the camera, and the face in the frames the
- * camera delivers is detected and reported to the caller.
+ * camera delivers is detected and reported to the caller. F6: with a face seen, a capture
+ * callback gets the head cropped from the rendered frame. F7: a bound person's face is drawn over
+ * the face in the frames (and so in the capture).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,15 +42,17 @@ public class PreviewHandlerTest {
     @After
     public void tearDown() throws Exception {
         CameraHost.stopRendering();
+        // the next test opens its own camera view while this one's GL thread still runs
+        CvPresenter presenter = CvFragmentDelegate.getInstance().getPresenter();
+        if (presenter.isAlive()) {
+            presenter.destroy();
+        }
         StandInServers.stop();
     }
 
-    @Test
-    public void facesInCameraFramesAreReported() throws Exception {
+    private Preview.IController startPreview(List<Face[]> reported, boolean[] ready) throws Exception {
         Application app = CvTestEnv.install();
         CameraHost.install(app);
-        List<Face[]> reported = new CopyOnWriteArrayList<>();
-        boolean[] ready = new boolean[1];
         Preview.Request request = Preview.Request.create(new Preview.DefaultCallback() {
             @Override
             public void onControllerReady(boolean success, Preview.IController controller) {
@@ -58,7 +70,80 @@ public class PreviewHandlerTest {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, controller.getCvFragment().getFragment()).commitNow();
         controller.getCvFragment().getFragment().setUserVisibleHint(true);
-        CameraHost.startRendering(720, 1280);
+        CameraHost.startRendering(360, 640);
+        return controller;
+    }
+
+    @Test
+    public void faceCropCaptureGivesTheHead() throws Exception {
+        Bitmap bitmap = captureHead(false);
+        int skin = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int c = bitmap.getPixel(x, y);
+                skin += Color.red(c) > 180 && Color.green(c) > 130 && Color.blue(c) < 170 ? 1 : 0;
+            }
+        }
+        assertTrue("skin " + skin, skin > bitmap.getWidth() * bitmap.getHeight() / 4);
+        assertTrue("no eyes", dark(bitmap) > bitmap.getWidth() * bitmap.getHeight() / 100);
+    }
+
+    /** The default face (no person media given) covers the eyes. */
+    @Test
+    public void boundPersonsFaceCoversTheFace() throws Exception {
+        Bitmap bitmap = captureHead(true);
+        assertTrue("eyes " + dark(bitmap), dark(bitmap) < bitmap.getWidth() * bitmap.getHeight() / 500);
+    }
+
+    private static int dark(Bitmap bitmap) {
+        int dark = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int c = bitmap.getPixel(x, y);
+                dark += Color.red(c) < 90 && Color.green(c) < 90 && Color.blue(c) < 90 ? 1 : 0;
+            }
+        }
+        return dark;
+    }
+
+    private Bitmap captureHead(boolean bindPerson) throws Exception {
+        List<Face[]> reported = new CopyOnWriteArrayList<>();
+        Preview.IController controller = startPreview(reported, new boolean[1]);
+        assertTrue("no face reported", CvTestEnv.await(() -> {
+            CameraHost.feed(1);
+            return !reported.isEmpty() && reported.get(reported.size() - 1).length == 1;
+        }));
+        if (bindPerson) {
+            controller.bindPerson(RuntimeEnvironment.getApplication().getFilesDir().getPath(), null);
+            for (int i = 0; i < 20; i++) {
+                CameraHost.feed(1);
+                Thread.sleep(40);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        AtomicReference<Bitmap> head = new AtomicReference<>();
+        controller.setCaptureCallback(new Preview.ICaptureCallback() {
+            @Override
+            public void onCapture(Bitmap bitmap) {
+                head.set(bitmap);
+            }
+
+            @Override
+            public void onCaptureFailed() {
+            }
+        });
+        assertTrue("no head", CvTestEnv.await(() -> {
+            CameraHost.feed(1);
+            return head.get() != null;
+        }));
+        return head.get();
+    }
+
+    @Test
+    public void facesInCameraFramesAreReported() throws Exception {
+        List<Face[]> reported = new CopyOnWriteArrayList<>();
+        boolean[] ready = new boolean[1];
+        startPreview(reported, ready);
 
         assertTrue("camera not ready", CvTestEnv.await(() -> ready[0]));
         assertTrue("no face reported", CvTestEnv.await(() -> {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.valdevan.faceim.loginmodel.LoginTestEnv;
 import com.valdevan.faceim.service.game.SlaveGameService;
 import com.valdevan.faceim.service.socket.entity.GameNotifyMsg;
 import com.valdevan.faceim.service.socket.entity.GameNotifyParam;
@@ -57,12 +56,12 @@ public class SlaveNotifyActivityTest {
         params.add(cash);
         EventDispatcher.dispatchGameNotice(new GameNotifyMsg(GameNotifyMsg.GN_EARNINGS, "$$偷走了你$$金币", 12, params, 77, 11, 1700000000, 0));
 
-        assertTrue(LoginTestEnv.await(() -> counts.contains(1)));
+        assertTrue(GameTestEnv.await(() -> counts.contains(1)));
         assertEquals(1, GameNotifyDataService.getInstance().getUnreadCount());
 
         controller = Robolectric.buildActivity(SlaveNotifyActivity.class).setup();
         RecyclerView list = controller.get().findViewById(R.id.rcv_slave_notify);
-        assertTrue(LoginTestEnv.await(() -> list.getAdapter().getItemCount() == 1));
+        assertTrue(GameTestEnv.await(() -> list.getAdapter().getItemCount() == 1));
         list.measure(1080, 2000);
         list.layout(0, 0, 1080, 2000);
         TextView content = list.getChildAt(0).findViewById(R.id.tv_notify_item_content);

@@ -1,14 +1,33 @@
 package com.valdevan.faceim.slavegame.view.camerascanpager;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Point;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.lm.fucamera.camera.CameraV1;
+import com.valdevan.faceim.cv.CameraHost;
+import com.valdevan.faceim.cv.camera.CvActivity;
+import com.valdevan.faceim.cv.camera.CvFragmentDelegate;
 import com.valdevan.faceim.loginmodel.LoginTestEnv;
+import com.valdevan.faceim.measure.MeasureServiceImp;
+import com.valdevan.faceim.recyclerview.AppRecyclerView;
+import com.valdevan.faceim.service.cv.Face;
+import com.valdevan.faceim.service.cv.Feature;
+import com.valdevan.faceim.service.cv.HeadInfo;
+import com.valdevan.faceim.service.cv.Preview;
 import com.valdevan.faceim.service.im.user.User;
+import com.valdevan.faceim.service.measure.MeasureService;
 import com.valdevan.faceim.slavegame.GameTestEnv;
 import com.valdevan.faceim.slavegame.R;
+import com.valdevan.faceim.slavegame.data.SlaveUserInfo;
+import com.valdevan.faceim.slavegame.view.slavemain.SlaveMainActivity;
+import com.valdevan.faceim.slavegame.view.slavemain.SlaveMainAdapter;
 import com.valdevan.faceim.stubs.server.StandInServers;
 
 import org.junit.After;
@@ -16,38 +35,134 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraArrestSlaveViewTest {
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        CameraHost.stopRendering();
         GameTestEnv.stop();
     }
 
-    /** G5: the player the camera's face search matched shows on the strip, and "arrest" buys them. */
-    @Test
-    public void arrestBuysTheScannedPlayer() {
-        User me = GameTestEnv.start("13800000501");
-        User bob = new User();
-        bob.setUid(GameTestEnv.newPlayer("Bob"));
-        Activity camera = Robolectric.buildActivity(Activity.class).setup().get();
-        CameraArrestSlaveView view = new CameraArrestSlaveView(camera);
-        camera.setContentView(view);
-        // What SlaveHomePageUiHelper.startCameraArrest hands on from a scan's results.
-        view.setUnRegisterUserLists(new ArrayList<>());
-        view.setCameraArrestUser(new ArrayList<>(Collections.singletonList(bob)));
+    private static void layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
 
-        RecyclerView strip = view.findViewById(R.id.rcv_camera_scan_slave);
-        assertTrue(LoginTestEnv.await(() -> strip.getAdapter().getItemCount() == 1));
-        strip.measure(1080, 600);
-        strip.layout(0, 0, 1080, 600);
+    /**
+     * G5: "scan arrest one" on an empty slot opens the camera; the face it sees is searched, the
+     * player whose bound face it is shows on the strip, and "arrest" buys that player.
+     */
+    @Test
+    public void arrestBuysThePlayerOnCamera() throws Exception {
+        User me = GameTestEnv.start("13800000501");
+        MeasureService.getInstance().setDelegate(new MeasureServiceImp(RuntimeEnvironment.getApplication()));
+        CameraHost.install(RuntimeEnvironment.getApplication());
+        long bob = GameTestEnv.newPlayer("Bob");
+        Intent home = new Intent(RuntimeEnvironment.getApplication(), SlaveMainActivity.class);
+        home.putExtra("enter_slave_home_pager_uid", me.getUid());
+        SlaveMainActivity page = Robolectric.buildActivity(SlaveMainActivity.class, home).setup().get();
+        AppRecyclerView list = page.findViewById(R.id.slave_page_home_page_recycler_view);
+        SlaveMainAdapter adapter = (SlaveMainAdapter) list.getAdapter();
+        int[] empty = {-1};
+        assertTrue(GameTestEnv.await(() -> {
+            List<SlaveUserInfo> data = adapter.getData();
+            for (int i = 0; i < data.size(); i++) {
+                if (data.get(i).slaveCardType == 1) {
+                    empty[0] = i + adapter.getHeaderCount();
+                    return true;
+                }
+            }
+            return false;
+        }));
+        layout(list, 1080, 4000);
+        list.findViewHolderForAdapterPosition(empty[0]).itemView.findViewById(R.id.slave_main_deblocking_release).performClick();
+
+        Intent started = LoginTestEnv.nextStarted();
+        CvActivity camera = Robolectric.buildActivity(CvActivity.class, started).setup().get();
+        CameraArrestSlaveView arrest = findArrestView(camera.getWindow().getDecorView());
+        layout(camera.getWindow().getDecorView(), 720, 1280);
+        CameraHost.startRendering(720, 1280);
+
+        // Bob's face is the one on camera (bound from this camera's own features).
+        List<HeadInfo>[] heads = new List[1];
+        Feature.Request feature = Feature.Request.create(new Feature.ICallback() {
+            @Override
+            public void onHeadsDetected(List<HeadInfo> found) {
+                heads[0] = found;
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+            }
+        });
+        feature.setEnabled(false);
+        assertTrue("no face on camera", GameTestEnv.await(() -> {
+            CameraHost.feed(0);
+            feature.getController();
+            return heads[0] != null && heads[0].size() == 1;
+        }));
+        StandInServers.state().bindFaces(bob, Collections.singletonList(heads[0].get(0).features));
+        // The face leaves the camera and comes back, so the scan runs again now that it is bound.
+        AtomicBoolean noFace = new AtomicBoolean();
+        CvFragmentDelegate.getInstance().getPresenter().addMonitor(new Preview.DefaultMonitor() {
+            @Override
+            public void onFaces(Face[] faces) {
+                if (faces.length == 0) {
+                    noFace.set(true);
+                }
+            }
+        });
+        assertTrue(GameTestEnv.await(() -> {
+            feedEmpty();
+            return noFace.get();
+        }));
+
+        RecyclerView strip = arrest.findViewById(R.id.rcv_camera_scan_slave);
+        assertTrue("Bob not on the strip", GameTestEnv.await(() -> {
+            CameraHost.feed(0);
+            return strip.getAdapter().getItemCount() > 0
+                    && ((CameraScanSlaveAdapter) strip.getAdapter()).getUserInfo(0).base != null
+                    && ((CameraScanSlaveAdapter) strip.getAdapter()).getUserInfo(0).base.uid == bob;
+        }));
+        layout(strip, 1080, 600);
         strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_camera_scan_slave_arrest).performClick();
         Map<Long, ?> players = ReflectionHelpers.getField(StandInServers.game(), "players");
-        assertTrue(LoginTestEnv.await(() -> (long) ReflectionHelpers.getField(players.get(bob.getUid()), "owner") == me.getUid()));
+        assertTrue(GameTestEnv.await(() -> players.get(bob) != null
+                && (long) ReflectionHelpers.getField(players.get(bob), "owner") == me.getUid()));
+        assertTrue(GameTestEnv.await(camera::isFinishing));
+    }
+
+    /** A frame with nobody in it, pushed to the open camera. */
+    private static void feedEmpty() {
+        Point size = CameraV1.getInstance().getPreviewSize();
+        Bitmap frame = Bitmap.createBitmap(size.x, size.y, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.rgb(70, 90, 120));
+        shadowOf(CameraV1.getInstance().getCamera()).invokePreviewCallback(CameraHost.nv21(frame));
+    }
+
+    private static CameraArrestSlaveView findArrestView(View view) {
+        if (view instanceof CameraArrestSlaveView) {
+            return (CameraArrestSlaveView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                CameraArrestSlaveView found = findArrestView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.valdevan.faceim.loginmodel.LoginTestEnv;
 import com.valdevan.faceim.service.game.SlaveGameService;
 import com.valdevan.faceim.service.im.user.User;
 import com.valdevan.faceim.slavegame.GameTestEnv;
@@ -44,9 +43,9 @@ public class SlaveFlingPageActivityTest {
         ActivityController<SlaveMainActivity> home = Robolectric.buildActivity(SlaveMainActivity.class, visit).setup();
         controller = home;
         View buy = home.get().findViewById(R.id.slave_main_host_buy_description);
-        assertTrue(LoginTestEnv.await(() -> buy.hasOnClickListeners()));
+        assertTrue(GameTestEnv.await(() -> buy.hasOnClickListeners()));
         buy.performClick();
-        assertTrue(LoginTestEnv.await(() -> home.get().findViewById(R.id.slave_main_host_description).getVisibility() == View.VISIBLE));
+        assertTrue(GameTestEnv.await(() -> home.get().findViewById(R.id.slave_main_host_description).getVisibility() == View.VISIBLE));
         home.pause().stop().destroy();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SlaveFlingPageActivity.class);
@@ -56,7 +55,7 @@ public class SlaveFlingPageActivityTest {
         ActivityController<SlaveFlingPageActivity> pager = Robolectric.buildActivity(SlaveFlingPageActivity.class, intent).setup();
         controller = pager;
         FlingViewPage page = pager.get().findViewById(R.id.slave_fling_page_view);
-        assertTrue(LoginTestEnv.await(() -> page.getItemCount() == 1));
+        assertTrue(GameTestEnv.await(() -> page.getItemCount() == 1));
         assertEquals(bob, page.getUserInfo(0).base.uid);
         assertEquals(View.GONE, pager.get().findViewById(R.id.slave_fling_page_empty).getVisibility());
     }

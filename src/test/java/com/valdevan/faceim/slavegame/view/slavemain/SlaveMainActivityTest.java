@@ -57,14 +57,14 @@ public class SlaveMainActivityTest {
     private SlaveMainActivity buyFromTheirHome(long uid) {
         SlaveMainActivity page = open(uid);
         View buy = page.findViewById(R.id.slave_main_host_buy_description);
-        assertTrue(LoginTestEnv.await(() -> buy.getVisibility() == View.VISIBLE && buy.hasOnClickListeners()));
+        assertTrue(GameTestEnv.await(() -> buy.getVisibility() == View.VISIBLE && buy.hasOnClickListeners()));
         buy.performClick();
         return page;
     }
 
     /** The card of a slave on the shown home, once the list has loaded it. */
     private static SlaveMainPagerCardViewHolder cardOf(SlaveMainActivity home, long uid) {
-        assertTrue(LoginTestEnv.await(() -> adapter(home).findSlaveByUid(uid) != null));
+        assertTrue(GameTestEnv.await(() -> adapter(home).findSlaveByUid(uid) != null));
         AppRecyclerView list = home.findViewById(R.id.slave_page_home_page_recycler_view);
         list.measure(1080, 4000);
         list.layout(0, 0, 1080, 4000);
@@ -81,7 +81,7 @@ public class SlaveMainActivityTest {
         long bob = GameTestEnv.newPlayer("Bob");
         SlaveMainActivity page = buyFromTheirHome(bob);
         View mine = page.findViewById(R.id.slave_main_host_description);
-        assertTrue(LoginTestEnv.await(() -> mine.getVisibility() == View.VISIBLE));
+        assertTrue(GameTestEnv.await(() -> mine.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, page.findViewById(R.id.slave_main_host_buy_description).getVisibility());
     }
 
@@ -96,14 +96,14 @@ public class SlaveMainActivityTest {
         assertEquals(me.getUid(), entry.getLongExtra(SlaveGameService.EXTRA_HOME_UID, 0));
         long bob = GameTestEnv.newPlayer("Bob");
         SlaveMainActivity theirs = buyFromTheirHome(bob);
-        assertTrue(LoginTestEnv.await(() -> theirs.findViewById(R.id.slave_main_host_description).getVisibility() == View.VISIBLE));
+        assertTrue(GameTestEnv.await(() -> theirs.findViewById(R.id.slave_main_host_description).getVisibility() == View.VISIBLE));
 
         SlaveMainActivity home = open(me.getUid());
         SlaveMainPagerCardViewHolder card = cardOf(home, bob);
         View doWork = card.itemView.findViewById(R.id.slave_main_rest_card_slave_do_work);
         assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.layout_main_page_item_rest_style).getVisibility());
         doWork.performClick();
-        assertTrue(LoginTestEnv.await(() -> {
+        assertTrue(GameTestEnv.await(() -> {
             SlaveUserInfo bobCard = adapter(home).findSlaveByUid(bob);
             return bobCard.work != null && bobCard.work.left_time > 0;
         }));
@@ -115,7 +115,7 @@ public class SlaveMainActivityTest {
         User me = GameTestEnv.start("13800000203");
         long bob = GameTestEnv.newPlayer("Bob");
         SlaveMainActivity theirs = buyFromTheirHome(bob);
-        assertTrue(LoginTestEnv.await(() -> theirs.findViewById(R.id.slave_main_host_description).getVisibility() == View.VISIBLE));
+        assertTrue(GameTestEnv.await(() -> theirs.findViewById(R.id.slave_main_host_description).getVisibility() == View.VISIBLE));
         SlaveMainActivity home = open(me.getUid());
         cardOf(home, bob).itemView.findViewById(R.id.slave_main_rest_state_name).performClick();
         Intent rename = org.robolectric.Shadows.shadowOf(home).getNextStartedActivityForResult().intent;
@@ -127,7 +127,7 @@ public class SlaveMainActivityTest {
         org.robolectric.Shadows.shadowOf(home).receiveResult(rename, 400, result);
         // The server renamed the slave: a new visit of the home shows the new name.
         SlaveMainActivity reopened = open(me.getUid());
-        assertTrue(LoginTestEnv.await(() -> adapter(reopened).findSlaveByUid(bob) != null
+        assertTrue(GameTestEnv.await(() -> adapter(reopened).findSlaveByUid(bob) != null
                 && "Robert".equals(adapter(reopened).findSlaveByUid(bob).getNickName())));
     }
 
@@ -138,11 +138,11 @@ public class SlaveMainActivityTest {
         long bob = GameTestEnv.newPlayer("Bob");
         SlaveMainActivity page = open(bob);
         View buy = page.findViewById(R.id.slave_main_host_buy_description);
-        assertTrue(LoginTestEnv.await(() -> buy.getVisibility() == View.VISIBLE && buy.hasOnClickListeners()));
+        assertTrue(GameTestEnv.await(() -> buy.getVisibility() == View.VISIBLE && buy.hasOnClickListeners()));
         // Bob costs 100 coins; the buyer has 50.
         GameTestEnv.setCash(me.getUid(), 50);
         buy.performClick();
-        assertTrue(LoginTestEnv.await(() -> {
+        assertTrue(GameTestEnv.await(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.isShowing();
         }));

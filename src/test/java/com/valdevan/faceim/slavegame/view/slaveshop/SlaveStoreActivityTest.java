@@ -7,7 +7,6 @@ import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.valdevan.faceim.loginmodel.LoginTestEnv;
 import com.valdevan.faceim.service.im.ImService;
 import com.valdevan.faceim.service.im.user.User;
 import com.valdevan.faceim.slavegame.GameTestEnv;
@@ -44,7 +43,7 @@ public class SlaveStoreActivityTest {
         StandInServers.state().makeFriends(me.getUid(), bob);
         // The IM session of the new friend list (as at the next start).
         ImService.getInstance().init(RuntimeEnvironment.getApplication(), me.getUid());
-        assertTrue(LoginTestEnv.await(() -> !ImService.getInstance().getRelationService().getFriendList().isEmpty()));
+        assertTrue(GameTestEnv.await(() -> !ImService.getInstance().getRelationService().getFriendList().isEmpty()));
 
         // The gallery scan behind the store reads the photos the player allowed it to.
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -52,12 +51,12 @@ public class SlaveStoreActivityTest {
         SlaveStoreActivity store = controller.get();
         RecyclerView list = store.findViewById(R.id.fl_slave_shop_container);
         SlaveStoreAdapter adapter = (SlaveStoreAdapter) list.getAdapter();
-        assertTrue(LoginTestEnv.await(() -> adapter.getItemCount() == 1
+        assertTrue(GameTestEnv.await(() -> adapter.getItemCount() == 1
                 && ((SlaveItemData) adapter.getItem(0)).price == 100));
         list.measure(1080, 2000);
         list.layout(0, 0, 1080, 2000);
         assertEquals("Bob", ((TextView) list.getChildAt(0).findViewById(R.id.slave_store_item_name)).getText().toString());
         list.getChildAt(0).findViewById(R.id.slave_store_item_buy).performClick();
-        assertTrue(LoginTestEnv.await(() -> ((SlaveItemData) adapter.getItem(0)).state == SlaveItemData.STATE_SOLD));
+        assertTrue(GameTestEnv.await(() -> ((SlaveItemData) adapter.getItem(0)).state == SlaveItemData.STATE_SOLD));
     }
 }

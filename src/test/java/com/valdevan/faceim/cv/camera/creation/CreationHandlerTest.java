@@ -1,0 +1,118 @@
+package com.valdevan.faceim.cv.camera.creation;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.support.v4.app.FragmentActivity;
+
+import com.valdevan.faceim.cv.CameraHost;
+import com.valdevan.faceim.cv.CvTestEnv;
+import com.valdevan.faceim.cv.R;
+import com.valdevan.faceim.service.cv.Creation;
+import com.valdevan.faceim.service.cv.Face;
+import com.valdevan.faceim.service.cv.Preview;
+import com.valdevan.faceim.service.storage.StorageService;
+import com.valdevan.faceim.stubs.server.StandInServers;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * F4: a Creation request made while the camera preview runs; a tap on the capture button writes
+ * the rendered camera frame as a JPEG under the video directory, handed over on confirm.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CreationHandlerTest {
+
+    @After
+    public void tearDown() throws Exception {
+        CameraHost.stopRendering();
+        StandInServers.stop();
+    }
+
+    @Test
+    public void tappedPhotoIsWrittenFromTheCameraFrame() throws Exception {
+        Application app = CvTestEnv.install();
+        CameraHost.install(app);
+        AtomicReference<String> created = new AtomicReference<>();
+        Creation.ICallback creation = new Creation.ICallback() {
+            @Override
+            public void onImageCreated(String path) {
+                created.set(path);
+            }
+
+            @Override
+            public void onVideoCreated(String path) {
+            }
+
+            @Override
+            public void onFailure(int error) {
+                created.set("failure " + error);
+            }
+        };
+        AtomicReference<Face[]> faces = new AtomicReference<>();
+        Preview.Request preview = Preview.Request.create(new Preview.DefaultCallback() {
+            @Override
+            public void onControllerReady(boolean success, Preview.IController controller) {
+                Creation.Request request = Creation.Request.create(creation);
+                request.type = Creation.Request.TYPE_IMAGE;
+                request.getController();
+            }
+
+            @Override
+            public void onFaces(Face[] found) {
+                faces.set(found);
+            }
+        });
+        preview.resultType = Preview.Request.RESULT_TYPE_TERTIARY;
+        Preview.IController controller = preview.getController();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, controller.getCvFragment().getFragment()).commitNow();
+        controller.getCvFragment().getFragment().setUserVisibleHint(true);
+        CameraHost.startRendering(360, 640);
+
+        assertTrue("no face seen", CvTestEnv.await(() -> CameraHost.feed(0)
+                && faces.get() != null && faces.get().length == 1));
+        for (int i = 0; i < 5; i++) {
+            CameraHost.feed(0);
+            Thread.sleep(40);
+        }
+        activity.findViewById(R.id.creation_button).performClick();
+        assertTrue("no preview", CvTestEnv.await(() -> activity.findViewById(R.id.preview_confirm) != null));
+        activity.findViewById(R.id.preview_confirm).performClick();
+        assertTrue("no image", CvTestEnv.await(() -> created.get() != null));
+
+        File file = new File(created.get());
+        assertTrue(created.get(), file.getParent().equals(new File(StorageService.getInstance().getVideoDirectory()).getPath()));
+        Bitmap photo = BitmapFactory.decodeFile(file.getPath());
+        assertNotNull(photo);
+        int skin = 0;
+        int background = 0;
+        for (int y = 0; y < photo.getHeight(); y += 4) {
+            for (int x = 0; x < photo.getWidth(); x += 4) {
+                int c = photo.getPixel(x, y);
+                if (Color.red(c) > 180 && Color.green(c) > 130 && Color.blue(c) > 100 && Color.blue(c) < 170) {
+                    skin++;
+                } else if (Color.red(c) < 100 && Color.blue(c) > 90 && Color.blue(c) < 150) {
+                    background++;
+                }
+            }
+        }
+        int all = (photo.getWidth() / 4) * (photo.getHeight() / 4);
+        assertTrue("skin " + skin + " of " + all, skin > all / 20);
+        assertTrue("background " + background + " of " + all, background > all / 2);
+    }
+}
