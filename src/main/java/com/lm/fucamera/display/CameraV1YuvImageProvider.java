@@ -61,6 +61,9 @@ public class CameraV1YuvImageProvider extends CameraV1BaseImageProvider {
     @Override
     public void start() {
         FuCameraLog.i(TAG, "start, state: " + previewState);
+        // On the GL thread: a session closed with its surface kept released the frame, so it is
+        // made again here.
+        init();
         released.set(false);
         retryCount = 3;
         cameraV1.setErrorCallback(this);

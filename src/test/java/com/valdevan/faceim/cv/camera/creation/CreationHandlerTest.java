@@ -30,7 +30,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * F4: a Creation request made while the camera preview runs; a tap on the capture button writes
- * the rendered camera frame as a JPEG under the video directory, handed over on confirm.
+ * the rendered camera frame as a JPEG under the video directory, handed over on confirm. Back on
+ * the preview deletes the photo and reopens the camera, and the next tap captures from new frames.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,6 +93,14 @@ public class CreationHandlerTest {
         }
         activity.findViewById(R.id.creation_button).performClick();
         assertTrue("no preview", CvTestEnv.await(() -> activity.findViewById(R.id.preview_confirm) != null));
+        // Back drops the photo and reopens the camera; the next tap captures from new frames.
+        File first = new File(StorageService.getInstance().getVideoDirectory()).listFiles()[0];
+        activity.findViewById(R.id.preview_back).performClick();
+        assertTrue("not deleted", CvTestEnv.await(() -> !first.exists()));
+        int[] fed = new int[1];
+        assertTrue("camera not back", CvTestEnv.await(() -> CameraHost.feed(0) && ++fed[0] > 5));
+        activity.findViewById(R.id.creation_button).performClick();
+        assertTrue("no second preview", CvTestEnv.await(() -> activity.findViewById(R.id.preview_confirm) != null));
         activity.findViewById(R.id.preview_confirm).performClick();
         assertTrue("no image", CvTestEnv.await(() -> created.get() != null));
 
