@@ -24,7 +24,6 @@ import com.valdevan.faceim.stubs.server.StandInServers;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -84,11 +83,7 @@ public class MovieRecorderTest {
                 ready[0] = true;
             }
         }).getController();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, preview.getCvFragment().getFragment()).commitNow();
-        preview.getCvFragment().getFragment().setUserVisibleHint(true);
-        CameraHost.startRendering(720, 1280);
+        FragmentActivity activity = CameraHost.show(preview, 720, 1280);
         assertTrue("camera not ready", CvTestEnv.await(() -> ready[0] && CameraHost.feed(0)));
 
         Creation.Request request = Creation.Request.create(new Creation.ICallback() {

@@ -13,12 +13,15 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.opengl.GLSurfaceView;
+import android.support.v4.app.FragmentActivity;
 
 import com.lm.fucamera.camera.CameraV1;
 import com.lm.fucamera.display.IRender;
 import com.lm.fucamera.display.RenderHost;
 import com.valdevan.faceim.cv.camera.CvFragmentDelegate;
+import com.valdevan.faceim.service.cv.Preview;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Field;
@@ -72,6 +75,16 @@ public final class CameraHost {
             }
         }
         throw new NoSuchFieldException(name);
+    }
+
+    /** Shows the preview's camera fragment in an activity, visible, and starts drawing it. */
+    public static FragmentActivity show(Preview.IController controller, int width, int height) throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, controller.getCvFragment().getFragment()).commitNow();
+        controller.getCvFragment().getFragment().setUserVisibleHint(true);
+        startRendering(width, height);
+        return activity;
     }
 
     /** Starts drawing the presenter's camera view: surface created, sized, then a frame every 30 ms. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.support.v4.app.FragmentActivity;
 
 import com.valdevan.faceim.cv.CameraHost;
 import com.valdevan.faceim.cv.CvTestEnv;
@@ -20,7 +19,6 @@ import com.valdevan.faceim.stubs.server.StandInState;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -57,11 +55,7 @@ public class ScanHandlerTest {
                 ready[0] = true;
             }
         }).getController();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, controller.getCvFragment().getFragment()).commitNow();
-        controller.getCvFragment().getFragment().setUserVisibleHint(true);
-        CameraHost.startRendering(720, 1280);
+        CameraHost.show(controller, 720, 1280);
         assertTrue("camera not ready", CvTestEnv.await(() -> ready[0]));
 
         // the friend's face was registered from this camera (a Feature request on the preview)

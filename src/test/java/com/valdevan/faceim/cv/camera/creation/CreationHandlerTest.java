@@ -21,7 +21,6 @@ import com.valdevan.faceim.stubs.server.StandInServers;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -79,11 +78,7 @@ public class CreationHandlerTest {
         });
         preview.resultType = Preview.Request.RESULT_TYPE_TERTIARY;
         Preview.IController controller = preview.getController();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, controller.getCvFragment().getFragment()).commitNow();
-        controller.getCvFragment().getFragment().setUserVisibleHint(true);
-        CameraHost.startRendering(360, 640);
+        FragmentActivity activity = CameraHost.show(controller, 360, 640);
 
         assertTrue("no face seen", CvTestEnv.await(() -> CameraHost.feed(0)
                 && faces.get() != null && faces.get().length == 1));

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 
 import com.valdevan.faceim.cv.CameraHost;
 import com.valdevan.faceim.cv.CvTestEnv;
@@ -20,7 +19,6 @@ import com.valdevan.faceim.stubs.server.StandInServers;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -66,11 +64,7 @@ public class PreviewHandlerTest {
         });
         request.resultType = Preview.Request.RESULT_TYPE_TERTIARY;
         Preview.IController controller = request.getController();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, controller.getCvFragment().getFragment()).commitNow();
-        controller.getCvFragment().getFragment().setUserVisibleHint(true);
-        CameraHost.startRendering(360, 640);
+        CameraHost.show(controller, 360, 640);
         return controller;
     }
 

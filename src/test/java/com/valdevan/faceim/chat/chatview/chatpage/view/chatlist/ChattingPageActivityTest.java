@@ -2,25 +2,42 @@ package com.valdevan.faceim.chat.chatview.chatpage.view.chatlist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.valdevan.faceim.bitmap.BitmapServiceImp;
 import com.valdevan.faceim.chat.ChatComponent;
 import com.valdevan.faceim.chat.R;
+import com.valdevan.faceim.chat.add.AddFriendActivity;
+import com.valdevan.faceim.cv.CameraHost;
+import com.valdevan.faceim.cv.CvServiceImp;
+import com.valdevan.faceim.cv.camera.CvActivity;
 import com.valdevan.faceim.im.ImTestEnv;
+import com.valdevan.faceim.measure.MeasureServiceImp;
 import com.valdevan.faceim.proto.mapper.MessageMapper;
+import com.valdevan.faceim.service.bitmap.BitmapService;
+import com.valdevan.faceim.service.cv.CvService;
 import com.valdevan.faceim.service.im.ImService;
 import com.valdevan.faceim.service.im.chat.IChatModelService;
 import com.valdevan.faceim.service.im.chat.TextContent;
+import com.valdevan.faceim.service.measure.MeasureService;
+import com.valdevan.faceim.service.threadpool.ThreadPoolService;
 import com.valdevan.faceim.socket.EventDispatcher;
 import com.valdevan.faceim.stubs.server.StandInServers;
 import com.valdevan.faceim.stubs.server.StandInState;
+import com.valdevan.faceim.threadpool.ThreadPoolServiceImp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -36,13 +54,15 @@ import dataaccess.Message;
 
 /**
  * E2: a chat opens with its history (and reads it), sends a text with a face drawn as a face,
- * shows what the friend sends meanwhile, and deletes a message.
+ * shows what the friend sends meanwhile, opens the friend's profile from the avatar, and deletes
+ * a message; a failed send is resent; a friend verification is accepted; a camera photo is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChattingPageActivityTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        CameraHost.stopRendering();
         ImTestEnv.tearDown();
     }
 
@@ -89,9 +109,119 @@ public class ChattingPageActivityTest {
         assertTrue(ImTestEnv.await(() -> list.getAdapter().getItemCount() == 3));
         assertEquals(0, model.getSession(friend.uid).unreadCount);
 
+        ARouter.init(RuntimeEnvironment.getApplication());
+        row(list, 0).findViewById(R.id.messageUserAvatar).performClick();
+        assertEquals(friend.uid, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getLongExtra("extra_uid", 0));
+
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.messageContentContainer).performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(com.valdevan.faceim.style.R.id.chat_delete_dialog).performClick();
         assertTrue(ImTestEnv.await(() -> list.getAdapter().getItemCount() == 2));
+    }
+
+    private static ChattingPageActivity open(long uid) {
+        new ChatComponent().onCreate(RuntimeEnvironment.getApplication());
+        return Robolectric.buildActivity(ChattingPageActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChattingPageActivity.class).putExtra("uid_arguments", uid)).setup().get();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A send to a non-friend fails with a notice linking to the friend request; resent once friends; own avatar to profile. */
+    @Test
+    public void failedSendNoticeLinkResendAvatar() {
+        StandInState.Account me = ImTestEnv.signIn();
+        StandInState.Account other = StandInServers.state().createAccount();
+        assertTrue(ImTestEnv.await(() -> ImTestEnv.STATES.contains(6)));
+        ARouter.init(RuntimeEnvironment.getApplication());
+        ChattingPageActivity activity = open(other.uid);
+        RecyclerView list = activity.findViewById(R.id.messages_list);
+        ((EditText) activity.findViewById(R.id.messageInput)).setText("hi");
+        activity.findViewById(R.id.messageSendButton).performClick();
+        assertTrue(ImTestEnv.await(() -> list.getAdapter().getItemCount() == 2
+                && row(list, 0).findViewById(R.id.messageSendFail).getVisibility() == View.VISIBLE));
+
+        TextView notice = row(list, 1).findViewById(R.id.messageText);
+        Spanned link = (Spanned) notice.getText();
+        link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(notice);
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AddFriendActivity.class.getName(), request.getComponent().getClassName());
+        assertEquals(other.uid, request.getLongExtra("add_friend_uid_arguments", 0));
+
+        StandInServers.state().makeFriends(me.uid, other.uid);
+        row(list, 0).findViewById(R.id.messageSendFail).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.valdevan.faceim.style.R.id.btn_edit_dialog_ok).performClick();
+        // The resent message moves below the notice.
+        assertTrue(ImTestEnv.await(() -> row(list, 1).findViewById(R.id.messageState) != null
+                && row(list, 1).findViewById(R.id.messageState).getVisibility() == View.GONE));
+
+        row(list, 1).findViewById(R.id.messageUserAvatar).performClick();
+        assertEquals(me.uid, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getLongExtra("extra_uid", 0));
+    }
+
+    /** A friend request for a face I own shows as a verification card in the system chat; accepting it makes us friends. */
+    @Test
+    public void acceptsFriendVerification() throws Exception {
+        StandInState.Account me = ImTestEnv.signIn();
+        StandInState.Account other = StandInServers.state().createAccount();
+        assertTrue(ImTestEnv.await(() -> ImTestEnv.STATES.contains(6)));
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(
+                StandInServers.httpUrl() + "/relation/v1/add_frnd").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/json");
+        post.setRequestProperty("X-UID", String.valueOf(other.uid));
+        post.setRequestProperty("X-TOKEN", other.token);
+        post.getOutputStream().write(("{\"frnd_uid\":" + me.uid + ",\"source\":6,\"text\":\"it is me\",\"slave_uid\":"
+                + StandInServers.state().createAccount().uid + "}").getBytes("UTF-8"));
+        assertEquals(200, post.getResponseCode());
+
+        ChattingPageActivity activity = open(-250L);
+        RecyclerView list = activity.findViewById(R.id.messages_list);
+        assertTrue(ImTestEnv.await(() -> list.getAdapter().getItemCount() == 1));
+        TextView sure = row(list, 0).findViewById(R.id.btn_sure_identity);
+        sure.performClick();
+        // The accepted friend's chat gets a local notice and the card turns to accepted.
+        IChatModelService model = ImService.getInstance().getChatModelService();
+        assertTrue(ImTestEnv.await(() -> model.getSession(other.uid) != null
+                && activity.getString(R.string.chat_account_card_sure).contentEquals(sure.getText())));
+        assertTrue(StandInServers.state().areFriends(me.uid, other.uid));
+    }
+
+    /** The camera button opens the camera; a photo taken there is sent as an image message. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sendsCameraPhoto() throws Exception {
+        StandInState.Account me = ImTestEnv.signIn();
+        StandInState.Account friend = StandInServers.state().createAccount();
+        StandInServers.state().makeFriends(me.uid, friend.uid);
+        assertTrue(ImTestEnv.await(() -> ImTestEnv.STATES.contains(6)));
+        Application app = RuntimeEnvironment.getApplication();
+        ThreadPoolService.getInstance().setThreadPoolService(new ThreadPoolServiceImp());
+        MeasureService.getInstance().setDelegate(new MeasureServiceImp(app));
+        BitmapService.getInstance().setDelegate(new BitmapServiceImp());
+        CvService.getInstance().setService(new CvServiceImp(app));
+        CameraHost.install(app);
+        ChattingPageActivity activity = open(friend.uid);
+        activity.findViewById(R.id.chat_input_camera_button).performClick();
+        Activity camera = Robolectric.buildActivity(CvActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        CameraHost.startRendering(360, 640);
+        assertTrue(ImTestEnv.await(() -> CameraHost.feed(0)
+                && camera.findViewById(com.valdevan.faceim.cv.R.id.creation_button) != null));
+        for (int i = 0; i < 5; i++) {
+            CameraHost.feed(0);
+            Thread.sleep(40);
+        }
+        camera.findViewById(com.valdevan.faceim.cv.R.id.creation_button).performClick();
+        assertTrue(ImTestEnv.await(() -> camera.findViewById(com.valdevan.faceim.cv.R.id.preview_confirm) != null));
+        camera.findViewById(com.valdevan.faceim.cv.R.id.preview_confirm).performClick();
+
+        RecyclerView list = activity.findViewById(R.id.messages_list);
+        assertTrue(ImTestEnv.await(() -> list.getAdapter().getItemCount() == 1
+                && row(list, 0).findViewById(R.id.messageState).getVisibility() == View.GONE));
+        assertTrue(ImTestEnv.pull(ImTestEnv.peer(friend, new ArrayList<>()), friend).get(0).getBodyCase() == Message.Msg.BodyCase.CHAT_SINGLE_IMG);
     }
 }
