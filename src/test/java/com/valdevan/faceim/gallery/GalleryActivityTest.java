@@ -55,8 +55,8 @@ public class GalleryActivityTest {
 
     /** The phone's media store: rows of [path, size, date added, duration]. */
     public static class MediaStoreProvider extends ContentProvider {
-        static final List<Object[]> IMAGES = new ArrayList<>();
-        static final List<Object[]> VIDEOS = new ArrayList<>();
+        public static final List<Object[]> IMAGES = new ArrayList<>();
+        public static final List<Object[]> VIDEOS = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -126,7 +126,7 @@ public class GalleryActivityTest {
     }
 
     /** Signed in, with storage permission and an empty media store that the test fills. */
-    private static Application install() {
+    public static Application install() {
         ImTestEnv.signIn();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

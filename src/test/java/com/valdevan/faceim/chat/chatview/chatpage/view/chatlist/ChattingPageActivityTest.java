@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -24,6 +26,9 @@ import com.valdevan.faceim.chat.add.AddFriendActivity;
 import com.valdevan.faceim.cv.CameraHost;
 import com.valdevan.faceim.cv.CvServiceImp;
 import com.valdevan.faceim.cv.camera.CvActivity;
+import com.valdevan.faceim.gallery.GalleryActivity;
+import com.valdevan.faceim.gallery.GalleryActivityTest;
+import com.valdevan.faceim.gallery.GalleryActivityTest.MediaStoreProvider;
 import com.valdevan.faceim.im.ImTestEnv;
 import com.valdevan.faceim.measure.MeasureServiceImp;
 import com.valdevan.faceim.proto.mapper.MessageMapper;
@@ -32,7 +37,9 @@ import com.valdevan.faceim.service.cv.CvService;
 import com.valdevan.faceim.service.im.ImService;
 import com.valdevan.faceim.service.im.chat.IChatModelService;
 import com.valdevan.faceim.service.im.chat.TextContent;
+import com.valdevan.faceim.service.login.LoginApiService;
 import com.valdevan.faceim.service.measure.MeasureService;
+import com.valdevan.faceim.service.storage.StorageService;
 import com.valdevan.faceim.service.threadpool.ThreadPoolService;
 import com.valdevan.faceim.socket.EventDispatcher;
 import com.valdevan.faceim.stubs.server.StandInServers;
@@ -47,15 +54,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
+import java.util.stream.Collectors;
 
 import dataaccess.Message;
 
 /**
  * E2: a chat opens with its history (and reads it), sends a text with a face drawn as a face,
  * shows what the friend sends meanwhile, opens the friend's profile from the avatar, and deletes
- * a message; a failed send is resent; a friend verification is accepted; a camera photo is sent.
+ * a message; a failed send is resent; a friend verification is accepted; a camera photo is sent;
+ * a picture and a video picked from the gallery are sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChattingPageActivityTest {
@@ -223,5 +235,47 @@ public class ChattingPageActivityTest {
         assertTrue(ImTestEnv.await(() -> list.getAdapter().getItemCount() == 1
                 && row(list, 0).findViewById(R.id.messageState).getVisibility() == View.GONE));
         assertTrue(ImTestEnv.pull(ImTestEnv.peer(friend, new ArrayList<>()), friend).get(0).getBodyCase() == Message.Msg.BodyCase.CHAT_SINGLE_IMG);
+    }
+
+    /** The gallery button opens the picker over the phone's media; a picture and a video picked there are sent. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sendsPictureAndVideoFromGallery() throws Exception {
+        Application app = GalleryActivityTest.install();
+        StandInState.Account friend = StandInServers.state().createAccount();
+        StandInServers.state().makeFriends(LoginApiService.getInstance().getCurrentUser().getUid(), friend.uid);
+        assertTrue(ImTestEnv.await(() -> ImTestEnv.STATES.contains(6)));
+        BitmapService.getInstance().setDelegate(new BitmapServiceImp());
+        ThreadPoolService.getInstance().setThreadPoolService(new ThreadPoolServiceImp());
+        Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        frame.compress(Bitmap.CompressFormat.PNG, 100, png);
+        String clip = ImTestEnv.file("clip.mp4", "frames of a short clip".getBytes("UTF-8")).getPath();
+        ShadowMediaMetadataRetriever.addFrame(clip, 1, frame);
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        MediaStoreProvider.IMAGES.add(new Object[]{ImTestEnv.file("pic.png", png.toByteArray()).getPath(), 60000L, 200L, 0L});
+        MediaStoreProvider.VIDEOS.add(new Object[]{clip, 90000L, 100L, 3000L});
+
+        ChattingPageActivity activity = open(friend.uid);
+        activity.findViewById(R.id.chat_input_image_button).performClick();
+        GalleryActivity picker = Robolectric.buildActivity(GalleryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView grid = picker.findViewById(com.valdevan.faceim.gallery.R.id.gallery_grid_layout);
+        assertTrue(ImTestEnv.await(() -> grid.getAdapter().getItemCount() == 2));
+        row(grid, 0).findViewById(com.valdevan.faceim.gallery.R.id.multi_item_select).performClick();
+        row(grid, 1).findViewById(com.valdevan.faceim.gallery.R.id.multi_item_select).performClick();
+        picker.findViewById(com.valdevan.faceim.gallery.R.id.multi_bottom_confirm_button).performClick();
+        // The page sends the video from its own copy; the retriever learns that path before the main looper runs on.
+        File copies = new File(StorageService.getInstance().getMediaDirectory());
+        for (int i = 0; i < 6000 && (copies.list() == null || copies.list().length == 0); i++) {
+            Thread.sleep(10);
+        }
+        ShadowMediaMetadataRetriever.addFrame(copies.listFiles()[0].getPath(), 1, frame);
+
+        RecyclerView list = activity.findViewById(R.id.messages_list);
+        assertTrue(ImTestEnv.await(() -> list.getAdapter().getItemCount() == 2
+                && row(list, 0).findViewById(R.id.messageState).getVisibility() == View.GONE
+                && row(list, 1).findViewById(R.id.messageState).getVisibility() == View.GONE));
+        assertEquals("CHAT_SINGLE_IMG CHAT_SINGLE_VIDEO", ImTestEnv.pull(ImTestEnv.peer(friend, new ArrayList<>()), friend)
+                .stream().map(m -> m.getBodyCase().name()).sorted().collect(Collectors.joining(" ")));
     }
 }
