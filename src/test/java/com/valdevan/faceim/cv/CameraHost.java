@@ -1,5 +1,6 @@
 package com.valdevan.faceim.cv;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,12 +20,15 @@ import com.lm.fucamera.camera.CameraV1;
 import com.lm.fucamera.display.IRender;
 import com.lm.fucamera.display.RenderHost;
 import com.valdevan.faceim.cv.camera.CvFragmentDelegate;
+import com.valdevan.faceim.service.cv.Feature;
+import com.valdevan.faceim.service.cv.HeadInfo;
 import com.valdevan.faceim.service.cv.Preview;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -138,6 +142,29 @@ public final class CameraHost {
             }
             glThread = null;
         }
+    }
+
+    /** The features of the one face on camera (look 0), read by a Feature request on the live preview. */
+    @SuppressWarnings("unchecked")
+    public static float[] featuresOnCamera() {
+        List<HeadInfo>[] heads = new List[1];
+        Feature.Request feature = Feature.Request.create(new Feature.ICallback() {
+            @Override
+            public void onHeadsDetected(List<HeadInfo> found) {
+                heads[0] = found;
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+            }
+        });
+        feature.setEnabled(false);
+        assertTrue("no face on camera", CvTestEnv.await(() -> {
+            feed(0);
+            feature.getController();
+            return heads[0] != null && heads[0].size() == 1;
+        }));
+        return heads[0].get(0).features;
     }
 
     /** Feeds one frame of the picture to the open camera at its preview size; false before preview. */

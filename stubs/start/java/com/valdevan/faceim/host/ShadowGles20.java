@@ -220,31 +220,26 @@ public class ShadowGles20 {
 
     @Implementation
     protected static int glGetAttribLocation(int program, String name) {
-        Program p = programs.get(program);
-        if (p == null) {
-            return -1;
-        }
-        synchronized (p) {
-            Integer index = p.attributes.get(name);
-            if (index == null) {
-                index = p.attributes.size();
-                p.attributes.put(name, index);
-            }
-            return index;
-        }
+        return location(program, name, true);
     }
 
     @Implementation
     protected static int glGetUniformLocation(int program, String name) {
+        return location(program, name, false);
+    }
+
+    /** A name's index among the program's attributes or uniforms, in the order first asked for. */
+    private static int location(int program, String name, boolean attribute) {
         Program p = programs.get(program);
         if (p == null) {
             return -1;
         }
         synchronized (p) {
-            Integer index = p.uniforms.get(name);
+            Map<String, Integer> names = attribute ? p.attributes : p.uniforms;
+            Integer index = names.get(name);
             if (index == null) {
-                index = p.uniforms.size();
-                p.uniforms.put(name, index);
+                index = names.size();
+                names.put(name, index);
             }
             return index;
         }

@@ -7,8 +7,6 @@ import android.app.Application;
 
 import com.valdevan.faceim.cv.CameraHost;
 import com.valdevan.faceim.cv.CvTestEnv;
-import com.valdevan.faceim.service.cv.Feature;
-import com.valdevan.faceim.service.cv.HeadInfo;
 import com.valdevan.faceim.service.cv.Preview;
 import com.valdevan.faceim.service.cv.Scan;
 import com.valdevan.faceim.service.cv.SearchUserInfo;
@@ -59,24 +57,7 @@ public class ScanHandlerTest {
         assertTrue("camera not ready", CvTestEnv.await(() -> ready[0]));
 
         // the friend's face was registered from this camera (a Feature request on the preview)
-        List<HeadInfo>[] heads = new List[1];
-        Feature.Request feature = Feature.Request.create(new Feature.ICallback() {
-            @Override
-            public void onHeadsDetected(List<HeadInfo> list) {
-                heads[0] = list;
-            }
-
-            @Override
-            public void onFailure(int errorCode) {
-            }
-        });
-        feature.setEnabled(false);
-        assertTrue("no face registered", CvTestEnv.await(() -> {
-            CameraHost.feed(0);
-            feature.getController();
-            return heads[0] != null && heads[0].size() == 1;
-        }));
-        state.bindFaces(friend.uid, Collections.singletonList(heads[0].get(0).features));
+        state.bindFaces(friend.uid, Collections.singletonList(CameraHost.featuresOnCamera()));
 
         List<List<SearchUserInfo>> results = new CopyOnWriteArrayList<>();
         Scan.Request.create(new Scan.ICallback() {

@@ -18,8 +18,6 @@ import com.valdevan.faceim.loginmodel.LoginTestEnv;
 import com.valdevan.faceim.measure.MeasureServiceImp;
 import com.valdevan.faceim.recyclerview.AppRecyclerView;
 import com.valdevan.faceim.service.cv.Face;
-import com.valdevan.faceim.service.cv.Feature;
-import com.valdevan.faceim.service.cv.HeadInfo;
 import com.valdevan.faceim.service.cv.Preview;
 import com.valdevan.faceim.service.im.user.User;
 import com.valdevan.faceim.service.measure.MeasureService;
@@ -95,24 +93,7 @@ public class CameraArrestSlaveViewTest {
         CameraHost.startRendering(720, 1280);
 
         // Bob's face is the one on camera (bound from this camera's own features).
-        List<HeadInfo>[] heads = new List[1];
-        Feature.Request feature = Feature.Request.create(new Feature.ICallback() {
-            @Override
-            public void onHeadsDetected(List<HeadInfo> found) {
-                heads[0] = found;
-            }
-
-            @Override
-            public void onFailure(int errorCode) {
-            }
-        });
-        feature.setEnabled(false);
-        assertTrue("no face on camera", GameTestEnv.await(() -> {
-            CameraHost.feed(0);
-            feature.getController();
-            return heads[0] != null && heads[0].size() == 1;
-        }));
-        StandInServers.state().bindFaces(bob, Collections.singletonList(heads[0].get(0).features));
+        StandInServers.state().bindFaces(bob, Collections.singletonList(CameraHost.featuresOnCamera()));
         // The face leaves the camera and comes back, so the scan runs again now that it is bound.
         AtomicBoolean noFace = new AtomicBoolean();
         CvFragmentDelegate.getInstance().getPresenter().addMonitor(new Preview.DefaultMonitor() {
