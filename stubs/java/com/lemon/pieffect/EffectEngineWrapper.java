@@ -11,8 +11,8 @@ package com.lemon.pieffect;
 
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
-import android.opengl.GLUtils;
 
+import com.lm.camerabase.utils.OpenGlUtils;
 import com.lm.cvlib.CvlibManager;
 
 import java.nio.ByteBuffer;
@@ -139,7 +139,7 @@ public class EffectEngineWrapper {
             framesDrawn++;
         }
         if (program == 0) {
-            program = createProgram();
+            program = OpenGlUtils.loadProgram(VERTEX, FRAGMENT);
             corners = floats(new float[]{-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f});
             coordinates = floats(new float[]{0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f});
         }
@@ -174,13 +174,7 @@ public class EffectEngineWrapper {
             if (faceTexture != 0) {
                 GLES20.glDeleteTextures(1, new int[]{faceTexture}, 0);
             }
-            int[] id = new int[1];
-            GLES20.glGenTextures(1, id, 0);
-            faceTexture = id[0];
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, faceTexture);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, faceBitmap, 0);
+            faceTexture = OpenGlUtils.loadTexture(faceBitmap, OpenGlUtils.NO_TEXTURE);
             faceTextureBitmap = faceBitmap;
         }
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, faceTexture);
@@ -202,21 +196,6 @@ public class EffectEngineWrapper {
         FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         buffer.put(values).position(0);
         return buffer;
-    }
-
-    private static int createProgram() {
-        int program = GLES20.glCreateProgram();
-        int[] types = {GLES20.GL_VERTEX_SHADER, GLES20.GL_FRAGMENT_SHADER};
-        String[] sources = {VERTEX, FRAGMENT};
-        for (int i = 0; i < 2; i++) {
-            int shader = GLES20.glCreateShader(types[i]);
-            GLES20.glShaderSource(shader, sources[i]);
-            GLES20.glCompileShader(shader);
-            GLES20.glAttachShader(program, shader);
-            GLES20.glDeleteShader(shader);
-        }
-        GLES20.glLinkProgram(program);
-        return program;
     }
 
     public void pause() {
