@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.tencent.mmkv.MMKV;
@@ -154,6 +156,16 @@ public final class LoginTestEnv {
         User user = LoginApiService.getInstance().getCurrentUser();
         ImService.getInstance().init(RuntimeEnvironment.getApplication(), user.getUid());
         return user;
+    }
+
+    /** WeChat installed on the phone, signed as its SDK expects. */
+    public static void installWeChat() throws Exception {
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
     }
 
     /** Runs the main looper until the condition holds (60 s at most); returns the last answer. */

@@ -2,12 +2,9 @@ package com.valdevan.faceim.wxapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Bundle;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -24,10 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 /**
  * B3: without WeChat the login shows "not installed"; with it, the auth response WeChat sends to
@@ -49,13 +43,7 @@ public class WXEntryActivityTest {
         presenter.loginWithWeixin();
         assertEquals(host.getString(R.string.wx_not_install), ShadowToast.getTextOfLatestToast());
 
-        // WeChat installed, signed as the SDK expects.
-        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        LoginTestEnv.installWeChat();
         presenter.loginWithWeixin();
 
         SendAuth.Resp resp = new SendAuth.Resp();

@@ -18,13 +18,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 /**
- * B11: the add-friend hub invites by WeChat (absent here: its toast) and by QQ with the user's
- * invite link.
+ * B11: the add-friend hub invites by WeChat (absent: its toast) and by WeChat and QQ with the
+ * user's invite link and the share image, in the start command's graphics mode.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddUserFriendActivityTest {
 
     @After
@@ -33,7 +37,7 @@ public class AddUserFriendActivityTest {
     }
 
     @Test
-    public void invitesByQqWithTheInviteLink() {
+    public void invitesByWeChatAndQqWithTheInviteLink() throws Exception {
         LoginTestEnv.install();
         User user = LoginTestEnv.login("13800000011");
         PackageInfo qq = new PackageInfo();
@@ -43,6 +47,11 @@ public class AddUserFriendActivityTest {
 
         activity.findViewById(R.id.wechat_add).performClick();
         assertEquals(activity.getString(com.valdevan.faceim.loginmodel.R.string.wx_not_install), ShadowToast.getTextOfLatestToast());
+        LoginTestEnv.installWeChat();
+        activity.findViewById(R.id.wechat_add).performClick();
+        Intent wechat = LoginTestEnv.nextStarted();
+        assertEquals("com.tencent.mm", wechat.getComponent().getPackageName());
+        assertTrue(wechat.getByteArrayExtra("_wxobject_thumbdata").length > 0);
 
         activity.findViewById(R.id.qq_add).performClick();
         Intent intent = LoginTestEnv.nextStarted();
@@ -50,5 +59,6 @@ public class AddUserFriendActivityTest {
         assertEquals(1, intent.getIntExtra("req_type", 0));
         assertTrue(intent.getStringExtra("targetUrl").contains("?uid=" + user.getUserId()));
         assertEquals(activity.getString(R.string.share_invite_title, user.getNickName()), intent.getStringExtra("title"));
+        assertTrue(new File(intent.getStringExtra("imageLocalUrl")).length() > 0);
     }
 }
