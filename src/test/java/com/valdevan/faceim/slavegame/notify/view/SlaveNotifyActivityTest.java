@@ -37,7 +37,7 @@ public class SlaveNotifyActivityTest {
         GameTestEnv.stop();
     }
 
-    /** G4: a game notice from the socket raises the unread badge; the notice list shows it and clears the count. */
+    /** G4: a game notice from the socket raises the unread badge; the notice list shows it and its loss, and clears the count. */
     @Test
     public void socketNoticeCountsAndListsThenClears() {
         GameTestEnv.start("13800000301");
@@ -54,7 +54,7 @@ public class SlaveNotifyActivityTest {
         List<GameNotifyParam> params = new ArrayList<>();
         params.add(who);
         params.add(cash);
-        EventDispatcher.dispatchGameNotice(new GameNotifyMsg(GameNotifyMsg.GN_EARNINGS, "$$偷走了你$$金币", 12, params, 77, 11, 1700000000, 0));
+        EventDispatcher.dispatchGameNotice(new GameNotifyMsg(GameNotifyMsg.GN_EARNINGS, "$$偷走了你$$金币", -12, params, 77, 11, 1700000000, 0));
 
         assertTrue(GameTestEnv.await(() -> counts.contains(1)));
         assertEquals(1, GameNotifyDataService.getInstance().getUnreadCount());
@@ -66,6 +66,7 @@ public class SlaveNotifyActivityTest {
         list.layout(0, 0, 1080, 2000);
         TextView content = list.getChildAt(0).findViewById(R.id.tv_notify_item_content);
         assertEquals("Bob偷走了你12金币", content.getText().toString());
+        assertEquals("-12", ((TextView) list.getChildAt(0).findViewById(R.id.tv_notify_money)).getText().toString());
         assertEquals(0, GameNotifyDataService.getInstance().getUnreadCount());
         assertTrue(counts.contains(0));
     }
