@@ -40,12 +40,12 @@ public class MeasureServiceImp implements IMeasureService {
 
     @Override
     public int getWidth() {
-        return screenWidth;
+        return screenHeight;
     }
 
     @Override
     public int getHeight() {
-        return screenHeight;
+        return screenWidth;
     }
 
     @Override

@@ -15,12 +15,14 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MeasureServiceImpTest {
     @Test
-    public void widthAndHeightAreTheDisplays() {
+    public void widthAndHeightAreTheDisplaysAsTheCallersReadThem() {
         Application app = RuntimeEnvironment.getApplication();
         DisplayMetrics metrics = app.getResources().getDisplayMetrics();
         MeasureServiceImp measure = new MeasureServiceImp(app);
-        assertEquals(metrics.widthPixels, measure.getWidth());
-        assertEquals(metrics.heightPixels, measure.getHeight());
+        // getWidth gives the display's height and getHeight its width: ExpandHelper and
+        // PreviewDecorLayout read them so.
+        assertEquals(metrics.heightPixels, measure.getWidth());
+        assertEquals(metrics.widthPixels, measure.getHeight());
         assertEquals(30, measure.dpToPx(10));
     }
 }

@@ -67,8 +67,8 @@ public class PersonMediaInfo {
         scaledRect.right = (int) (scaledRect.right * scale);
         scaledRect.bottom = (int) (scaledRect.bottom * scale);
 
-        // The head crop is a square half the measured height. Example: height 1920 gives a 960 x
-        // 960 target.
+        // The head crop is a square half of MeasureService.getHeight(), the screen's width. Example:
+        // 1080 gives a 540 x 540 target.
         int height = MeasureService.getInstance().getHeight() / 2;
 
         targetSize = new Point(height,height);

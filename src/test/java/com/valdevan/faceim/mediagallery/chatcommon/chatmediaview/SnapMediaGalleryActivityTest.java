@@ -1,22 +1,34 @@
 package com.valdevan.faceim.mediagallery.chatcommon.chatmediaview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.valdevan.faceim.bitmap.BitmapServiceImp;
 import com.valdevan.faceim.im.ImTestEnv;
+import com.valdevan.faceim.measure.MeasureServiceImp;
 import com.valdevan.faceim.mediagallery.R;
+import com.valdevan.faceim.mediagallery.chatcommon.view.ExpandHelper;
 import com.valdevan.faceim.mediagallery.dataloader.ImageGalleryBean;
+import com.valdevan.faceim.mediagallery.dataloader.VideoGalleryBean;
+import com.valdevan.faceim.mediaplayer.SnapVideoPlayerStandard;
 import com.valdevan.faceim.service.bitmap.BitmapService;
+import com.valdevan.faceim.service.measure.MeasureService;
 import com.valdevan.faceim.service.mediagallery.IMediaGalleryDataService;
 import com.valdevan.faceim.service.mediagallery.MediaGalleryDataService;
 import com.valdevan.faceim.service.threadpool.ThreadPoolService;
@@ -28,49 +40,60 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * E7: the media viewer pages the chat's pictures from its data service, shows the start page and
- * saves it to the phone gallery.
+ * E7: the media viewer opens from a chat bubble with its expand animation, pages between the
+ * chat's picture and video, plays the video, saves the picture to the phone gallery and closes on
+ * Back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SnapMediaGalleryActivityTest {
 
     @After
     public void tearDown() {
+        SnapVideoPlayerStandard.releaseAll();
         ImTestEnv.tearDown();
     }
 
-    private static String picture(String name, int color) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getAbsolutePath();
-    }
-
     @Test
-    public void pagesAndSavesPictures() throws Exception {
+    public void opensFromBubblePagesPlaysSavesAndCloses() throws Exception {
         ImTestEnv.signIn();
+        Application app = RuntimeEnvironment.getApplication();
         ThreadPoolService.getInstance().setThreadPoolService(new ThreadPoolServiceImp());
         BitmapService.getInstance().setDelegate(new BitmapServiceImp());
+        MeasureService.getInstance().setDelegate(new MeasureServiceImp(app));
+        // The entry screen reports the window's content rect at start.
+        MeasureService.getInstance().setContentRect(new Rect(0, 0, MeasureService.getInstance().getWidth(),
+                MeasureService.getInstance().getHeight()));
+        Bitmap red = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        ImageGalleryBean picture = new ImageGalleryBean(1, 100, 7, ImTestEnv.file("p.png", png.toByteArray()).getPath(), "", "");
+        picture.setEnabled(true);
+        String clip = ImTestEnv.file("clip.mp4", "frames".getBytes("UTF-8")).getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        VideoGalleryBean video = new VideoGalleryBean();
+        video.setSeq(101);
+        video.setFilePath(clip);
+        video.setEnabled(true);
         ArrayList<Object> beans = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            ImageGalleryBean bean = new ImageGalleryBean(1, 100 + i, 7, picture("p" + i + ".png", i == 0 ? Color.RED : Color.BLUE), "", "");
-            bean.setEnabled(true);
-            beans.add(bean);
-        }
+        beans.add(picture);
+        beans.add(video);
         MediaGalleryDataService.getInstance().setDelegate(new IMediaGalleryDataService() {
             @Override
             public void setLoaderListener(OnChatLoaderListener listener) {
-                listener.onDataLoaded(beans, 1);
+                listener.onDataLoaded(beans, 0);
             }
 
             @Override
@@ -78,17 +101,56 @@ public class SnapMediaGalleryActivityTest {
             }
         });
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SnapMediaGalleryActivity.class)
-                .putExtra(SnapMediaGalleryActivity.EXTRA_ANIMATION, false);
-        SnapMediaGalleryActivity activity = Robolectric.buildActivity(SnapMediaGalleryActivity.class, intent).setup().get();
-        RecyclerView pager = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.pagerWrap)).getChildAt(0);
-        assertEquals(2, pager.getAdapter().getItemCount());
-        View page = pager.findViewHolderForAdapterPosition(1).itemView;
-        ImageView image = page.findViewById(R.id.iv_chat_gallery_large_image);
-        assertTrue(ImTestEnv.await(() -> image.getDrawable() != null));
+        // The chat page starts the viewer from the tapped bubble with the bubble's bounds.
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout page = new FrameLayout(chat);
+        View bubble = new View(chat);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(120, 90);
+        params.setMargins(20, 200, 0, 0);
+        page.addView(bubble, params);
+        chat.setContentView(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = new Intent(chat, SnapMediaGalleryActivity.class);
+        ExpandHelper.putExpandExtras(intent, bubble);
+        ActivityController<SnapMediaGalleryActivity> opening = Robolectric.buildActivity(SnapMediaGalleryActivity.class, intent).create();
+        // The content starts over the bubble, as wide as the bubble, and grows to the full screen.
+        View content = opening.get().findViewById(android.R.id.content);
+        int[] at = new int[2];
+        bubble.getLocationOnScreen(at);
+        assertEquals(at[0], content.getTranslationX(), 0f);
+        assertEquals(120f / app.getResources().getDisplayMetrics().widthPixels, content.getScaleX(), 0.0001f);
+        SnapMediaGalleryActivity viewer = opening.start().resume().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(1f, content.getScaleX(), 0f);
+        assertEquals(0f, content.getTranslationY(), 0f);
 
-        page.findViewById(R.id.iv_save_media).performClick();
-        assertTrue(ImTestEnv.await(() -> activity.getString(R.string.str_chat_save_success).equals(ShadowToast.getTextOfLatestToast())));
-        assertNotNull(ShadowToast.getLatestToast());
+        RecyclerView pager = (RecyclerView) ((ViewGroup) viewer.findViewById(R.id.pagerWrap)).getChildAt(0);
+        View picturePage = pager.findViewHolderForAdapterPosition(0).itemView;
+        ImageView image = picturePage.findViewById(R.id.iv_chat_gallery_large_image);
+        assertTrue(ImTestEnv.await(() -> image.getDrawable() != null));
+        picturePage.findViewById(R.id.iv_save_media).performClick();
+        assertTrue(ImTestEnv.await(() -> viewer.getString(R.string.str_chat_save_success).equals(ShadowToast.getTextOfLatestToast())));
+        ShadowContentResolver.InsertStatement saved = shadowOf(app.getContentResolver()).getInsertStatements().get(0);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getUri());
+        assertTrue(new File(saved.getContentValues().getAsString(MediaStore.Images.Media.DATA)).isFile());
+
+        // A swipe: the finger drags the page a little, then flings.
+        pager.scrollBy(40, 0);
+        pager.fling(4000, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The video page shows the close button, which the picture page hides.
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.iv_browse_close).getVisibility());
+        SnapVideoPlayerStandard player = pager.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.videoplayer);
+        player.findViewById(com.valdevan.faceim.mediaplayer.R.id.start_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, player.getPlayState());
+
+        // Back shrinks the content to the bubble, then closes the viewer. Over the chat page, Android
+        // answers Back with finishAfterTransition (Robolectric's onBackPressed skips the viewer's finish).
+        viewer.finishAfterTransition();
+        assertFalse(viewer.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(at[0], content.getTranslationX(), 0f);
+        assertTrue(viewer.isFinishing());
     }
 }
