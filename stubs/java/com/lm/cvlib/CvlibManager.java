@@ -3,8 +3,10 @@
  * libbeautyengine behind com.lm.cvlib.jni.LMDetector), which cannot be loaded here.
  * It does real work on the pixels it is given: faces are the connected skin-coloured regions of a
  * downsampled copy of the image; each face gets its rect, 106 landmarks laid out inside the rect, a
- * roll angle from the region's axis, and (with face verify on) a 128-float L2-normalised feature
- * vector computed from the face's pixels. Clustering groups features by Euclidean distance.
+ * roll angle from the region's axis, yaw and pitch angles from where its darker features (eyes,
+ * brows, mouth: the holes in the region) sit inside it, and (with face verify on) a 128-float
+ * L2-normalised feature vector computed from the face's pixels. Clustering groups features by
+ * Euclidean distance.
  * A detect result's handle names the library's native copy of it (the faces as fractions of the
  * image), which the effect engine reads; the last few are kept.
  */
@@ -277,6 +279,8 @@ public class CvlibManager {
             TTFaceInfoBase base = new TTFaceInfoBase();
             base.rect = new TTRect(r[0], r[1], r[2], r[3]);
             base.roll = r[4] / 100f;
+            base.yaw = r[5] / 100f;
+            base.pitch = r[6] / 100f;
             base.ID = detectImage ? i : nextTrackId++;
             base.eye_dist = (r[2] - r[0]) * 0.4f;
             base.score = 1f;
@@ -307,7 +311,7 @@ public class CvlibManager {
 
     /**
      * Connected skin regions on a grid of at most GRID cells a side; each region is
-     * {left, top, right, bottom, roll * 100} in image pixels, largest first.
+     * {left, top, right, bottom, roll * 100, yaw * 100, pitch * 100} in image pixels, largest first.
      */
     private static List<int[]> findSkinRegions(byte[] rgba, int width, int height) {
         int step = Math.max(1, (Math.max(width, height) + GRID - 1) / GRID);
@@ -374,8 +378,38 @@ public class CvlibManager {
             double cxx = sxx / n - mx * mx, cyy = syy / n - my * my, cxy = sxy / n - mx * my;
             // Axis of the region against the vertical, in degrees.
             double roll = Math.toDegrees(0.5 * Math.atan2(2 * cxy, cyy - cxx));
+            // The darker features (eyes, brows, mouth) are the cells that are not skin between the
+            // region's first and last cell of a row. Where the middle of their box sits in the
+            // region gives the turn in degrees, half the region's size being 90: to the image's
+            // left a positive yaw, down a positive pitch. Looking straight ahead they sit in the
+            // middle across and, down, where the landmark layout has them: from the brows to the
+            // mouth, 0.26 to 0.8 of the height.
+            int fl = gw, ft = gh, fr = -1, fb = -1;
+            for (int cy = minY; cy <= maxY; cy++) {
+                int a = minX, b = maxX;
+                while (label[cy * gw + a] != next) {
+                    a++;
+                }
+                while (label[cy * gw + b] != next) {
+                    b--;
+                }
+                for (int cx = a + 1; cx < b; cx++) {
+                    if (!skin[cy * gw + cx]) {
+                        fl = Math.min(fl, cx);
+                        fr = Math.max(fr, cx);
+                        ft = Math.min(ft, cy);
+                        fb = Math.max(fb, cy);
+                    }
+                }
+            }
+            double yaw = 0, pitch = 0;
+            if (fr >= 0) {
+                yaw = Math.toDegrees(Math.asin(Math.max(-1, Math.min(1, 1 - (fl + fr + 1 - 2.0 * minX) / bw))));
+                pitch = Math.toDegrees(Math.asin(Math.max(-1, Math.min(1, (ft + fb + 1 - 2.0 * minY) / bh - (0.26 + 0.8)))));
+            }
             int[] region = {minX * step, minY * step, Math.min(width, (maxX + 1) * step),
-                    Math.min(height, (maxY + 1) * step), (int) Math.round(roll * 100)};
+                    Math.min(height, (maxY + 1) * step), (int) Math.round(roll * 100),
+                    (int) Math.round(yaw * 100), (int) Math.round(pitch * 100)};
             int pos = 0;
             while (pos < sizes.size() && sizes.get(pos) >= n) {
                 pos++;

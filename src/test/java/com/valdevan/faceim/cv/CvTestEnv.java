@@ -54,11 +54,18 @@ public final class CvTestEnv {
     }
 
     public static void drawFace(Canvas canvas, int look, float left, float top, float size) {
+        drawFace(canvas, look, left, top, size, 0, 0);
+    }
+
+    /** A turned head: its eyes, brows and mouth moved by turnX of the face's width, turnY of its height. */
+    public static void drawFace(Canvas canvas, int look, float left, float top, float size, float turnX, float turnY) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         float h = size * 1.25f;
         paint.setColor(Color.rgb(224, 172, 140));
         canvas.drawOval(new RectF(left, top, left + size, top + h), paint);
         paint.setColor(Color.rgb(40, 30, 30));
+        left += turnX * size;
+        top += turnY * h;
         if (look == 0) {
             // wide dark brows and eyes high up, a wide mouth
             canvas.drawRect(left + size * 0.18f, top + h * 0.28f, left + size * 0.82f, top + h * 0.38f, paint);

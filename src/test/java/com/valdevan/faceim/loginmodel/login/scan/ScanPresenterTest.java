@@ -1,109 +1,134 @@
 package com.valdevan.faceim.loginmodel.login.scan;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.PointF;
-import android.graphics.Rect;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.os.Looper;
 
+import com.lm.fucamera.camera.CameraV1;
+import com.valdevan.faceim.cv.CameraHost;
+import com.valdevan.faceim.cv.CvTestEnv;
+import com.valdevan.faceim.cv.camera.CvFragmentDelegate;
 import com.valdevan.faceim.loginmodel.LoginTestEnv;
-import com.valdevan.faceim.service.cv.CvService;
+import com.valdevan.faceim.loginmodel.R;
+import com.valdevan.faceim.loginmodel.login.widget.scanprogressview.ProgressGravity;
+import com.valdevan.faceim.measure.MeasureServiceImp;
 import com.valdevan.faceim.service.cv.Face;
-import com.valdevan.faceim.service.cv.Feature;
-import com.valdevan.faceim.service.cv.HeadInfo;
-import com.valdevan.faceim.service.cv.ICvService;
+import com.valdevan.faceim.service.cv.Preview;
 import com.valdevan.faceim.service.im.user.User;
+import com.valdevan.faceim.service.measure.MeasureService;
 import com.valdevan.faceim.stubs.server.StandInServers;
 import com.valdevan.faceim.stubs.server.StandInState;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 /**
- * B6: four head angles give four face features that fsearch/v1/bind-faceid binds; a refused bind
- * is shown and the angles can be collected again.
+ * B6: on the scan page, a face looking straight ahead captures nothing; the head turned left,
+ * right, up and down gives the four angles, whose features fsearch/v1/bind-faceid binds. A refused
+ * bind is shown and the angles can be collected again.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanPresenterTest {
-    private int failed;
-    private int bound;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        CameraHost.stopRendering();
         LoginTestEnv.uninstall();
     }
 
     @Test
-    public void refusedBindIsShownAndRetryBinds() {
-        LoginTestEnv.install();
+    public void turnedHeadOnCameraBindsTheFace() throws Exception {
+        Application app = LoginTestEnv.install();
+        MeasureService.getInstance().setDelegate(new MeasureServiceImp(app));
+        CameraHost.install(app);
         User me = LoginTestEnv.login("13800000066");
-        // The face engine for this test: each feature request finds one head with its own feature.
-        CvService.getInstance().setService(new ICvService() {
-            private int count;
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        CameraHost.startRendering(720, 1280);
+        ScanPresenter presenter = (ScanPresenter) scan.presenter;
+        AtomicInteger mask = ReflectionHelpers.getField(presenter, "capturedMask");
+        Set<Integer> pending = ReflectionHelpers.getField(presenter, "pendingCaptures");
 
+        // Straight ahead: the page sees the face and captures nothing.
+        AtomicInteger seen = new AtomicInteger();
+        CvFragmentDelegate.getInstance().getPresenter().addMonitor(new Preview.DefaultMonitor() {
             @Override
-            public <Controller extends IController> Controller execute(IRequest<?, Controller> request) {
-                float[] feature = new float[8];
-                feature[count++ % 8] = 1f;
-                ((Feature.ICallback) request.getCallback()).onHeadsDetected(
-                        Collections.singletonList(new HeadInfo(feature, new Rect(), new PointF[0], 0)));
-                return null;
-            }
-
-            @Override
-            public void start() {
-            }
-
-            @Override
-            public void release() {
+            public void onFaces(Face[] faces) {
+                if (faces.length == 1) {
+                    seen.incrementAndGet();
+                }
             }
         });
-        ScanPresenter presenter = new ScanPresenter(new ScanConstract.IScanView() {
-            public void startFaceCollect() {
-            }
+        assertTrue(LoginTestEnv.await(() -> {
+            show(0, 0);
+            return seen.get() >= 10;
+        }));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, mask.get());
+        assertTrue(pending.isEmpty());
 
-            public void onBindFailed() {
-                failed++;
-            }
-
-            public void onScanStart() {
-            }
-
-            public void showFacePosition() {
-            }
-
-            public void hideFacePosition() {
-            }
-
-            public void onCollectSuccess(boolean hasTmpAlike) {
-                bound++;
-            }
-
-            public void onProgressAdvance(int currentAdvanceIndex) {
-            }
-        });
         StandInState.Account account = StandInServers.state().account(me.getUid());
         String token = account.token;
         account.token = "expired";
-
-        turnHead(presenter);
-        assertTrue(LoginTestEnv.await(() -> failed == 1));
+        turnHead(mask, () -> app.getString(R.string.bind_failure).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(account.faces.isEmpty());
 
         account.token = token;
-        turnHead(presenter);
-        assertTrue(LoginTestEnv.await(() -> bound == 1));
-        assertFalse(account.faces.isEmpty());
+        turnHead(mask, () -> account.faces.size() == 4);
     }
 
-    private static void turnHead(ScanPresenter presenter) {
-        presenter.onFacesDetected(new Face[]{new Face(new Rect(), 15, 0, 0)});
-        presenter.onFacesDetected(new Face[]{new Face(new Rect(), -15, 0, 0)});
-        presenter.onFacesDetected(new Face[]{new Face(new Rect(), 0, 10, 0)});
-        presenter.onFacesDetected(new Face[]{new Face(new Rect(), 0, -10, 0)});
+    /** Turns the head to its left, right, up, each until its angle is captured, then down until done. */
+    private static void turnHead(AtomicInteger mask, BooleanSupplier done) {
+        // Facing the camera, a head turned to its left shows its eyes and mouth to the picture's right.
+        turn(0.13f, 0, () -> (mask.get() & ProgressGravity.LEFT) != 0);
+        turn(-0.13f, 0, () -> (mask.get() & ProgressGravity.RIGHT) != 0);
+        turn(0, -0.1f, () -> (mask.get() & ProgressGravity.TOP) != 0);
+        turn(0, 0.1f, done);
+    }
+
+    private static void turn(float turnX, float turnY, BooleanSupplier captured) {
+        assertTrue(LoginTestEnv.await(() -> {
+            if (captured.getAsBoolean()) {
+                return true;
+            }
+            show(turnX, turnY);
+            return false;
+        }));
+    }
+
+    /**
+     * The camera sees one face, its head turned by moving its eyes and mouth (CvTestEnv.drawFace);
+     * a quarter turn round, as the front camera's sensor (orientation 270) sees a person before the
+     * upright phone.
+     */
+    private static void show(float turnX, float turnY) {
+        Point size = CameraV1.getInstance().getPreviewSize();
+        if (size == null || CameraV1.getInstance().getCamera() == null) {
+            return;
+        }
+        Bitmap frame = Bitmap.createBitmap(size.x, size.y, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(frame);
+        canvas.drawColor(Color.rgb(70, 90, 120));
+        int face = Math.min(size.x, size.y) / 2;
+        canvas.rotate(90, size.x / 2f, size.y / 2f);
+        CvTestEnv.drawFace(canvas, 0, (size.x - face) / 2f, (size.y - face * 1.25f) / 2f, face, turnX, turnY);
+        shadowOf(CameraV1.getInstance().getCamera()).invokePreviewCallback(CameraHost.nv21(frame));
     }
 }
