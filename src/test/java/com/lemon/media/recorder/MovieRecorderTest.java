@@ -3,7 +3,8 @@ package com.lemon.media.recorder;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -44,7 +45,6 @@ public class MovieRecorderTest {
 
     @After
     public void tearDown() throws Exception {
-        CameraHost.stopRendering();
         StandInServers.stop();
     }
 
@@ -53,9 +53,14 @@ public class MovieRecorderTest {
         String[] video = new String[1];
         FragmentActivity activity = openCreation(video);
         View button = activity.findViewById(R.id.creation_button);
+        // The first presses ask for the microphone, then the storage (the phone answers Allow).
+        for (String permission : new String[] {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}) {
+            assertTrue(button.performLongClick());
+            assertTrue(permission, CvTestEnv.await(() -> activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED));
+        }
         assertTrue(button.performLongClick());
         long end = System.currentTimeMillis() + 1000;
-        CvTestEnv.await(() -> !CameraHost.feed(0) || System.currentTimeMillis() > end);
+        CvTestEnv.await(() -> System.currentTimeMillis() > end);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
 
         assertTrue("no preview of the video", CvTestEnv.await(() -> activity.findViewById(R.id.preview_confirm) != null));
@@ -74,8 +79,7 @@ public class MovieRecorderTest {
 
     /** A camera preview fed with a face, and a video Creation request made on it. */
     private static FragmentActivity openCreation(String[] video) throws Exception {
-        Application app = CvTestEnv.install();
-        CameraHost.install(app);
+        CvTestEnv.install();
         boolean[] ready = new boolean[1];
         Preview.IController preview = Preview.Request.create(new Preview.DefaultCallback() {
             @Override
@@ -83,8 +87,9 @@ public class MovieRecorderTest {
                 ready[0] = true;
             }
         }).getController();
-        FragmentActivity activity = CameraHost.show(preview, 720, 1280);
-        assertTrue("camera not ready", CvTestEnv.await(() -> ready[0] && CameraHost.feed(0)));
+        CameraHost.see(0);
+        FragmentActivity activity = CvTestEnv.show(preview);
+        assertTrue("camera not ready", CvTestEnv.await(() -> ready[0]));
 
         Creation.Request request = Creation.Request.create(new Creation.ICallback() {
             @Override

@@ -39,7 +39,6 @@ public class CameraServiceImpTest {
 
     @After
     public void tearDown() throws Exception {
-        CameraHost.stopRendering();
         ImTestEnv.tearDown();
     }
 
@@ -67,7 +66,6 @@ public class CameraServiceImpTest {
     @Test
     public void cardShowsTheUserOnCamera() throws Exception {
         Application app = CvTestEnv.install();
-        CameraHost.install(app);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         StandInState state = StandInServers.state();
         StandInState.Account me = state.createAccount();
@@ -81,7 +79,6 @@ public class CameraServiceImpTest {
         fragment.setUserVisibleHint(true);
         View root = fragment.getView();
         layout(root);
-        CameraHost.startRendering(720, 1280);
 
         List<HeadInfo>[] heads = new List[1];
         Feature.Request feature = Feature.Request.create(new Feature.ICallback() {
@@ -95,15 +92,14 @@ public class CameraServiceImpTest {
             }
         });
         feature.setEnabled(false);
+        CameraHost.see(0);
         assertTrue("no face on camera", CvTestEnv.await(() -> {
-            CameraHost.feed(0);
             feature.getController();
             return heads[0] != null && heads[0].size() == 1;
         }));
         state.bindFaces(friend.uid, Collections.singletonList(heads[0].get(0).features));
 
         assertTrue("no card for the user", CvTestEnv.await(() -> {
-            CameraHost.feed(0);
             View cards = find(root, MultiPersonLayout.class, null);
             if (cards == null) {
                 return false;

@@ -6,16 +6,20 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.support.v4.app.FragmentActivity;
 
 import com.valdevan.faceim.bitmap.BitmapServiceImp;
 import com.valdevan.faceim.im.ImTestEnv;
 import com.valdevan.faceim.measure.MeasureServiceImp;
 import com.valdevan.faceim.service.bitmap.BitmapService;
 import com.valdevan.faceim.service.cv.CvService;
+import com.valdevan.faceim.service.cv.Preview;
 import com.valdevan.faceim.service.measure.MeasureService;
 import com.valdevan.faceim.service.threadpool.ThreadPoolService;
 import com.valdevan.faceim.stubs.server.StandInServers;
 import com.valdevan.faceim.threadpool.ThreadPoolServiceImp;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,8 +34,6 @@ public final class CvTestEnv {
     }
 
     public static Application install() {
-        // Native graphics meets nio buffers first on the test's thread, not on a pool thread.
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         StandInServers.start();
         Application app = ImTestEnv.install(StandInServers.setting());
         ThreadPoolService.getInstance().setThreadPoolService(new ThreadPoolServiceImp());
@@ -39,6 +41,15 @@ public final class CvTestEnv {
         BitmapService.getInstance().setDelegate(new BitmapServiceImp());
         CvService.getInstance().setService(new CvServiceImp(app));
         return app;
+    }
+
+    /** Shows the preview's camera fragment in an activity, visible (the phone then draws it). */
+    public static FragmentActivity show(Preview.IController controller) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, controller.getCvFragment().getFragment()).commitNow();
+        controller.getCvFragment().getFragment().setUserVisibleHint(true);
+        return activity;
     }
 
     /**

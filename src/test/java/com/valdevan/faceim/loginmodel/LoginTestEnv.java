@@ -87,8 +87,6 @@ public final class LoginTestEnv {
         }
         RetrofitManager.getInstance().setDelegate(new RetrofitManagerImp());
         RetrofitManager.getInstance().init(app);
-        // Storage mounted, as on a phone: the app's media go under the host's own folders, not /valdevan.
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         StorageService.getInstance().setStorageService(new StorageServiceImp(app));
         StorageService.getInstance().setMediaService(StorageMediaCacheServiceImpl.getInstance());
         StorageService.getInstance().isMediaMounted(app);

@@ -19,7 +19,6 @@ import com.liulishuo.okdownload.OkDownloadProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Set;
@@ -48,8 +47,6 @@ public final class GameTestEnv {
         ReflectionHelpers.setField(materials, "defaultPath", null);
         User user = LoginTestEnv.login(phone);
         Application app = RuntimeEnvironment.getApplication();
-        // A device with free storage (okdownload reserves a material's length before writing).
-        ShadowStatFs.registerStats(app.getFilesDir(), 1 << 16, 1 << 15, 1 << 15);
         GalleryService.getInstance().setDelegate(new GalleryServiceImp(app));
         SlaveGameContext.getInstance().initialize(app, user.getUid());
         SlaveGameService.getInstance().setDelegate(SlaveGameContext.getInstance());

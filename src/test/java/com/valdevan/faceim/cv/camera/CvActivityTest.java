@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.valdevan.faceim.cv.CameraHost;
 import com.valdevan.faceim.loginmodel.LoginTestEnv;
 import com.valdevan.faceim.measure.MeasureServiceImp;
 import com.valdevan.faceim.service.measure.MeasureService;
@@ -38,7 +37,6 @@ public class CvActivityTest {
         Application app = LoginTestEnv.install();
         MeasureService.getInstance().setDelegate(new MeasureServiceImp(app));
         LoginTestEnv.login("13800138011");
-        CameraHost.install(app);
         Preview.Request.createBatch(new Preview.DefaultCallback()).getController();
 
         Intent started = shadowOf(app).getNextStartedActivity();

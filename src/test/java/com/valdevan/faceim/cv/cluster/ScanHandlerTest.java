@@ -3,8 +3,6 @@ package com.valdevan.faceim.cv.cluster;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.valdevan.faceim.cv.CameraHost;
 import com.valdevan.faceim.cv.CvTestEnv;
 import com.valdevan.faceim.service.cv.Preview;
@@ -34,14 +32,12 @@ public class ScanHandlerTest {
 
     @After
     public void tearDown() throws Exception {
-        CameraHost.stopRendering();
         StandInServers.stop();
     }
 
     @Test
     public void faceOnCameraFindsItsUser() throws Exception {
-        Application app = CvTestEnv.install();
-        CameraHost.install(app);
+        CvTestEnv.install();
         StandInState state = StandInServers.state();
         StandInState.Account me = state.createAccount();
         RetrofitManager.getInstance().setHeader(String.valueOf(me.uid), me.token);
@@ -53,7 +49,7 @@ public class ScanHandlerTest {
                 ready[0] = true;
             }
         }).getController();
-        CameraHost.show(controller, 720, 1280);
+        CvTestEnv.show(controller);
         assertTrue("camera not ready", CvTestEnv.await(() -> ready[0]));
 
         // the friend's face was registered from this camera (a Feature request on the preview)
@@ -74,10 +70,7 @@ public class ScanHandlerTest {
             public void onFailure(int errorCode) {
             }
         }).getController();
-        assertTrue("no search result", CvTestEnv.await(() -> {
-            CameraHost.feed(0);
-            return !results.isEmpty();
-        }));
+        assertTrue("no search result", CvTestEnv.await(() -> !results.isEmpty()));
         List<SearchUserInfo> found = results.get(0);
         assertEquals(1, found.size());
         assertEquals(1, found.get(0).users.size());

@@ -3,7 +3,6 @@ package com.valdevan.faceim.cv.camera.creation;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -38,14 +37,12 @@ public class CreationHandlerTest {
 
     @After
     public void tearDown() throws Exception {
-        CameraHost.stopRendering();
         StandInServers.stop();
     }
 
     @Test
     public void tappedPhotoIsWrittenFromTheCameraFrame() throws Exception {
-        Application app = CvTestEnv.install();
-        CameraHost.install(app);
+        CvTestEnv.install();
         AtomicReference<String> created = new AtomicReference<>();
         Creation.ICallback creation = new Creation.ICallback() {
             @Override
@@ -78,22 +75,18 @@ public class CreationHandlerTest {
         });
         preview.resultType = Preview.Request.RESULT_TYPE_TERTIARY;
         Preview.IController controller = preview.getController();
-        FragmentActivity activity = CameraHost.show(controller, 360, 640);
+        CameraHost.see(0);
+        FragmentActivity activity = CvTestEnv.show(controller);
 
-        assertTrue("no face seen", CvTestEnv.await(() -> CameraHost.feed(0)
-                && faces.get() != null && faces.get().length == 1));
-        for (int i = 0; i < 5; i++) {
-            CameraHost.feed(0);
-            Thread.sleep(40);
-        }
+        assertTrue("no face seen", CvTestEnv.await(() -> faces.get() != null && faces.get().length == 1));
         activity.findViewById(R.id.creation_button).performClick();
         assertTrue("no preview", CvTestEnv.await(() -> activity.findViewById(R.id.preview_confirm) != null));
         // Back drops the photo and reopens the camera; the next tap captures from new frames.
         File first = new File(StorageService.getInstance().getVideoDirectory()).listFiles()[0];
+        faces.set(null);
         activity.findViewById(R.id.preview_back).performClick();
         assertTrue("not deleted", CvTestEnv.await(() -> !first.exists()));
-        int[] fed = new int[1];
-        assertTrue("camera not back", CvTestEnv.await(() -> CameraHost.feed(0) && ++fed[0] > 5));
+        assertTrue("camera not back", CvTestEnv.await(() -> faces.get() != null && faces.get().length == 1));
         activity.findViewById(R.id.creation_button).performClick();
         assertTrue("no second preview", CvTestEnv.await(() -> activity.findViewById(R.id.preview_confirm) != null));
         activity.findViewById(R.id.preview_confirm).performClick();

@@ -3,7 +3,6 @@ package com.valdevan.faceim.cv.camera.preview;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -39,7 +38,6 @@ public class PreviewHandlerTest {
 
     @After
     public void tearDown() throws Exception {
-        CameraHost.stopRendering();
         // the next test opens its own camera view while this one's GL thread still runs
         CvPresenter presenter = CvFragmentDelegate.getInstance().getPresenter();
         if (presenter.isAlive()) {
@@ -49,8 +47,7 @@ public class PreviewHandlerTest {
     }
 
     private Preview.IController startPreview(List<Face[]> reported, boolean[] ready) throws Exception {
-        Application app = CvTestEnv.install();
-        CameraHost.install(app);
+        CvTestEnv.install();
         Preview.Request request = Preview.Request.create(new Preview.DefaultCallback() {
             @Override
             public void onControllerReady(boolean success, Preview.IController controller) {
@@ -64,7 +61,7 @@ public class PreviewHandlerTest {
         });
         request.resultType = Preview.Request.RESULT_TYPE_TERTIARY;
         Preview.IController controller = request.getController();
-        CameraHost.show(controller, 360, 640);
+        CvTestEnv.show(controller);
         return controller;
     }
 
@@ -103,14 +100,12 @@ public class PreviewHandlerTest {
     private Bitmap captureHead(boolean bindPerson) throws Exception {
         List<Face[]> reported = new CopyOnWriteArrayList<>();
         Preview.IController controller = startPreview(reported, new boolean[1]);
-        assertTrue("no face reported", CvTestEnv.await(() -> {
-            CameraHost.feed(1);
-            return !reported.isEmpty() && reported.get(reported.size() - 1).length == 1;
-        }));
+        CameraHost.see(1);
+        assertTrue("no face reported", CvTestEnv.await(() -> !reported.isEmpty()
+                && reported.get(reported.size() - 1).length == 1));
         if (bindPerson) {
             controller.bindPerson(RuntimeEnvironment.getApplication().getFilesDir().getPath(), null);
             for (int i = 0; i < 20; i++) {
-                CameraHost.feed(1);
                 Thread.sleep(40);
                 shadowOf(Looper.getMainLooper()).idle();
             }
@@ -126,10 +121,7 @@ public class PreviewHandlerTest {
             public void onCaptureFailed() {
             }
         });
-        assertTrue("no head", CvTestEnv.await(() -> {
-            CameraHost.feed(1);
-            return head.get() != null;
-        }));
+        assertTrue("no head", CvTestEnv.await(() -> head.get() != null));
         return head.get();
     }
 
@@ -140,9 +132,8 @@ public class PreviewHandlerTest {
         startPreview(reported, ready);
 
         assertTrue("camera not ready", CvTestEnv.await(() -> ready[0]));
-        assertTrue("no face reported", CvTestEnv.await(() -> {
-            CameraHost.feed(0);
-            return !reported.isEmpty() && reported.get(reported.size() - 1).length == 1;
-        }));
+        CameraHost.see(0);
+        assertTrue("no face reported", CvTestEnv.await(() -> !reported.isEmpty()
+                && reported.get(reported.size() - 1).length == 1));
     }
 }

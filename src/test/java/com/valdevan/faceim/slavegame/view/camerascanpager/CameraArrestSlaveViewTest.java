@@ -1,16 +1,13 @@
 package com.valdevan.faceim.slavegame.view.camerascanpager;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.lm.fucamera.camera.CameraV1;
 import com.valdevan.faceim.cv.CameraHost;
 import com.valdevan.faceim.cv.camera.CvActivity;
 import com.valdevan.faceim.cv.camera.CvFragmentDelegate;
@@ -47,7 +44,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class CameraArrestSlaveViewTest {
     @After
     public void tearDown() throws Exception {
-        CameraHost.stopRendering();
         GameTestEnv.stop();
     }
 
@@ -65,7 +61,6 @@ public class CameraArrestSlaveViewTest {
     public void arrestBuysThePlayerOnCamera() throws Exception {
         User me = GameTestEnv.start("13800000501");
         MeasureService.getInstance().setDelegate(new MeasureServiceImp(RuntimeEnvironment.getApplication()));
-        CameraHost.install(RuntimeEnvironment.getApplication());
         long bob = GameTestEnv.newPlayer("Bob");
         Intent home = new Intent(RuntimeEnvironment.getApplication(), SlaveMainActivity.class);
         home.putExtra("enter_slave_home_pager_uid", me.getUid());
@@ -90,7 +85,6 @@ public class CameraArrestSlaveViewTest {
         CvActivity camera = Robolectric.buildActivity(CvActivity.class, started).setup().get();
         CameraArrestSlaveView arrest = findArrestView(camera.getWindow().getDecorView());
         layout(camera.getWindow().getDecorView(), 720, 1280);
-        CameraHost.startRendering(720, 1280);
 
         // Bob's face is the one on camera (bound from this camera's own features).
         StandInServers.state().bindFaces(bob, Collections.singletonList(CameraHost.featuresOnCamera()));
@@ -104,32 +98,22 @@ public class CameraArrestSlaveViewTest {
                 }
             }
         });
-        assertTrue(GameTestEnv.await(() -> {
-            feedEmpty();
-            return noFace.get();
-        }));
+        Bitmap nobody = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+        nobody.eraseColor(Color.rgb(70, 90, 120));
+        CameraHost.see(nobody);
+        assertTrue(GameTestEnv.await(noFace::get));
 
         RecyclerView strip = arrest.findViewById(R.id.rcv_camera_scan_slave);
-        assertTrue("Bob not on the strip", GameTestEnv.await(() -> {
-            CameraHost.feed(0);
-            return strip.getAdapter().getItemCount() > 0
-                    && ((CameraScanSlaveAdapter) strip.getAdapter()).getUserInfo(0).base != null
-                    && ((CameraScanSlaveAdapter) strip.getAdapter()).getUserInfo(0).base.uid == bob;
-        }));
+        CameraHost.see(0);
+        assertTrue("Bob not on the strip", GameTestEnv.await(() -> strip.getAdapter().getItemCount() > 0
+                && ((CameraScanSlaveAdapter) strip.getAdapter()).getUserInfo(0).base != null
+                && ((CameraScanSlaveAdapter) strip.getAdapter()).getUserInfo(0).base.uid == bob));
         layout(strip, 1080, 600);
         strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_camera_scan_slave_arrest).performClick();
         Map<Long, ?> players = ReflectionHelpers.getField(StandInServers.game(), "players");
         assertTrue(GameTestEnv.await(() -> players.get(bob) != null
                 && (long) ReflectionHelpers.getField(players.get(bob), "owner") == me.getUid()));
         assertTrue(GameTestEnv.await(camera::isFinishing));
-    }
-
-    /** A frame with nobody in it, pushed to the open camera. */
-    private static void feedEmpty() {
-        Point size = CameraV1.getInstance().getPreviewSize();
-        Bitmap frame = Bitmap.createBitmap(size.x, size.y, Bitmap.Config.ARGB_8888);
-        frame.eraseColor(Color.rgb(70, 90, 120));
-        shadowOf(CameraV1.getInstance().getCamera()).invokePreviewCallback(CameraHost.nv21(frame));
     }
 
     private static CameraArrestSlaveView findArrestView(View view) {

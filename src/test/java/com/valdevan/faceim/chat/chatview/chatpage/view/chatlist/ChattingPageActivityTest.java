@@ -74,7 +74,6 @@ public class ChattingPageActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        CameraHost.stopRendering();
         ImTestEnv.tearDown();
     }
 
@@ -216,17 +215,11 @@ public class ChattingPageActivityTest {
         MeasureService.getInstance().setDelegate(new MeasureServiceImp(app));
         BitmapService.getInstance().setDelegate(new BitmapServiceImp());
         CvService.getInstance().setService(new CvServiceImp(app));
-        CameraHost.install(app);
         ChattingPageActivity activity = open(friend.uid);
+        CameraHost.see(0);
         activity.findViewById(R.id.chat_input_camera_button).performClick();
         Activity camera = Robolectric.buildActivity(CvActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        CameraHost.startRendering(360, 640);
-        assertTrue(ImTestEnv.await(() -> CameraHost.feed(0)
-                && camera.findViewById(com.valdevan.faceim.cv.R.id.creation_button) != null));
-        for (int i = 0; i < 5; i++) {
-            CameraHost.feed(0);
-            Thread.sleep(40);
-        }
+        assertTrue(ImTestEnv.await(() -> camera.findViewById(com.valdevan.faceim.cv.R.id.creation_button) != null));
         camera.findViewById(com.valdevan.faceim.cv.R.id.creation_button).performClick();
         assertTrue(ImTestEnv.await(() -> camera.findViewById(com.valdevan.faceim.cv.R.id.preview_confirm) != null));
         camera.findViewById(com.valdevan.faceim.cv.R.id.preview_confirm).performClick();
