@@ -49,6 +49,7 @@ public class ShadowHostApplication extends ShadowApplication {
         front.orientation = 270;
         ShadowCamera.addCameraInfo(1, front);
         ShadowHostCamera.see(null);
+        ShadowPermissionBridge.refused.clear();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // 4 GiB, half of it free (blocks of ShadowStatFs.BLOCK_SIZE, 4 KiB).
         ShadowStatFs.registerStats(application.getDataDir(), 1 << 20, 1 << 19, 1 << 19);
