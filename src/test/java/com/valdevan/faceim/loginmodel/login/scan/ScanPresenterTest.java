@@ -8,10 +8,8 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.os.Looper;
 
-import com.lm.fucamera.camera.CameraV1;
 import com.valdevan.faceim.cv.CameraHost;
 import com.valdevan.faceim.cv.CvTestEnv;
 import com.valdevan.faceim.cv.camera.CvFragmentDelegate;
@@ -49,8 +47,7 @@ import java.util.function.BooleanSupplier;
 public class ScanPresenterTest {
 
     @After
-    public void tearDown() throws Exception {
-        CameraHost.stopRendering();
+    public void tearDown() {
         LoginTestEnv.uninstall();
     }
 
@@ -58,10 +55,8 @@ public class ScanPresenterTest {
     public void turnedHeadOnCameraBindsTheFace() throws Exception {
         Application app = LoginTestEnv.install();
         MeasureService.getInstance().setDelegate(new MeasureServiceImp(app));
-        CameraHost.install(app);
         User me = LoginTestEnv.login("13800000066");
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
-        CameraHost.startRendering(720, 1280);
         ScanPresenter presenter = (ScanPresenter) scan.presenter;
         AtomicInteger mask = ReflectionHelpers.getField(presenter, "capturedMask");
         Set<Integer> pending = ReflectionHelpers.getField(presenter, "pendingCaptures");
@@ -76,10 +71,8 @@ public class ScanPresenterTest {
                 }
             }
         });
-        assertTrue(LoginTestEnv.await(() -> {
-            show(0, 0);
-            return seen.get() >= 10;
-        }));
+        show(0, 0);
+        assertTrue(LoginTestEnv.await(() -> seen.get() >= 10));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, mask.get());
         assertTrue(pending.isEmpty());
@@ -104,31 +97,17 @@ public class ScanPresenterTest {
     }
 
     private static void turn(float turnX, float turnY, BooleanSupplier captured) {
-        assertTrue(LoginTestEnv.await(() -> {
-            if (captured.getAsBoolean()) {
-                return true;
-            }
-            show(turnX, turnY);
-            return false;
-        }));
+        show(turnX, turnY);
+        assertTrue(LoginTestEnv.await(captured));
     }
 
-    /**
-     * The camera sees one face, its head turned by moving its eyes and mouth (CvTestEnv.drawFace);
-     * a quarter turn round, as the front camera's sensor (orientation 270) sees a person before the
-     * upright phone.
-     */
+    /** The camera sees one face, its head turned by moving its eyes and mouth (CvTestEnv.drawFace). */
     private static void show(float turnX, float turnY) {
-        Point size = CameraV1.getInstance().getPreviewSize();
-        if (size == null || CameraV1.getInstance().getCamera() == null) {
-            return;
-        }
-        Bitmap frame = Bitmap.createBitmap(size.x, size.y, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(frame);
+        int face = 240;
+        Bitmap picture = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picture);
         canvas.drawColor(Color.rgb(70, 90, 120));
-        int face = Math.min(size.x, size.y) / 2;
-        canvas.rotate(90, size.x / 2f, size.y / 2f);
-        CvTestEnv.drawFace(canvas, 0, (size.x - face) / 2f, (size.y - face * 1.25f) / 2f, face, turnX, turnY);
-        shadowOf(CameraV1.getInstance().getCamera()).invokePreviewCallback(CameraHost.nv21(frame));
+        CvTestEnv.drawFace(canvas, 0, (480 - face) / 2f, (640 - face * 1.25f) / 2f, face, turnX, turnY);
+        CameraHost.see(picture);
     }
 }
