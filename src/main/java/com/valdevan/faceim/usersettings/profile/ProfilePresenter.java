@@ -242,12 +242,11 @@ public class ProfilePresenter implements ProfileContract.IProfilePresenter {
     @Override
     public void deleteFriend(Context context) {
         Observable<User> chatModelSent = Observable.just(uid)
-                .doOnNext(ImService.getInstance().getChatModelService()::deleteSession)
+                .doOnNext(ImService.getInstance().getChatModelService()::clearUnread)
                 .flatMap(result -> Observable.empty());
         Observable<User> friendDeleteSent = ImService.getInstance()
                 .getRelationService()
-                .deleteFriend(uid)
-                .flatMap(result -> ImService.getInstance().getUserService().fetchUser(uid));
+                .fetchUser(uid);
         Observable.merge(chatModelSent, friendDeleteSent).subscribe(new BaseSubscriber<User>(context, loadingView) {
             @Override
             public void onNext(User user) {

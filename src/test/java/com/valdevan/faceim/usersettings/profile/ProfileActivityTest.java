@@ -1,6 +1,8 @@
 package com.valdevan.faceim.usersettings.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valdevan.faceim.loginmodel.LoginTestEnv;
+import com.valdevan.faceim.service.im.ImService;
+import com.valdevan.faceim.service.im.chat.Chat;
+import com.valdevan.faceim.service.im.chat.IChatModelService;
+import com.valdevan.faceim.service.im.chat.TextContent;
+import com.valdevan.faceim.service.im.user.IRelationService;
 import com.valdevan.faceim.service.im.user.User;
 import com.valdevan.faceim.service.settings.SettingsService;
 import com.valdevan.faceim.stubs.server.StandInServers;
@@ -21,10 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * C7: /user/profile opened through SettingsService shows another user and sends a friend request
- * with the source it was given.
+ * with the source it was given; D11: Delete friend on a friend's profile ends the friendship on the
+ * server and drops the friend and their session from the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
@@ -54,5 +63,33 @@ public class ProfileActivityTest {
         StandInState.FriendRequest request = StandInServers.state().requestsTo(other.uid).get(0);
         assertEquals(me.getUid(), request.from);
         assertEquals(1, request.source);
+    }
+
+    @Test
+    public void deletesFriendAndTheirSession() {
+        LoginTestEnv.install();
+        User me = LoginTestEnv.login("13800000028");
+        // The start-up sync drops cached friends its list lacks: let it store the list first.
+        assertTrue(LoginTestEnv.await(() -> RuntimeEnvironment.getApplication()
+                .getSharedPreferences("userDbExtra_" + me.getUid(), 0).getLong("version", -1) != -1));
+        StandInState.Account friend = StandInServers.state().createAccount();
+        StandInServers.state().makeFriends(me.getUid(), friend.uid);
+        IRelationService relations = ImService.getInstance().getRelationService();
+        relations.listFriends(0, 50).subscribe(users -> { }, e -> { });
+        assertTrue(LoginTestEnv.await(() -> relations.isFriend(friend.uid)));
+        IChatModelService chats = ImService.getInstance().getChatModelService();
+        TextContent text = new TextContent("hi");
+        text.setChat(Chat.createSingle(me.getUid(), friend.uid));
+        chats.sendMessage(text).subscribe(c -> { }, e -> { });
+        assertTrue(LoginTestEnv.await(() -> chats.getSession(friend.uid) != null));
+
+        Intent intent = new Intent().putExtra(SettingsService.Settings.EXTRA_UID, friend.uid);
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+        activity.findViewById(R.id.btn_delete).performClick();
+        assertTrue(LoginTestEnv.await(activity::isFinishing));
+        assertFalse(StandInServers.state().areFriends(me.getUid(), friend.uid));
+        assertFalse(relations.isFriend(friend.uid));
+        assertTrue(relations.getFriendList().isEmpty());
+        assertNull(chats.getSession(friend.uid));
     }
 }
