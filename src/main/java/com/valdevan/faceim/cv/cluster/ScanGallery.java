@@ -310,8 +310,8 @@ public class ScanGallery {
 
     /**
      * An empty batch returns without clustering or notifying monitors. With no existing cluster
-     * data, clusters are built from scratch and keyed 0..n-1. Otherwise the batch is merged into
-     * the existing clusters.
+     * data, clusters are built from scratch and keyed 1..n (0 is no person). Otherwise the batch
+     * is merged into the existing clusters.
      */
     private void processClusters(CacheData batchCache, ExClusterData exClusterData, Set<Long> uids) {
         if (batchCache.size() == 0) {
@@ -324,7 +324,7 @@ public class ScanGallery {
             clusterData = new SparseArray<>();
             List<int[]> data = clusterManager.clusterFeatures(batchCache.features);
             for (int i = 0; i < data.size(); i++) {
-                clusterData.put(i, data.get(i));
+                clusterData.put(i + 1, data.get(i));
             }
         } else {
             // need to update cluster.
