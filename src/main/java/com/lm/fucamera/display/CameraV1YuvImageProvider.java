@@ -108,7 +108,7 @@ public class CameraV1YuvImageProvider extends CameraV1BaseImageProvider {
         if (prevFrameListener != null) {
             prevFrameListener.onPrevFrame(data.clone(), size.x, size.y);
         }
-        if (pixelsBuffer.updateFrame(camera, data, size.x, size.y, null)) {
+        if (pixelsBuffer.updateFrame(camera, data, frameWidth, frameHeight, null)) {
             faceDetector.detect(pixelsBuffer, Rotation.fromInt(cameraV1.getCameraId()), getDirection());
         }
         if (!latestFrameListeners.isEmpty()) {

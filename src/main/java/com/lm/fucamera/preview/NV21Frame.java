@@ -68,6 +68,7 @@ public class NV21Frame extends PreviewFrame {
     private float[] finalMatrix;
 
     private boolean frontFacing = true;
+    private int transformRotation;
     private int lastWidth = 0;
     private int lastHeight = 0;
     private int lastOutputWidth = 0;
@@ -134,8 +135,9 @@ public class NV21Frame extends PreviewFrame {
         }
 
         boolean matrixUpdateRequired = false;
-        // The transform is rebuilt only when mirroring flips, using this frame's rotation.
-        if (mirrored != frontFacing) {
+        // The transform is rebuilt when mirroring flips or the rotation changes, using this
+        // frame's rotation.
+        if (mirrored != frontFacing || rotation != transformRotation) {
             frontFacing = mirrored;
             updateTransform(mirrored, rotation);
             matrixUpdateRequired = true;
@@ -229,6 +231,7 @@ public class NV21Frame extends PreviewFrame {
      * coordinate in reverse order: shift to the origin, flip, rotate, shift back.
      */
     private void updateTransform(boolean mirrored, int orientation) {
+        transformRotation = orientation;
         Matrix.setIdentityM(textureMatrix, 0);
         Matrix.translateM(textureMatrix, 0, 0.5F, 0.5F, 0);
         Matrix.rotateM(textureMatrix, 0, orientation, 0, 0, 1);

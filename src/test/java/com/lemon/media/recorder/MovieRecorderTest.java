@@ -1,5 +1,6 @@
 package com.lemon.media.recorder;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,7 +37,8 @@ import java.util.List;
 
 /**
  * F5: a long press on the creation button records the camera's frames into a video; on release
- * the recording is shown, and confirming hands the video file to the caller.
+ * the recording is shown, and confirming hands the video file to the caller. Its frames keep the
+ * proportions of the face on camera.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,6 +77,8 @@ public class MovieRecorderTest {
         int skin = frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2);
         assertTrue("centre " + Integer.toHexString(skin), Math.abs(Color.red(skin) - 224) < 40
                 && Math.abs(Color.green(skin) - 172) < 40 && Math.abs(Color.blue(skin) - 140) < 40);
+        // The face on camera, 1.25 times as tall as wide, keeps its proportions.
+        assertEquals(0.8f, CvTestEnv.faceAspect(frame), 0.04f);
     }
 
     /** A camera preview fed with a face, and a video Creation request made on it. */

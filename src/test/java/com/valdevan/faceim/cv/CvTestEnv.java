@@ -89,6 +89,23 @@ public final class CvTestEnv {
         }
     }
 
+    /** The width over the height of the box of a picture's skin-coloured pixels (the face). */
+    public static float faceAspect(Bitmap picture) {
+        int left = picture.getWidth(), top = picture.getHeight(), right = 0, bottom = 0;
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                int c = picture.getPixel(x, y);
+                if (Color.red(c) > 180 && Color.green(c) > 130 && Color.blue(c) > 100 && Color.blue(c) < 170) {
+                    left = Math.min(left, x);
+                    top = Math.min(top, y);
+                    right = Math.max(right, x + 1);
+                    bottom = Math.max(bottom, y + 1);
+                }
+            }
+        }
+        return (right - left) / (float) (bottom - top);
+    }
+
     public static File save(Bitmap bitmap, File file) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);

@@ -1,5 +1,6 @@
 package com.valdevan.faceim.cv.camera.creation;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -30,6 +31,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * F4: a Creation request made while the camera preview runs; a tap on the capture button writes
  * the rendered camera frame as a JPEG under the video directory, handed over on confirm. Back on
  * the preview deletes the photo and reopens the camera, and the next tap captures from new frames.
+ * The photo keeps the proportions of the face on camera.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,5 +113,7 @@ public class CreationHandlerTest {
         int all = (photo.getWidth() / 4) * (photo.getHeight() / 4);
         assertTrue("skin " + skin + " of " + all, skin > all / 20);
         assertTrue("background " + background + " of " + all, background > all / 2);
+        // The face on camera, 1.25 times as tall as wide, keeps its proportions.
+        assertEquals(0.8f, CvTestEnv.faceAspect(photo), 0.04f);
     }
 }
