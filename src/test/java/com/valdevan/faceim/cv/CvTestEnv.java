@@ -1,5 +1,6 @@
 package com.valdevan.faceim.cv;
 
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +15,9 @@ import com.valdevan.faceim.measure.MeasureServiceImp;
 import com.valdevan.faceim.service.bitmap.BitmapService;
 import com.valdevan.faceim.service.cv.CvService;
 import com.valdevan.faceim.service.cv.Preview;
+import com.valdevan.faceim.service.gallery.GalleryService;
+import com.valdevan.faceim.service.gallery.IGalleryService;
+import com.valdevan.faceim.service.gallery.MediaData;
 import com.valdevan.faceim.service.measure.MeasureService;
 import com.valdevan.faceim.service.threadpool.ThreadPoolService;
 import com.valdevan.faceim.stubs.server.StandInServers;
@@ -23,6 +27,8 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The CV service installed the way MainApplication does ("cvService"), over the stand-in servers,
@@ -104,6 +110,22 @@ public final class CvTestEnv {
             }
         }
         return (right - left) / (float) (bottom - top);
+    }
+
+    /** The device gallery: the photos this test wrote. */
+    public static void gallery(List<MediaData> images) {
+        GalleryService.getInstance().setDelegate(new IGalleryService() {
+            @Override
+            public IController open(IRequest request) {
+                return null;
+            }
+
+            @Override
+            public void loadLocal(Activity activity, ILoadLocalCallback callback) {
+                callback.onImagesLoaded(images);
+                callback.onVideosLoaded(new ArrayList<>());
+            }
+        });
     }
 
     public static File save(Bitmap bitmap, File file) throws Exception {

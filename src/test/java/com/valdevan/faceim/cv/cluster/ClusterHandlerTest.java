@@ -9,8 +9,6 @@ import android.util.LongSparseArray;
 import com.valdevan.faceim.cv.CvTestEnv;
 import com.valdevan.faceim.service.cv.Cluster;
 import com.valdevan.faceim.service.cv.PersonMediaInfo;
-import com.valdevan.faceim.service.gallery.GalleryService;
-import com.valdevan.faceim.service.gallery.IGalleryService;
 import com.valdevan.faceim.service.gallery.MediaData;
 import com.valdevan.faceim.service.httpjson.RetrofitManager;
 import com.valdevan.faceim.stubs.server.StandInServers;
@@ -43,22 +41,6 @@ public class ClusterHandlerTest {
         StandInServers.stop();
     }
 
-    /** The device gallery: the photos this test wrote. */
-    private static void gallery(List<MediaData> images) {
-        GalleryService.getInstance().setDelegate(new IGalleryService() {
-            @Override
-            public IController open(IRequest request) {
-                return null;
-            }
-
-            @Override
-            public void loadLocal(Activity activity, ILoadLocalCallback callback) {
-                callback.onImagesLoaded(images);
-                callback.onVideosLoaded(new ArrayList<>());
-            }
-        });
-    }
-
     private File a1;
     private File a2;
     private File b1;
@@ -70,7 +52,7 @@ public class ClusterHandlerTest {
         a1 = CvTestEnv.save(CvTestEnv.picture(800, 800, 0, 150, 120, 360), new File(dir, "a1.jpg"));
         a2 = CvTestEnv.save(CvTestEnv.picture(900, 700, 0, 420, 60, 400), new File(dir, "a2.jpg"));
         b1 = CvTestEnv.save(CvTestEnv.picture(800, 800, 1, 200, 150, 360), new File(dir, "b1.jpg"));
-        gallery(Arrays.asList(new MediaData(0, a1.getPath(), 1, a1.length()),
+        CvTestEnv.gallery(Arrays.asList(new MediaData(0, a1.getPath(), 1, a1.length()),
                 new MediaData(0, a2.getPath(), 2, a2.length()), new MediaData(0, b1.getPath(), 3, b1.length())));
 
         Cluster.IController controller = Cluster.Request.create(new Cluster.ICallback() {

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.valdevan.faceim.cv.CvTestEnv;
 import com.valdevan.faceim.measure.MeasureServiceImp;
 import com.valdevan.faceim.service.cv.Cluster;
-import com.valdevan.faceim.service.gallery.GalleryService;
-import com.valdevan.faceim.service.gallery.IGalleryService;
 import com.valdevan.faceim.service.gallery.MediaData;
 import com.valdevan.faceim.service.im.ImService;
 import com.valdevan.faceim.service.im.user.User;
@@ -33,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,18 +62,7 @@ public class SlaveStoreActivityTest {
         MeasureService.getInstance().setDelegate(new MeasureServiceImp(RuntimeEnvironment.getApplication()));
         File photo = CvTestEnv.save(CvTestEnv.picture(800, 800, 1, 200, 150, 360),
                 new File(RuntimeEnvironment.getApplication().getCacheDir(), "stranger.jpg"));
-        GalleryService.getInstance().setDelegate(new IGalleryService() {
-            @Override
-            public IController open(IRequest request) {
-                return null;
-            }
-
-            @Override
-            public void loadLocal(Activity activity, ILoadLocalCallback callback) {
-                callback.onImagesLoaded(Collections.singletonList(new MediaData(0, photo.getPath(), 1, photo.length())));
-                callback.onVideosLoaded(new ArrayList<>());
-            }
-        });
+        CvTestEnv.gallery(Collections.singletonList(new MediaData(0, photo.getPath(), 1, photo.length())));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         controller = Robolectric.buildActivity(SlaveStoreActivity.class).setup();
         SlaveStoreActivity store = controller.get();
