@@ -3,6 +3,8 @@ package com.valdevan.faceim.cv;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 
 import com.valdevan.faceim.host.ShadowHostCamera;
 import com.valdevan.faceim.service.cv.Feature;
@@ -26,8 +28,17 @@ public final class CameraHost {
 
     /** The cameras see one face of the given look (CvTestEnv.drawFace), centred, on grey-blue. */
     public static void see(int look) {
+        see(look, 0, 0);
+    }
+
+    /** The same face, its head turned by moving its eyes and mouth (CvTestEnv.drawFace). */
+    public static void see(int look, float turnX, float turnY) {
         int face = 240;
-        see(CvTestEnv.picture(480, 640, look, (480 - face) / 2, (640 - face * 5 / 4) / 2, face));
+        Bitmap picture = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picture);
+        canvas.drawColor(Color.rgb(70, 90, 120));
+        CvTestEnv.drawFace(canvas, look, (480 - face) / 2f, (640 - face * 1.25f) / 2f, face, turnX, turnY);
+        see(picture);
     }
 
     /** The features of the one face on camera (look 0), read by a Feature request on the live preview. */

@@ -95,13 +95,17 @@ public final class CvTestEnv {
         }
     }
 
+    /** A pixel of the drawn face's skin colour (224, 172, 140), give or take a camera's round trip. */
+    public static boolean isSkin(int c) {
+        return Color.red(c) > 180 && Color.green(c) > 130 && Color.blue(c) > 100 && Color.blue(c) < 170;
+    }
+
     /** The width over the height of the box of a picture's skin-coloured pixels (the face). */
     public static float faceAspect(Bitmap picture) {
         int left = picture.getWidth(), top = picture.getHeight(), right = 0, bottom = 0;
         for (int y = 0; y < picture.getHeight(); y++) {
             for (int x = 0; x < picture.getWidth(); x++) {
-                int c = picture.getPixel(x, y);
-                if (Color.red(c) > 180 && Color.green(c) > 130 && Color.blue(c) > 100 && Color.blue(c) < 170) {
+                if (isSkin(picture.getPixel(x, y))) {
                     left = Math.min(left, x);
                     top = Math.min(top, y);
                     right = Math.max(right, x + 1);

@@ -103,7 +103,7 @@ public class CreationHandlerTest {
         for (int y = 0; y < photo.getHeight(); y += 4) {
             for (int x = 0; x < photo.getWidth(); x += 4) {
                 int c = photo.getPixel(x, y);
-                if (Color.red(c) > 180 && Color.green(c) > 130 && Color.blue(c) > 100 && Color.blue(c) < 170) {
+                if (CvTestEnv.isSkin(c)) {
                     skin++;
                 } else if (Color.red(c) < 100 && Color.blue(c) > 90 && Color.blue(c) < 150) {
                     background++;

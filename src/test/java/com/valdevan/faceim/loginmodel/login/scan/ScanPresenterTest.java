@@ -5,13 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Looper;
 
 import com.valdevan.faceim.cv.CameraHost;
-import com.valdevan.faceim.cv.CvTestEnv;
 import com.valdevan.faceim.cv.camera.CvFragmentDelegate;
 import com.valdevan.faceim.loginmodel.LoginTestEnv;
 import com.valdevan.faceim.loginmodel.R;
@@ -71,7 +67,7 @@ public class ScanPresenterTest {
                 }
             }
         });
-        show(0, 0);
+        CameraHost.see(0);
         assertTrue(LoginTestEnv.await(() -> seen.get() >= 10));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, mask.get());
@@ -97,17 +93,7 @@ public class ScanPresenterTest {
     }
 
     private static void turn(float turnX, float turnY, BooleanSupplier captured) {
-        show(turnX, turnY);
+        CameraHost.see(0, turnX, turnY);
         assertTrue(LoginTestEnv.await(captured));
-    }
-
-    /** The camera sees one face, its head turned by moving its eyes and mouth (CvTestEnv.drawFace). */
-    private static void show(float turnX, float turnY) {
-        int face = 240;
-        Bitmap picture = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(picture);
-        canvas.drawColor(Color.rgb(70, 90, 120));
-        CvTestEnv.drawFace(canvas, 0, (480 - face) / 2f, (640 - face * 1.25f) / 2f, face, turnX, turnY);
-        CameraHost.see(picture);
     }
 }
