@@ -97,7 +97,7 @@ public class ApiServer {
         try {
             String path = exchange.getRequestURI().getPath();
             String method = exchange.getRequestMethod();
-            if ("GET".equals(method)) {
+            if ("GET".equals(method) || "HEAD".equals(method)) {
                 serveStatic(exchange, path);
             } else if ("/".equals(path)) {
                 upload(exchange);
@@ -774,6 +774,12 @@ public class ApiServer {
         exchange.getResponseHeaders().set("Content-Type", contentType);
         if (reqId != null) {
             exchange.getResponseHeaders().set("X-Reqid", reqId);
+        }
+        if ("HEAD".equals(exchange.getRequestMethod())) {
+            // headers only, with the length that GET sends
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(data.length));
+            exchange.sendResponseHeaders(status, -1);
+            return;
         }
         exchange.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
         if (data.length > 0) {

@@ -31,6 +31,7 @@ public class ShadowHostCamera extends ShadowCamera {
     private static String filePath;
 
     private Handler handler;
+    private int cameraId;
     private int orientation;
     private volatile Thread frames;
     private volatile boolean delivering;
@@ -58,8 +59,22 @@ public class ShadowHostCamera extends ShadowCamera {
         shadow.handler = new Handler(looper != null ? looper : Looper.getMainLooper());
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(cameraId, info);
+        shadow.cameraId = cameraId;
         shadow.orientation = info.orientation;
         return camera;
+    }
+
+    /**
+     * The app sets how its preview is shown; the sensor keeps its orientation (Robolectric's
+     * ShadowCamera writes the degrees into the camera's CameraInfo, which the host puts back).
+     */
+    @Implementation
+    protected void setDisplayOrientation(int degrees) {
+        super.setDisplayOrientation(degrees);
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(cameraId, info);
+        info.orientation = orientation;
+        ShadowCamera.addCameraInfo(cameraId, info);
     }
 
     @Implementation

@@ -5,17 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.valdevan.faceim.cv.CameraHost;
 import com.valdevan.faceim.cv.camera.CvFragmentDelegate;
 import com.valdevan.faceim.loginmodel.LoginTestEnv;
+import com.valdevan.faceim.loginmodel.account.AccountMergeActivity;
 import com.valdevan.faceim.loginmodel.R;
 import com.valdevan.faceim.loginmodel.login.widget.scanprogressview.ProgressGravity;
 import com.valdevan.faceim.measure.MeasureServiceImp;
 import com.valdevan.faceim.service.cv.Face;
 import com.valdevan.faceim.service.cv.Preview;
 import com.valdevan.faceim.service.im.user.User;
+import com.valdevan.faceim.service.login.LoginApiService;
 import com.valdevan.faceim.service.measure.MeasureService;
 import com.valdevan.faceim.stubs.server.StandInServers;
 import com.valdevan.faceim.stubs.server.StandInState;
@@ -25,10 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -81,6 +90,55 @@ public class ScanPresenterTest {
 
         account.token = token;
         turnHead(mask, () -> account.faces.size() == 4);
+    }
+
+    /**
+     * B8: after a first account binds a face on this phone, a second account binding the same face is
+     * told of the similar account and gets the merge page, with a card for the first (scanned by
+     * Carol in the game) on screen.
+     */
+    @Test
+    public void secondAccountWithTheSameFaceGetsTheMergePage() throws Exception {
+        Application app = LoginTestEnv.install();
+        MeasureService.getInstance().setDelegate(new MeasureServiceImp(app));
+        StandInState.Account first = StandInServers.state().account(LoginTestEnv.login("13800000067").getUid());
+        ActivityController<ScanActivity> firstScan = Robolectric.buildActivity(ScanActivity.class).setup();
+        turnHead(ReflectionHelpers.getField(firstScan.get().presenter, "capturedMask"), () -> first.faces.size() == 4);
+        firstScan.pause().stop().destroy();
+        LoginApiService.getInstance().clearSession();
+        first.avtUrl = StandInServers.fileUrl("first.png");
+        StandInState.Account carol = StandInServers.state().createAccount();
+        carol.nickname = "Carol";
+        HttpURLConnection buy = (HttpURLConnection) new URL(StandInServers.httpUrl() + "/game/v1/buy_slave").openConnection();
+        buy.setDoOutput(true);
+        buy.setRequestProperty("Content-Type", "application/json");
+        buy.setRequestProperty("X-UID", String.valueOf(carol.uid));
+        buy.setRequestProperty("X-TOKEN", carol.token);
+        buy.getOutputStream().write(("{\"uid\":" + first.uid + "}").getBytes("UTF-8"));
+        assertEquals(200, buy.getResponseCode());
+
+        LoginTestEnv.login("13800000068");
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        turnHead(ReflectionHelpers.getField(scan.presenter, "capturedMask"), () -> ReflectionHelpers.getField(scan, "hasTmpAlike"));
+        Intent[] merge = new Intent[1];
+        assertTrue(LoginTestEnv.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && AccountMergeActivity.class.getName().equals(next.getComponent().getClassName())) {
+                merge[0] = next;
+            }
+            return merge[0] != null;
+        }));
+
+        AccountMergeActivity page = Robolectric.buildActivity(AccountMergeActivity.class, merge[0]).setup().get();
+        View screen = page.getWindow().getDecorView();
+        assertTrue(LoginTestEnv.await(() -> {
+            screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 1080, 1920);
+            TextView card = screen.findViewById(R.id.tv_account_merge_scan);
+            return card != null && "Scanned by Carol".contentEquals(card.getText()) && card.getHeight() > 0;
+        }));
     }
 
     /** Turns the head to its left, right, up, each until its angle is captured, then down until done. */

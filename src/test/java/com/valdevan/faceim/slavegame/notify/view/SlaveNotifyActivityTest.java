@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.valdevan.faceim.service.game.SlaveGameService;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -37,36 +39,48 @@ public class SlaveNotifyActivityTest {
         GameTestEnv.stop();
     }
 
-    /** G4: a game notice from the socket raises the unread badge; the notice list shows it and its loss, and clears the count. */
+    /**
+     * G4: game notices from the socket raise the unread badge; the notice list shows them with a loss, no
+     * change and a gain, and clears the count.
+     */
     @Test
-    public void socketNoticeCountsAndListsThenClears() {
+    public void socketNoticesCountAndListThenClear() {
         GameTestEnv.start("13800000301");
         List<Integer> counts = Collections.synchronizedList(new ArrayList<>());
         SlaveGameService.getInstance().addNotifyListener(counts::add);
 
-        GameNotifyParam who = new GameNotifyParam();
-        who.text = "Bob";
-        who.color = "#FFF738";
-        who.notifyMsgSeq = 77;
-        GameNotifyParam cash = new GameNotifyParam();
-        cash.text = "12";
-        cash.notifyMsgSeq = 77;
-        List<GameNotifyParam> params = new ArrayList<>();
-        params.add(who);
-        params.add(cash);
-        EventDispatcher.dispatchGameNotice(new GameNotifyMsg(GameNotifyMsg.GN_EARNINGS, "$$偷走了你$$金币", -12, params, 77, 11, 1700000000, 0));
+        int[] changes = {-100, 0, 110};
+        for (int i = 0; i < changes.length; i++) {
+            GameNotifyParam who = new GameNotifyParam();
+            who.text = "Bob";
+            who.color = "#FFF738";
+            who.notifyMsgSeq = 77 + i;
+            GameNotifyParam cash = new GameNotifyParam();
+            cash.text = "12";
+            cash.notifyMsgSeq = 77 + i;
+            List<GameNotifyParam> params = new ArrayList<>();
+            params.add(who);
+            params.add(cash);
+            EventDispatcher.dispatchGameNotice(new GameNotifyMsg(GameNotifyMsg.GN_EARNINGS, "$$偷走了你$$金币", changes[i], params,
+                    77 + i, 11, 1700000000 + i, 0));
+        }
 
-        assertTrue(GameTestEnv.await(() -> counts.contains(1)));
-        assertEquals(1, GameNotifyDataService.getInstance().getUnreadCount());
+        assertTrue(GameTestEnv.await(() -> counts.contains(3)));
+        assertEquals(3, GameNotifyDataService.getInstance().getUnreadCount());
 
         controller = Robolectric.buildActivity(SlaveNotifyActivity.class).setup();
         RecyclerView list = controller.get().findViewById(R.id.rcv_slave_notify);
-        assertTrue(GameTestEnv.await(() -> list.getAdapter().getItemCount() == 1));
-        list.measure(1080, 2000);
+        assertTrue(GameTestEnv.await(() -> list.getAdapter().getItemCount() == 3));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);
-        TextView content = list.getChildAt(0).findViewById(R.id.tv_notify_item_content);
-        assertEquals("Bob偷走了你12金币", content.getText().toString());
-        assertEquals("-12", ((TextView) list.getChildAt(0).findViewById(R.id.tv_notify_money)).getText().toString());
+        List<String> money = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.tv_notify_item_content);
+            assertEquals("Bob偷走了你12金币", content.getText().toString());
+            money.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_notify_money)).getText().toString());
+        }
+        Collections.sort(money);
+        assertEquals(Arrays.asList("+110金币", "-100金币", "0金币"), money);
         assertEquals(0, GameNotifyDataService.getInstance().getUnreadCount());
         assertTrue(counts.contains(0));
     }
