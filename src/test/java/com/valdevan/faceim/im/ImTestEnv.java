@@ -3,11 +3,16 @@ package com.valdevan.faceim.im;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+import android.media.MediaMuxer;
 import android.os.Looper;
 
 import com.google.protobuf.MessageLite;
 import com.tencent.mmkv.MMKV;
 import com.valdevan.faceim.cdn.CdnServiceImp;
+import com.valdevan.faceim.host.HostVideo;
 import com.valdevan.faceim.httpjson.RetrofitManagerImp;
 import com.valdevan.faceim.loginmodel.login.DataRepository;
 import com.valdevan.faceim.loginmodel.login.entity.UserInfo;
@@ -37,6 +42,7 @@ import dataaccess.Service;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -167,6 +173,27 @@ public final class ImTestEnv {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
             out.write(data);
         }
+        return file;
+    }
+
+    /**
+     * A clip in the cache dir as the app's recordings are written: frames coded by the host's encoder
+     * (HostVideo.frame), 100 ms apart, through MediaMuxer.
+     */
+    public static java.io.File clip(String name, int frames, int width, int height) throws java.io.IOException {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        MediaMuxer muxer = new MediaMuxer(file.getPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        int track = muxer.addTrack(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height));
+        muxer.start();
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+        for (int i = 0; i < frames; i++) {
+            byte[] frame = HostVideo.frame(picture, i * 100000L);
+            info.set(0, frame.length, i * 100000L, MediaCodec.BUFFER_FLAG_KEY_FRAME);
+            muxer.writeSampleData(track, ByteBuffer.wrap(frame), info);
+        }
+        muxer.stop();
+        muxer.release();
         return file;
     }
 

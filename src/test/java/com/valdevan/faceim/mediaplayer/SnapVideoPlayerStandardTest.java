@@ -9,13 +9,13 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import com.valdevan.faceim.im.ImTestEnv;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -27,9 +27,9 @@ import java.time.Duration;
 public class SnapVideoPlayerStandardTest {
 
     @Test
-    public void playsPausesResumesAndCompletes() {
-        String path = "/sdcard/clip.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+    public void playsPausesResumesAndCompletes() throws Exception {
+        // A recorded clip of 10 frames, 100 ms apart: 1 s long.
+        String path = ImTestEnv.clip("clip.mp4", 10, 64, 48).getPath();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SnapVideoPlayerStandard player = new SnapVideoPlayerStandard(activity);
         activity.setContentView(player);
@@ -52,6 +52,7 @@ public class SnapVideoPlayerStandardTest {
         ShadowLooper.idleMainLooper();
         assertTrue(events[0]);
         assertEquals(3, player.getPlayState());
+        assertEquals(1000, ChatMediaManager.getDuration());
 
         SnapVideoPlayerStandard.pauseCurrentVideo();
         assertEquals(5, player.getPlayState());
@@ -66,5 +67,20 @@ public class SnapVideoPlayerStandardTest {
         assertEquals(View.VISIBLE, player.thumbView.getVisibility());
         SnapVideoPlayerStandard.releaseAll();
         assertEquals(0, player.getPlayState());
+    }
+
+    /** A file the phone cannot read as a video stops the player (the error path), no length made up. */
+    @Test
+    public void stopsOnAFileThatIsNoVideo() throws Exception {
+        String path = ImTestEnv.file("bad.mp4", "no frames here".getBytes("UTF-8")).getPath();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SnapVideoPlayerStandard player = new SnapVideoPlayerStandard(activity);
+        activity.setContentView(player);
+        player.setUp(path, false, 1, "");
+        player.startVideo();
+        ShadowLooper.idleMainLooper();
+        assertEquals(7, player.getPlayState());
+        assertEquals(0, ChatMediaManager.getDuration());
+        SnapVideoPlayerStandard.releaseAll();
     }
 }

@@ -12,7 +12,6 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaCodec;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -21,9 +20,9 @@ import java.util.WeakHashMap;
  * Host side (Robolectric): stands in for the device's hardware encoders, the video encoder's input
  * surface and the microphone's real-time pace. Robolectric's ShadowMediaCodec passes each queued
  * input buffer through to an output buffer but has no input surface; here createInputSurface gives
- * a Surface, and each frame swapped onto it (ShadowEgl14) is coded as one JPEG picture and queued
- * as one input buffer, so the packets, and the file ShadowMediaMuxer writes from them, are the
- * frames' pictures. signalEndOfInputStream queues the end of stream. Robolectric's AudioRecord
+ * a Surface, and each frame swapped onto it (ShadowEgl14) is coded as one JPEG picture holding its
+ * presentation time (HostVideo.frame) and queued as one input buffer, so the packets, and the file
+ * ShadowMediaMuxer writes from them, are the frames' pictures, which HostVideo reads back. signalEndOfInputStream queues the end of stream. Robolectric's AudioRecord
  * answers every read at once; an audio encoder's creation sets it to deliver silence in real time.
  */
 @Implements(MediaCodec.class)
@@ -94,9 +93,8 @@ public class ShadowMediaCodecHost extends ShadowMediaCodec {
         if (host == null || host.released || frame == null) {
             return false;
         }
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        frame.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        return host.queue(jpeg.toByteArray(), Math.max(0, presentationTimeNs / 1000), 0);
+        long ptsUs = Math.max(0, presentationTimeNs / 1000);
+        return host.queue(HostVideo.frame(frame, ptsUs), ptsUs, 0);
     }
 
     private boolean queue(byte[] data, long ptsUs, int flags) {

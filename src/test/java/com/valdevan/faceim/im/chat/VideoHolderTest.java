@@ -4,8 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-
 import com.valdevan.faceim.im.ImTestEnv;
 import com.valdevan.faceim.service.im.ImService;
 import com.valdevan.faceim.service.im.chat.Chat;
@@ -19,9 +17,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,10 +39,8 @@ public class VideoHolderTest {
         StandInServers.state().makeFriends(me.uid, friend.uid);
         assertTrue(ImTestEnv.await(() -> ImTestEnv.STATES.contains(6)));
 
-        byte[] movie = "frames of a short clip".getBytes("UTF-8");
-        File picked = ImTestEnv.file("clip.mp4", movie);
-        Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-        ShadowMediaMetadataRetriever.addFrame(picked.getPath(), 1, frame);
+        File picked = ImTestEnv.clip("clip.mp4", 3, 320, 240);
+        byte[] movie = Files.readAllBytes(picked.toPath());
 
         VideoContent video = new VideoContent();
         video.videoFileName = picked.getPath();

@@ -28,6 +28,7 @@ import com.valdevan.faceim.mediagallery.dataloader.ImageGalleryBean;
 import com.valdevan.faceim.mediagallery.dataloader.VideoGalleryBean;
 import com.valdevan.faceim.mediaplayer.SnapVideoPlayerStandard;
 import com.valdevan.faceim.service.bitmap.BitmapService;
+import com.valdevan.faceim.service.cdn.CdnService;
 import com.valdevan.faceim.service.measure.MeasureService;
 import com.valdevan.faceim.service.mediagallery.IMediaGalleryDataService;
 import com.valdevan.faceim.service.mediagallery.MediaGalleryDataService;
@@ -42,9 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -53,8 +52,8 @@ import java.util.ArrayList;
 
 /**
  * E7: the media viewer opens from a chat bubble with its expand animation, pages between the
- * chat's picture and video, plays the video, saves the picture to the phone gallery and closes on
- * Back.
+ * chat's picture and videos, plays a recorded video and a friend's (from the CDN) to their end,
+ * saves the picture to the phone gallery and closes on Back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SnapMediaGalleryActivityTest {
@@ -81,8 +80,14 @@ public class SnapMediaGalleryActivityTest {
         red.compress(Bitmap.CompressFormat.PNG, 100, png);
         ImageGalleryBean picture = new ImageGalleryBean(1, 100, 7, ImTestEnv.file("p.png", png.toByteArray()).getPath(), "", "");
         picture.setEnabled(true);
-        String clip = ImTestEnv.file("clip.mp4", "frames".getBytes("UTF-8")).getPath();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // A recorded clip of 10 frames, 100 ms apart (1 s), and a friend's, not downloaded yet, on the CDN.
+        String clip = ImTestEnv.clip("clip.mp4", 10, 64, 48).getPath();
+        VideoGalleryBean friends = new VideoGalleryBean();
+        friends.setSeq(102);
+        CdnService.getInstance().fetchCdnData("im_video_single_chat", ImTestEnv.clip("friend.mp4", 10, 64, 48).getPath())
+                .subscribe(cdn -> friends.setAlbumName(cdn.url));
+        assertTrue(ImTestEnv.await(() -> friends.getAlbumName() != null));
+        friends.setEnabled(true);
         VideoGalleryBean video = new VideoGalleryBean();
         video.setSeq(101);
         video.setFilePath(clip);
@@ -90,6 +95,7 @@ public class SnapMediaGalleryActivityTest {
         ArrayList<Object> beans = new ArrayList<>();
         beans.add(picture);
         beans.add(video);
+        beans.add(friends);
         MediaGalleryDataService.getInstance().setDelegate(new IMediaGalleryDataService() {
             @Override
             public void setLoaderListener(OnChatLoaderListener listener) {
@@ -141,9 +147,13 @@ public class SnapMediaGalleryActivityTest {
         // The video page shows the close button, which the picture page hides.
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.iv_browse_close).getVisibility());
         SnapVideoPlayerStandard player = pager.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.videoplayer);
-        player.findViewById(com.valdevan.faceim.mediaplayer.R.id.start_layout).performClick();
+        playsPausesAndEnds(player, player.findViewById(com.valdevan.faceim.mediaplayer.R.id.start_layout));
+        // On to the friend's video: off Wi-Fi it first shows the mobile data tip, whose Retry plays it.
+        pager.scrollToPosition(2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, player.getPlayState());
+        SnapVideoPlayerStandard friendsPlayer = pager.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.videoplayer);
+        friendsPlayer.findViewById(com.valdevan.faceim.mediaplayer.R.id.start_layout).performClick();
+        playsPausesAndEnds(friendsPlayer, friendsPlayer.retryLayout);
 
         // Back shrinks the content to the bubble, then closes the viewer. Over the chat page, Android
         // answers Back with finishAfterTransition (Robolectric's onBackPressed skips the viewer's finish).
@@ -152,5 +162,18 @@ public class SnapMediaGalleryActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(at[0], content.getTranslationX(), 0f);
         assertTrue(viewer.isFinishing());
+    }
+
+    /** The page's video plays from the button, pauses, resumes from its start button and reaches its end. */
+    private static void playsPausesAndEnds(SnapVideoPlayerStandard player, View button) {
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, player.getPlayState());
+        SnapVideoPlayerStandard.pauseCurrentVideo();
+        assertEquals(5, player.getPlayState());
+        player.findViewById(com.valdevan.faceim.mediaplayer.R.id.start_layout).performClick();
+        assertEquals(3, player.getPlayState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(6, player.getPlayState());
     }
 }

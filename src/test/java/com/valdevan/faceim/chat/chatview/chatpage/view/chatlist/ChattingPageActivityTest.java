@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -39,7 +38,6 @@ import com.valdevan.faceim.service.im.chat.IChatModelService;
 import com.valdevan.faceim.service.im.chat.TextContent;
 import com.valdevan.faceim.service.login.LoginApiService;
 import com.valdevan.faceim.service.measure.MeasureService;
-import com.valdevan.faceim.service.storage.StorageService;
 import com.valdevan.faceim.service.threadpool.ThreadPoolService;
 import com.valdevan.faceim.socket.EventDispatcher;
 import com.valdevan.faceim.stubs.server.StandInServers;
@@ -54,10 +52,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.stream.Collectors;
 
@@ -243,9 +239,7 @@ public class ChattingPageActivityTest {
         Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         frame.compress(Bitmap.CompressFormat.PNG, 100, png);
-        String clip = ImTestEnv.file("clip.mp4", "frames of a short clip".getBytes("UTF-8")).getPath();
-        ShadowMediaMetadataRetriever.addFrame(clip, 1, frame);
-        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        String clip = ImTestEnv.clip("clip.mp4", 30, 320, 240).getPath();
         MediaStoreProvider.IMAGES.add(new Object[]{ImTestEnv.file("pic.png", png.toByteArray()).getPath(), 60000L, 200L, 0L});
         MediaStoreProvider.VIDEOS.add(new Object[]{clip, 90000L, 100L, 3000L});
 
@@ -257,12 +251,6 @@ public class ChattingPageActivityTest {
         row(grid, 0).findViewById(com.valdevan.faceim.gallery.R.id.multi_item_select).performClick();
         row(grid, 1).findViewById(com.valdevan.faceim.gallery.R.id.multi_item_select).performClick();
         picker.findViewById(com.valdevan.faceim.gallery.R.id.multi_bottom_confirm_button).performClick();
-        // The page sends the video from its own copy; the retriever learns that path before the main looper runs on.
-        File copies = new File(StorageService.getInstance().getMediaDirectory());
-        for (int i = 0; i < 6000 && (copies.list() == null || copies.list().length == 0); i++) {
-            Thread.sleep(10);
-        }
-        ShadowMediaMetadataRetriever.addFrame(copies.listFiles()[0].getPath(), 1, frame);
 
         RecyclerView list = activity.findViewById(R.id.messages_list);
         assertTrue(ImTestEnv.await(() -> list.getAdapter().getItemCount() == 2
