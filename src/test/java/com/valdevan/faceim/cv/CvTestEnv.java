@@ -1,6 +1,5 @@
 package com.valdevan.faceim.cv;
 
-import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,25 +9,23 @@ import android.graphics.RectF;
 import android.support.v4.app.FragmentActivity;
 
 import com.valdevan.faceim.bitmap.BitmapServiceImp;
+import com.valdevan.faceim.gallery.GalleryServiceImp;
 import com.valdevan.faceim.im.ImTestEnv;
 import com.valdevan.faceim.measure.MeasureServiceImp;
 import com.valdevan.faceim.service.bitmap.BitmapService;
 import com.valdevan.faceim.service.cv.CvService;
 import com.valdevan.faceim.service.cv.Preview;
 import com.valdevan.faceim.service.gallery.GalleryService;
-import com.valdevan.faceim.service.gallery.IGalleryService;
-import com.valdevan.faceim.service.gallery.MediaData;
 import com.valdevan.faceim.service.measure.MeasureService;
 import com.valdevan.faceim.service.threadpool.ThreadPoolService;
 import com.valdevan.faceim.stubs.server.StandInServers;
 import com.valdevan.faceim.threadpool.ThreadPoolServiceImp;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The CV service installed the way MainApplication does ("cvService"), over the stand-in servers,
@@ -116,20 +113,18 @@ public final class CvTestEnv {
         return (right - left) / (float) (bottom - top);
     }
 
-    /** The device gallery: the photos this test wrote. */
-    public static void gallery(List<MediaData> images) {
-        GalleryService.getInstance().setDelegate(new IGalleryService() {
-            @Override
-            public IController open(IRequest request) {
-                return null;
+    /**
+     * The phone's photo library holds these photos, newest last, read through the app's gallery
+     * service. They are padded past the 50 KB under which the gallery leaves a picture out.
+     */
+    public static void gallery(File... photos) throws Exception {
+        GalleryService.getInstance().setDelegate(new GalleryServiceImp(RuntimeEnvironment.getApplication()));
+        for (int i = 0; i < photos.length; i++) {
+            try (FileOutputStream out = new FileOutputStream(photos[i], true)) {
+                out.write(new byte[50 * 1024]);
             }
-
-            @Override
-            public void loadLocal(Activity activity, ILoadLocalCallback callback) {
-                callback.onImagesLoaded(images);
-                callback.onVideosLoaded(new ArrayList<>());
-            }
-        });
+            ImTestEnv.library(photos[i], i + 1);
+        }
     }
 
     public static File save(Bitmap bitmap, File file) throws Exception {

@@ -6,15 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,67 +47,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
 
-    /** The phone's media store: rows of [path, size, date added, duration]. */
-    public static class MediaStoreProvider extends ContentProvider {
-        public static final List<Object[]> IMAGES = new ArrayList<>();
-        public static final List<Object[]> VIDEOS = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (Object[] row : uri.toString().contains("video") ? VIDEOS : IMAGES) {
-                if ((long) row[1] <= Long.parseLong(args[0])) {
-                    continue;
-                }
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    String column = projection[i];
-                    values[i] = column.equals(MediaStore.MediaColumns.DATA) ? row[0]
-                            : column.equals(MediaStore.MediaColumns.SIZE) ? row[1]
-                            : column.equals(MediaStore.MediaColumns.DATE_ADDED) ? row[2] : row[3];
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
     @After
     public void tearDown() {
         ImTestEnv.tearDown();
-    }
-
-    private static String file(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[60 * 1024]);
-        }
-        return file.getAbsolutePath();
     }
 
     private static RecyclerView grid(GalleryActivity activity) {
@@ -125,14 +61,11 @@ public class GalleryActivityTest {
         return grid;
     }
 
-    /** Signed in, with storage permission and an empty media store that the test fills. */
+    /** Signed in, with storage permission; the test fills the phone's photo library. */
     public static Application install() {
         ImTestEnv.signIn();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MediaStoreProvider.IMAGES.clear();
-        MediaStoreProvider.VIDEOS.clear();
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         GalleryService.getInstance().setDelegate(new GalleryServiceImp(app));
         MeasureService.getInstance().setDelegate(new MeasureServiceImp(app));
         return app;
@@ -141,10 +74,10 @@ public class GalleryActivityTest {
     @Test
     public void picksSeveralMediaNewestFirst() throws Exception {
         Application app = install();
-        MediaStoreProvider.IMAGES.add(new Object[]{file("old.jpg"), 60000L, 100L, 0L});
-        MediaStoreProvider.IMAGES.add(new Object[]{file("new.png"), 60000L, 300L, 0L});
-        MediaStoreProvider.IMAGES.add(new Object[]{file("tiny.jpg"), 1000L, 400L, 0L});
-        MediaStoreProvider.VIDEOS.add(new Object[]{file("clip.mp4"), 90000L, 200L, 5000L});
+        ImTestEnv.library(ImTestEnv.file("old.jpg", new byte[60 * 1024]), 100);
+        ImTestEnv.library(ImTestEnv.file("new.png", new byte[60 * 1024]), 300);
+        ImTestEnv.library(ImTestEnv.file("tiny.jpg", new byte[1000]), 400);
+        ImTestEnv.library(ImTestEnv.clip("clip.mp4", 50, 640, 480), 200);
 
         List<List<MediaData>> confirmed = new ArrayList<>();
         MultiSelect.Request.create("发送", new MultiSelect.ICallback() {
@@ -197,7 +130,9 @@ public class GalleryActivityTest {
         Bitmap picture = Bitmap.createBitmap(pixels, 200, 100, Bitmap.Config.ARGB_8888);
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        MediaStoreProvider.IMAGES.add(new Object[]{ImTestEnv.file("wide.png", png.toByteArray()).getPath(), 60000L, 100L, 0L});
+        // Padded past the 50 KB under which the picker leaves a picture out.
+        png.write(new byte[60 * 1024]);
+        ImTestEnv.library(ImTestEnv.file("wide.png", png.toByteArray()), 100);
         BitmapService.getInstance().setDelegate(new BitmapServiceImp());
         ThreadPoolService.getInstance().setThreadPoolService(new ThreadPoolServiceImp());
 

@@ -197,6 +197,16 @@ public final class ImTestEnv {
         return file;
     }
 
+    /** Puts the file in the phone's photo library, as last changed at the given second. */
+    public static String library(java.io.File file, long seconds) {
+        file.setLastModified(seconds * 1000);
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(android.provider.MediaStore.MediaColumns.DATA, file.getPath());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(file.getName().endsWith(".mp4")
+                ? android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI : android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return file.getPath();
+    }
+
     public static Service.RequestHeader header(StandInState.Account account) {
         return Service.RequestHeader.newBuilder().setUid(account.uid).setToken(account.token).build();
     }

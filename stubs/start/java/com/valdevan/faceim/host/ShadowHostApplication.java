@@ -9,7 +9,9 @@ import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Environment;
+import android.provider.MediaStore;
 
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -25,7 +27,7 @@ import java.nio.ByteBuffer;
  * Application.onCreate (which MainApplication calls first, and the tests' plain Application runs),
  * before any of the app's own start-up. The phone reports OpenGL ES 2.0, has a back camera
  * (orientation 90) and a front one (270), which ShadowHostCamera runs (seeing the run's picture), has its external storage
- * mounted, and reports free space for the app's folders and that storage.
+ * mounted, reports free space for the app's folders and that storage, and has a photo library (HostMediaStore).
  */
 @Implements(Application.class)
 public class ShadowHostApplication extends ShadowApplication {
@@ -54,5 +56,6 @@ public class ShadowHostApplication extends ShadowApplication {
         // 4 GiB, half of it free (blocks of ShadowStatFs.BLOCK_SIZE, 4 KiB).
         ShadowStatFs.registerStats(application.getDataDir(), 1 << 20, 1 << 19, 1 << 19);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        Robolectric.setupContentProvider(HostMediaStore.class, MediaStore.AUTHORITY);
     }
 }

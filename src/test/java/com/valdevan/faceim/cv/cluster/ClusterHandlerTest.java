@@ -9,7 +9,6 @@ import android.util.LongSparseArray;
 import com.valdevan.faceim.cv.CvTestEnv;
 import com.valdevan.faceim.service.cv.Cluster;
 import com.valdevan.faceim.service.cv.PersonMediaInfo;
-import com.valdevan.faceim.service.gallery.MediaData;
 import com.valdevan.faceim.service.httpjson.RetrofitManager;
 import com.valdevan.faceim.stubs.server.StandInServers;
 import com.valdevan.faceim.stubs.server.StandInState;
@@ -52,8 +51,7 @@ public class ClusterHandlerTest {
         a1 = CvTestEnv.save(CvTestEnv.picture(800, 800, 0, 150, 120, 360), new File(dir, "a1.jpg"));
         a2 = CvTestEnv.save(CvTestEnv.picture(900, 700, 0, 420, 60, 400), new File(dir, "a2.jpg"));
         b1 = CvTestEnv.save(CvTestEnv.picture(800, 800, 1, 200, 150, 360), new File(dir, "b1.jpg"));
-        CvTestEnv.gallery(Arrays.asList(new MediaData(0, a1.getPath(), 1, a1.length()),
-                new MediaData(0, a2.getPath(), 2, a2.length()), new MediaData(0, b1.getPath(), 3, b1.length())));
+        CvTestEnv.gallery(a1, a2, b1);
 
         Cluster.IController controller = Cluster.Request.create(new Cluster.ICallback() {
         }).getController();

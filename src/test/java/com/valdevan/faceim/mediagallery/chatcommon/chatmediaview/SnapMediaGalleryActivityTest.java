@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -42,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -136,9 +136,12 @@ public class SnapMediaGalleryActivityTest {
         assertTrue(ImTestEnv.await(() -> image.getDrawable() != null));
         picturePage.findViewById(R.id.iv_save_media).performClick();
         assertTrue(ImTestEnv.await(() -> viewer.getString(R.string.str_chat_save_success).equals(ShadowToast.getTextOfLatestToast())));
-        ShadowContentResolver.InsertStatement saved = shadowOf(app.getContentResolver()).getInsertStatements().get(0);
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getUri());
-        assertTrue(new File(saved.getContentValues().getAsString(MediaStore.Images.Media.DATA)).isFile());
+        // The phone's photo library holds the saved picture.
+        try (Cursor saved = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+            assertTrue(saved.moveToFirst());
+            assertTrue(new File(saved.getString(0)).isFile());
+        }
 
         // A swipe: the finger drags the page a little, then flings.
         pager.scrollBy(40, 0);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.valdevan.faceim.cv.CvTestEnv;
 import com.valdevan.faceim.measure.MeasureServiceImp;
 import com.valdevan.faceim.service.cv.Cluster;
-import com.valdevan.faceim.service.gallery.MediaData;
 import com.valdevan.faceim.service.im.ImService;
 import com.valdevan.faceim.service.im.user.User;
 import com.valdevan.faceim.service.measure.MeasureService;
@@ -30,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,7 +60,7 @@ public class SlaveStoreActivityTest {
         MeasureService.getInstance().setDelegate(new MeasureServiceImp(RuntimeEnvironment.getApplication()));
         File photo = CvTestEnv.save(CvTestEnv.picture(800, 800, 1, 200, 150, 360),
                 new File(RuntimeEnvironment.getApplication().getCacheDir(), "stranger.jpg"));
-        CvTestEnv.gallery(Collections.singletonList(new MediaData(0, photo.getPath(), 1, photo.length())));
+        CvTestEnv.gallery(photo);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         controller = Robolectric.buildActivity(SlaveStoreActivity.class).setup();
         SlaveStoreActivity store = controller.get();

@@ -27,7 +27,6 @@ import com.valdevan.faceim.cv.CvServiceImp;
 import com.valdevan.faceim.cv.camera.CvActivity;
 import com.valdevan.faceim.gallery.GalleryActivity;
 import com.valdevan.faceim.gallery.GalleryActivityTest;
-import com.valdevan.faceim.gallery.GalleryActivityTest.MediaStoreProvider;
 import com.valdevan.faceim.im.ImTestEnv;
 import com.valdevan.faceim.measure.MeasureServiceImp;
 import com.valdevan.faceim.proto.mapper.MessageMapper;
@@ -54,6 +53,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.stream.Collectors;
 
@@ -224,6 +224,11 @@ public class ChattingPageActivityTest {
         assertTrue(ImTestEnv.await(() -> list.getAdapter().getItemCount() == 1
                 && row(list, 0).findViewById(R.id.messageState).getVisibility() == View.GONE));
         assertTrue(ImTestEnv.pull(ImTestEnv.peer(friend, new ArrayList<>()), friend).get(0).getBodyCase() == Message.Msg.BodyCase.CHAT_SINGLE_IMG);
+        // On a screen 1080 px wide, the bubble is as wide as its picture.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View bubble = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(bubble.findViewById(R.id.image).getWidth(), bubble.findViewById(R.id.messageContentContainer).getWidth());
     }
 
     /** The gallery button opens the picker over the phone's media; a picture and a video picked there are sent. */
@@ -239,9 +244,10 @@ public class ChattingPageActivityTest {
         Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         frame.compress(Bitmap.CompressFormat.PNG, 100, png);
-        String clip = ImTestEnv.clip("clip.mp4", 30, 320, 240).getPath();
-        MediaStoreProvider.IMAGES.add(new Object[]{ImTestEnv.file("pic.png", png.toByteArray()).getPath(), 60000L, 200L, 0L});
-        MediaStoreProvider.VIDEOS.add(new Object[]{clip, 90000L, 100L, 3000L});
+        String clip = ImTestEnv.clip("clip.mp4", 30, 640, 480).getPath();
+        png.write(new byte[60 * 1024]);
+        ImTestEnv.library(ImTestEnv.file("pic.png", png.toByteArray()), 200);
+        ImTestEnv.library(new File(clip), 100);
 
         ChattingPageActivity activity = open(friend.uid);
         activity.findViewById(R.id.chat_input_image_button).performClick();
