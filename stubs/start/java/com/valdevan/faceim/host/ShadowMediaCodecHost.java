@@ -22,8 +22,9 @@ import java.util.WeakHashMap;
  * input buffer through to an output buffer but has no input surface; here createInputSurface gives
  * a Surface, and each frame swapped onto it (ShadowEgl14) is coded as one JPEG picture holding its
  * presentation time (HostVideo.frame) and queued as one input buffer, so the packets, and the file
- * ShadowMediaMuxer writes from them, are the frames' pictures, which HostVideo reads back. signalEndOfInputStream queues the end of stream. Robolectric's AudioRecord
- * answers every read at once; an audio encoder's creation sets it to deliver silence in real time.
+ * ShadowMediaMuxer writes from them, are the frames' pictures, which HostVideo reads back.
+ * signalEndOfInputStream queues the end of stream. Robolectric's AudioRecord answers every read at
+ * once; an audio encoder's creation sets it to deliver silence in real time.
  */
 @Implements(MediaCodec.class)
 public class ShadowMediaCodecHost extends ShadowMediaCodec {
