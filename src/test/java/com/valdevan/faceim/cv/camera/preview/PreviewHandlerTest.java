@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -105,6 +106,9 @@ public class PreviewHandlerTest {
                 && reported.get(reported.size() - 1).length == 1));
         if (bindPerson) {
             controller.bindPerson(RuntimeEnvironment.getApplication().getFilesDir().getPath(), null);
+            // The face is loaded off the main thread; then the camera draws a few frames with it.
+            CvPresenter presenter = CvFragmentDelegate.getInstance().getPresenter();
+            assertTrue("no face bound", CvTestEnv.await(() -> ReflectionHelpers.getField(presenter, "effectRender") != null));
             for (int i = 0; i < 20; i++) {
                 Thread.sleep(40);
                 shadowOf(Looper.getMainLooper()).idle();
