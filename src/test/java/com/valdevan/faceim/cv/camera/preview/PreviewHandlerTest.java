@@ -1,11 +1,9 @@
 package com.valdevan.faceim.cv.camera.preview;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 
 import com.valdevan.faceim.cv.CameraHost;
 import com.valdevan.faceim.cv.CvTestEnv;
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -68,7 +65,7 @@ public class PreviewHandlerTest {
 
     @Test
     public void faceCropCaptureGivesTheHead() throws Exception {
-        Bitmap bitmap = captureHead(false);
+        Bitmap bitmap = captureHead(preview(false));
         int skin = 0;
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
@@ -80,11 +77,20 @@ public class PreviewHandlerTest {
         assertTrue("no eyes", dark(bitmap) > bitmap.getWidth() * bitmap.getHeight() / 100);
     }
 
-    /** The default face (no person media given) covers the eyes. */
+    /**
+     * The default face (no person media given) covers the eyes, once the camera draws it over the
+     * face found in a frame (the face loads off the main thread, the detector runs beside the frames).
+     */
     @Test
     public void boundPersonsFaceCoversTheFace() throws Exception {
-        Bitmap bitmap = captureHead(true);
-        assertTrue("eyes " + dark(bitmap), dark(bitmap) < bitmap.getWidth() * bitmap.getHeight() / 500);
+        Preview.IController controller = preview(true);
+        int[] eyes = new int[1];
+        boolean covered = CvTestEnv.await(() -> {
+            Bitmap bitmap = captureHead(controller);
+            eyes[0] = dark(bitmap);
+            return eyes[0] < bitmap.getWidth() * bitmap.getHeight() / 500;
+        });
+        assertTrue("eyes " + eyes[0], covered);
     }
 
     private static int dark(Bitmap bitmap) {
@@ -98,7 +104,8 @@ public class PreviewHandlerTest {
         return dark;
     }
 
-    private Bitmap captureHead(boolean bindPerson) throws Exception {
+    /** A preview that reports the face before the camera, with the default face bound if asked. */
+    private Preview.IController preview(boolean bindPerson) throws Exception {
         List<Face[]> reported = new CopyOnWriteArrayList<>();
         Preview.IController controller = startPreview(reported, new boolean[1]);
         CameraHost.see(1);
@@ -106,14 +113,11 @@ public class PreviewHandlerTest {
                 && reported.get(reported.size() - 1).length == 1));
         if (bindPerson) {
             controller.bindPerson(RuntimeEnvironment.getApplication().getFilesDir().getPath(), null);
-            // The face is loaded off the main thread; then the camera draws a few frames with it.
-            CvPresenter presenter = CvFragmentDelegate.getInstance().getPresenter();
-            assertTrue("no face bound", CvTestEnv.await(() -> ReflectionHelpers.getField(presenter, "effectRender") != null));
-            for (int i = 0; i < 20; i++) {
-                Thread.sleep(40);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
         }
+        return controller;
+    }
+
+    private static Bitmap captureHead(Preview.IController controller) {
         AtomicReference<Bitmap> head = new AtomicReference<>();
         controller.setCaptureCallback(new Preview.ICaptureCallback() {
             @Override
