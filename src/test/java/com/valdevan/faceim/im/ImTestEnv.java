@@ -207,6 +207,17 @@ public final class ImTestEnv {
         return file.getPath();
     }
 
+    /** Posts JSON to the stand-in API as the account (as its app would); the HTTP status. */
+    public static int post(StandInState.Account account, String path, String json) throws java.io.IOException {
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(StandInServers.httpUrl() + path).openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/json");
+        post.setRequestProperty("X-UID", String.valueOf(account.uid));
+        post.setRequestProperty("X-TOKEN", account.token);
+        post.getOutputStream().write(json.getBytes("UTF-8"));
+        return post.getResponseCode();
+    }
+
     public static Service.RequestHeader header(StandInState.Account account) {
         return Service.RequestHeader.newBuilder().setUid(account.uid).setToken(account.token).build();
     }

@@ -34,6 +34,11 @@ public final class HostVideo {
     private int width;
     private int height;
 
+    /** Where a player or retriever reads its video from. */
+    interface Source {
+        HostVideo read() throws IOException;
+    }
+
     private HostVideo(byte[] data) {
         this.data = data;
     }

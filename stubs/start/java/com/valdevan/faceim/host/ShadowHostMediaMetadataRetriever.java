@@ -24,10 +24,6 @@ import java.io.IOException;
 public class ShadowHostMediaMetadataRetriever extends ShadowMediaMetadataRetriever {
     private HostVideo video;
 
-    private interface Reader {
-        HostVideo read() throws IOException;
-    }
-
     @Override
     @Implementation
     protected void setDataSource(String path) {
@@ -40,7 +36,7 @@ public class ShadowHostMediaMetadataRetriever extends ShadowMediaMetadataRetriev
         open(DataSource.toDataSource(fd, offset, length), () -> HostVideo.read(fd, offset, length));
     }
 
-    private void open(DataSource source, Reader reader) {
+    private void open(DataSource source, HostVideo.Source reader) {
         video = null;
         try {
             video = reader.read();

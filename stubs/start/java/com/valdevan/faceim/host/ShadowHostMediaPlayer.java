@@ -24,10 +24,6 @@ public class ShadowHostMediaPlayer extends ShadowMediaPlayer {
     private HostVideo video;
     private boolean unreadable;
 
-    private interface Reader {
-        HostVideo read() throws IOException;
-    }
-
     @Override
     @Implementation
     protected void setDataSource(String path) throws IOException {
@@ -43,7 +39,7 @@ public class ShadowHostMediaPlayer extends ShadowMediaPlayer {
         open(DataSource.toDataSource(fd, offset, length), () -> HostVideo.read(fd, offset, length));
     }
 
-    private void open(DataSource source, Reader reader) throws IOException {
+    private void open(DataSource source, HostVideo.Source reader) throws IOException {
         try {
             video = reader.read();
         } catch (IOException e) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.valdevan.faceim.cv.CameraHost;
 import com.valdevan.faceim.cv.camera.CvFragmentDelegate;
+import com.valdevan.faceim.im.ImTestEnv;
 import com.valdevan.faceim.loginmodel.LoginTestEnv;
 import com.valdevan.faceim.loginmodel.account.AccountMergeActivity;
 import com.valdevan.faceim.loginmodel.R;
@@ -35,8 +36,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -109,13 +108,7 @@ public class ScanPresenterTest {
         first.avtUrl = StandInServers.fileUrl("first.png");
         StandInState.Account carol = StandInServers.state().createAccount();
         carol.nickname = "Carol";
-        HttpURLConnection buy = (HttpURLConnection) new URL(StandInServers.httpUrl() + "/game/v1/buy_slave").openConnection();
-        buy.setDoOutput(true);
-        buy.setRequestProperty("Content-Type", "application/json");
-        buy.setRequestProperty("X-UID", String.valueOf(carol.uid));
-        buy.setRequestProperty("X-TOKEN", carol.token);
-        buy.getOutputStream().write(("{\"uid\":" + first.uid + "}").getBytes("UTF-8"));
-        assertEquals(200, buy.getResponseCode());
+        assertEquals(200, ImTestEnv.post(carol, "/game/v1/buy_slave", "{\"uid\":" + first.uid + "}"));
 
         LoginTestEnv.login("13800000068");
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();

@@ -176,15 +176,8 @@ public class ChattingPageActivityTest {
         StandInState.Account me = ImTestEnv.signIn();
         StandInState.Account other = StandInServers.state().createAccount();
         assertTrue(ImTestEnv.await(() -> ImTestEnv.STATES.contains(6)));
-        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(
-                StandInServers.httpUrl() + "/relation/v1/add_frnd").openConnection();
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "application/json");
-        post.setRequestProperty("X-UID", String.valueOf(other.uid));
-        post.setRequestProperty("X-TOKEN", other.token);
-        post.getOutputStream().write(("{\"frnd_uid\":" + me.uid + ",\"source\":6,\"text\":\"it is me\",\"slave_uid\":"
-                + StandInServers.state().createAccount().uid + "}").getBytes("UTF-8"));
-        assertEquals(200, post.getResponseCode());
+        assertEquals(200, ImTestEnv.post(other, "/relation/v1/add_frnd", "{\"frnd_uid\":" + me.uid
+                + ",\"source\":6,\"text\":\"it is me\",\"slave_uid\":" + StandInServers.state().createAccount().uid + "}"));
 
         ChattingPageActivity activity = open(-250L);
         RecyclerView list = activity.findViewById(R.id.messages_list);
