@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.valdevan.faceim.service.im.user.User;
 import com.valdevan.faceim.slavegame.context.SlaveGameContext;
@@ -38,7 +39,10 @@ public class FlauntActivityTest {
         GameTestEnv.stop();
     }
 
-    /** G8: a picked face photo is uploaded and fused; the fused picture replaces the template in the preview. */
+    /**
+     * G8: the page opens on the template with no failure shown; a picked face photo is uploaded and
+     * fused, the fused picture replaces the template in the preview, and OK goes to the share step.
+     */
     @Test
     public void pickedPhotoIsFusedAndShown() throws Exception {
         User me = GameTestEnv.start("13800000601");
@@ -57,6 +61,14 @@ public class FlauntActivityTest {
         intent.putExtra("enter_flaunt_pager_uid", me.getUid());
         controller = Robolectric.buildActivity(FlauntActivity.class, intent).setup();
         FlauntActivity page = controller.get();
+        // Before a pick: worded buttons and no failure; with no face photos, the worded empty state.
+        assertEquals(View.GONE, page.findViewById(R.id.fail).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.contentView2).getVisibility());
+        assertTrue(((TextView) page.findViewById(R.id.ok)).getText().length() > 0);
+        assertTrue(((TextView) page.findViewById(R.id.cancel)).getText().length() > 0);
+        TextView empty = page.findViewById(R.id.empty);
+        assertTrue(GameTestEnv.await(() -> empty.getVisibility() == View.VISIBLE));
+        assertTrue(empty.getText().length() > 0);
         page.appendImages(Collections.singletonList(photo.getAbsolutePath()));
         RecyclerView list = page.findViewById(R.id.recyclerView);
         list.measure(1080, 400);
@@ -66,5 +78,9 @@ public class FlauntActivityTest {
         assertTrue(GameTestEnv.await(() -> !template.equals(ReflectionHelpers.getField(page, "templateImageUrl"))));
         assertNotEquals(template, ReflectionHelpers.getField(page, "templateImageUrl"));
         assertEquals(View.GONE, page.findViewById(R.id.fail).getVisibility());
+        // OK goes on to the share step.
+        page.findViewById(R.id.ok).performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.contentView1).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.contentView2).getVisibility());
     }
 }

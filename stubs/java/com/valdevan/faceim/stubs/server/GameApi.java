@@ -553,7 +553,7 @@ public class GameApi {
             JsonObject conf = workConf(p.work);
             work.addProperty("id", p.work.id);
             work.addProperty("status", 0);
-            work.addProperty("left_time", p.workEnd - now());
+            work.addProperty("left_time", Math.max(0, p.workEnd - now()));
             work.addProperty("type", p.work.type);
             work.addProperty("work_title", p.work.title);
             work.addProperty("tips", p.work.title);

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.valdevan.faceim.loginmodel.LoginTestEnv;
 import com.valdevan.faceim.recyclerview.AppRecyclerView;
@@ -17,6 +19,7 @@ import com.valdevan.faceim.slavegame.GameTestEnv;
 import com.valdevan.faceim.slavegame.R;
 import com.valdevan.faceim.slavegame.data.SlaveUserInfo;
 import com.valdevan.faceim.slavegame.view.slavemain.cardholder.SlaveMainPagerCardViewHolder;
+import com.valdevan.faceim.stubs.server.StandInServers;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlaveMainActivityTest {
@@ -85,7 +91,10 @@ public class SlaveMainActivityTest {
         assertEquals(View.GONE, page.findViewById(R.id.slave_main_host_buy_description).getVisibility());
     }
 
-    /** G2: the own home lists the bought slave; "do work" on its card turns it into a working card. */
+    /**
+     * G2: the own home lists the bought slave; "do work" on its card turns it into a working card,
+     * and once the work is over the harvest puts it back to rest, from where it is released.
+     */
     @Test
     public void homeShowsSlavesAndCardActionChangesThem() {
         User me = GameTestEnv.start("13800000202");
@@ -107,6 +116,28 @@ public class SlaveMainActivityTest {
             SlaveUserInfo bobCard = adapter(home).findSlaveByUid(bob);
             return bobCard.work != null && bobCard.work.left_time > 0;
         }));
+
+        // The work runs out (it ended ten seconds ago): the home shows the card finished, the money
+        // pocket harvests it, and the card rests.
+        Object bobsGame = ((Map<Long, ?>) ReflectionHelpers.getField(StandInServers.game(), "players")).get(bob);
+        ReflectionHelpers.setField(bobsGame, "workEnd", System.currentTimeMillis() / 1000 - 10);
+        SlaveMainActivity later = open(me.getUid());
+        SlaveMainPagerCardViewHolder finished = cardOf(later, bob);
+        assertEquals(View.VISIBLE, finished.workOverItem.getVisibility());
+        finished.unlockedHolder.moneyPocket.performClick();
+        assertTrue(GameTestEnv.await(() -> adapter(later).findSlaveByUid(bob).normalState()));
+        assertEquals(View.VISIBLE, cardOf(later, bob).restItem.getVisibility());
+
+        // Release: the dialog warns that the owner gives up a slave worth its price; its one button, OK, releases it.
+        cardOf(later, bob).restHolder.releaseButton.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        String worth = String.format(later.getString(R.string.slave_release_slave_tips), "Bob",
+                String.valueOf(adapter(later).findSlaveByUid(bob).game.price));
+        assertEquals(worth, ((TextView) confirm.findViewById(com.valdevan.faceim.style.R.id.tv_confirm_content)).getText().toString());
+        Button ok = confirm.findViewById(com.valdevan.faceim.style.R.id.btn_edit_dialog_cancel);
+        assertEquals(later.getString(android.R.string.ok), ok.getText().toString());
+        ok.performClick();
+        assertTrue(GameTestEnv.await(() -> (long) ReflectionHelpers.getField(bobsGame, "owner") == 0));
     }
 
     /** G9: the rename screen's result renames the slave on the server, and the home shows the new name. */
