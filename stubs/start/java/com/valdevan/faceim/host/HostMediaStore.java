@@ -19,7 +19,8 @@ import java.net.URLConnection;
  * without it), with their sizes, dates (the file's last change) and dimensions, and a video's
  * length as the host's player reads it (HostVideo). Queries run on a table of those rows, so the
  * columns, terms and order asked for are answered as SQL; an insert adds a row, taking what its
- * values leave out from the file as the phone's scanner does.
+ * values leave out from the file as the phone's scanner does, and the scanner (ShadowHostMediaScanner)
+ * reads a file again into its row.
  */
 public class HostMediaStore extends ContentProvider {
     /** System property: the folder whose pictures and videos the library holds. */
@@ -39,11 +40,10 @@ public class HostMediaStore extends ContentProvider {
         File[] files = folder == null ? null : new File(folder).listFiles();
         if (files != null) {
             for (File file : files) {
-                String type = URLConnection.guessContentTypeFromName(file.getName());
-                if (file.isFile() && type != null && (type.startsWith("image/") || type.startsWith("video/"))) {
+                if (file.isFile() && table(file.getName()) != null) {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-                    add(type.startsWith("image/") ? "images" : "video", values);
+                    add(table(file.getName()), values);
                 }
             }
         }
@@ -71,18 +71,56 @@ public class HostMediaStore extends ContentProvider {
 
     /** Adds a row for the file at the values' _data, filling what they leave out from the file. */
     private long add(String table, ContentValues values) {
+        describe(table, values);
+        return db.insertOrThrow(table, null, values);
+    }
+
+    /**
+     * The phone's media scanner (ShadowHostMediaScanner): reads the file at the path again into its
+     * row, or a new one, with the type, size and dimensions the file itself has.
+     */
+    Uri scan(String path) {
+        String table = table(path);
+        if (table == null) {
+            return null;
+        }
+        Uri library = table.equals("video") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, path);
+        describe(table, values);
+        try (Cursor row = db.query(table, new String[] {"_id"}, "_data=?", new String[] {path}, null, null, null)) {
+            if (row.moveToFirst()) {
+                db.update(table, values, "_id=?", new String[] {row.getString(0)});
+                return ContentUris.withAppendedId(library, row.getLong(0));
+            }
+        }
+        return ContentUris.withAppendedId(library, db.insertOrThrow(table, null, values));
+    }
+
+    /** The table of a file by its name: "video", "images", or null for no picture or video. */
+    private static String table(String path) {
+        String type = URLConnection.guessContentTypeFromName(path);
+        return type == null ? null : type.startsWith("video/") ? "video" : type.startsWith("image/") ? "images" : null;
+    }
+
+    /**
+     * Fills what the values leave out from the file at their _data; a picture's type is the one its
+     * content has.
+     */
+    private static void describe(String table, ContentValues values) {
         File file = new File(values.getAsString(MediaStore.MediaColumns.DATA));
         long seconds = file.lastModified() / 1000;
         putIfAbsent(values, MediaStore.MediaColumns.SIZE, file.length());
         putIfAbsent(values, MediaStore.MediaColumns.DATE_ADDED, seconds);
         putIfAbsent(values, MediaStore.MediaColumns.DATE_MODIFIED, seconds);
-        putIfAbsent(values, MediaStore.MediaColumns.MIME_TYPE, URLConnection.guessContentTypeFromName(file.getName()));
         putIfAbsent(values, MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
         if (table.equals("images")) {
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(file.getPath(), bounds);
             if (bounds.outWidth > 0) {
+                putIfAbsent(values, MediaStore.MediaColumns.MIME_TYPE, bounds.outMimeType);
                 putIfAbsent(values, MediaStore.MediaColumns.WIDTH, bounds.outWidth);
                 putIfAbsent(values, MediaStore.MediaColumns.HEIGHT, bounds.outHeight);
             }
@@ -96,7 +134,7 @@ public class HostMediaStore extends ContentProvider {
                 // a file the player can't read has no length
             }
         }
-        return db.insertOrThrow(table, null, values);
+        putIfAbsent(values, MediaStore.MediaColumns.MIME_TYPE, URLConnection.guessContentTypeFromName(file.getName()));
     }
 
     private static void putIfAbsent(ContentValues values, String column, Object value) {
