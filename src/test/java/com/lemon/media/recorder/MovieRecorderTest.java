@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,8 +39,8 @@ import java.util.List;
 
 /**
  * F5: a long press on the creation button records the camera's frames into a video; on release
- * the recording is shown, and confirming hands the video file to the caller. Its frames keep the
- * proportions of the face on camera.
+ * the recording is shown, and confirming hands the video file to the caller. The video lasts as long
+ * as the button was held, and its frames keep the proportions of the face on camera.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,15 +62,21 @@ public class MovieRecorderTest {
             assertTrue(button.performLongClick());
             assertTrue(permission, CvTestEnv.await(() -> activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED));
         }
+        long pressed = SystemClock.uptimeMillis();
         assertTrue(button.performLongClick());
-        long end = System.currentTimeMillis() + 1000;
-        CvTestEnv.await(() -> System.currentTimeMillis() > end);
+        CvTestEnv.await(() -> SystemClock.uptimeMillis() - pressed >= 3000);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        long held = SystemClock.uptimeMillis() - pressed;
 
         assertTrue("no preview of the video", CvTestEnv.await(() -> activity.findViewById(R.id.preview_confirm) != null));
         activity.findViewById(R.id.preview_confirm).performClick();
         assertNotNull("no video created", video[0]);
         assertTrue(video[0], video[0].endsWith(".mp4"));
+        // The clip lasts about as long as the shutter was held.
+        MediaMetadataRetriever clip = new MediaMetadataRetriever();
+        clip.setDataSource(video[0]);
+        long length = Long.parseLong(clip.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        assertEquals(held, length, 500);
         byte[] file = Files.readAllBytes(new File(video[0]).toPath());
         new File(video[0]).delete();
         List<Integer> pictures = pictures(file);

@@ -43,6 +43,7 @@ import dataaccess.Service;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -254,14 +255,17 @@ public final class ImTestEnv {
         }
     }
 
-    /** Runs the main looper until the condition holds (60 s at most); returns the last answer. */
+    /**
+     * Runs the main looper until the condition holds (60 s at most), the phone's clock moving with
+     * the wait; returns the last answer.
+     */
     public static boolean await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 return false;
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

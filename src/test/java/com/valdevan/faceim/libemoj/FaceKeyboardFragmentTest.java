@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * E9: the emoji keyboard pages every face (20 and a delete key a page), reports taps by face name,
@@ -46,7 +47,7 @@ public class FaceKeyboardFragmentTest {
             }
         });
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, keyboard).commitNow();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 
         FaceFragment page = (FaceFragment) keyboard.getChildFragmentManager().getFragments().get(0);
         ViewPager pager = page.viewPager;

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
  * E10: the video player plays a local file, pauses and resumes from its start button, and shows
@@ -49,7 +50,7 @@ public class SnapVideoPlayerStandardTest {
         player.setUp(path, false, 1, "");
         assertEquals(View.VISIBLE, player.thumbView.getVisibility());
         player.startVideo();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertTrue(events[0]);
         assertEquals(3, player.getPlayState());
         assertEquals(1000, ChatMediaManager.getDuration());
@@ -78,7 +79,7 @@ public class SnapVideoPlayerStandardTest {
         activity.setContentView(player);
         player.setUp(path, false, 1, "");
         player.startVideo();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(7, player.getPlayState());
         assertEquals(0, ChatMediaManager.getDuration());
         SnapVideoPlayerStandard.releaseAll();

@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.valdevan.faceim.bitmap.BitmapServiceImp;
+import com.valdevan.faceim.gallery.LocalPathLoader;
 import com.valdevan.faceim.im.ImTestEnv;
 import com.valdevan.faceim.measure.MeasureServiceImp;
 import com.valdevan.faceim.mediagallery.R;
@@ -30,6 +28,7 @@ import com.valdevan.faceim.mediagallery.dataloader.VideoGalleryBean;
 import com.valdevan.faceim.mediaplayer.SnapVideoPlayerStandard;
 import com.valdevan.faceim.service.bitmap.BitmapService;
 import com.valdevan.faceim.service.cdn.CdnService;
+import com.valdevan.faceim.service.gallery.MediaData;
 import com.valdevan.faceim.service.measure.MeasureService;
 import com.valdevan.faceim.service.mediagallery.IMediaGalleryDataService;
 import com.valdevan.faceim.service.mediagallery.MediaGalleryDataService;
@@ -43,12 +42,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * E7: the media viewer opens from a chat bubble with its expand animation, pages between the
@@ -56,6 +57,7 @@ import java.util.ArrayList;
  * saves the picture to the phone gallery and closes on Back.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SnapMediaGalleryActivityTest {
 
     @After
@@ -74,10 +76,14 @@ public class SnapMediaGalleryActivityTest {
         // The entry screen reports the window's content rect at start.
         MeasureService.getInstance().setContentRect(new Rect(0, 0, MeasureService.getInstance().getWidth(),
                 MeasureService.getInstance().getHeight()));
-        Bitmap red = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
+        // A picture of noise, which stays past the picker's 50 KB floor when saved as a JPEG.
+        int[] noise = new int[320 * 240];
+        java.util.Random random = new java.util.Random(7);
+        for (int i = 0; i < noise.length; i++) {
+            noise[i] = 0xff000000 | random.nextInt(0x1000000);
+        }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Bitmap.createBitmap(noise, 320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         ImageGalleryBean picture = new ImageGalleryBean(1, 100, 7, ImTestEnv.file("p.png", png.toByteArray()).getPath(), "", "");
         picture.setEnabled(true);
         // A recorded clip of 10 frames, 100 ms apart (1 s), and a friend's, not downloaded yet, on the CDN.
@@ -115,7 +121,7 @@ public class SnapMediaGalleryActivityTest {
         params.setMargins(20, 200, 0, 0);
         page.addView(bubble, params);
         chat.setContentView(page);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent intent = new Intent(chat, SnapMediaGalleryActivity.class);
         ExpandHelper.putExpandExtras(intent, bubble);
         ActivityController<SnapMediaGalleryActivity> opening = Robolectric.buildActivity(SnapMediaGalleryActivity.class, intent).create();
@@ -136,12 +142,11 @@ public class SnapMediaGalleryActivityTest {
         assertTrue(ImTestEnv.await(() -> image.getDrawable() != null));
         picturePage.findViewById(R.id.iv_save_media).performClick();
         assertTrue(ImTestEnv.await(() -> viewer.getString(R.string.str_chat_save_success).equals(ShadowToast.getTextOfLatestToast())));
-        // The phone's photo library holds the saved picture.
-        try (Cursor saved = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
-            assertTrue(saved.moveToFirst());
-            assertTrue(new File(saved.getString(0)).isFile());
-        }
+        // The phone's photo library holds the saved picture, which the app's picture picker lists.
+        List<MediaData> listed = new ArrayList<>();
+        new LocalPathLoader().loadImages(viewer, listed::addAll);
+        assertTrue(ImTestEnv.await(() -> listed.size() == 1));
+        assertTrue(new File(listed.get(0).path).isFile());
 
         // A swipe: the finger drags the page a little, then flings.
         pager.scrollBy(40, 0);
@@ -153,7 +158,7 @@ public class SnapMediaGalleryActivityTest {
         playsPausesAndEnds(player, player.findViewById(com.valdevan.faceim.mediaplayer.R.id.start_layout));
         // On to the friend's video: off Wi-Fi it first shows the mobile data tip, whose Retry plays it.
         pager.scrollToPosition(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         SnapVideoPlayerStandard friendsPlayer = pager.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.videoplayer);
         friendsPlayer.findViewById(com.valdevan.faceim.mediaplayer.R.id.start_layout).performClick();
         playsPausesAndEnds(friendsPlayer, friendsPlayer.retryLayout);
@@ -170,7 +175,7 @@ public class SnapMediaGalleryActivityTest {
     /** The page's video plays from the button, pauses, resumes from its start button and reaches its end. */
     private static void playsPausesAndEnds(SnapVideoPlayerStandard player, View button) {
         button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(3, player.getPlayState());
         SnapVideoPlayerStandard.pauseCurrentVideo();
         assertEquals(5, player.getPlayState());
