@@ -317,7 +317,7 @@ public class GameApi {
                 long next = -1;
                 for (Player slave : slavesOf(caller.uid)) {
                     if (slave.work != null) {
-                        long left = Math.max(0, slave.workEnd - now());
+                        long left = leftTime(slave);
                         next = next < 0 ? left : Math.min(next, left);
                     }
                 }
@@ -451,6 +451,11 @@ public class GameApi {
         return slave.work != null && slave.workEnd <= now();
     }
 
+    /** The work's time left as the app counts it: down to 0, never below. */
+    private static long leftTime(Player slave) {
+        return Math.max(0, slave.workEnd - now());
+    }
+
     private static long earning(Player slave) {
         return (long) slave.price * slave.work.priceRatio / 1000 * Math.max(1, slave.work.workTime / 60);
     }
@@ -553,7 +558,7 @@ public class GameApi {
             JsonObject conf = workConf(p.work);
             work.addProperty("id", p.work.id);
             work.addProperty("status", 0);
-            work.addProperty("left_time", Math.max(0, p.workEnd - now()));
+            work.addProperty("left_time", leftTime(p));
             work.addProperty("type", p.work.type);
             work.addProperty("work_title", p.work.title);
             work.addProperty("tips", p.work.title);

@@ -40,10 +40,11 @@ public class HostMediaStore extends ContentProvider {
         File[] files = folder == null ? null : new File(folder).listFiles();
         if (files != null) {
             for (File file : files) {
-                if (file.isFile() && table(file.getName()) != null) {
+                String table = table(file.getName());
+                if (file.isFile() && table != null) {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-                    add(table(file.getName()), values);
+                    add(table, values);
                 }
             }
         }

@@ -50,6 +50,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 /**
  * E7: the media viewer opens from a chat bubble with its expand animation, pages between the
@@ -78,7 +79,7 @@ public class SnapMediaGalleryActivityTest {
                 MeasureService.getInstance().getHeight()));
         // A picture of noise, which stays past the picker's 50 KB floor when saved as a JPEG.
         int[] noise = new int[320 * 240];
-        java.util.Random random = new java.util.Random(7);
+        Random random = new Random(7);
         for (int i = 0; i < noise.length; i++) {
             noise[i] = 0xff000000 | random.nextInt(0x1000000);
         }
