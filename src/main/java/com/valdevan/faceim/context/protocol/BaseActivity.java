@@ -1,5 +1,6 @@
 package com.valdevan.faceim.context.protocol;
 
+import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -28,7 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityManager.getInstance().add(this);
-        if (isStatusBarTranslucent() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (isStatusBarTranslucent() && !hasActionBar() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         loadingView = new LoadingView(this);
@@ -81,7 +82,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Whether the status bar is drawn over the content.
+     * Whether the status bar is drawn over the content. It is not on a theme with an action bar,
+     * where the content starts below the bar.
      */
     public boolean isStatusBarTranslucent() {
         return true;
@@ -110,6 +112,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void setupToolbar(Toolbar toolbar) {
         setToolbar(toolbar);
+    }
+
+    private boolean hasActionBar() {
+        TypedArray a = obtainStyledAttributes(new int[]{android.support.v7.appcompat.R.attr.windowActionBar});
+        boolean hasActionBar = a.getBoolean(0, false);
+        a.recycle();
+        return hasActionBar;
     }
 
     private boolean isSignedIn() {

@@ -9,10 +9,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.valdevan.faceim.bitmap.BitmapServiceImp;
 import com.valdevan.faceim.chat.ChatComponent;
 import com.valdevan.faceim.chat.R;
 import com.valdevan.faceim.chat.add.AddFriendActivity;
+import com.valdevan.faceim.chat.setting.ChatSettingActivity;
 import com.valdevan.faceim.cv.CameraHost;
 import com.valdevan.faceim.cv.CvServiceImp;
 import com.valdevan.faceim.cv.camera.CvActivity;
@@ -54,15 +57,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.stream.Collectors;
 
 import dataaccess.Message;
 
 /**
- * E2: a chat opens with its history (and reads it), sends a text with a face drawn as a face,
- * shows what the friend sends meanwhile, opens the friend's profile from the avatar, and deletes
- * a message; a failed send is resent; a friend verification is accepted; a camera photo is sent;
+ * E2: a chat opens with its history (and reads it) below the action bar, where a tap on more opens
+ * its settings; it sends a text with a face drawn as a face, shows what the friend sends meanwhile,
+ * opens the friend's profile from the avatar, and deletes a message; a failed send is resent; a friend verification is accepted; a camera photo is sent;
  * a picture and a video picked from the gallery are sent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +101,24 @@ public class ChattingPageActivityTest {
         RecyclerView list = activity.findViewById(R.id.messages_list);
         assertTrue(ImTestEnv.await(() -> list.getAdapter().getItemCount() == 1));
         assertEquals(0, model.getSession(friend.uid).unreadCount);
+
+        // The title bar lies below the action bar, its more button right of back, and a tap on more opens the chat's settings.
+        View title = activity.findViewById(R.id.chat_page_title_layout);
+        int[] titleAt = new int[2];
+        title.getLocationInWindow(titleAt);
+        View bar = activity.findViewById(android.support.v7.appcompat.R.id.action_bar_container);
+        assertTrue(bar.getHeight() > 0 && titleAt[1] >= bar.getBottom());
+        View more = title.findViewById(com.valdevan.faceim.style.R.id.iv_more_icon);
+        assertTrue(more.getLeft() >= title.findViewById(com.valdevan.faceim.style.R.id.iv_back).getRight());
+        int[] moreAt = new int[2];
+        more.getLocationInWindow(moreAt);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    moreAt[0] + more.getWidth() / 2f, moreAt[1] + more.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(ChatSettingActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         String face = com.valdevan.faceim.libemoj.loader.EmojLoader.getInstance().getFaces().get(0).getName();
         EditText input = activity.findViewById(R.id.messageInput);
