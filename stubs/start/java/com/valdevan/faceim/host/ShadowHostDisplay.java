@@ -25,12 +25,14 @@ import java.util.WeakHashMap;
  */
 @Implements(className = "android.view.DisplayEventReceiver", isInAndroidSdk = false)
 public class ShadowHostDisplay extends ShadowDisplayEventReceiver {
+    /** Robolectric's receivers by their native pointer. */
+    private static final NativeObjRegistry<?> receivers =
+            ReflectionHelpers.getStaticField(ShadowDisplayEventReceiver.class, "nativeObjRegistry");
     /** Each receiver's next frame time, in uptime milliseconds. */
     private static final Map<Object, Long> nextFrame = new WeakHashMap<>();
 
     @Implementation
     protected static void nativeScheduleVsync(long receiverPtr) {
-        NativeObjRegistry<?> receivers = ReflectionHelpers.getStaticField(ShadowDisplayEventReceiver.class, "nativeObjRegistry");
         Object receiver = receivers.getNativeObject(receiverPtr);
         long interval = ShadowChoreographer.getFrameDelay().toMillis();
         long now = SystemClock.uptimeMillis();
