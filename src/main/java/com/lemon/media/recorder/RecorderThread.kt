@@ -144,18 +144,15 @@ class RecorderThread(private val savePath: String, private val outputWidth: Int,
                 }
                 audioFetcher?.stop()
 
-                if (cause != null) {
-                    // With a cause, both encoders get end of input first, then each wait is capped
-                    // at 1500.
-                    audioEncoder?.signalEndOfInput()
+                // Both encoders get end of input first, so the combination takes the packets still
+                // in them, then each wait is capped at 1500.
+                audioEncoder?.signalEndOfInput()
 
-                    videoEncoder?.signalEndOfInput()
+                videoEncoder?.signalEndOfInput()
 
-                    audioEncoder?.waitForOutput(1500)
+                audioEncoder?.waitForOutput(1500)
 
-                    videoEncoder?.waitForOutput(1500)
-
-                }
+                videoEncoder?.waitForOutput(1500)
 
 
                 // The combination stops before the encoders feeding it; any exception skips the

@@ -104,6 +104,8 @@ public class ChattingPageActivityTest {
         assertEquals(0, model.getSession(friend.uid).unreadCount);
 
         // The title bar lies below the action bar, its more button right of back, and a tap on more opens the chat's settings.
+        // The page is laid out at the display's next frame.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View title = activity.findViewById(R.id.chat_page_title_layout);
         int[] titleAt = new int[2];
         title.getLocationInWindow(titleAt);
