@@ -31,6 +31,7 @@ import com.valdevan.faceim.service.cv.ICvService;
 import com.valdevan.faceim.service.entry.EntryService;
 import com.valdevan.faceim.service.httpjson.RetrofitManager;
 import com.valdevan.faceim.service.im.ImService;
+import com.valdevan.faceim.service.im.user.IRelationService;
 import com.valdevan.faceim.service.im.user.User;
 import com.valdevan.faceim.service.lifecycle.LifecycleService;
 import com.valdevan.faceim.service.login.LoginApiService;
@@ -46,6 +47,7 @@ import com.valdevan.faceim.statistics.manager.StatisticsImp;
 import com.valdevan.faceim.storage.StorageMediaCacheServiceImpl;
 import com.valdevan.faceim.storage.StorageServiceImp;
 import com.valdevan.faceim.stubs.server.StandInServers;
+import com.valdevan.faceim.stubs.server.StandInState;
 import com.valdevan.faceim.threadpool.ThreadPoolServiceImp;
 import com.valdevan.faceim.wxapi.WXLogin;
 
@@ -154,6 +156,22 @@ public final class LoginTestEnv {
         User user = LoginApiService.getInstance().getCurrentUser();
         ImService.getInstance().init(RuntimeEnvironment.getApplication(), user.getUid());
         return user;
+    }
+
+    /**
+     * A new friend of me on the server, whom the app knows: its friend list is fetched again, as
+     * the friend list page does. The start-up sync drops cached friends its list lacks, so it
+     * stores its list first.
+     */
+    public static StandInState.Account friendOf(User me) {
+        await(() -> RuntimeEnvironment.getApplication()
+                .getSharedPreferences("userDbExtra_" + me.getUid(), 0).getLong("version", -1) != -1);
+        StandInState.Account friend = StandInServers.state().createAccount();
+        StandInServers.state().makeFriends(me.getUid(), friend.uid);
+        IRelationService relations = ImService.getInstance().getRelationService();
+        relations.listFriends(0, 50).subscribe(users -> { }, e -> { });
+        await(() -> relations.isFriend(friend.uid));
+        return friend;
     }
 
     /** WeChat installed on the phone, signed as its SDK expects. */

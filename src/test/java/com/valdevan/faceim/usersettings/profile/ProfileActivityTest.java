@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * C7: /user/profile opened through SettingsService shows another user and sends a friend request
@@ -69,14 +68,9 @@ public class ProfileActivityTest {
     public void deletesFriendAndTheirSession() {
         LoginTestEnv.install();
         User me = LoginTestEnv.login("13800000028");
-        // The start-up sync drops cached friends its list lacks: let it store the list first.
-        assertTrue(LoginTestEnv.await(() -> RuntimeEnvironment.getApplication()
-                .getSharedPreferences("userDbExtra_" + me.getUid(), 0).getLong("version", -1) != -1));
-        StandInState.Account friend = StandInServers.state().createAccount();
-        StandInServers.state().makeFriends(me.getUid(), friend.uid);
+        StandInState.Account friend = LoginTestEnv.friendOf(me);
         IRelationService relations = ImService.getInstance().getRelationService();
-        relations.listFriends(0, 50).subscribe(users -> { }, e -> { });
-        assertTrue(LoginTestEnv.await(() -> relations.isFriend(friend.uid)));
+        assertTrue(relations.isFriend(friend.uid));
         IChatModelService chats = ImService.getInstance().getChatModelService();
         TextContent text = new TextContent("hi");
         text.setChat(Chat.createSingle(me.getUid(), friend.uid));

@@ -35,8 +35,7 @@ public class RemarkActivityTest {
     public void remarkRenamesTheFriend() {
         LoginTestEnv.install();
         User me = LoginTestEnv.login("13800000024");
-        StandInState.Account friend = StandInServers.state().createAccount();
-        StandInServers.state().makeFriends(me.getUid(), friend.uid);
+        StandInState.Account friend = LoginTestEnv.friendOf(me);
 
         Intent intent = new Intent().putExtra(RemarkActivity.EXTRA_UID_KEY, friend.uid);
         RemarkActivity activity = Robolectric.buildActivity(RemarkActivity.class, intent).setup().get();
