@@ -256,6 +256,15 @@ public final class ImTestEnv {
     }
 
     /**
+     * Waits until the session's start-up friend sync has stored its list: it drops cached friends
+     * its list lacks, so friends made before it ends may be dropped again.
+     */
+    public static boolean friendsSynced(long uid) {
+        return await(() -> RuntimeEnvironment.getApplication()
+                .getSharedPreferences("userDbExtra_" + uid, 0).getLong("version", -1) != -1);
+    }
+
+    /**
      * Runs the main looper until the condition holds (60 s at most), the phone's clock moving with
      * the wait; returns the last answer.
      */

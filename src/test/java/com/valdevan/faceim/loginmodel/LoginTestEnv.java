@@ -160,12 +160,10 @@ public final class LoginTestEnv {
 
     /**
      * A new friend of me on the server, whom the app knows: its friend list is fetched again, as
-     * the friend list page does. The start-up sync drops cached friends its list lacks, so it
-     * stores its list first.
+     * the friend list page does, once the start-up sync is done.
      */
     public static StandInState.Account friendOf(User me) {
-        await(() -> RuntimeEnvironment.getApplication()
-                .getSharedPreferences("userDbExtra_" + me.getUid(), 0).getLong("version", -1) != -1);
+        ImTestEnv.friendsSynced(me.getUid());
         StandInState.Account friend = StandInServers.state().createAccount();
         StandInServers.state().makeFriends(me.getUid(), friend.uid);
         IRelationService relations = ImService.getInstance().getRelationService();

@@ -59,8 +59,7 @@ public class FriendListActivityTest {
         ARouter.init(RuntimeEnvironment.getApplication());
         new ChatComponent().onCreate(RuntimeEnvironment.getApplication());
         // Lets the session's own first friend sync (of an empty list) finish before friends exist.
-        long start = System.currentTimeMillis();
-        ImTestEnv.await(() -> System.currentTimeMillis() - start > 1500);
+        assertTrue(ImTestEnv.friendsSynced(me.uid));
         StandInState.Account a = StandInServers.state().createAccount();
         StandInState.Account b = StandInServers.state().createAccount();
         StandInServers.state().makeFriends(me.uid, a.uid);
