@@ -1,5 +1,6 @@
 package com.valdevan.faceim.loginmodel;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -163,12 +164,12 @@ public final class LoginTestEnv {
      * the friend list page does, once the start-up sync is done.
      */
     public static StandInState.Account friendOf(User me) {
-        ImTestEnv.friendsSynced(me.getUid());
+        assertTrue("start-up friend sync", ImTestEnv.friendsSynced(me.getUid()));
         StandInState.Account friend = StandInServers.state().createAccount();
         StandInServers.state().makeFriends(me.getUid(), friend.uid);
         IRelationService relations = ImService.getInstance().getRelationService();
         relations.listFriends(0, 50).subscribe(users -> { }, e -> { });
-        await(() -> relations.isFriend(friend.uid));
+        assertTrue("friend known", await(() -> relations.isFriend(friend.uid)));
         return friend;
     }
 

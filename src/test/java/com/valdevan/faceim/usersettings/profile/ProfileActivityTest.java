@@ -70,7 +70,6 @@ public class ProfileActivityTest {
         User me = LoginTestEnv.login("13800000028");
         StandInState.Account friend = LoginTestEnv.friendOf(me);
         IRelationService relations = ImService.getInstance().getRelationService();
-        assertTrue(relations.isFriend(friend.uid));
         IChatModelService chats = ImService.getInstance().getChatModelService();
         TextContent text = new TextContent("hi");
         text.setChat(Chat.createSingle(me.getUid(), friend.uid));
