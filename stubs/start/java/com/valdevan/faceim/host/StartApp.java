@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -22,10 +23,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,9 +47,9 @@ import java.util.List;
  * starts the manifest's launcher activity and, as Android would, every activity that the app
  * starts after it, until the screen settles. It prints the activity in front and saves the screen
  * (Robolectric's native graphics) to target/start-screen.png (-Dstart.out=DIR for another folder).
- * With -Dstart.user=signed-in, a user is signed in first: an account made on the stand-in server,
- * stored in the app's login database as a successful login stores it (after the start-up graph,
- * which opens that database), so the app starts as for a returning user.
+ * With -Dstart.user=signed-in, a user is signed in first: the stand-in server's answer to a phone
+ * login, stored as a successful login stores it (after the start-up graph, which opens the login
+ * database), so the app starts as for a returning user.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -125,14 +134,30 @@ public class StartApp {
     }
 
     /**
-     * The calls a successful login makes (LoginPresenter): the user row into the login database
-     * and into DataRepository's cache. By reflection, so the host does not tie the build to them.
+     * The calls a successful login makes (LoginPresenter) with the stand-in server's answer to a
+     * phone login: the user row into the login database and into DataRepository's cache, and the
+     * account's remind and privacy flags into the settings. By reflection, so the host does not tie
+     * the build to them.
      */
     private static void signIn() throws Exception {
+        // A returning user: the phone's account has bound a face before (one that matches no face
+        // on camera), so the entry goes on to the main screen, not to the face-ID guide.
         Object state = Class.forName(SERVERS).getMethod("state").invoke(null);
-        Object account = state.getClass().getMethod("createAccount").invoke(state);
-        long uid = account.getClass().getField("uid").getLong(account);
-        String token = (String) account.getClass().getField("token").get(account);
+        Object account = state.getClass().getMethod("signIn", String.class).invoke(state, "phone:13800000000");
+        state.getClass().getMethod("bindFaces", long.class, List.class).invoke(state,
+                account.getClass().getField("uid").getLong(account), java.util.Collections.singletonList(new float[128]));
+        String[] host = System.getProperty("faceim.local.host").split(":");
+        HttpURLConnection http = (HttpURLConnection) new URL("http://" + host[0] + ":" + host[1] + "/auth/v1/phone_login").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write("{\"phone\":\"13800000000\",\"verify_code\":\"123456\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject answer;
+        try (Reader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
+            answer = new JsonParser().parse(in).getAsJsonObject();
+        }
 
         Object entryService = Class.forName("com.valdevan.faceim.service.entry.EntryService").getMethod("getInstance").invoke(null);
         Object startup = entryService.getClass().getMethod("getStartupDependency").invoke(entryService);
@@ -140,11 +165,12 @@ public class StartApp {
         startup.getClass().getMethod("execute", Runnable.class).invoke(startup, (Runnable) ready::countDown);
         ready.await();
 
-        Object user = Class.forName("com.valdevan.faceim.loginmodel.login.entity.LoginResponse").newInstance();
+        Class<?> responseClass = Class.forName("com.valdevan.faceim.loginmodel.login.entity.LoginResponse");
+        Object user = new Gson().fromJson(answer.get("data"), responseClass);
         Class<?> userInfo = Class.forName("com.valdevan.faceim.loginmodel.login.entity.UserInfo");
-        userInfo.getMethod("setUid", long.class).invoke(user, uid);
-        userInfo.getMethod("setToken", String.class).invoke(user, token);
-        userInfo.getMethod("setNickname", String.class).invoke(user, "start");
+        Object config = responseClass.getMethod("getConfig").invoke(user);
+        Object other = config.getClass().getMethod("getOther").invoke(config);
+        userInfo.getMethod("setIsUserIdSetted", int.class).invoke(user, other.getClass().getMethod("getIsUserIdSetted").invoke(other));
         Class<?> databaseClass = Class.forName("com.valdevan.faceim.loginmodel.login.AbstractLoginDataBase");
         Object database = databaseClass.getMethod("getInstance").invoke(null);
         Object userDao = databaseClass.getMethod("userDao").invoke(database);
@@ -152,7 +178,11 @@ public class StartApp {
         Class<?> repository = Class.forName("com.valdevan.faceim.loginmodel.login.DataRepository");
         Object repositoryInstance = repository.getMethod("getInstance").invoke(null);
         repository.getMethod("setCachedUser", userInfo).invoke(repositoryInstance, user);
-        System.out.println("start: signed in as uid " + uid);
+        for (String flags : new String[] {"getRemind", "getPrivacy"}) {
+            Object saved = config.getClass().getMethod(flags).invoke(config);
+            saved.getClass().getMethod("save", Context.class).invoke(saved, RuntimeEnvironment.getApplication());
+        }
+        System.out.println("start: signed in as uid " + userInfo.getMethod("getUid").invoke(user));
     }
 
     @SuppressWarnings("unchecked")

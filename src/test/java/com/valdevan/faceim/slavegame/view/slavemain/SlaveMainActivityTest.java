@@ -162,6 +162,25 @@ public class SlaveMainActivityTest {
                 && "Robert".equals(adapter(reopened).findSlaveByUid(bob).getNickName())));
     }
 
+    /** G4 from the home: the game's entry opens the own home; a finger's tap on the toolbar's notice entry opens the notices. */
+    @Test
+    public void tapOnNoticeEntryOpensTheNotices() {
+        User me = GameTestEnv.start("13800000205");
+        SlaveGameService.getInstance().startGame(RuntimeEnvironment.getApplication(), me.getUid(), 0, false, false);
+        controller = Robolectric.buildActivity(SlaveMainActivity.class, LoginTestEnv.nextStarted()).setup();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        View notice = controller.get().findViewById(R.id.slave_snap_tool_bar_notice_message_group);
+        int[] at = new int[2];
+        notice.getLocationInWindow(at);
+        float x = at[0] + notice.getWidth() / 2f, y = at[1] + notice.getHeight() / 2f;
+        View window = controller.get().getWindow().getDecorView();
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(com.valdevan.faceim.slavegame.notify.view.SlaveNotifyActivity.class.getName(),
+                LoginTestEnv.nextStarted().getComponent().getClassName());
+    }
+
     /** Spending more coins than the player has: the server refuses and the buy-error dialog shows. */
     @Test
     public void buyingWithTooFewCoinsShowsTheErrorDialog() {
