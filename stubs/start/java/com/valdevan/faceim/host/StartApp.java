@@ -48,13 +48,16 @@ import java.util.List;
  * starts after it, until the screen settles. It prints the activity in front and saves the screen
  * (Robolectric's native graphics) to target/start-screen.png (-Dstart.out=DIR for another folder).
  * With -Dstart.user=signed-in, a user is signed in first: the stand-in server's answer to a phone
- * login, stored as a successful login stores it (after the start-up graph, which opens the login
- * database), so the app starts as for a returning user.
+ * login (for an account that has bound a face before), stored as a successful login stores it
+ * (after the start-up graph, which opens the login database), so the app starts as for a
+ * returning user.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private static final String SERVERS = "com.valdevan.faceim.stubs.server.StandInServers";
+    /** The phone that the signed-in start signs in with. */
+    private static final String PHONE = "13800000000";
     private static final long STEP_MS = 100;
     private static final int QUIET_STEPS = 40;
     private static final long QUIET_MS = 8_000;
@@ -143,7 +146,7 @@ public class StartApp {
         // A returning user: the phone's account has bound a face before (one that matches no face
         // on camera), so the entry goes on to the main screen, not to the face-ID guide.
         Object state = Class.forName(SERVERS).getMethod("state").invoke(null);
-        Object account = state.getClass().getMethod("signIn", String.class).invoke(state, "phone:13800000000");
+        Object account = state.getClass().getMethod("signIn", String.class).invoke(state, "phone:" + PHONE);
         state.getClass().getMethod("bindFaces", long.class, List.class).invoke(state,
                 account.getClass().getField("uid").getLong(account), java.util.Collections.singletonList(new float[128]));
         String[] host = System.getProperty("faceim.local.host").split(":");
@@ -152,7 +155,7 @@ public class StartApp {
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", "application/json; charset=utf-8");
         try (OutputStream out = http.getOutputStream()) {
-            out.write("{\"phone\":\"13800000000\",\"verify_code\":\"123456\"}".getBytes(StandardCharsets.UTF_8));
+            out.write(("{\"phone\":\"" + PHONE + "\",\"verify_code\":\"123456\"}").getBytes(StandardCharsets.UTF_8));
         }
         JsonObject answer;
         try (Reader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
