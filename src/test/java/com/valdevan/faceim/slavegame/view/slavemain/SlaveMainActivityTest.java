@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import com.valdevan.faceim.service.im.user.User;
 import com.valdevan.faceim.slavegame.GameTestEnv;
 import com.valdevan.faceim.slavegame.R;
 import com.valdevan.faceim.slavegame.data.SlaveUserInfo;
+import com.valdevan.faceim.slavegame.notify.view.SlaveNotifyActivity;
 import com.valdevan.faceim.slavegame.view.slavemain.cardholder.SlaveMainPagerCardViewHolder;
 import com.valdevan.faceim.stubs.server.StandInServers;
 
@@ -31,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -168,17 +173,16 @@ public class SlaveMainActivityTest {
         User me = GameTestEnv.start("13800000205");
         SlaveGameService.getInstance().startGame(RuntimeEnvironment.getApplication(), me.getUid(), 0, false, false);
         controller = Robolectric.buildActivity(SlaveMainActivity.class, LoginTestEnv.nextStarted()).setup();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View notice = controller.get().findViewById(R.id.slave_snap_tool_bar_notice_message_group);
         int[] at = new int[2];
         notice.getLocationInWindow(at);
         float x = at[0] + notice.getWidth() / 2f, y = at[1] + notice.getHeight() / 2f;
         View window = controller.get().getWindow().getDecorView();
-        long now = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        assertEquals(com.valdevan.faceim.slavegame.notify.view.SlaveNotifyActivity.class.getName(),
-                LoginTestEnv.nextStarted().getComponent().getClassName());
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(SlaveNotifyActivity.class.getName(), LoginTestEnv.nextStarted().getComponent().getClassName());
     }
 
     /** Spending more coins than the player has: the server refuses and the buy-error dialog shows. */
