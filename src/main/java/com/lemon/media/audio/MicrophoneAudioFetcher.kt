@@ -27,6 +27,7 @@ class MicrophoneAudioFetcher : AudioFetcher() {
     private val thread = SimpleThread("audio_recorder", {
         val minBufferSize = buffMultiplier * AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)
         val audioRecord = AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize)
+        try {
         audioRecord.startRecording()
         this@MicrophoneAudioFetcher.dispatchFormat(1, 16, sampleRate, bytesPerMs)
         // Ten milliseconds per read: 10 × 88 = 880 bytes.
@@ -46,6 +47,9 @@ class MicrophoneAudioFetcher : AudioFetcher() {
             audioRecord.stop()
             audioRecord.release()
         } catch (e: Exception) {
+        }
+        } finally {
+            audioRecord.release()
         }
     }, { exception ->
         exception?.let {
