@@ -163,7 +163,7 @@ fun MediaCodec.writeInputData(
     var writtenSize = 0
     // Loops until size bytes are queued or canceled, and keeps retrying while the codec holds
     // every input buffer.
-    while (writtenSize < size && !cancelable.isCanceled()) {
+    while (size - writtenSize >= bytes && !cancelable.isCanceled()) {
         val inputBufferIndex = this.dequeueInputBuffer(inputBufferTimeoutMs * 1000)
         if (inputBufferIndex >= 0) {
             val inputBuffer = inputBuffers[inputBufferIndex]
@@ -224,7 +224,7 @@ fun MediaCodec.BufferInfo.resetBufferInfo() {
 
 
 fun MediaCodec.dequeueOutputBufferIndex(): Int {
-    return dequeueOutputBuffer(outputBufferInfo, outputBufferTimeoutMs)
+    return dequeueOutputBuffer(outputBufferInfo, outputBufferTimeoutMs * 1000)
 }
 
 fun MediaCodec.resetOutputBufferInfo() {
@@ -232,7 +232,7 @@ fun MediaCodec.resetOutputBufferInfo() {
 }
 
 fun MediaCodec.dequeueInputBufferIndex(): Int {
-    return dequeueInputBuffer(inputBufferTimeoutMs)
+    return dequeueInputBuffer(inputBufferTimeoutMs * 1000)
 }
 
 fun MediaCodec.isOutputEndOfStream(): Boolean {
