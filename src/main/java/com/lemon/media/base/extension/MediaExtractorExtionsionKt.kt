@@ -11,7 +11,7 @@ fun MediaExtractor.setDataSourceFromPath(inputPath: String) {
             .context
             .assets
             .openFd(inputPath.substring("asset://".length))
-            .let {
+            .use {
                 // A negative declared length means the length is unknown, so the whole descriptor
                 // is passed without offset and length.
                 if (it.declaredLength < 0) {
