@@ -114,9 +114,13 @@ public class GLES20Canvas implements GLCanvas {
 
     private static int link(String fragment) {
         int program = GLES20.glCreateProgram();
-        GLES20.glAttachShader(program, compile(GLES20.GL_VERTEX_SHADER, VERTEX));
-        GLES20.glAttachShader(program, compile(GLES20.GL_FRAGMENT_SHADER, fragment));
+        int vertexShader = compile(GLES20.GL_VERTEX_SHADER, VERTEX);
+        int fragmentShader = compile(GLES20.GL_FRAGMENT_SHADER, fragment);
+        GLES20.glAttachShader(program, vertexShader);
+        GLES20.glAttachShader(program, fragmentShader);
         GLES20.glLinkProgram(program);
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
         return program;
     }
 
