@@ -23,9 +23,14 @@ public class AudioEncoder extends BaseEncoder {
 
     @Override
     public void signalEndOfInput() {
-        int index = mediaCodec.dequeueInputBuffer(10000);
-        if (index >= 0) {
-            mediaCodec.queueInputBuffer(index, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+        // Retries while every input buffer is busy (the muxer keeps draining the output), for at
+        // most about 1.5 s, the cap of waitForOutput, so a stalled codec cannot hang the teardown.
+        for (int attempt = 0; attempt < 150; attempt++) {
+            int index = mediaCodec.dequeueInputBuffer(10000);
+            if (index >= 0) {
+                mediaCodec.queueInputBuffer(index, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                return;
+            }
         }
     }
 }
