@@ -25,6 +25,10 @@ abstract class BaseExtractor(
 
   @Volatile private var codec: MediaCodec? = null
 
+  /**
+   * True once the decoder has put out the end of stream; false while it decodes and while no
+   * decoder is set (VideoFileRender stops its loop on true).
+   */
   fun isDecoding(): Boolean {
     return codec?.isOutputEndOfStream() ?: false
   }
@@ -62,7 +66,13 @@ abstract class BaseExtractor(
       try {
         decoder.flush()
         decoder.stop()
+      } catch (ignored: Exception) {
+      }
+      try {
         decoder.release()
+      } catch (ignored: Exception) {
+      }
+      try {
         extractor.release()
       } catch (ignored: Exception) {
       }
