@@ -12,6 +12,7 @@ class MediaCombination(
         private val encoders: List<IEncoder>,
         private val callback: (Exception?) -> Unit
 ) {
+    @Volatile
     private var stopRequested = false
     /**
      * The callback runs exactly once, on this thread, with the first error or null.
@@ -31,6 +32,7 @@ class MediaCombination(
             } catch (ignored: Exception) {
                 // a failure while stopping the muxer is not reported
             }
+            muxer?.release()
             callback(error)
         }
     }, "muxer")
