@@ -61,6 +61,7 @@ class MovieRecorder(
     var rotation: Int = 0
         set(value) {
             var degree = value
+            val wasSwapped = field == 90 || field == 270
             field = snapToRightAngle(degree)
 
             if (rotation != 0) {
@@ -71,7 +72,7 @@ class MovieRecorder(
                 Matrix.setIdentityM(matrix, 32)
                 Matrix.translateM(matrix, 0, 0.5f, 0.5f, 0f)
 
-                Matrix.setRotateM(matrix, 16, degree.toFloat(), 0f, 0f, 1f)
+                Matrix.setRotateM(matrix, 16, field.toFloat(), 0f, 0f, 1f)
                 Matrix.multiplyMM(matrix, 32, matrix, 0, matrix, 16)
 
                 // Copies the product back to the first slot so the last translate is applied after
@@ -79,11 +80,13 @@ class MovieRecorder(
                 System.arraycopy(matrix, 32, matrix, 0, 16)
 
                 Matrix.translateM(matrix, 0, -0.5f, -0.5f, 0f)
+            } else {
+                transformMatrix = null
             }
 
             // Swapping keeps the values aligned, because both are already multiples accepted by
             // alignDown.
-            if (field == 90 || field == 270) {
+            if ((field == 90 || field == 270) != wasSwapped) {
                 val temp = outputHeight
                 outputHeight = outputWidth
                 outputWidth = temp
