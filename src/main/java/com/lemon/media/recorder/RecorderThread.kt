@@ -138,6 +138,7 @@ class RecorderThread(private val savePath: String, private val outputWidth: Int,
 
             getThreadLocal(this).get()[MediaCombination::class.java.name] = null
 
+            var teardownError: Exception? = null
             try {
                 if (cause != null) {
                     audioEncoderJob.cancel()
@@ -155,19 +156,27 @@ class RecorderThread(private val savePath: String, private val outputWidth: Int,
                 videoEncoder?.waitForOutput(1500)
 
 
-                // The combination stops before the encoders feeding it; any exception skips the
-                // remaining stops.
+                // The combination stops before the encoders feeding it; the encoders are stopped
+                // even if an earlier step throws.
                 mediaCombination?.stop()
-
+            } catch (e: Exception) {
+                teardownError = e
+            }
+            try {
                 audioEncoder?.stop()
+            } catch (e: Exception) {
+                if (teardownError == null) teardownError = e
+            }
+            try {
                 videoEncoder?.stop()
             } catch (e: Exception) {
+                if (teardownError == null) teardownError = e
             }
 
 
             try {
                 // Called on every quit, with a null cause as well.
-                onError?.invoke(this, cause)
+                onError?.invoke(this, cause ?: teardownError)
             } catch (e: Exception) {
             }
 
