@@ -30,6 +30,7 @@ class AudioEngine_SoundPool implements IAudioEngine {
             // This thread registers the load-complete listener once its looper is ready.
             loadThread = new LoadCompleteHandlerThread();
             loadThread.start();
+            loadThread.awaitLoaded();
         }
 
         return null != soundPool;
@@ -51,6 +52,7 @@ class AudioEngine_SoundPool implements IAudioEngine {
         // Both caches are cleared so a later start loads every path again into the new pool.
         loadedPaths.clear();
         pendingLoads.clear();
+        players.clear();
     }
 
     @Override
@@ -85,6 +87,9 @@ class AudioEngine_SoundPool implements IAudioEngine {
     public void setVolume(int playerId, float volume) {
         SoundPlayer player = players.get(Integer.valueOf(playerId));
         if (player != null) {
+            // IAudioEngine has no play(): setVolume is the one call that starts a player, so it
+            // (re)starts the sound at the volume given.
+            player.volume = volume;
             player.play();
         }
     }
@@ -121,7 +126,13 @@ class AudioEngine_SoundPool implements IAudioEngine {
             players.remove(Integer.valueOf(playerId));
             String filePath = player.getFilePath();
             Integer soundId = loadedPaths.get(filePath);
-            if (soundId != null) {
+            boolean shared = false;
+            for (SoundPlayer other : players.values()) {
+                if (other.getFilePath().equals(filePath)) {
+                    shared = true;
+                }
+            }
+            if (soundId != null && !shared) {
                 soundPool.unload(soundId.intValue());
                 loadedPaths.remove(filePath);
             }
@@ -170,7 +181,10 @@ class AudioEngine_SoundPool implements IAudioEngine {
             LoadSoundSyncInfo syncInfo = new LoadSoundSyncInfo();
             // Registered so the load-complete callback, on another thread, can find and signal
             // this load.
-            pendingLoads.put(soundId, syncInfo);
+            LoadSoundSyncInfo earlier = pendingLoads.putIfAbsent(soundId, syncInfo);
+            if (null != earlier) {
+                syncInfo = earlier;
+            }
 
             synchronized (syncInfo) {
                 // The flag is checked under the lock, so a signal that has already arrived is not
@@ -188,6 +202,10 @@ class AudioEngine_SoundPool implements IAudioEngine {
 
             pendingLoads.remove(soundId);
 
+            if (syncInfo.failed) {
+                return 0;
+            }
+
             loadedPaths.put(soundPath, soundId);
         }
 
@@ -202,6 +220,7 @@ class AudioEngine_SoundPool implements IAudioEngine {
         private int soundId;
         private int streamId = 0;
         private boolean looping = false;
+        private float volume = 1.f;
 
         private SoundPlayer(String filePath, int soundId) {
             this.filePath = filePath;
@@ -222,8 +241,8 @@ class AudioEngine_SoundPool implements IAudioEngine {
 
             // The previous stream is stopped first, so each player holds at most one stream.
             soundPool.stop(streamId);
-            // Volume 1 on both channels, priority 1, and rate 1.0, which is normal speed.
-            streamId = soundPool.play(soundId, 1, 1, 1, looping ? -1 : 0, 1.f);
+            // The player's volume on both channels, priority 1, and rate 1.0, which is normal speed.
+            streamId = soundPool.play(soundId, volume, volume, 1, looping ? -1 : 0, 1.f);
         }
 
         private void pause() {
@@ -244,22 +263,23 @@ class AudioEngine_SoundPool implements IAudioEngine {
         @Override
         public void onLoadComplete(SoundPool soundPool, int soundId, int status) {
 
-            // Only a successful load (status 0) wakes the waiting loader.
-            if (status == 0) {
-
-                LoadSoundSyncInfo syncInfo = pendingLoads.get(soundId);
-                if (null != syncInfo) {
-                    synchronized (syncInfo) {
-                        syncInfo.loaded = true;
-                        syncInfo.notifyAll();
-                    }
-                }
+            // Every result wakes the waiting loader; a nonzero status marks the load failed.
+            LoadSoundSyncInfo fresh = new LoadSoundSyncInfo();
+            LoadSoundSyncInfo syncInfo = pendingLoads.putIfAbsent(soundId, fresh);
+            if (null == syncInfo) {
+                syncInfo = fresh;
+            }
+            synchronized (syncInfo) {
+                syncInfo.failed = status != 0;
+                syncInfo.loaded = true;
+                syncInfo.notifyAll();
             }
         }
     }
 
     private class LoadSoundSyncInfo {
         private boolean loaded = false;
+        private boolean failed = false;
     }
 
     // handler thread
