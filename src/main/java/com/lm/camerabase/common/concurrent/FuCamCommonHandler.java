@@ -78,9 +78,9 @@ public class FuCamCommonHandler extends Handler{
         for (Map.Entry<FuRange<Integer>, WeakReference<IMessageHandler>> entry : handlers.entrySet()) {
             if(entry.getKey().contains(i)) {
                 IMessageHandler msgHandler = entry.getValue().get();
-                // 已被回收的处理者会结束分发
+                // 已被回收的处理者会被跳过
                 if(msgHandler == null) {
-                    break;
+                    continue;
                 }
                 handled = msgHandler.handleMessage(msg);
                 if(handled) {
