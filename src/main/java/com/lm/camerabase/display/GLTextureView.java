@@ -234,13 +234,15 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
                                           int width, int height) {
         // The thread must exist before the handler is used below. A create message that is still
         // pending is replaced by this one.
-        initThread();
-        Create create = new Create(surface, new Size(width, height));
-        Message msg = mGLHandler.obtainMessage(MSG_GREATE);
-        msg.what = MSG_GREATE;
-        msg.obj = create;
-        mGLHandler.removeMessages(MSG_GREATE);
-        mGLHandler.sendMessage(msg);
+        synchronized (this) {
+            initThread();
+            Create create = new Create(surface, new Size(width, height));
+            Message msg = mGLHandler.obtainMessage(MSG_GREATE);
+            msg.what = MSG_GREATE;
+            msg.obj = create;
+            mGLHandler.removeMessages(MSG_GREATE);
+            mGLHandler.sendMessage(msg);
+        }
         FuCameraLog.i(TAG, "on surface texture available." + "width = " + width + "height = " + height);
     }
 
@@ -260,9 +262,10 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         mGLHandler.removeMessages(MSG_DESTORY);
-        mGLHandler.sendEmptyMessage(MSG_DESTORY);
+        mGLHandler.sendMessage(mGLHandler.obtainMessage(MSG_DESTORY, surface));
         FuCameraLog.i(TAG, "on surface texture destroyed.");
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
+        // Returning false tells TextureView not to release the SurfaceTexture itself; the GL
+        // thread releases it after EGL is torn down.
         return false;
     }
 
@@ -301,11 +304,17 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
 
     /**
      * The renderer frees its GL objects while the context is still current. EGL is torn down next,
-     * and the thread quits last.
+     * and the thread quits last unless a create message for a new surface is already queued.
      */
     protected synchronized void handleDestroyMsg(GLTextureView glv, Message msg) {
         glv.mRender.onSurfaceDestroyed();
         glv.deinitGL();
+        if (msg.obj != null) {
+            ((SurfaceTexture) msg.obj).release();
+        }
+        if (glv.mGLHandler.hasMessages(MSG_GREATE)) {
+            return;
+        }
         glv.mGLThread.quit();
         glv.mGLThread = null;
         glv.mGLHandler = null;
