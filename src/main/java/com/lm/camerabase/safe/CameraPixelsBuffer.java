@@ -194,14 +194,16 @@ public class CameraPixelsBuffer implements SafePixels {
             }
             offsetX = (width - dstW1) / 2;
             offsetY = (height - dstH1) / 2;
+            int cropW = dstW1;
+            int cropH = dstH1;
             // 裁剪比例
             dstW1 = (int) (dstW1 * rect.width());
             dstH1 = (int) (dstH1 * rect.height());
             dstW1 = alignToEight(dstW1);
             dstH1 = alignToEight(dstH1);
-            // Clip offsets are scaled by the full preview size and added to the centering offset.
-            offsetX = (int) (width * rect.left) + offsetX;
-            offsetY = (int) (height * rect.top) + offsetY;
+            // Clip offsets are scaled by the center-cropped size and added to the centering offset.
+            offsetX = (int) (cropW * rect.left) + offsetX;
+            offsetY = (int) (cropH * rect.top) + offsetY;
             // 防止越界
             int dataLen = dstW1 * dstH1 * 3 / 2;
             if (pixels == null || pixels.capacity() != dataLen) {
