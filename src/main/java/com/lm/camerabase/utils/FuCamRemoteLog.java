@@ -26,7 +26,7 @@ public class FuCamRemoteLog {
 
     public static void info(String tag, String format, Object... args) {
         if (logger != null) {
-            logger.i(TAG + tag, format);
+            logger.i(TAG + tag, format, args);
         }
     }
 
