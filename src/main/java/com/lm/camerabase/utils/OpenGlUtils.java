@@ -133,6 +133,8 @@ public class OpenGlUtils {
         int vertex = loadShader(vertexSource, GLES20.GL_VERTEX_SHADER);
         int fragment = loadShader(fragmentSource, GLES20.GL_FRAGMENT_SHADER);
         if (vertex == 0 || fragment == 0) {
+            GLES20.glDeleteShader(vertex);
+            GLES20.glDeleteShader(fragment);
             return 0;
         }
         int program = GLES20.glCreateProgram();
@@ -145,6 +147,7 @@ public class OpenGlUtils {
         GLES20.glDeleteShader(fragment);
         if (linked[0] == 0) {
             FuCameraLog.e(TAG, "link program failed");
+            GLES20.glDeleteProgram(program);
             return 0;
         }
         return program;
