@@ -52,6 +52,10 @@ public class ImuManager implements SensorEventListener {
 
     public void start()
     {
+        mGyroscopeSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+        mAcceleratorSeneor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        mGravitySensor = mSensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
+        mRotationVectorSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_GAME_ROTATION_VECTOR);
         // A failed registration is only logged. Sensors registered before the failure stay
         // registered, and mStart is still set.
         try
@@ -93,8 +97,8 @@ public class ImuManager implements SensorEventListener {
             if (mAcceleratorSeneor != null)
             {
                 mSensorManager.unregisterListener(this, mAcceleratorSeneor);
-                // Nulling the sensor means a later start() registers nothing, so this instance
-                // cannot be restarted.
+                // The sensor is nulled here, and a later start() looks it up again, so this
+                // instance can be restarted.
                 mAcceleratorSeneor = null;
             }
         } catch (Throwable ex)
