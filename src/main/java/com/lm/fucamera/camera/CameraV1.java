@@ -268,6 +268,7 @@ public class CameraV1 implements ICamera {
         // A 0 from the camera permission check is treated as an open failure. The Pair may still
         // carry a null camera when both open paths threw; initCamera checks for that.
         if (camera != null && PermissionManager.checkCameraPermission(camera) == 0) {
+            camera.release();
             return null;
         } else {
             CameraInfo.getInstance().setMirrored(camera, useFront);
@@ -526,10 +527,10 @@ public class CameraV1 implements ICamera {
     @Override
     public void setPreviewSize(Point preSize, int width, int height) {
         // Pending focus requests are dropped so only the newest tap is handled. The flags enable
-        // focus areas only. setPictureSize below enables metering only and does not drop pending
+        // focus mode and focus areas. setPictureSize below enables metering only and does not drop pending
         // requests.
         workerHandler.removeMessages(MSG_AUTO_FOCUS);
-        Object[] paramList = new Object[]{preSize.x, preSize.y, width, height, false, true, false};
+        Object[] paramList = new Object[]{preSize.x, preSize.y, width, height, true, true, false};
         workerHandler.obtainMessage(MSG_AUTO_FOCUS, paramList).sendToTarget();
     }
 
@@ -554,7 +555,11 @@ public class CameraV1 implements ICamera {
         if (camera == null) {
             return;
         }
-        camera.startFaceDetection();
+        try {
+            camera.startFaceDetection();
+        } catch (Exception e) {
+            FuCameraLog.e(TAG, "startFaceDetection failed, " + e.getMessage());
+        }
     }
 
     /**
@@ -943,6 +948,7 @@ public class CameraV1 implements ICamera {
                 }
                 filterSize = parameters.calcPictureSize(useFrontFace, pictureList, prePoint);
             }
+            zslEnabled = false;
             pictureSize = filterSize;
             if (filterSize != null) {
                 params.setPictureSize(filterSize.x, filterSize.y);
