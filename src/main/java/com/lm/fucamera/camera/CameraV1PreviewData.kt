@@ -50,8 +50,8 @@ class CameraV1PreviewData {
 
         val copyPlane = obtain()
 
-        // Only a fresh object lacks an array; a reused one keeps its old array.
-        if (copyPlane.data == null) {
+        // A fresh object lacks an array; a reused one keeps its old array only when the size matches.
+        if (copyPlane.data?.size != width * height * 3 / 2) {
 
             // YUV420 frame size: full luma plane plus half-size chroma
             copyPlane.data = ByteArray(width * height * 3 / 2)
