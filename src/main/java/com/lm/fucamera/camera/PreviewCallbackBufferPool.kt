@@ -115,6 +115,9 @@ internal class PreviewCallbackBufferPool {
 
         bufferSize = 0
 
+        width = 0
+        height = 0
+
         recycledQueue.clear()
 
     }
