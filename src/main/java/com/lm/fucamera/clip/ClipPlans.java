@@ -142,10 +142,12 @@ public class ClipPlans {
             } else {
                 float width = containerRect.width();
                 float height = containerRect.height();
-                // Divides by the container's size without subtracting its left/top. Example:
+                // Subtracts the container's left/top, then divides by its size. Example:
                 // container (0,0,100,200) with inner (10,20,60,120) gives (0.1,0.1,0.6,0.6).
-                RectF clipRect = new RectF(innerRect.left / width, innerRect.top / height,
-                        innerRect.right / width, innerRect.bottom / height);
+                RectF clipRect = new RectF((innerRect.left - containerRect.left) / width,
+                        (innerRect.top - containerRect.top) / height,
+                        (innerRect.right - containerRect.left) / width,
+                        (innerRect.bottom - containerRect.top) / height);
                 plans.clipRect = clipRect;
 
                 // snapToEdges mutates clipRect, which is already plans.clipRect.
