@@ -38,6 +38,7 @@ public class BitmapProvider implements IImageProvider {
 
   private Bitmap bitmap;
   private int textureId = -1;
+  private int staleTextureId = -1;
 
   @Override
   public void init() {}
@@ -89,7 +90,10 @@ public class BitmapProvider implements IImageProvider {
     } catch (IOException e) {
       e.printStackTrace();
     }
-    Bitmap bitmap = TJpegUtils.decode(bytes);
+    Bitmap bitmap = bytes == null ? null : TJpegUtils.decode(bytes);
+    if (bitmap == null) {
+      return;
+    }
     FuCameraLog.i(TAG, "takePicture decode cost: " + (System.currentTimeMillis() - start) + ", bw: " + bitmap.getWidth() + ", bh: " + bitmap.getHeight());
     int degree = readExifRotation("/sdcard/faceu_1.jpg");
     Matrix matrix = new Matrix();
@@ -128,6 +132,7 @@ public class BitmapProvider implements IImageProvider {
     // This is the size after rotation, so quarter turns swap the cropped width and height.
     size = new Point(this.bitmap.getWidth(), this.bitmap.getHeight());
     // -1 means no texture is loaded, which makes readFrameData upload the new bitmap.
+    if (textureId != -1) staleTextureId = textureId;
     textureId = -1;
     FuCameraMonitor.getInstance().getReporter().report(FuCamEvent.obtain(22));
   }
@@ -180,6 +185,10 @@ public class BitmapProvider implements IImageProvider {
         data.mirrored = false;
         bitmap.copyPixelsToBuffer(data.buffer);
       }
+      if (staleTextureId != -1) {
+        OpenGlUtils.deleteTexture(staleTextureId);
+        staleTextureId = -1;
+      }
       textureId = OpenGlUtils.loadTexture(bitmap, textureId);
     }
     return textureId;
@@ -205,6 +214,10 @@ public class BitmapProvider implements IImageProvider {
 
   @Override
   public void releaseGlResources() {
+    if (staleTextureId != -1) {
+      OpenGlUtils.deleteTexture(staleTextureId);
+      staleTextureId = -1;
+    }
     if (textureId != -1) {
       OpenGlUtils.deleteTexture(textureId);
       textureId = -1;
@@ -321,7 +334,7 @@ public class BitmapProvider implements IImageProvider {
       }
       // A message that arrives while paused is dropped, not reposted, so the loop ends until
       // resume posts a new one.
-      if (paused) return;
+      if (paused && msg.what != MSG_QUIT) return;
       switch (msg.what) {
         case MSG_PRODUCE:
           if (provider.frameListener != null) {
