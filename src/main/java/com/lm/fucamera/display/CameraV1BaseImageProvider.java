@@ -238,7 +238,9 @@ public abstract class CameraV1BaseImageProvider
     protected void handlePictureTaken(byte[] data, int degrees, ICamera iCamera, CaptureAction captureAction) {
         long s = System.currentTimeMillis();
         final BitmapInfo info = TJpegUtils.decodeJpeg(data);
-        info.extras.putInt("orientation", displayRotation.asInt());
+        // displayRotation is never assigned (setDisplayRotation carries the face limit); 0 is the
+        // orientation DisplayRender assumes when none is given.
+        info.extras.putInt("orientation", displayRotation != null ? displayRotation.asInt() : 0);
         info.extras.putBoolean("mirror", cameraV1.isPreviewing());
         TakePictureMonitor.INSTANCE.markDecode();
         FuCameraLog.i(TAG, "takePicture decode cost: " + (System.currentTimeMillis() - s));
@@ -531,6 +533,7 @@ public abstract class CameraV1BaseImageProvider
 
     @Override
     public void setDisplayRotation(int rotation) {
+        // FuCameraCore.setOrientation reaches here with the face limit (CvPresenter passes 5).
         faceDetector.setFaceLimit(rotation);
     }
 
@@ -645,6 +648,7 @@ public abstract class CameraV1BaseImageProvider
             directionDetector.stop();
         }
         released.set(true);
+        // CameraV1.startPreview() posts MSG_RELEASE: the camera itself is released here.
         cameraV1.startPreview();
         previewState = STATE_UNKNOWN;
         // surfaceTexture is nulled after release so the null check in updateCamera skips it.
