@@ -355,7 +355,7 @@ public class CameraV1TextureImageProvider extends CameraV1BaseImageProvider impl
             }
 
             boolean isAlgParsed = false;
-            if (frameProcessor != null && renderThread != null && from && !target.pendingFlag.get()) {
+            if (frameProcessor != null && renderThread != null && from && target != null && !target.pendingFlag.get()) {
                 isAlgParsed = frameProcessor.detect(target, Rotation.NORMAL, getDirection());
             }
             // When the detector took the frame, rendering waits for onDetectResult instead of
