@@ -651,6 +651,8 @@ public class DisplayRender implements IImageProvider.OnFrameAvailableListener, I
             transitionRender = new TransitionAnimationRender(frameFbo);
             transitionRender.init();
             transitionRender.setSize(surfaceWidth, surfaceHeight);
+        } else {
+            frameFbo.destroy();
         }
     }
 
@@ -1115,6 +1117,7 @@ public class DisplayRender implements IImageProvider.OnFrameAvailableListener, I
                         // below is used instead.
                         if (beautifyBitmap(bitmap, faceDetectResult, null, 0)) {
                             genCaptureCache(action, bitmap);
+                            visibleFrameRender.resume();
                             return true;
                         } else {
                             bitmap.recycle();
