@@ -60,7 +60,8 @@ public class FuCameraCore {
 
         imageProvider = new CameraV1YuvImageProvider();
         displayRender = new DisplayRender(coreConfig);
-        // The display render is enabled only when the device also reports ES 3.0.
+        // setRenderEnabled switches DisplayRender's PBO read-back (GLES30 calls), so it is enabled
+        // only when the device also reports ES 3.0; preview drawing does not depend on it.
         displayRender.setRenderEnabled(isGlEs30Supported(context));
         glRender = new GLSurfaceRender(imageProvider, displayRender);
         displayRender.setFrameRender(new NormalFuCamFrameRender());
@@ -311,6 +312,8 @@ public class FuCameraCore {
                     }
                 }
             });
+        } else {
+            released[0] = true;
         }
 
         // 等待GL线程释放完成
