@@ -165,8 +165,10 @@ public class GLSurfaceRender implements GLSurfaceView.Renderer
         }
 
         // GL重建时关闭Recorder
-        if (videoRecorder != null) {
-            videoRecorder.cancelRecording();
+        synchronized (recorderLock) {
+            if (videoRecorder != null) {
+                videoRecorder.cancelRecording();
+            }
         }
         // The queue's framebuffers belonged to the old context. startRecording builds a new queue.
         if (frameBufferQueue != null) {
@@ -527,8 +529,8 @@ public class GLSurfaceRender implements GLSurfaceView.Renderer
             frameBufferQueue = null;
         }
         if (frameRender != null) {
-            frameRender.destroy();
             frameRender.onFrameBegin();
+            frameRender.destroy();
             frameRender = null;
         }
         if (lifeCycleCallback != null) {
@@ -829,18 +831,20 @@ public class GLSurfaceRender implements GLSurfaceView.Renderer
 
         // While recording, a size change ends the current recording and rebuilds the queue at the
         // new render size.
-        if (videoRecorder != null) {
-            if (frameBufferQueue != null) {
-                if (this.renderWidth != frameBufferQueue.getWidth()
-                        || this.renderHeight != frameBufferQueue.getHeight()) {
-                    videoRecorder.finishRecording();
-                    frameBufferQueue.destroy();
+        synchronized (recorderLock) {
+            if (videoRecorder != null) {
+                if (frameBufferQueue != null) {
+                    if (this.renderWidth != frameBufferQueue.getWidth()
+                            || this.renderHeight != frameBufferQueue.getHeight()) {
+                        videoRecorder.finishRecording();
+                        frameBufferQueue.destroy();
+                        frameBufferQueue = new FixedFrameBufferQueue();
+                        frameBufferQueue.resize(this.renderWidth, this.renderHeight);
+                    }
+                } else {
                     frameBufferQueue = new FixedFrameBufferQueue();
                     frameBufferQueue.resize(this.renderWidth, this.renderHeight);
                 }
-            } else {
-                frameBufferQueue = new FixedFrameBufferQueue();
-                frameBufferQueue.resize(this.renderWidth, this.renderHeight);
             }
         }
 
@@ -850,8 +854,10 @@ public class GLSurfaceRender implements GLSurfaceView.Renderer
             this.frameRender.setSize(this.surfaceWidth, this.surfaceHeight);
         }
 
-        if (videoRecorder != null) {
-            videoRecorder.setSize(this.renderWidth, this.renderHeight);
+        synchronized (recorderLock) {
+            if (videoRecorder != null) {
+                videoRecorder.setSize(this.renderWidth, this.renderHeight);
+            }
         }
 
         if (lifeCycleCallback != null) {
