@@ -73,7 +73,7 @@ public class TransitionAnimationController {
      * Advances the transition one step per call and always draws, including after the transition
      * has finished. Without render or arguments nothing is drawn.
      */
-    public void tick() {
+    public synchronized void tick() {
         if (render == null || arguments == null) {
             Log.w(TAG, "No render or no arguments.");
             return;
@@ -134,8 +134,8 @@ public class TransitionAnimationController {
                     for (AnimationListener listener : listeners) {
                         listener.onAnimationStart();
                     }
-                    reset();
                 }
+                reset();
             }
         });
     }
@@ -178,7 +178,7 @@ public class TransitionAnimationController {
     /**
      * Runs on the animation thread, while tick reads the same fields on the render thread.
      */
-    private void reset() {
+    private synchronized void reset() {
         frameCount = 0;
         finished = false;
         renderHost.setMode(1);
