@@ -146,7 +146,8 @@ public class NV21Frame extends PreviewFrame {
         // A camera size change makes the Y and UV textures the wrong size, so they are dropped. An
         // output size change only needs a new framebuffer and layout.
         boolean cameraChanged = (lastWidth != cameraWidth) || (lastHeight != cameraHeight);
-        boolean outputChanged = (lastOutputWidth != outputWidth) || (lastOutputHeight != outputHeight);
+        boolean outputChanged = (lastOutputWidth != outputWidth) || (lastOutputHeight != outputHeight)
+                || (outputWidth != actualWidth) || (outputHeight != actualHeight);
         if (cameraChanged || outputChanged) {
             if (cameraChanged) {
                 releaseTextures();
