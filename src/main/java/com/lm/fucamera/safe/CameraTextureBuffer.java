@@ -222,6 +222,9 @@ public class CameraTextureBuffer implements SafePixels {
         outputHeight = renderSize.height;
 
         //create output fbo, use in render
+        if (outputFbo != null) {
+            outputFbo.destroy();
+        }
         outputFbo = new FuCamFBO(outputWidth, outputHeight).init();
 
         computeTransformMatrix(baseMatrix, cameraWidth, cameraHeight, outputWidth, outputHeight);
@@ -255,6 +258,8 @@ public class CameraTextureBuffer implements SafePixels {
             outputFbo = null;
         }
 
+        outputWidth = surfaceWidth;
+        outputHeight = surfaceHeight;
         Wrapper.Size renderSize = computeOutputSize();
         outputWidth = renderSize.width;
         outputHeight = renderSize.height;
@@ -346,7 +351,7 @@ public class CameraTextureBuffer implements SafePixels {
         // between the first check and getting the lock.
         rwLock.writeLock().lock();
 
-        if (pixelsReady) {
+        if (pixelsReady || pixelBuffer == null) {
             rwLock.writeLock().unlock();
             return false;
         }
