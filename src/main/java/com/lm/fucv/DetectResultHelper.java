@@ -89,11 +89,13 @@ public class DetectResultHelper {
             boundMask.height = TTDetectResult.BgMsk_H;
             boundMask.offsetY = hImage;
             boundMask.offsetX = wImage;
-            boundMask.hasMask = false;
+            boundMask.hasMask = true;
 
             detectResult.boundMask = boundMask;
         } else {
             detectResult.boundMask.reset();
+            // reset() keeps hasMask, so a mask from an earlier frame must not stay flagged.
+            detectResult.boundMask.hasMask = false;
         }
 
 
