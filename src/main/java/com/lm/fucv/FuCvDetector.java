@@ -209,10 +209,6 @@ public class FuCvDetector implements IFaceDetector, Runnable {
 
     @Override
     public void onDestroy() {
-        if (yuvConverter != null) {
-            yuvConverter.release();
-            yuvConverter = null;
-        }
         // Read the handler and set destroyed under one lock; see run() for why this pairing
         // matters.
         Handler handler;
@@ -236,6 +232,10 @@ public class FuCvDetector implements IFaceDetector, Runnable {
             detectThread = null;
         }
         threadStarted = false;
+        if (yuvConverter != null) {
+            yuvConverter.release();
+            yuvConverter = null;
+        }
     }
 
     void onQuitMessage() {
@@ -341,10 +341,12 @@ public class FuCvDetector implements IFaceDetector, Runnable {
             boundMask.height = TTDetectResult.BgMsk_H;
             boundMask.offsetY = detectHeight;
             boundMask.offsetX = detectWidth;
-            boundMask.hasMask = false;
+            boundMask.hasMask = true;
             faceDetectResult.boundMask = boundMask;
         } else {
             faceDetectResult.boundMask.reset();
+            // reset() keeps hasMask, so a mask from an earlier frame must not stay flagged.
+            faceDetectResult.boundMask.hasMask = false;
         }
         // Grow the view to the result's aspect ratio; the overhang is centred and cropped away.
         int adjustmentX = 0;
@@ -415,9 +417,10 @@ public class FuCvDetector implements IFaceDetector, Runnable {
                 return 0;
             }
             dstResult.hasResult = srcResult.faceExtraCount != 0;
-            // At most maxFaceCount faces are copied, so dstResult.faces needs at least that many
-            // slots. createEmptyResult() makes 5, the default limit.
-            int faceCount = Math.min(maxFaceCount, srcResult.faceCount);
+            // At most maxFaceCount faces are copied, and never more than dstResult.faces holds.
+            // createEmptyResult() makes 5, the default limit.
+            int faceCount = Math.min(Math.min(maxFaceCount, dstResult.faces.length),
+                    srcResult.faceCount);
             for (int i = 0; i < faceCount; i++) {
                 TTPoint[] srcPoints = faces[i].points_array;
                 PointF[] dstPoints = dstResult.faces[i].getFacePoints();
@@ -611,7 +614,7 @@ public class FuCvDetector implements IFaceDetector, Runnable {
 
     @Override
     public int getMaxFaceCount() {
-        return faceDirection;
+        return maxFaceCount;
     }
 
     @Override
@@ -661,7 +664,7 @@ public class FuCvDetector implements IFaceDetector, Runnable {
                     detectHandler.sendMessage(pendingConfigMessage);
                 }
                 handlerReady = true;
-                handlerLock.notify();
+                handlerLock.notifyAll();
             }
         }
         if (!notifyDestroy) {
