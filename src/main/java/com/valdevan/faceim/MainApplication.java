@@ -255,7 +255,9 @@ public class MainApplication extends Application {
         // step runs, not when it is built.
         Dependency sign = new Dependency("retrofitManagerSign", () -> {
             User user = LoginApiService.getInstance().getCurrentUser();
-            RetrofitManager.getInstance().setHeader(String.valueOf(user.getUid()), user.getToken());
+            if (user != null) {
+                RetrofitManager.getInstance().setHeader(String.valueOf(user.getUid()), user.getToken());
+            }
         });
 
         Dependency socketServiceRegister = new Dependency("socketServiceRegister", () -> {
@@ -265,7 +267,9 @@ public class MainApplication extends Application {
         // Starts IM for the current uid once the socket delegate is registered.
         Dependency imServiceStart = new Dependency("imServiceStart", () -> {
             User user = LoginApiService.getInstance().getCurrentUser();
-            ImService.getInstance().init(application, user.getUid());
+            if (user != null) {
+                ImService.getInstance().init(application, user.getUid());
+            }
         }).dependsOn(socketServiceRegister);
 
         // Also waits for imServiceStart, so IM is initialised before the socket connects.
@@ -324,10 +328,12 @@ public class MainApplication extends Application {
         // runs after socketServiceStart.
         Dependency slaveGameService = new Dependency("slaveGameService", () -> {
             User user = LoginApiService.getInstance().getCurrentUser();
-            SlaveGameContext.getInstance().initialize(application, user.getUid());
-            SlaveGameService.getInstance().setDelegate(SlaveGameContext.getInstance());
-            GameNotifyDataService.getInstance().setContext(application);
-            StatisticsService.getInstance().reportUser(user);
+            if (user != null) {
+                SlaveGameContext.getInstance().initialize(application, user.getUid());
+                SlaveGameService.getInstance().setDelegate(SlaveGameContext.getInstance());
+                GameNotifyDataService.getInstance().setContext(application);
+                StatisticsService.getInstance().reportUser(user);
+            }
         }).dependsOn(socketServiceStart);
 
         // Second graph, kept apart from the base one and added through addStartDependency.
