@@ -22,9 +22,8 @@ public class MyYAnimation extends Animation {
         super.initialize(width, height, parentWidth, parentHeight);
         //初始化中心点坐标
         centerX=width/2;
-        // Both pivot coordinates use half the width, so the pivot is the true centre only for a
-        // square view; a 200 px wide view pivots at (100, 100).
-        centerY=centerX;
+        // The pivot is the true centre of the view, half the width and half the height.
+        centerY=height/2;
 
         //设置此动画的持续时间
         setDuration(1500);
