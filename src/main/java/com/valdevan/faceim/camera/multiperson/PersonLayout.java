@@ -106,6 +106,7 @@ public class PersonLayout extends FrameLayout {
             reportButton.setOnClickListener(reportListener);
         } else if (personInfo.relation == PersonInfo.TYPE_INVITE) {
             //未注册
+            Glide.with(headImage).clear(headImage);
             headImage.setImageResource(R.drawable.global_default_portrait);
             // The invite card has no URL, so the default portrait is set directly. Avatar clicks
             // are cleared because there is no profile to open.
