@@ -44,10 +44,12 @@ public class SessionContainerFragment extends PageFragment {
             lastSelectedTabPosition = savedInstanceState.getInt(KEY_LAST_SELECTED_TAB_POSITION);
             lastUnselectedTabPosition = savedInstanceState.getInt(KEY_LAST_UNSELECTED_TAB_POSITION);
         }
-        // Runs on every create, including after a restore, so a new SessionFragment replaces any
+        // Runs only on a first create; after a restore the child fragment manager brings back the
         // restored child.
-        getChildFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container, new SessionFragment()).commit();
+        if (savedInstanceState == null) {
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, new SessionFragment()).commit();
+        }
     }
 
     @Override
