@@ -135,12 +135,12 @@ public class AddFragment extends PageFragment implements AlbumManager.OnDataChan
         // layout params are in place.
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(() -> {
-            CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) recyclerView.getLayoutParams();
+            CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
             CoordinatorLayout.Behavior behavior = lp.getBehavior();
             if (behavior != null) {
-                // Replays the stored offset through the list's behavior as a nested pre-scroll.
+                // Replays the stored offset through the app bar's behavior as a nested pre-scroll.
                 // The consumed array is discarded.
-                behavior.onNestedPreScroll((CoordinatorLayout) rootView.findViewById(R.id.container), appBarLayout, recyclerView, 0, (int) coordinatorOffset, new int[]{0, 0}, 0);
+                behavior.onNestedPreScroll((CoordinatorLayout) rootView.findViewById(R.id.container), appBarLayout, recyclerView, 0, -(int) coordinatorOffset, new int[]{0, 0}, 0);
             }
             layoutManager.scrollToPositionWithOffset(lastItemPosition, lastItemOffset);
         });
@@ -225,12 +225,13 @@ public class AddFragment extends PageFragment implements AlbumManager.OnDataChan
     @Override
     public void onItemRemoved(int position) {
         // Positions refer to the list handed to the adapter from getAlbumList.
-        adapter.removeItem(position);
+        adapter.notifyItemRemoved(position);
+        updateEmptyView();
     }
 
     @Override
     public void onItemRangeInserted(int positionStart, int itemCount) {
-        adapter.insertItems(positionStart, itemCount);
+        adapter.notifyItemRangeInserted(positionStart, itemCount);
         if (itemCount > 0) {
             emptyView.setVisibility(View.GONE);
         }
@@ -238,7 +239,7 @@ public class AddFragment extends PageFragment implements AlbumManager.OnDataChan
 
     @Override
     public void onItemChanged(int position) {
-        adapter.updateItem(position);
+        adapter.notifyItemChanged(position);
     }
 
     private void updateEmptyView() {
