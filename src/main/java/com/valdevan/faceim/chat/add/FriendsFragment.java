@@ -68,6 +68,9 @@ public class FriendsFragment extends PageFragment implements AlbumManager.OnData
      */
     Handler handler = new Handler();
 
+    private final Runnable registerDataChangeListener =
+            () -> AlbumManager.getInstance().setDataChangeListener(this);
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -210,13 +213,14 @@ public class FriendsFragment extends PageFragment implements AlbumManager.OnData
                 AlbumManager.getInstance().scanGallery(getHostActivity());
                 // Registration is posted, so it runs after this call returns rather than during
                 // it.
-                handler.post(() -> AlbumManager.getInstance().setDataChangeListener(this));
+                handler.post(registerDataChangeListener);
             }
             // Added whether or not a user is logged in, and removed on every hide, so each
             // show/hide pair stays balanced.
             SocketService.getInstance().addFriendApplicationListener(this);
         } else {
             SocketService.getInstance().removeFriendApplicationListener(this);
+            handler.removeCallbacks(registerDataChangeListener);
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager.getChildCount() > 0) {
                 View view = layoutManager.getChildAt(0);
@@ -260,10 +264,11 @@ public class FriendsFragment extends PageFragment implements AlbumManager.OnData
      */
     private void restoreScrollState(LinearLayoutManager layoutManager) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) recyclerView.getLayoutParams();
+            // The app bar's behavior takes the pre-scroll; the list's scrolling behavior ignores it.
+            CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
             CoordinatorLayout.Behavior behavior = params.getBehavior();
             if (behavior != null) {
-                behavior.onNestedPreScroll(coordinatorLayout, appBarLayout, recyclerView, 0, (int) coordinatorOffset, new int[]{0, 0}, 0);
+                behavior.onNestedPreScroll(coordinatorLayout, appBarLayout, recyclerView, 0, (int) -coordinatorOffset, new int[]{0, 0}, 0);
             }
             layoutManager.scrollToPositionWithOffset(lastItemPosition, lastItemOffset);
         });
@@ -272,9 +277,8 @@ public class FriendsFragment extends PageFragment implements AlbumManager.OnData
 
     @Override
     public void onDataChanged() {
-        // Any data change means the list has content, so the placeholder is hidden without
-        // recounting.
-        emptyView.setVisibility(View.GONE);
+        // Recounts, so a list left empty by the refresh keeps its placeholder.
+        updateEmptyView();
     }
 
     private void updateEmptyView() {
@@ -302,5 +306,6 @@ public class FriendsFragment extends PageFragment implements AlbumManager.OnData
     @Override
     public void onItemRemoved(int index) {
         adapter.notifyItemRemoved(index);
+        updateEmptyView();
     }
 }
