@@ -42,9 +42,11 @@ public class SessionsList extends EmptyRecyclerView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // The layout manager is rebuilt on every attach, using the reverseLayout last passed to
-        // setAdapterWithAnimation, which is false until an adapter is set.
-        setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, reverseLayout));
+        // A layout manager is created on attach only when none is set yet, using the reverseLayout
+        // last passed to setAdapterWithAnimation, which is false until an adapter is set.
+        if (getLayoutManager() == null) {
+            setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, reverseLayout));
+        }
     }
 
     @Override
