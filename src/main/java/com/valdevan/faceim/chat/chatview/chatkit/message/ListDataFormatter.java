@@ -41,9 +41,9 @@ public class ListDataFormatter implements DateFormatter.ChatDataFormatter {
         // The branches below cover every stamp, so this initial value is not returned.
         String str = "unknow";
 
-        // Local midnight today, found by subtracting the elapsed hours, minutes and seconds from
-        // now. Now's milliseconds remain, so 14:30:15.250 gives 00:00:00.250.
-        long todyTime = nowTime - (long) millisPerSecond * (nowDate.getHours() * 60 * 60 + nowDate.getMinutes() * 60 + nowDate.getSeconds());
+        // Local midnight today, found by subtracting the elapsed hours, minutes, seconds and
+        // milliseconds from now, so 14:30:15.250 gives 00:00:00.000.
+        long todyTime = nowTime - nowTime % millisPerSecond - (long) millisPerSecond * (nowDate.getHours() * 60 * 60 + nowDate.getMinutes() * 60 + nowDate.getSeconds());
         long yestodyTime = todyTime - millisPerSecond * (24 * 60 * 60);
         int dayFlag = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         long monTime;
@@ -63,15 +63,15 @@ public class ListDataFormatter implements DateFormatter.ChatDataFormatter {
             sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
             str = "" + sdf.format(stamp);
         }
-        else if (stamp > todyTime && stamp <= (nowTime + 36000000L)) {
+        else if (stamp >= todyTime && stamp <= (nowTime + 36000000L)) {
             sdf = new SimpleDateFormat("HH:mm");
             str = sdf.format(stamp);
         }
-        else if (stamp > yestodyTime && stamp <= todyTime) {
+        else if (stamp >= yestodyTime && stamp < todyTime) {
             sdf = new SimpleDateFormat("HH:mm");
             str = "昨天 " + sdf.format(stamp);
         }
-        else if (stamp > monTime && stamp <= yestodyTime) {
+        else if (stamp >= monTime && stamp < yestodyTime) {
             // Whole days since Monday's start, from 0 to 6, picking the weekday name.
             long plusDay = (stamp - monTime) / (24 * 60 * 60 * millisPerSecond);
             if (plusDay == 0) {
@@ -98,7 +98,7 @@ public class ListDataFormatter implements DateFormatter.ChatDataFormatter {
             sdf = new SimpleDateFormat(" HH:mm");
             str = str + sdf.format(stamp);
         }
-        else if (stamp <= monTime) {
+        else if (stamp < monTime) {
             sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
             str = "" + sdf.format(stamp);
         }
