@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.valdevan.faceim.chat.R;
 import com.valdevan.faceim.chat.chatview.chatkit.ViewHolder;
 import com.valdevan.faceim.chat.chatview.chatkit.imageloader.ChatImageLoader;
@@ -171,9 +172,12 @@ class MessageBaseViewHolder {
         public void bindContent(ChatContent content) {
             super.bindContent((MESSAGE) content);
 
-            // An unknown sender or an empty avatar URL returns early, leaving the avatar view as
-            // the last bind set it.
+            // An unknown sender or an empty avatar URL returns early, leaving the avatar view
+            // without an image. A load still pending for the row's previous message is cancelled
+            // too, so it cannot land here afterwards.
             if (avatarView != null) {
+                Glide.with(avatarView.getContext().getApplicationContext()).clear(avatarView);
+                avatarView.setImageDrawable(null);
                 long sendId = content.getChat().getSendUid();
                 ImService imService = ImService.getInstance();
                 User user = imService.getUserService().getUser(sendId);
