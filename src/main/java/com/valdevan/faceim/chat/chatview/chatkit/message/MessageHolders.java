@@ -168,15 +168,17 @@ public class MessageHolders {
 
     /**
      * Negative types are treated as sent holders and cast accordingly. avatarView and sendFailView
-     * must exist, and a null sendFailClickListener clears any earlier one. Type 134 rows get no
-     * avatar listener.
+     * must exist, and a null sendFailClickListener clears any earlier one. System rows (134 and
+     * 136, either sign) get no avatar listener.
      */
     private void applyClickListeners(ViewHolder holder) {
-        if (holder.getMessageType() < 0 && sendAvatarClickListener != null) {
+        int baseType = Math.abs(holder.getMessageType());
+        boolean systemRow = baseType == 134 || baseType == 136;
+        if (holder.getMessageType() < 0 && !systemRow && sendAvatarClickListener != null) {
             MessageBaseViewHolder.BaseMessageSendViewHolder sendHolder = (MessageBaseViewHolder.BaseMessageSendViewHolder) holder;
             sendHolder.sendFailView.setOnClickListener(sendFailClickListener);
             sendHolder.avatarView.setOnClickListener(sendAvatarClickListener);
-        } else if (holder.getMessageType() != 134 && receiveAvatarClickListener != null) {
+        } else if (holder.getMessageType() > 0 && !systemRow && receiveAvatarClickListener != null) {
             MessageBaseViewHolder.BaseMessageReceiveViewHolder receiveHolder = (MessageBaseViewHolder.BaseMessageReceiveViewHolder) holder;
             receiveHolder.avatarView.setOnClickListener(receiveAvatarClickListener);
         }
