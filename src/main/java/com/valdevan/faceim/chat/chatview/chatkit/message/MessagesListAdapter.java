@@ -107,7 +107,7 @@ public class MessagesListAdapter<MESSAGE extends ChatContent>
 	@Override
 	public int getItemCount() {
 		// itemCount is only refreshed when the list is non-empty, so after emptying it keeps the
-		// last non-zero size that notifyAllInserted uses.
+		// last non-zero size.
 		if (messages.size() == 0) {
 			return 0;
 		}
@@ -144,6 +144,7 @@ public class MessagesListAdapter<MESSAGE extends ChatContent>
 				// (7, 3); fewer than three messages refresh everything.
 				if(messages.size() - 3 >= 0){
 					notifyItemRangeChanged(messages.size() - 3, 3);
+					notifyItemChanged(i);
 				}else{
 					notifyDataSetChanged();
 				}
@@ -187,7 +188,7 @@ public class MessagesListAdapter<MESSAGE extends ChatContent>
 	}
 
 	public void notifyAllInserted(){
-		notifyItemRangeInserted(0, itemCount);
+		notifyItemRangeInserted(0, getItemCount());
 	}
 
 	private int findPositionBySeq(long msgSeq){
