@@ -186,14 +186,16 @@ class VideoMessageHolderImpl {
 
         public void bindVideo(VideoContent videoContent) {
             super.bindContent(videoContent);
-            // Duration text is written only when positive, with values that cast below 1 shown as
-            // 1.
+            // Duration text is shown only when positive, with values that cast below 1 shown as
+            // 1. Otherwise the text is cleared.
             if (videoContent.videoTimeLong > 0) {
                 int timeS = (int) videoContent.videoTimeLong;
                 if (timeS < 1) {
                     timeS = 1;
                 }
                 this.videoTimeLength.setText(ChatCalculateHelper.formatDuration(timeS));
+            } else {
+                this.videoTimeLength.setText("");
             }
 
             if (this.overlayView != null) {
@@ -229,7 +231,7 @@ class VideoMessageHolderImpl {
                 // The local path is always passed as the thumbnail. The main url is that path when
                 // the file exists, skipping the memory cache, or else the remote URL.
                 arg.thumbnailUrl = videoContent.coverFileName;
-                if ((new File(videoContent.coverFileName)).exists()) {
+                if (!TextUtils.isEmpty(videoContent.coverFileName) && (new File(videoContent.coverFileName)).exists()) {
                     arg.url = videoContent.coverFileName;
                     arg.skipMemoryCache = true;
                 }else{
