@@ -31,6 +31,10 @@ public class BlurBitmapUtil {
             intrinsicBlur.setInput(input);
             intrinsicBlur.forEach(output);
             output.copyTo(outBitmap);
+            input.destroy();
+            output.destroy();
+            intrinsicBlur.destroy();
+            renderScript.destroy();
             return outBitmap;
         } else {
             return bitmap;
