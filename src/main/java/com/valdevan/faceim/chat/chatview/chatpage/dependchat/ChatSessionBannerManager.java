@@ -13,7 +13,7 @@ public class ChatSessionBannerManager {
     private static final ChatSessionBannerManager INSTANCE = new ChatSessionBannerManager();
 
     private WeakReference<View> bannerView;
-    private ChatImageLoader imageLoader;
+    private WeakReference<ChatImageLoader> imageLoader;
 
     public static ChatSessionBannerManager getInstance() {
         return INSTANCE;
@@ -24,7 +24,7 @@ public class ChatSessionBannerManager {
 
     public void bind(View view, ChatImageLoader imageLoader) {
         this.bannerView = new WeakReference<>(view);
-        this.imageLoader = imageLoader;
+        this.imageLoader = new WeakReference<>(imageLoader);
     }
 
     public View getBannerView() {
