@@ -38,8 +38,8 @@ public class ChatGalleryMediaLoaderImpl implements IMediaGalleryDataService {
     }
     @Override
     public void setLoaderListener(OnChatLoaderListener listener) {
-        // The listener is reached only from onNext through handleList; onError and onComplete pass
-        // nothing to it.
+        // The listener is reached from onNext through handleList, and from onError with whatever
+        // has been loaded so far; onComplete passes nothing to it.
         ImService.getInstance().getChatModelService().loadHistory(sessionId, count).subscribe(new Observer<List<ChatContent>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -53,7 +53,8 @@ public class ChatGalleryMediaLoaderImpl implements IMediaGalleryDataService {
 
             @Override
             public void onError(Throwable e) {
-
+                Log.d(TAG, "loadHistory failed: " + e);
+                listener.onDataLoaded(galleryBeans, currentIndex);
             }
 
             @Override
