@@ -177,6 +177,16 @@ public class SessionFragment extends PageFragment implements SessionsListAdapter
     }
 
     @Override
+    public void onDestroyView() {
+        // onContentReady builds a presenter for each view; it lets go of its session monitor with
+        // that view.
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // The listener is removed so no callback touches netErrorGroup after the page is
         // destroyed.
@@ -212,7 +222,7 @@ public class SessionFragment extends PageFragment implements SessionsListAdapter
 
         @Override
         public void onSessionUpdated(ChatSession session) {
-            sessionsAdapter.removeSession(session);
+            sessionsAdapter.notifyDataSetChanged();
         }
 
         @Override
