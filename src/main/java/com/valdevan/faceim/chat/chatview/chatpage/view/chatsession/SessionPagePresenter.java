@@ -83,6 +83,7 @@ public class SessionPagePresenter implements SessionPresenterContract.Presenter{
     @Override
     public void onDestroy() {
         // After this, sessions and view are null, so this instance must not receive further calls.
+        chatModelService.removeSessionMonitor(sessionMonitor);
         sessions = null;
         view = null;
         sessionMonitor =null;
