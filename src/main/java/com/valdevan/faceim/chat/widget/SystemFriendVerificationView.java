@@ -1,6 +1,7 @@
 package com.valdevan.faceim.chat.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -55,6 +56,10 @@ public class SystemFriendVerificationView extends FrameLayout {
 
     private NoticeVerificationContent verificationContent;
 
+    private View.OnClickListener sureClickListener;
+    private CharSequence sureDefaultText;
+    private ColorStateList sureDefaultColors;
+
     public SystemFriendVerificationView(@NonNull Context context) {
         this(context, null);
     }
@@ -80,9 +85,11 @@ public class SystemFriendVerificationView extends FrameLayout {
         messageText = findViewById(R.id.verification_message);
         sureButton = findViewById(R.id.btn_sure_identity);
         timeText = findViewById(R.id.messageTimeText);
+        sureDefaultText = sureButton.getText();
+        sureDefaultColors = sureButton.getTextColors();
         // verificationContent is read on click, so bind() must have run before the button can be
         // pressed.
-        sureButton.setOnClickListener(new View.OnClickListener() {
+        sureClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RequestUser requestUser = new RequestUser();
@@ -134,7 +141,8 @@ public class SystemFriendVerificationView extends FrameLayout {
                     }
                 });
             }
-        });
+        };
+        sureButton.setOnClickListener(sureClickListener);
     }
 
     /**
@@ -160,6 +168,10 @@ public class SystemFriendVerificationView extends FrameLayout {
             sureButton.setText(context.getResources().getString(R.string.chat_account_card_sure));
             sureButton.setTextColor(context.getResources().getColor(R.color.chat_system_card_button));
             sureButton.setOnClickListener(null);
+        } else {
+            sureButton.setText(sureDefaultText);
+            sureButton.setTextColor(sureDefaultColors);
+            sureButton.setOnClickListener(sureClickListener);
         }
         registeredName.setText(message.registeredName);
         unregisteredName.setText(TextUtils.isEmpty(message.unregisterName) ?
