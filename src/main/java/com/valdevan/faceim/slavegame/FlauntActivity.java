@@ -262,7 +262,10 @@ public class FlauntActivity extends BaseActivity implements IFlauntConstract.IVi
 
     @Override
     protected void onDestroy() {
-        presenter.destroy();
+        // Missing when BaseActivity finished the screen for a signed-out user before initData.
+        if (presenter != null) {
+            presenter.destroy();
+        }
         disposables.clear();
         super.onDestroy();
     }

@@ -138,6 +138,11 @@ public class FriendListActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // BaseActivity has sent a signed-out user to the login screen and finished; the views and
+        // data were never set up.
+        if (isFinishing()) {
+            return;
+        }
 
         Observable
                 .<List<User>>create(emitter -> {

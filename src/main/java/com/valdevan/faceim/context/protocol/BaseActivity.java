@@ -19,7 +19,8 @@ import com.valdevan.faceim.statusbar.StatusBarManager;
 /**
  * Base of the app's activities. onCreate creates loadingView, then calls initViews (which sets the
  * layout) and initData. A screen that is not login exempt opens the login screen and finishes when
- * no user is signed in.
+ * no user is signed in, without initViews or initData; a subclass that goes on after
+ * super.onCreate checks isFinishing() first.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -36,6 +37,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!isLoginExempt() && !isSignedIn()) {
             ARouter.getInstance().build(LoginApiService.Login.MAIN_PATH).navigation(this);
             finish();
+            return;
         }
         initViews();
         // Dark status bar icons for the screens that chose dark mode before this ran.

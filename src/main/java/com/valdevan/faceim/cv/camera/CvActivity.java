@@ -27,6 +27,11 @@ public class CvActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // BaseActivity has sent a signed-out user to the login screen and finished; the views and
+        // data were never set up.
+        if (isFinishing()) {
+            return;
+        }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 

@@ -39,6 +39,11 @@ public class ApplicationsActivity extends BaseActivity implements IApplicationCo
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // BaseActivity has sent a signed-out user to the login screen and finished; the views and
+        // data were never set up.
+        if (isFinishing()) {
+            return;
+        }
         toolbar = findViewById(R.id.tool_bar);
         setToolbar(toolbar);
         // The accept listener reads presenter when a button is clicked, so creating it here, after

@@ -35,6 +35,11 @@ public class SnapMediaGalleryActivity extends AbsGalleryBaseActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // BaseActivity has sent a signed-out user to the login screen and finished; the views and
+        // data were never set up.
+        if (isFinishing()) {
+            return;
+        }
         // The animation is on by default when the intent carries no extra.
         animated = getIntent().getBooleanExtra(EXTRA_ANIMATION, true);
         if (animated) {

@@ -47,6 +47,11 @@ public class GameWrapperActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mainHandler = new Handler(getMainLooper());
+        // BaseActivity has sent a signed-out user to the login screen and finished; the views and
+        // data were never set up.
+        if (isFinishing()) {
+            return;
+        }
         // The listener is registered before the request so that the reply to this request reaches
         // it.
         SlaveGameContext.getInstance().addGlobalConfigListener(globalConfigListener);

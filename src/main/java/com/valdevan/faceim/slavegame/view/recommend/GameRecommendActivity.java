@@ -29,6 +29,11 @@ public class GameRecommendActivity extends GameWrapperActivity implements GameRe
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // BaseActivity has sent a signed-out user to the login screen and finished; the views and
+        // data were never set up.
+        if (isFinishing()) {
+            return;
+        }
         // initData sets the content view, so it has to run before anything looks up views.
         initData();
         loadRecommendations();

@@ -91,8 +91,13 @@ public class SlaveFlingPageActivity extends GameWrapperActivity {
 
     @Override
     protected void onDestroy() {
-        presenter.onDestroy();
-        queryPresenter.onDestroy();
+        // Missing when BaseActivity finished the screen for a signed-out user before initData.
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
+        if (queryPresenter != null) {
+            queryPresenter.onDestroy();
+        }
         super.onDestroy();
     }
 

@@ -121,6 +121,11 @@ public class SlaveMainActivity
         homePageUid = getIntent().getLongExtra("enter_slave_home_pager_uid", 0);
         enterRankFlag = getIntent().getIntExtra("rank_enter_slave_home_pager", 0);
         super.onCreate(savedInstanceState);
+        // BaseActivity has sent a signed-out user to the login screen and finished; the views and
+        // data were never set up.
+        if (isFinishing()) {
+            return;
+        }
         // Runs after super.onCreate because findViewById needs the layout from initViews.
         // bindHeaderListeners must come after it, since headerView is assigned in bindViews.
         bindViews();
@@ -245,8 +250,9 @@ public class SlaveMainActivity
     public void finish() {
         // Only when opened from the rank page: the cached rank entry for this uid is dropped
         // unless something is still pending. On the player's own page that means a finished
-        // earning job; on another player's page, a collectable slave.
-        if (isEnterFromRank()) {
+        // earning job; on another player's page, a collectable slave. The adapter is missing when
+        // BaseActivity finished the screen for a signed-out user before bindViews.
+        if (isEnterFromRank() && adapter != null) {
             if (isLoginAccount()) {
                 if (!adapter.hasFinishedEarningJob()) {
                     SlaveRankDataCache.getInstance().disableEarning(homePageUid);
@@ -464,10 +470,20 @@ public class SlaveMainActivity
 
     @Override
     protected void onDestroy() {
-        collectGoldCoin.clearCoins();
-        operationPresenter.onDestroy();
-        queryPresenter.onDestroy();
-        soundPoolHelper.release();
+        // All missing when BaseActivity finished the screen for a signed-out user before
+        // bindViews.
+        if (collectGoldCoin != null) {
+            collectGoldCoin.clearCoins();
+        }
+        if (operationPresenter != null) {
+            operationPresenter.onDestroy();
+        }
+        if (queryPresenter != null) {
+            queryPresenter.onDestroy();
+        }
+        if (soundPoolHelper != null) {
+            soundPoolHelper.release();
+        }
         // Pairs with addNotifyListener in bindViews, so the service singleton no longer holds this
         // activity.
         SlaveGameService.getInstance().removeNotifyListener(this.notifyListener);

@@ -64,6 +64,11 @@ public class SlaveStoreActivity extends GameWrapperActivity implements SlaveStor
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // BaseActivity has sent a signed-out user to the login screen and finished; the views and
+        // data were never set up.
+        if (isFinishing()) {
+            return;
+        }
         Toolbar toolbar = findViewById(R.id.slave_store_tool_bar);
         toolbar.setTitle("");
         setToolbar(toolbar);

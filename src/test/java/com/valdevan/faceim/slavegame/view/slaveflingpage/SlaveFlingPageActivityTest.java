@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.valdevan.faceim.loginmodel.LoginTestEnv;
+import com.valdevan.faceim.loginmodel.login.LoginActivity;
 import com.valdevan.faceim.service.game.SlaveGameService;
 import com.valdevan.faceim.service.im.user.User;
 import com.valdevan.faceim.slavegame.GameTestEnv;
@@ -58,5 +60,24 @@ public class SlaveFlingPageActivityTest {
         assertTrue(GameTestEnv.await(() -> page.getItemCount() == 1));
         assertEquals(bob, page.getUserInfo(0).base.uid);
         assertEquals(View.GONE, pager.get().findViewById(R.id.slave_fling_page_empty).getVisibility());
+    }
+
+    /**
+     * With no user signed in the pager opens the login screen and finishes, without loading the
+     * slaves of a missing user (which crashed on the absent current user).
+     */
+    @Test
+    public void signedOutOpensLoginAndFinishes() {
+        LoginTestEnv.install();
+        long bob = GameTestEnv.newPlayer("Bob");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SlaveFlingPageActivity.class);
+        intent.putExtra(SlaveGameService.EXTRA_HOME_UID, bob);
+        intent.putExtra(SlaveGameService.EXTRA_PROFILE_TYPE, 4);
+        intent.putExtra(SlaveGameService.EXTRA_SESSION_ID, bob);
+        // Android neither starts nor resumes a screen that finished in onCreate; it only destroys it.
+        ActivityController<SlaveFlingPageActivity> pager = Robolectric.buildActivity(SlaveFlingPageActivity.class, intent).create();
+        assertTrue(pager.get().isFinishing());
+        assertEquals(LoginActivity.class.getName(), LoginTestEnv.nextStarted().getComponent().getClassName());
+        pager.destroy();
     }
 }

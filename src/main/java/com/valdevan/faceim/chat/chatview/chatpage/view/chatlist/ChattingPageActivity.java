@@ -539,8 +539,11 @@ public class ChattingPageActivity extends ChatBaseActivity
     @Override
     protected void onDestroy()
     {
-        // The presenter is torn down before the activity's own destruction.
-        presenter.onDestroy();
+        // The presenter is torn down before the activity's own destruction. It is missing when
+        // BaseActivity finished the screen for a signed-out user before initData.
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
         super.onDestroy();
     }
 
