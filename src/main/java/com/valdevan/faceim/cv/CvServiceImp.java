@@ -1,6 +1,7 @@
 package com.valdevan.faceim.cv;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.lm.camerabase.config.FuCameraGlobal;
 import com.valdevan.faceim.cv.camera.creation.CreationHandler;
@@ -62,6 +63,7 @@ public class CvServiceImp implements ICvService {
             copyAssets(context,"beauty",bundle_path);
             unzip(asset_bundle + ".zip", bundle_path);
         } catch (IOException e) {
+            Log.e("CvServiceImp", "Failed to prepare beauty assets at " + bundle_path, e);
         }
 
         FuCameraGlobal.init(context);
@@ -116,37 +118,43 @@ public class CvServiceImp implements ICvService {
      */
     private static void unzip(String zipFile, String targetDir) throws IOException {
         ZipInputStream inputStream = new ZipInputStream(new FileInputStream(zipFile));
-        ZipEntry zipEntry;
+        try {
+            ZipEntry zipEntry;
 
-        while ((zipEntry = inputStream.getNextEntry()) != null) {
-            String name = zipEntry.getName();
+            while ((zipEntry = inputStream.getNextEntry()) != null) {
+                String name = zipEntry.getName();
 
-            if (zipEntry.isDirectory()) {
-                // Directory entry names end with a separator; the last character is dropped before
-                // mkdirs.
-                name = name.substring(0, name.length() - 1);
-                File file = new File(targetDir + File.separator + name);
-                file.mkdirs();
-            } else {
-                File file = new File(targetDir + File.separator + name);
-                if (!file.exists()) {
-                    file.getParentFile().mkdirs();
-                    file.createNewFile();
+                if (zipEntry.isDirectory()) {
+                    // Directory entry names end with a separator; the last character is dropped before
+                    // mkdirs.
+                    name = name.substring(0, name.length() - 1);
+                    File file = new File(targetDir + File.separator + name);
+                    file.mkdirs();
+                } else {
+                    File file = new File(targetDir + File.separator + name);
+                    if (!file.exists()) {
+                        file.getParentFile().mkdirs();
+                        file.createNewFile();
+                    }
+
+                    FileOutputStream fos = new FileOutputStream(file);
+                    try {
+                        int len;
+                        byte[] buffer = new byte[1024];
+                        // ZipInputStream.read returns -1 at the end of the current entry, so each file
+                        // receives only its own bytes.
+                        while ((len = inputStream.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                            fos.flush();
+                        }
+                    } finally {
+                        fos.close();
+                    }
                 }
-
-                FileOutputStream fos = new FileOutputStream(file);
-                int len;
-                byte[] buffer = new byte[1024];
-                // ZipInputStream.read returns -1 at the end of the current entry, so each file
-                // receives only its own bytes.
-                while ((len = inputStream.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
-                    fos.flush();
-                }
-                fos.close();
             }
+        } finally {
+            inputStream.close();
         }
-        inputStream.close();
     }
 
     /**
@@ -157,15 +165,21 @@ public class CvServiceImp implements ICvService {
         String[] files = context.getAssets().list(rootName);
         if (files.length <= 0) {
             InputStream inputStream = context.getAssets().open(rootName);
-            FileOutputStream fos = new FileOutputStream(new File(targetPath));
-            int count;
-            byte[] buffer = new byte[1024];
-            while ((count = inputStream.read(buffer)) != -1) {
-                fos.write(buffer, 0, count);
+            try {
+                FileOutputStream fos = new FileOutputStream(new File(targetPath));
+                try {
+                    int count;
+                    byte[] buffer = new byte[1024];
+                    while ((count = inputStream.read(buffer)) != -1) {
+                        fos.write(buffer, 0, count);
+                    }
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                inputStream.close();
             }
-            fos.flush();
-            inputStream.close();
-            fos.close();
         } else {
             new File(targetPath).mkdirs();
             for (String file : files) {
