@@ -79,6 +79,7 @@ public class CvFragmentDelegate implements ICvFragment {
         for (IDecorViewHolder holder : pendingDecorHolders) {
             attachHolder(holder);
         }
+        pendingDecorHolders.clear();
         return layout;
     }
 
@@ -159,7 +160,15 @@ public class CvFragmentDelegate implements ICvFragment {
     }
 
     public void removeDecorView(View view) {
-        layout.removeView(view);
+        if (layout != null) {
+            layout.removeView(view);
+            return;
+        }
+        for (int i = pendingDecorHolders.size() - 1; i >= 0; i--) {
+            if (pendingDecorHolders.get(i).createView(null) == view) {
+                pendingDecorHolders.remove(i);
+            }
+        }
     }
 
     /**
