@@ -98,6 +98,12 @@ public class CvPresenter implements Preview.IMonitor {
     private boolean frontCamera = false;
     private PiEffectRender effectRender;
     private String effectPath;
+    /**
+     * An effect set before createLayout; createLayout applies it once the context, core and layout
+     * exist.
+     */
+    private String pendingEffectPath;
+    private Bitmap pendingEffectBitmap;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final List<Preview.IMonitor> monitors = new ArrayList<>();
@@ -281,6 +287,13 @@ public class CvPresenter implements Preview.IMonitor {
         });
         this.cameraView = cameraView;
         this.cameraCore = cameraCore;
+        if (pendingEffectPath != null) {
+            final String path = pendingEffectPath;
+            final Bitmap bitmap = pendingEffectBitmap;
+            pendingEffectPath = null;
+            pendingEffectBitmap = null;
+            setEffect(path, bitmap);
+        }
         // Any pending resume is honoured only after cameraView and cameraCore are assigned, since
         // opening the camera uses them.
         state = STATE_LAYOUT_READY;
@@ -309,13 +322,20 @@ public class CvPresenter implements Preview.IMonitor {
         if(TextUtils.isEmpty(path)){
             return;
         }
+        if (cameraCore == null) {
+            // No layout yet: the context, core and layout are made by createLayout, which applies
+            // the effect kept here.
+            pendingEffectPath = path;
+            pendingEffectBitmap = bitmap;
+            return;
+        }
         cameraCore.setResourcePath("ability_slam");
 
         effectRender = new PiEffectRender(mContext, null);
         effectRender.loadEffect(path, EffectType.INSTANCE.getTypeAnimation());
         effectRender.setFaceBitmap(bitmap);
 
-        if(cameraCore != null && cameraStateListener.previewShown) {
+        if(cameraStateListener.previewShown) {
             cameraCore.setFrameRender(effectRender);
         }
         // The handler reads the effectRender field at touch time, so touches always go to the
@@ -550,6 +570,10 @@ public class CvPresenter implements Preview.IMonitor {
         cameraCore.startRecording();
     }
 
+    /**
+     * FuCameraCore.startRecording (called by startRecording above) is what releases the recorder;
+     * CreationManager.stopVideo calls startRecording then this, which flushes the render's cache.
+     */
     public void stopRecording() {
         cameraCore.stopPreview();
     }
