@@ -6,6 +6,7 @@ import com.valdevan.faceim.cv.CvLog;
 import com.valdevan.faceim.service.cv.Preview;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -110,12 +111,13 @@ public class RectChecker {
 
         // 上一次 脸框数 大于 新传入脸框数
         else if (copy.size() > rectList.size()) {
-            // Fewer faces than before: each new rect overwrites its nearest old slot. Old slots no
-            // new rect claimed are dropped, and the survivors keep their old order.
+            // Fewer faces than before: each new rect overwrites its nearest unclaimed old slot. Old
+            // slots no new rect claimed are dropped, and the survivors keep their old order.
             final List<Rect> discards = new ArrayList<>(copy);
             for (final Rect rect : rectList) {//遍历脸框数组
-                final int index = findNearest(rect, copy);//获取最小索引
-                discards.remove(copy.get(index));
+                final int nearest = findNearest(rect, discards);//获取最小索引
+                final Rect old = discards.remove(nearest);
+                final int index = indexOfSame(copy, old);
                 copy.set(index, rect);
             }
             copy.removeAll(discards);
@@ -133,12 +135,12 @@ public class RectChecker {
                 final int index = findNearest(rect, rectList);
                 final Rect fixed = rectList.get(index);
                 copy.set(i, fixed);
-                refs[i] = index;
-                rectList.remove(fixed);
+                refs[i] = indexOfSame(Arrays.asList(rects), fixed);
+                rectList.remove(index);
             }
             copy.addAll(rectList);
-            for (int i = copy.size(); i < oldSize; i++) {
-                refs[i] = i;
+            for (int i = lastRects.size(); i < copy.size(); i++) {
+                refs[i] = indexOfSame(Arrays.asList(rects), copy.get(i));
             }
         }
         newList = copy;
@@ -146,6 +148,15 @@ public class RectChecker {
             lastRects = newList;
         }
         return refs;
+    }
+
+    private static int indexOfSame(final List<Rect> list, final Rect rect) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) == rect) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static int findNearest(final Rect rect1, final List<Rect> rectList) {
