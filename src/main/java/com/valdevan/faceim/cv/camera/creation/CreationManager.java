@@ -120,8 +120,15 @@ public class CreationManager {
         final String image = path + "/" + System.currentTimeMillis() + (keepOrigin ? ".jpg" : ".jpg.face");
 
         FileOutputStream out = new FileOutputStream(image);
-        bitmap = BitmapService.getInstance().rotateBitmap(bitmap, rotation);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        try {
+            bitmap = BitmapService.getInstance().rotateBitmap(bitmap, rotation);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } finally {
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            }
+        }
 
         return image;
     }
@@ -263,7 +270,7 @@ public class CreationManager {
 
 
 
-        if (orientation > 46 && orientation <= 135) {
+        if (orientation > 45 && orientation <= 135) {
             rotation = 90;
         } else if (orientation > 135 && orientation <= 225) {
             rotation = 180;
