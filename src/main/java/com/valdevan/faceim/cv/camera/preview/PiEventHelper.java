@@ -62,7 +62,7 @@ public class PiEventHelper implements View.OnTouchListener {
                 currentEvent.addAction(new PointAction(pointerId, event.getX(), event.getY(), event.getPressure(), event.getSize(), PiEvent.ACTION_NORMAL));
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                currentEvent.addAction(new PointAction(pointerId, event.getX(), event.getY(), event.getPressure(), event.getSize(), PiEvent.ACTION_NORMAL));
+                currentEvent.addAction(new PointAction(pointerId, event.getX(index), event.getY(index), event.getPressure(index), event.getSize(index), PiEvent.ACTION_NORMAL));
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 currentEvent.releasePointer(pointerId);
