@@ -135,7 +135,7 @@ public class PreviewDecorLayout extends FrameLayout {
                 }
             }
             if (autoScale){
-                if (!rectAnimator.isRunning()) {
+                if (rectAnimator == null || !rectAnimator.isRunning()) {
                     applyRectScale(1f);
                 }
             }else {
