@@ -289,10 +289,10 @@ extends RequestHandler {
         public void onDetecting(boolean detecting) {
             this.callback.onDetecting(detecting);
             if (!detecting) {
-                // Only the most recently posted update can be cancelled here. Passing nulls then
-                // clears the face overlay.
+                // Every face update still queued on this handler is cancelled here. Passing nulls
+                // then clears the face overlay.
                 if (this.pendingUpdate != null) {
-                    this.handler.removeCallbacks(this.pendingUpdate);
+                    this.handler.removeCallbacksAndMessages(null);
                 }
                 this.fragmentDelegate.updateFaces((Rect[])null, (float[])null);
             }
