@@ -59,7 +59,7 @@ public class ExClusterData {
             if (feature == null) {
                 CvLog.logAvoidError(TAG, "feature entity is null");
             } else {
-                featureData.features.add(feature.features);
+                featureData.features.add(0, feature.features);
                 if (featureData.features.size() >= MAX_SIZE) {
                     break;
                 }
