@@ -24,6 +24,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -109,11 +110,10 @@ class FaceFusionManager {
         }
         String filePath = directory + "/" + System.currentTimeMillis() + ".jpg.face";
 
-        try {
-            FileOutputStream output = new FileOutputStream(filePath);
+        try (FileOutputStream output = new FileOutputStream(filePath)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
             return filePath;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return null;
