@@ -68,6 +68,9 @@ public class FeatureManager {
 
     public List<HeadInfo> detectFromFile(String path) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return new ArrayList<>();
+        }
         return detect(bitmap, 0, false, null, 0);
     }
 
@@ -144,7 +147,11 @@ public class FeatureManager {
             Bitmap bitmap;
             try {
                 BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(bitmapPath, false);
-                bitmap = decoder.decodeRegion(targetRect, options);
+                try {
+                    bitmap = decoder.decodeRegion(targetRect, options);
+                } finally {
+                    decoder.recycle();
+                }
                 if (bitmap == null) {
                     continue;
                 }
