@@ -248,8 +248,8 @@ public class ScanGallery {
             int[] degree = new int[1];
             Point sizePoint = decodeImage(mediaData.path, bitmap, pixels, degree);
             // Bounds apply to the original size, that is decoded size times sample size: each side
-            // must be 200 to 10000 pixels. A null size means the bitmap was not ARGB_8888 after
-            // decoding.
+            // must be 200 to 10000 pixels. A null size means decoding failed or the bitmap was not
+            // ARGB_8888 after decoding.
             if (sizePoint == null || sizePoint.x < 200 || sizePoint.x > 10000 || sizePoint.y < 200 || sizePoint.y > 10000) {
                 CvLog.logError(TAG, "media size:" + mediaData);
                 clusterDbManager.addMedia(mediaData, new Point(), new Point(), new ArrayList<>());
@@ -386,9 +386,12 @@ public class ScanGallery {
 
         options.inSampleSize = inSampleSize;
         options.inJustDecodeBounds = false;
-        // The returned bitmap is ignored, and the pixels are read from outBitmap as the decode
-        // target.
-        BitmapFactory.decodeFile(path, options);
+        // The returned bitmap is only checked for failure, and the pixels are read from outBitmap
+        // as the decode target.
+        if (BitmapFactory.decodeFile(path, options) == null) {
+            CvLog.logError(TAG, "decode failed:" + path);
+            return null;
+        }
 
         // A reused bitmap takes on the decoded config. Detection expects ARGB_8888, so anything
         // else is rejected.
