@@ -84,11 +84,14 @@ public class ScanHandler extends RequestHandler {
             }
         };
         presenter.addMonitor(monitor);
+        final Preview.DefaultMonitor addedMonitor = monitor;
         return new Scan.IController() {
             @Override
             public void cancel() {
-                presenter.removeMonitor(monitor);
-                monitor = null;
+                presenter.removeMonitor(addedMonitor);
+                if (monitor == addedMonitor) {
+                    monitor = null;
+                }
             }
         };
     }
