@@ -22,6 +22,8 @@ import com.valdevan.faceim.service.threadpool.ThreadPoolService;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
@@ -167,8 +169,16 @@ public class RenderManager {
         }
         // If the raw resource cannot be decoded as a bitmap, the drawable is rendered instead.
         // Only the decoded bitmap gets flipped.
-        Bitmap bitmap = BitmapFactory.decodeStream(context.getResources()
-                .openRawResource(resId));
+        InputStream in = context.getResources().openRawResource(resId);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
         if (bitmap == null) {
             bitmap = drawableToBitmap(context.getDrawable(resId));
         } else {
