@@ -18,7 +18,13 @@ public class Utils {
             String[] files = context.getAssets().list(assetPath);
             if (files == null || files.length == 0) {
                 InputStream input = context.getAssets().open(assetPath);
-                FileOutputStream output = new FileOutputStream(new File(destPath));
+                FileOutputStream output;
+                try {
+                    output = new FileOutputStream(new File(destPath));
+                } catch (IOException e) {
+                    input.close();
+                    throw e;
+                }
                 try {
                     byte[] buffer = new byte[4096];
                     int count;
