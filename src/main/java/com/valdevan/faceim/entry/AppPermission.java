@@ -56,7 +56,7 @@ public class AppPermission {
 
     @NonNull
     private static Action<List<String>> createPermissionCallback() {
-        permissionRequested = false;
+        permissionRequested = true;
         return permissions -> {
         };
     }
