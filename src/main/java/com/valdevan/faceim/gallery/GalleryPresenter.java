@@ -58,6 +58,7 @@ class GalleryPresenter {
     GalleryLayout createLayout(Activity activity) {
         GalleryLayout layout = (GalleryLayout) LayoutInflater.from(activity).inflate(R.layout.gallery_layout, null, false);
         GalleryGridLayout gridLayout = layout.getGridLayout();
+        final IGalleryService.IRequest loadRequest = request;
         IGalleryService.ICallback callback = request.getCallback();
         IRequestHolder holder =  holders.get(request.getClass()).createHolder(activity, request,layout);
 
@@ -76,7 +77,7 @@ class GalleryPresenter {
             @Override
             public void onImagesLoaded(List<MediaData> items) {
                 // content type bit 1: images
-                if ((GalleryPresenter.this.request.getContentType() & 1) != 0) {
+                if ((loadRequest.getContentType() & 1) != 0) {
                     medias.addAll(items);
                 }
             }
@@ -84,7 +85,7 @@ class GalleryPresenter {
             @Override
             public void onVideosLoaded(List<MediaData> items) {
                 // content type bit 2: videos
-                if ((GalleryPresenter.this.request.getContentType() & 2) != 0) {
+                if ((loadRequest.getContentType() & 2) != 0) {
                     medias.addAll(items);
                     // Sorts the merged images and videos by time, newest first. Image-only
                     // requests skip this and keep the loader's DATE_ADDED DESC order.
