@@ -64,15 +64,14 @@ public class LocalPathLoader {
                 if (cursor != null && !cursor.isClosed()) {
                     while (cursor.moveToNext()) {
                         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                        // Paths without a dot are skipped. The extension check is case-sensitive,
-                        // so ".JPG" or ".jpeg" files are dropped even when their MIME type
-                        // matched.
+                        // Paths without a dot are skipped. The extension check ignores case and
+                        // accepts ".jpg", ".jpeg" and ".png".
                         int index = path.lastIndexOf(".");
                         if (index < 0) {
                             continue;
                         }
                         String last = path.substring(index);
-                        if (!(last.equals(".jpg") || last.equals(".png"))) {
+                        if (!(last.equalsIgnoreCase(".jpg") || last.equalsIgnoreCase(".jpeg") || last.equalsIgnoreCase(".png"))) {
                             continue;
                         }
                         // Drops rows whose file is no longer on disk.
