@@ -211,10 +211,13 @@ public class MultiHolder implements IRequestHolder {
             deselectItem(adapterPosition);
         }
 
-        // Any remaining entry whose tag reads as unpicked gets its number i + 1 back.
+        // Any remaining entry whose cell is on screen and whose tag reads as unpicked gets its
+        // number i + 1 back. The cell is looked up by position, since a stored view may since have
+        // been reused for another item.
         for (int i = 0; i < selectData.itemLayouts.size(); i++) {
-            MultiItemLayout itemLayout = selectData.itemLayouts.get(i);
-            if (itemLayout.isTagSelected()) {
+            MultiItemLayout itemLayout = (MultiItemLayout) gridLayout.getLayoutManager().findViewByPosition(selectData.positions.get(i));
+            selectData.itemLayouts.set(i, itemLayout);
+            if (itemLayout == null || itemLayout.isTagSelected()) {
                 continue;
             }
 
@@ -287,12 +290,13 @@ public class MultiHolder implements IRequestHolder {
         // selectIndex + 1 is at least 1 here, so adding a pick always enables preview.
         bottomLayout.setPreviewButtonEnable(selectIndex + 1 != 0);
 
-        // Only visible cells are dimmed here; off-screen ones are dimmed when bound.
+        // Only visible cells are dimmed here; off-screen ones are dimmed when bound. Picks are told
+        // apart by adapter position, as a stored view may now show another item.
         if (selectData.positions.size() == MAX_COUNT) { // 已选满
             int childCount = gridLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 MultiItemLayout layout = (MultiItemLayout) gridLayout.getChildAt(i);
-                if (!selectData.itemLayouts.contains(layout)) {
+                if (!selectData.positions.contains(gridLayout.getChildAdapterPosition(layout))) {
                     layout.setItemEnable(false);
                 }
             }
@@ -309,14 +313,21 @@ public class MultiHolder implements IRequestHolder {
     private void deselectItem(int adapterPosition) {
         int index = selectData.positions.indexOf(adapterPosition);
 
-        selectData.itemLayouts.get(index).resetSelectTag();
+        // The stored view may be null or reused for another item, so the cell on screen is used.
+        MultiItemLayout removedLayout = (MultiItemLayout) gridLayout.getLayoutManager().findViewByPosition(adapterPosition);
+        if (removedLayout != null) {
+            removedLayout.resetSelectTag();
+        }
         selectData.mediaList.remove(index);
         selectData.positions.remove(index);
         selectData.itemLayouts.remove(index);
 
         for (int i = index; i < selectData.itemLayouts.size(); i++) {
-            MultiItemLayout itemLayout = selectData.itemLayouts.get(i);
-            itemLayout.setSelectIndex(i + 1, false);
+            MultiItemLayout itemLayout = (MultiItemLayout) gridLayout.getLayoutManager().findViewByPosition(selectData.positions.get(i));
+            selectData.itemLayouts.set(i, itemLayout);
+            if (itemLayout != null) {
+                itemLayout.setSelectIndex(i + 1, false);
+            }
         }
 
         int size = selectData.mediaList.size();
@@ -328,7 +339,7 @@ public class MultiHolder implements IRequestHolder {
             int childCount = gridLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 MultiItemLayout layout = (MultiItemLayout) gridLayout.getChildAt(i);
-                if (!selectData.itemLayouts.contains(layout)) {
+                if (!selectData.positions.contains(gridLayout.getChildAdapterPosition(layout))) {
                     layout.setItemEnable(true);
                 }
             }
