@@ -52,10 +52,14 @@ public class MultiPreviewBar extends RecyclerView {
     }
 
     /**
-     * Only for a position currently laid out; an off-screen item comes back null.
+     * Marks the item if it is laid out. An off-screen item is skipped; it takes its state from
+     * selectData.selectedPositions when bound.
      */
     void setItemPendingRemove(int position, boolean pendingRemove) {
         MultiPreviewBarItemView item = (MultiPreviewBarItemView) layoutManager.findViewByPosition(position);
+        if (item == null) {
+            return;
+        }
         item.setPendingRemove(pendingRemove);
     }
 
