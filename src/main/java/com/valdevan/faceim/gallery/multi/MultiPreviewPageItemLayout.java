@@ -101,7 +101,7 @@ public class MultiPreviewPageItemLayout extends FrameLayout {
             return;
         }
 
-        if (loaded) {
+        if (loaded || imagePath == null) {
             return;
         }
 
