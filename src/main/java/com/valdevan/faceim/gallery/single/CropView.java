@@ -310,15 +310,16 @@ public class CropView extends View {
         setVisibility(VISIBLE);
 
         Glide.with(this)
+            .asBitmap()
             .load(new File(imagePath))
-            .into(new SimpleTarget<Drawable>() {
+            .into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     if (!shown) {
                         return;
                     }
 
-                    Bitmap output = ((BitmapDrawable) resource).getBitmap();
+                    Bitmap output = resource;
 
                     bitmapLoaded = true;
                     bitmap = output;
@@ -334,6 +335,9 @@ public class CropView extends View {
         }
 
         shown = false;
+        bitmapLoaded = false;
+        layoutReady = false;
+        pendingScale = DEFAULT_SCALE;
 
         setVisibility(INVISIBLE);
     }
