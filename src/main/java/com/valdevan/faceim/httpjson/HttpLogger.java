@@ -67,7 +67,7 @@ public class HttpLogger implements HttpLoggingInterceptor.Logger {
         } else {
             while (msg.length() > segmentSize) {// 循环分段打印日志
                 String logContent = msg.substring(0, (int) segmentSize);
-                msg = msg.replace(logContent, "");
+                msg = msg.substring((int) segmentSize);
                 Log.d(tag, logContent);
             }
             Log.d(tag, msg);// 打印剩余日志
