@@ -186,7 +186,7 @@ public class ChatModelServiceImp implements IChatModelService {
         // Sends to the remaining receivers are built inside the first send's chain, each from its
         // own copy of content with recvId replaced.
         return sendMessage(firstContent)
-                .flatMap(o -> {
+                .concatWith(Observable.defer(() -> {
                     List<ChatContent> sendList = new ArrayList<>();
                     for (long sendId : list) {
                         ChatContent sendContent = content.copy();
@@ -204,7 +204,7 @@ public class ChatModelServiceImp implements IChatModelService {
 
                     return Observable.merge(observableList);
 
-                }).filter(cContent -> !released);
+                })).filter(cContent -> !released);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class ChatModelServiceImpTest {
         to.add(friends.get(2).uid);
         List<ChatContent> sent = new ArrayList<>();
         model.recallMessage(text, to).subscribe(sent::add, e -> { });
-        assertTrue(ImTestEnv.await(() -> sent.size() == 1 && model.getSessions().size() == 3));
+        assertTrue(ImTestEnv.await(() -> sent.size() == 2 && model.getSessions().size() == 3));
         for (StandInState.Account friend : friends) {
             List<Message.Msg> inbox = ImTestEnv.pull(ImTestEnv.peer(friend, new ArrayList<>()), friend);
             assertEquals(1, inbox.size());
