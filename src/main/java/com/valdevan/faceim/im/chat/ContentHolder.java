@@ -91,7 +91,7 @@ abstract class ContentHolder<T extends ChatContent> {
                         holder.saveToDatabase(replacedContent);
                     }
                 })
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(o -> cache.isPending(content))
                 .doOnNext(chatContent -> current.set((T) content.copy()))
                 .observeOn(Schedulers.io())
@@ -106,7 +106,10 @@ abstract class ContentHolder<T extends ChatContent> {
                     content.getChat().lazyMsgSeq = current.get().getChat().lazyMsgSeq;
                     cache.updateSendState(content, 4);
                 })
-                .doOnError(e -> cache.updateSendState(content, 5))
+                .doOnError(e -> {
+                    cache.updateSendState(content, 5);
+                    current.set((T) content.copy());
+                })
                 .doOnNext(o -> current.set((T) content.copy()))
                 .observeOn(database.getScheduler())
                 .doOnNext(chatContent -> {
@@ -158,7 +161,7 @@ abstract class ContentHolder<T extends ChatContent> {
                 .observeOn(database.getScheduler())
                 .doOnNext(chatContent1 -> {
 
-                    removeRecord(content);
+                    removeRecord((T) current.get());
 
                     ChatContent replacedContent = replaced.get();
                     if (replacedContent != null) {
