@@ -20,8 +20,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * A notice is stored only after the user lookups finish, so the saved row already carries names
- * and avatar URLs.
+ * A notice is stored only after the user lookups finish, so the saved row already carries the
+ * names and avatar URLs that could be fetched.
  */
 class NoticeVerificationHolder extends ContentHolder {
 
@@ -83,11 +83,11 @@ class NoticeVerificationHolder extends ContentHolder {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    onComplete();
                 }
 
-                // onComplete never follows onError, so a failed lookup for either user leaves the
-                // notice out of the cache and out of the database.
+                // onError also runs onComplete, so a failed lookup for either user still puts the
+                // notice in the cache and the database, without that user's name and avatar.
                 @Override
                 public void onComplete() { //获取被注册人昵称
                     ImService.getInstance().getUserService().fetchUser(unregisteredUserId).subscribe(new Observer<User>() {
@@ -104,14 +104,14 @@ class NoticeVerificationHolder extends ContentHolder {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            onComplete();
                         }
 
                         @Override
                         public void onComplete() {
-                            // By this point onNext has filled both names and avatars, so the cache
-                            // and the database get the complete notice. The cache is updated
-                            // before the insert.
+                            // By this point onNext has filled the names and avatars of every lookup
+                            // that succeeded, so the cache and the database get the notice. The
+                            // cache is updated before the insert.
                             cache.getSession(content.sessionId).setChatContent(content);
                             cache.notifySessionChanged(content);
                             cache.refreshContent(content);
