@@ -225,12 +225,15 @@ class VideoHolder extends ContentHolder {
                                           Point size) {
         final Bitmap bitmap;
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(videoPath);
-        bitmap = media.getFrameAtTime();
         try {
-            media.release();
-        } catch (IOException e) {
-            e.printStackTrace();
+            media.setDataSource(videoPath);
+            bitmap = media.getFrameAtTime();
+        } finally {
+            try {
+                media.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // size comes from the extracted frame. For example, a 720x1280 frame gives coverWidth 720
         // and coverHeight 1280.
