@@ -76,7 +76,9 @@ public abstract class ChatDatabase extends RoomDatabase {
     public void setServerMsgSeq(long seq) {
         long local = mMsgSeq.accumulateAndGet(seq, Math::max);
 
-        sharedPreferences.edit().putLong(LOCAL_MSG_SEQ, local).commit();
+        synchronized (mMsgSeq) {
+            sharedPreferences.edit().putLong(LOCAL_MSG_SEQ, Math.max(local, mMsgSeq.get())).commit();
+        }
         sharedPreferences.edit().putLong(SERVER_MSG_SEQ, seq).commit();
     }
 
@@ -97,7 +99,9 @@ public abstract class ChatDatabase extends RoomDatabase {
         // persisted.
         long msgSeq = mMsgSeq.incrementAndGet();
 
-        sharedPreferences.edit().putLong(LOCAL_MSG_SEQ, msgSeq).commit();
+        synchronized (mMsgSeq) {
+            sharedPreferences.edit().putLong(LOCAL_MSG_SEQ, mMsgSeq.get()).commit();
+        }
 
         return msgSeq;
     }
