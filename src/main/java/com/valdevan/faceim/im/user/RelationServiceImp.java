@@ -127,7 +127,12 @@ public class RelationServiceImp implements IRelationService {
         Observable<User> observable = relationBean.deleteFriend(RetrofitUtil.toJsonBody(new Friend(uid)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(response -> userCache.removeUser(uid));
+                .map(response -> {
+                    if (response.isSuccess()) {
+                        return userCache.removeUser(uid);
+                    }
+                    throw new RuntimeException();
+                });
         observable = observable.observeOn(databaseManager.getScheduler())
                 .doOnNext(user -> databaseManager.deleteUser(user))
                 .observeOn(AndroidSchedulers.mainThread())
