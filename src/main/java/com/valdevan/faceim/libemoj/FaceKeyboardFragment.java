@@ -72,11 +72,23 @@ public class FaceKeyboardFragment extends Fragment {
 
         });
         // The page and tab counts follow this list, and tabIcons needs one icon per entry.
-        fragments.add(FaceFragment.newInstance(getContext(), EmojLoader.getInstance()));
+        if (fragments.isEmpty()) {
+            fragments.add(FaceFragment.newInstance(getContext(), EmojLoader.getInstance()));
+        }
         viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int i) {
                 return fragments.get(i);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment f = (Fragment) super.instantiateItem(container, position);
+                fragments.set(position, f);
+                if (f instanceof FaceFragment) {
+                    ((FaceFragment) f).setOnFaceClickListener(clickListener);
+                }
+                return f;
             }
 
             @Override
