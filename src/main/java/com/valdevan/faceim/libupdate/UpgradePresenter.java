@@ -126,6 +126,9 @@ public class UpgradePresenter implements UpgradeConstract.IPresenter {
     @Override
     public void destroy() {
         disposables.clear();
+        if (downloadTask != null) {
+            downloadTask.cancel();
+        }
     }
 
     //获取文件MD5值
@@ -142,11 +145,11 @@ public class UpgradePresenter implements UpgradeConstract.IPresenter {
         byte[] digest;
         try {
             md5 = MessageDigest.getInstance("MD5");
-            FileInputStream fis = new FileInputStream(file);
-            while ((read = fis.read(buffer, 0, bufferSize)) != -1) {
-                md5.update(buffer, 0, read);
+            try (FileInputStream fis = new FileInputStream(file)) {
+                while ((read = fis.read(buffer, 0, bufferSize)) != -1) {
+                    md5.update(buffer, 0, read);
+                }
             }
-            fis.close();
             digest = md5.digest();
         } catch (Exception e) {
             e.printStackTrace();
