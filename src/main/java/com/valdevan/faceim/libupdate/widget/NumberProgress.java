@@ -98,6 +98,9 @@ public class NumberProgress extends View {
      */
     public void setProgress(int progress) {
         this.progress = progress;
+        if (progress < MAX_PROGRESS) {
+            bulletDone = false;
+        }
         setError(false);
         invalidate();
     }
@@ -166,9 +169,11 @@ public class NumberProgress extends View {
     private void setBulletRadius(float currProgress) {
         int radius = (getMeasuredWidth() - padding) / 2;
         double y0 = Math.sin((360 - currProgress) * Math.PI / 180);
-        // Near the end of the ring the bullet shrinks from 20 to 10 px over 80 ms. When it
-        // finishes it forces progress to 100 and starts the fill-in. While it runs, further calls
-        // do nothing.
+        // At the end of the ring the bullet shrinks from 20 to 10 px over 80 ms. When it finishes
+        // it forces progress to 100 and starts the fill-in, whose end calls the listener (the
+        // upgrade dialog installs the apk then). DEFAULT_RADIUS / radius is integer division, 0
+        // for any ring wider than 40 px, so this starts only at 100, which the presenter sets once
+        // the download is complete and checked. While it runs, further calls do nothing.
         if (progress > 90 && y0 <= DEFAULT_RADIUS / radius) {
             if (bulletAnimator != null && bulletAnimator.isRunning()) {
                 return;
@@ -251,9 +256,8 @@ public class NumberProgress extends View {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Posted so the reset runs after this callback on the view's queue. The reset
-                // clears the bullet flag and both paths, then notifies the listener.
+                // clears both paths, then notifies the listener.
                 post(() -> {
-                    bulletDone = false;
                     circlePath.reset();
                     checkSegment.reset();
                     if (progressListener != null) {
