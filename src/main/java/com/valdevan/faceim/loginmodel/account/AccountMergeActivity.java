@@ -257,7 +257,6 @@ public class AccountMergeActivity extends BaseActivity implements AccountMergeCo
     protected void onResume()
     {
         super.onResume();
-        presenter.onDestroy();
     }
 
     @Override
