@@ -46,7 +46,7 @@ public class AccountMergePresenter implements AccountMergeContract.Presenter
     @Override
     public void onDestroy()
     {
-
+        view = null;
     }
 
     @Override
@@ -113,6 +113,7 @@ public class AccountMergePresenter implements AccountMergeContract.Presenter
 
                     public void onOwnersLoaded(HttpResponse<AccountMergeItem.AccountMergeOwners> accountMergeOwnersHttpResponse)
                     {
+                        if(view == null) return;
                         List<AccountMergeItem> results = new ArrayList<>();
                         List<AccountMergeItem.AccountMergeOwner> owners = accountMergeOwnersHttpResponse.getData().owners;
                         List<User> friends = ImService.getInstance().getRelationService().getFriendList();
@@ -163,7 +164,7 @@ public class AccountMergePresenter implements AccountMergeContract.Presenter
                     public void onError(Throwable throwable)
                     {
                         super.onError(throwable);
-                        view.showEmptyState();
+                        if(view != null) view.showEmptyState();
                     }
                 });
     }
@@ -203,6 +204,7 @@ public class AccountMergePresenter implements AccountMergeContract.Presenter
 
                     public void onUserDistsLoaded(HttpResponse<AccountMergeItem.UserDists> accountMergeHttpResponse)
                     {
+                        if(view == null) return;
                         List<AccountMergeItem.UserDist> accountMergeItems = accountMergeHttpResponse.getData().userdist;
                         // An empty result ends with the empty state, and no owner lookup is made.
                         if(accountMergeItems.size() == 0)
@@ -231,7 +233,7 @@ public class AccountMergePresenter implements AccountMergeContract.Presenter
                     public void onError(Throwable throwable)
                     {
                         super.onError(throwable);
-                        view.showEmptyState();
+                        if(view != null) view.showEmptyState();
                     }
                 });
     }
