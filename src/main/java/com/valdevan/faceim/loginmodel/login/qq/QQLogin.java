@@ -193,8 +193,7 @@ public class QQLogin {
         boolean success = true;
         try {
             if (file.createNewFile()) {
-                try {
-                    FileOutputStream output = new FileOutputStream(file);
+                try (FileOutputStream output = new FileOutputStream(file)) {
                     iconBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
                     output.flush();
                     output.close();
