@@ -160,10 +160,18 @@ public class ScanPresenter implements ScanConstract.IScanPresenter {
                                 // Any other head count clears the pending bit without setting the
                                 // mask, so this angle is captured again later.
                                 if (list.size() == 1) {//只能检测到1张脸
-                                    features[featureCount++] = list.get(0).features;
-                                    // The mask is set only after the feature is stored, so by the
-                                    // time it equals ALL every angle has stored its feature.
-                                    capturedMask.set(capturedMask.get() | angleBit);
+                                    int mask;
+                                    synchronized (ScanPresenter.this) {
+                                        mask = capturedMask.get();
+                                        if ((mask & angleBit) != 0) {
+                                            return;
+                                        }
+                                        features[featureCount++] = list.get(0).features;
+                                        // The mask is set only after the feature is stored, so by the
+                                        // time it equals ALL every angle has stored its feature.
+                                        mask |= angleBit;
+                                        capturedMask.set(mask);
+                                    }
                                     mainHandler.post(
                                             new Runnable() {
                                                 @Override
@@ -180,7 +188,7 @@ public class ScanPresenter implements ScanConstract.IScanPresenter {
                                     );
                                     // The upload starts from the callback that completes the mask,
                                     // while onScanStart is posted separately to the main thread.
-                                    if (capturedMask.get() == ProgressGravity.ALL) {//所有角度的人脸数据已经录入完毕
+                                    if (mask == ProgressGravity.ALL) {//所有角度的人脸数据已经录入完毕
                                         //发送到服务器进行绑定
                                         uploadFeatures(features);
                                     }
@@ -224,6 +232,8 @@ public class ScanPresenter implements ScanConstract.IScanPresenter {
                                         BindResult bindResult = response.getData();
                                         view.onCollectSuccess(bindResult != null && bindResult.isHasTmpAlike());
                                     } else {
+                                        featureCount = 0;
+                                        capturedMask.set(0);
                                         view.onBindFailed();
                                     }
                                 }
