@@ -302,7 +302,7 @@ public class LoginServiceImpl implements ILoginApiService {
         if (loginInfo != null) {
             url = url + "?uid=" + loginInfo.getUid();
             url = url + "&nickname=" + encode(loginInfo.getNickName());
-            url = url + "&figure_url=" + loginInfo.getAvtUrl();
+            url = url + "&figure_url=" + encode(loginInfo.getAvtUrl());
             url = url + "&price=" + loginToken;
             url = url + "&owner=" + encode(nickname);
             url = url + "&buy_price=" + loginToken;
@@ -314,18 +314,19 @@ public class LoginServiceImpl implements ILoginApiService {
     @Override
     public void startAccountMerge(Context context, String videoPath, String title) {
         File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        String videoName = "video_" + System.nanoTime() + ".mp4";
         Observable.create(emitter -> {
             emitter.onNext(videoPath);
             emitter.onComplete();
         }).subscribeOn(Schedulers.io())
                 .doOnNext(path -> {
                     //保存视频
-                    StorageService.getInstance().renameFile(videoPath, picturesDir.getAbsolutePath(), "video_" + System.nanoTime() + ".mp4");
+                    StorageService.getInstance().renameFile(videoPath, picturesDir.getAbsolutePath(), videoName);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(s -> {
                     context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                            Uri.fromFile(new File(videoPath))));
+                            Uri.fromFile(new File(picturesDir, videoName))));
                     ConfirmDialog confirmDialog = new ConfirmDialog(context, false);
                     confirmDialog.setContent(title);
                     confirmDialog.setCancelable(false);
