@@ -100,6 +100,20 @@ public class MainSceneActivity extends BaseActivity implements IMainSceneService
         if (currentTab >= 0 && pages[currentTab] != null) {
             transaction.hide(pages[currentTab]);
         }
+        if (currentTab < 0) {
+            for (int i = 0; i < pages.length; i++) {
+                Fragment restored = fragmentManager.findFragmentByTag(String.valueOf(i));
+                if (restored == null) {
+                    continue;
+                }
+                if (i == CAMERA) {
+                    transaction.remove(restored);
+                } else {
+                    pages[i] = restored;
+                    transaction.hide(restored);
+                }
+            }
+        }
         if (pages[tab] == null) {
             pages[tab] = createPage(tab);
             transaction.add(R.id.main_scene_container, pages[tab], String.valueOf(tab));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
@@ -22,9 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -56,6 +60,36 @@ public class MainSceneActivityTest {
         assertEquals("com.valdevan.faceim.chat.SessionContainerFragment", shown(activity, "0").getClass().getName());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("2").isHidden());
         LoginApiService.getInstance().clearSession();
+    }
+
+    @Test
+    public void recreatedMainScreenHasOnePagePerTab() throws Exception {
+        EntryActivityTest.signIn(StandInServers.state().createAccount());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainSceneActivity.class)
+                .putExtra(MainSceneService.EXTRA_TAB_INDEX, IMainSceneService.TAB_PROFILE);
+        ActivityController<MainSceneActivity> controller = Robolectric.buildActivity(MainSceneActivity.class, intent).setup();
+        awaitTab(controller.get());
+        MainSceneService.getInstance().selectTab(IMainSceneService.TAB_CHAT);
+
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        MainSceneActivity activity = Robolectric.buildActivity(MainSceneActivity.class, intent).setup(state).get();
+        awaitTab(activity);
+        Map<String, Integer> perTag = new HashMap<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            perTag.merge(String.valueOf(fragment.getTag()), 1, Integer::sum);
+        }
+        assertEquals(Integer.valueOf(1), perTag.get("0"));
+        assertEquals(Integer.valueOf(1), perTag.get("2"));
+        LoginApiService.getInstance().clearSession();
+    }
+
+    private static void awaitTab(MainSceneActivity activity) throws InterruptedException {
+        for (int i = 0; i < 3000 && activity.getCurrentTab() < 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(IMainSceneService.TAB_PROFILE, activity.getCurrentTab());
     }
 
     private static Fragment shown(MainSceneActivity activity, String tag) {
