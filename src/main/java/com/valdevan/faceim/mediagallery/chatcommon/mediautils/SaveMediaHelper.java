@@ -33,7 +33,7 @@ public class SaveMediaHelper {
    */
   public static void saveMediaObject(Context context, Object object, boolean complete, IOnSaveChatMediaResultLsn iOnSaveChatMediaResultLsn) {
     // A null object or an unfinished load is ignored without calling the listener. An object that
-    // is neither Drawable nor Bitmap is ignored the same way.
+    // is neither Drawable nor Bitmap is reported as a failed save.
     if (object == null || !complete) {
       return;
     }
@@ -46,10 +46,8 @@ public class SaveMediaHelper {
       Bitmap bitmap = (Bitmap) object;
       path = saveBitmapToStorage(context, bitmap);
     }
-    // Unlike saveMediaFromUrl, a failed save here never reaches the listener.
-    if (!TextUtils.isEmpty(path)) {
-      notifySaveResult(context, path, iOnSaveChatMediaResultLsn);
-    }
+    // As in saveMediaFromUrl, an empty path reports a failed save.
+    notifySaveResult(context, path, iOnSaveChatMediaResultLsn);
   }
 
   /**
@@ -124,8 +122,8 @@ public class SaveMediaHelper {
     String rootDirectory = StorageService.getInstance().getRootDirectory();
     String storageDirectory = StorageService.getInstance().getImageDirectory();
     StorageService.getInstance().fileExists(storageDirectory);
-    // The name depends only on the two directory values, so repeated saves target the same file.
-    return storageDirectory + "/" + rootDirectory + ".mp4";
+    // The name includes the current time, so repeated saves target separate files.
+    return storageDirectory + "/" + rootDirectory + System.currentTimeMillis() + ".mp4";
   }
 
   /**
@@ -135,7 +133,7 @@ public class SaveMediaHelper {
     String rootDirectory = StorageService.getInstance().getRootDirectory();
     String storageDirectory = StorageService.getInstance().getImageDirectory();
     // Same naming rule as createVideoPath, with a .jpg suffix.
-    String path = storageDirectory + "/" + rootDirectory + ".jpg";
+    String path = storageDirectory + "/" + rootDirectory + System.currentTimeMillis() + ".jpg";
     StorageService.getInstance().fileExists(storageDirectory);
     Log.i(TAG, "save picture begin:%s", path);
     boolean saved = BitmapService.getInstance().saveBitmapAs(bitmap, new File(path), Bitmap.CompressFormat.JPEG);
