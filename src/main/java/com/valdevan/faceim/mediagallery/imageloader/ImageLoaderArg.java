@@ -36,11 +36,11 @@ public class ImageLoaderArg {
      */
     public RequestOptions buildOptions() {
         requestOptions = new RequestOptions()
-                .placeholder(errorRes)
+                .placeholder(placeholderRes)
                 .dontAnimate()
                 .override(width, height)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .error(placeholderRes);
+                .error(errorRes);
         return requestOptions;
     }
 }
