@@ -43,17 +43,17 @@ public class NetStateReceiver extends BroadcastReceiver {
             NetworkInfo gprsInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             // Wi-Fi takes precedence: if it is connected, only onConnected() is sent, even when
             // mobile data is up too.
-            if (wifiInfo.isConnected()) {
+            if (wifiInfo != null && wifiInfo.isConnected()) {
                 Log.i(TAG, "WIFI已连接");
                 for (NetStateService.Listener listener : listeners) {
                     listener.onConnected();
                 }
-            } else if (gprsInfo.isConnected()) {
+            } else if (gprsInfo != null && gprsInfo.isConnected()) {
                 Log.i(TAG, "移动数据连接开");
                 for (NetStateService.Listener listener : listeners) {
                     listener.onConnecting();
                 }
-            } else if (!wifiInfo.isConnected() && !gprsInfo.isConnected()) {
+            } else if ((wifiInfo == null || !wifiInfo.isConnected()) && (gprsInfo == null || !gprsInfo.isConnected())) {
                 Log.i(TAG, "没有网络");
                 for (NetStateService.Listener listener : listeners) {
                     listener.onDisconnect();
