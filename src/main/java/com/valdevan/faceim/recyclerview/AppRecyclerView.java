@@ -44,6 +44,18 @@ public class AppRecyclerView extends RecyclerView {
     private View emptyView;
     private static final int DEFAULT_SPAN_COUNT = 3;
     /**
+     * Resets the endless scroll counter when the attached AppSimpleAdapter changes; setAdapter
+     * moves it from the old AppSimpleAdapter to the new one.
+     */
+    private final AdapterDataObserver pagingDataObserver = new AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            if (getLayoutManager().getItemCount() == endlessScrollListener.previousTotal) {
+                endlessScrollListener.previousTotal = 0;
+            }
+        }
+    };
+    /**
      * Keeps the external empty view in step with the adapter. setAdapter moves this single
      * observer from the old adapter to the new one, so only the attached adapter toggles the empty
      * view.
@@ -160,6 +172,10 @@ public class AppRecyclerView extends RecyclerView {
     }
 
     private void registerEndlessScroll() {
+        if (endlessScrollListener != null) {
+            // The listener reads the listener fields on each call, so one instance is enough.
+            return;
+        }
         endlessScrollListener = new OnEndlessScrollListener() {
             @Override
             public void onLoadMore() {
@@ -210,6 +226,9 @@ public class AppRecyclerView extends RecyclerView {
         if (null != prevAdapter) {
             prevAdapter.unregisterAdapterDataObserver(adapterDataObserver);
         }
+        if (null != this.adapter) {
+            this.adapter.unregisterAdapterDataObserver(pagingDataObserver);
+        }
         if (adapter instanceof AppSimpleAdapter) {
             this.adapter = (AppSimpleAdapter) adapter;
             // Click support is rebuilt for each adapter and receives the stored listeners, so
@@ -223,18 +242,13 @@ public class AppRecyclerView extends RecyclerView {
             applyLoadMoreState();
 
 
-            adapter.registerAdapterDataObserver(new AdapterDataObserver() {
-                @Override
-                public void onChanged() {
-                    if (getLayoutManager().getItemCount() == endlessScrollListener.previousTotal) {
-                        endlessScrollListener.previousTotal = 0;
-                    }
-                }
-            });
+            adapter.registerAdapterDataObserver(pagingDataObserver);
+        } else {
+            this.adapter = null;
         }
-        super.setAdapter(this.adapter);
-        if (null != this.adapter) {
-            this.adapter.registerAdapterDataObserver(adapterDataObserver);
+        super.setAdapter(adapter);
+        if (null != adapter) {
+            adapter.registerAdapterDataObserver(adapterDataObserver);
         }
         // Refreshes right away, so an adapter that is empty when attached shows the empty view at
         // once.
@@ -362,7 +376,7 @@ public class AppRecyclerView extends RecyclerView {
         spanLayout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (adapter == null) return 0;
+                if (adapter == null) return 1;
                 int type = adapter.getItemViewType(position);
                 if (AppSimpleAdapter.TYPE_EMPTY == type || AppSimpleAdapter.TYPE_FOOTER == type
                         || AppSimpleAdapter.TYPE_HEADER == type || AppSimpleAdapter.TYPE_LOAD_MORE == type) {
