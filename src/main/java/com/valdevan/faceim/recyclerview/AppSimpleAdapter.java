@@ -497,7 +497,7 @@ public abstract class AppSimpleAdapter<T> extends RecyclerView.Adapter<RecyclerV
     }
 
     public void remove(int index) {
-        if (data == null || index < 0 || getDataCount() < index) {
+        if (data == null || index < 0 || getDataCount() <= index) {
             return;
         }
         data.remove(index);
@@ -512,8 +512,9 @@ public abstract class AppSimpleAdapter<T> extends RecyclerView.Adapter<RecyclerV
         int index = data.indexOf(t);
         if (index != -1) {
             data.set(index, t);
+            onDataUpdated(data);
+            notifyItemChanged(index + getHeaderCount());
         }
-        notifyItemChanged(index + getHeaderCount());
     }
 
     /**
