@@ -70,9 +70,8 @@ public class Feature {
         for (float[] feature : features) {
             sb = new StringBuilder();
             for (float v : feature) {
-                // The decimal mark follows the default locale, so under a comma locale 1.5 prints
-                // as 1,500000E+00.
-                sb.append(String.format(Locale.getDefault(), "%E", v));
+                // The decimal mark is always a dot, so 1.5 prints as 1.500000E+00 in any locale.
+                sb.append(String.format(Locale.US, "%E", v));
                 sb.append(",");
             }
             // Drops only the last comma; an empty row yields an empty string.
@@ -87,7 +86,7 @@ public class Feature {
     public static String toFeatureString(float[] feature) {
         StringBuilder sb = new StringBuilder();
         for (float v : feature) {
-            sb.append(String.format(Locale.getDefault(), "%E", v));
+            sb.append(String.format(Locale.US, "%E", v));
             sb.append(",");
         }
         return sb.toString().replaceAll(",$", "");
