@@ -239,7 +239,12 @@ public class PersonMediaInfo {
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
         bmOptions.inSampleSize = sampleSize;
 
-        Bitmap bitmap = decoder.decodeRegion(region, bmOptions);
+        Bitmap bitmap;
+        try {
+            bitmap = decoder.decodeRegion(region, bmOptions);
+        } finally {
+            decoder.recycle();
+        }
 
         // Turns the decoded region upright by the stored rotation.
         if (rotation != 0) {
