@@ -18,6 +18,7 @@ public class DependencyManager {
     private final List<Dependency> dependencies = new ArrayList<>();
     private final Executor executor;
     private volatile boolean done;
+    private int version;
 
     public DependencyManager(Executor executor) {
         this.executor = executor;
@@ -28,6 +29,7 @@ public class DependencyManager {
      */
     public synchronized void add(Dependency dependency) {
         done = false;
+        version++;
         for (int i = 0; i < dependencies.size(); i++) {
             if (dependencies.get(i).getName().equals(dependency.getName())) {
                 dependencies.set(i, dependency);
@@ -42,13 +44,17 @@ public class DependencyManager {
             if (!done) {
                 Set<Dependency> ran = new HashSet<>();
                 List<Dependency> steps;
+                int seen;
                 synchronized (this) {
                     steps = new ArrayList<>(dependencies);
+                    seen = version;
                 }
                 for (Dependency dependency : steps) {
                     run(dependency, ran, new HashSet<>());
                 }
-                done = true;
+                synchronized (this) {
+                    done = seen == version;
+                }
             }
             if (onAllDone != null) {
                 onAllDone.run();
