@@ -46,7 +46,7 @@ public abstract class AbsSharePref {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         for (Field f : fields) {
             if (!Modifier.isFinal(f.getModifiers())) {
-                typeName = f.getGenericType().toString();
+                typeName = f.getType().getName();
                 if (TextUtils.equals(typeName, String.class.getName())) {
                     try {
                         Method method = clz.getMethod(getGetterMethodName(f));
@@ -103,7 +103,7 @@ public abstract class AbsSharePref {
         Class<?> valueType;
         for (Field f : fields) {
             if (!Modifier.isFinal(f.getModifiers())) {
-                typeName = f.getGenericType().toString();
+                typeName = f.getType().getName();
                 if (TextUtils.equals(typeName, String.class.getName())) {
                     defaultValue = mSharedPreferences.getString(f.getName(), "");
                     valueType = String.class;
