@@ -145,6 +145,7 @@ public abstract class ShaderHelper {
     public void setBorderWidth(int borderWidth) {
         this.borderWidth = borderWidth;
         updateBorderPaint();
+        calculateDrawableSizes();
     }
 
     public float getBorderAlpha() {
