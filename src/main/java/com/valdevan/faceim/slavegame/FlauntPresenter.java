@@ -136,7 +136,7 @@ public class FlauntPresenter implements IFlauntConstract.IPresenter {
                         } else {
                             view.showTemplateImage(fusedUrl);
                         }
-                    }));
+                    }, throwable -> reportFailure(position, url)));
                 }
 
                 @Override
@@ -212,7 +212,8 @@ public class FlauntPresenter implements IFlauntConstract.IPresenter {
         if (currentUser == null) {
             return;
         }
-        disposables.add(cachedTemplateFile(context).subscribe(path -> {
+        // Observed on the main thread, so the failure toast below is shown from a looper thread.
+        disposables.add(cachedTemplateFile(context).observeOn(AndroidSchedulers.mainThread()).subscribe(path -> {
             ImageContent content = new ImageContent();
             content.imgFileName = path;
             // The getImageSize result is read as {width, height}.
@@ -245,7 +246,7 @@ public class FlauntPresenter implements IFlauntConstract.IPresenter {
                     ToastUtil.showToast(SlaveGameContext.getInstance().getApplicationContext(),  "发送失败");
                 }
             });
-        }));
+        }, throwable -> ToastUtil.showToast(SlaveGameContext.getInstance().getApplicationContext(),  "发送失败")));
     }
 
     @Override

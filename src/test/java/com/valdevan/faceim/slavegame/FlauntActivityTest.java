@@ -1,6 +1,7 @@
 package com.valdevan.faceim.slavegame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,8 +12,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.valdevan.faceim.loginmodel.LoginTestEnv;
 import com.valdevan.faceim.service.im.user.User;
 import com.valdevan.faceim.slavegame.context.SlaveGameContext;
+import com.valdevan.faceim.stubs.server.StandInServers;
+import com.valdevan.faceim.stubs.server.StandInState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -82,5 +88,31 @@ public class FlauntActivityTest {
         page.findViewById(R.id.ok).performClick();
         assertEquals(View.GONE, page.findViewById(R.id.contentView1).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.contentView2).getVisibility());
+    }
+
+    /**
+     * Sending the picture to a friend when the template can't be downloaded (the CDN has no such
+     * file) reports the failure with a toast and leaves the page open.
+     */
+    @Test
+    public void sendToFriendReportsMissingTemplate() {
+        User me = GameTestEnv.start("13800000602");
+        StandInState.Account friend = LoginTestEnv.friendOf(me);
+        SlaveGameContext game = SlaveGameContext.getInstance();
+        assertTrue(GameTestEnv.await(() -> game.getSlaveGlobal().global != null));
+        game.getSlaveGlobal().global.fusion_template_image_url = StandInServers.fileUrl("missing_template.png");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlauntActivity.class);
+        intent.putExtra("enter_flaunt_pager_uid", me.getUid());
+        controller = Robolectric.buildActivity(FlauntActivity.class, intent).setup();
+        controller.get().findViewById(R.id.ok).performClick();
+        RecyclerView friends = ShadowDialog.getLatestDialog().findViewById(R.id.rcv_friend_list);
+        friends.measure(1080, 400);
+        friends.layout(0, 0, 1080, 400);
+        assertEquals(friend.nickname, ((TextView) friends.getChildAt(0).findViewById(R.id.tv_slave_share_name)).getText().toString());
+        friends.getChildAt(0).performClick();
+
+        assertTrue("send-failed toast", GameTestEnv.await(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(controller.get().isFinishing());
     }
 }
