@@ -32,6 +32,7 @@ class SlaveDataManager {
 
     private List<SlaveContextContract.OnSlaveGlobalConfigListener> listeners;
     private SlaveNetCallBackBase.SlaveGlobal slaveGlobal;
+    private boolean fetchedFromNetwork;
 
     SlaveDataManager() {
         // This is never null; "not loaded" is signalled by its inner global field being null.
@@ -44,9 +45,9 @@ class SlaveDataManager {
             return;
         }
         listeners.add(listener);
-        // A late subscriber gets the loaded config at once, marked as not cached.
+        // A late subscriber gets the loaded config at once, marked as cached.
         if (slaveGlobal.global != null) {
-            listener.onSlaveGlobalConfig(slaveGlobal, false);
+            listener.onSlaveGlobalConfig(slaveGlobal, true);
         }
     }
 
@@ -63,9 +64,9 @@ class SlaveDataManager {
     }
 
     void requestGlobalConfig(Context context) {
-        // Only fetches while nothing is loaded. The stored copy is delivered first (cached =
-        // true), then the network result (cached = false).
-        if (slaveGlobal.global == null) {
+        // Only fetches while nothing has been loaded from the network. The stored copy is
+        // delivered first (cached = true), then the network result (cached = false).
+        if (slaveGlobal.global == null || !fetchedFromNetwork) {
             loadCachedGlobal();
             SlaveNetReqManager.getInstance().getGlobalConfig().subscribe(new BaseSubscriber(context) {
                 @Override
@@ -76,6 +77,7 @@ class SlaveDataManager {
                 public void handleResponse(HttpResponse<SlaveNetCallBackBase.SlaveGlobal> response) {
                     super.onNext(response);
                     slaveGlobal = response.getData();
+                    fetchedFromNetwork = true;
                     // A non-positive refresh time is not stored, so the previously saved gap is
                     // kept.
                     if(slaveGlobal.global.game_rank_client_refresh_time > 0L){
@@ -136,9 +138,10 @@ class SlaveDataManager {
     }
 
     void clearGlobal() {
-        // Clears only the inner field, so the next requestGlobalConfig fetches again while
-        // existing references stay valid.
+        // Clears the inner field and the fetch flag, so the next requestGlobalConfig fetches
+        // again while existing references stay valid.
         slaveGlobal.global = null;
+        fetchedFromNetwork = false;
     }
 
 }
