@@ -27,8 +27,7 @@ public class SlaveTimerHelper {
             // Runs on the timer's daemon thread, not the main thread, so onTick implementations
             // must handle that.
             Log.d(TAG, "time tick!!!");
-            for (String key : listeners.keySet()) {
-                TimerLooperListener listener = listeners.get(key);
+            for (TimerLooperListener listener : listeners.values()) {
                 listener.onTick();
             }
         }
