@@ -30,7 +30,7 @@ public interface GameNotifyParamDao {
     @Query("SELECT * FROM GameNotifyParam WHERE notifyMsgSeq = :notifyMsgSeq")
     List<GameNotifyParam> loadAllParamSeq(long notifyMsgSeq);
 
-    @Query("SELECT * FROM GameNotifyParam WHERE notifyMsgSeq = :notifyMsgSeq")
+    @Query("SELECT * FROM GameNotifyParam WHERE notifyMsgSeq IN (:notifyMsgSeq)")
     List<GameNotifyParam> loadParams(List<Long> notifyMsgSeq);
 
     /**
