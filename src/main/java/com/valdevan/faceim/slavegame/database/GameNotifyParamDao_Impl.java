@@ -242,11 +242,12 @@ public class GameNotifyParamDao_Impl implements GameNotifyParamDao {
     public java.util.List<com.valdevan.faceim.service.socket.entity.GameNotifyParam> loadParams(
             java.util.List<java.lang.Long> seqs) {
         StringBuilder _stringBuilder = android.arch.persistence.room.util.StringUtil.newStringBuilder();
-        _stringBuilder.append("SELECT * FROM GameNotifyParam WHERE notifyMsgSeq = ");
+        _stringBuilder.append("SELECT * FROM GameNotifyParam WHERE notifyMsgSeq IN (");
         // One placeholder is added per list element, so the argument count equals seqs.size(). A
         // null list throws NullPointerException here.
         final int _inputSize = seqs.size();
         android.arch.persistence.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        _stringBuilder.append(")");
         final int _totalArgCount = 0 + _inputSize;
         final android.arch.persistence.room.RoomSQLiteQuery _sql = android.arch.persistence.room.RoomSQLiteQuery.acquire(_stringBuilder.toString(), _totalArgCount);
         int _argIndex = 1;
