@@ -39,13 +39,13 @@ public class StorePageStrategy extends AbsStoreStrategy{
 
     @Override
     public void onItemRangeInserted(int positionStart, int itemCount) {
-        // New entries are appended to the end of itemDataList, not inserted at positionStart.
+        // New entries are inserted at their index in itemDataList, or appended if it is shorter.
         // Indices past currentList's size are skipped.
         for (int index = positionStart; index < positionStart + itemCount; index++) {
             SlaveItemData itemData = new SlaveItemData();
             if (isValidPosition(index)) {
                 bindItemData(currentList.get(index), itemData);
-                itemDataList.add(itemData);
+                itemDataList.add(Math.min(index, itemDataList.size()), itemData);
             }
         }
 
@@ -68,11 +68,8 @@ public class StorePageStrategy extends AbsStoreStrategy{
             int index = currentList.indexOf(slaveUserInfo);
             if (index >= 0) {
                 if (itemDataList.size() > index) {
-                    // Only price and name are refreshed here, while state and image stay as last
-                    // bound. The cast assumes SlaveItemData entries.
-                    SlaveItemData itemData = (SlaveItemData) itemDataList.get(index);
-                    itemData.price = slaveUserInfo.game.price;
-                    itemData.name = slaveUserInfo.base.nickname;
+                    // All bound fields, including state and image, are refreshed here.
+                    bindItemData(slaveUserInfo, itemDataList.get(index));
                 }
             }
 
