@@ -148,7 +148,10 @@ public class MaterialManager
             if (holder == null)
             {
                 holder = new MaterialHolder(type, url, null);
-                holders.put(type, holder);
+                synchronized (this)
+                {
+                    holders.put(type, holder);
+                }
                 // The URL is persisted before the download finishes. After a restart, a download
                 // that never completed comes back as a holder with a URL but no path, and the path
                 // == null branch retries it.
@@ -160,6 +163,11 @@ public class MaterialManager
             {
                 // The new URL is stored so the holder rebuilt on the next start carries it.
                 sharedPreferences.putString(KEY_MATERIAL_URL + SEPARATOR + type, url);
+                synchronized (this)
+                {
+                    holder = new MaterialHolder(type, url, holder.path);
+                    holders.put(type, holder);
+                }
                 needDownloadHolders.add(holder);
                 update = true;
             }
@@ -346,51 +354,63 @@ public class MaterialManager
     private static void unzip(String zipFileName, String outputDirectory) throws Exception
     {
         ZipInputStream in = new ZipInputStream(new FileInputStream(zipFileName));
-        String basePath = new File(outputDirectory).getCanonicalPath();
-        ZipEntry z;
-        String name;
-        while ((z = in.getNextEntry()) != null)
+        try
         {
-            name = z.getName();
-            if (z.isDirectory())
+            String basePath = new File(outputDirectory).getCanonicalPath();
+            ZipEntry z;
+            String name;
+            while ((z = in.getNextEntry()) != null)
             {
-                // Drops the trailing "/" of a directory entry, so "ar/" becomes "ar".
-                name = name.substring(0, name.length() - 1);
-                File folder = new File(outputDirectory + File.separator + name);
-                if (!isInsideDirectory(basePath, folder))
+                name = z.getName();
+                if (z.isDirectory())
                 {
-                    in.close();
-                    throw new IOException("Zip entry outside target directory: " + z.getName());
+                    // Drops the trailing "/" of a directory entry, so "ar/" becomes "ar".
+                    name = name.substring(0, name.length() - 1);
+                    File folder = new File(outputDirectory + File.separator + name);
+                    if (!isInsideDirectory(basePath, folder))
+                    {
+                        in.close();
+                        throw new IOException("Zip entry outside target directory: " + z.getName());
+                    }
+                    folder.mkdirs();
                 }
-                folder.mkdirs();
-            }
-            else
-            {
-                File file = new File(outputDirectory + File.separator + name);
-                if (!isInsideDirectory(basePath, file))
+                else
                 {
-                    in.close();
-                    throw new IOException("Zip entry outside target directory: " + z.getName());
+                    File file = new File(outputDirectory + File.separator + name);
+                    if (!isInsideDirectory(basePath, file))
+                    {
+                        in.close();
+                        throw new IOException("Zip entry outside target directory: " + z.getName());
+                    }
+                    if (!file.exists())
+                    {
+                        // Parent folders are created here because a file entry may arrive before its
+                        // directory entry, or without one.
+                        file.getParentFile().mkdirs();
+                        file.createNewFile();
+                    }
+                    FileOutputStream out = new FileOutputStream(file);
+                    try
+                    {
+                        int len;
+                        byte[] buffer = new byte[1024];
+                        while ((len = in.read(buffer)) != -1)
+                        {
+                            out.write(buffer, 0, len);
+                            out.flush();
+                        }
+                    }
+                    finally
+                    {
+                        out.close();
+                    }
                 }
-                if (!file.exists())
-                {
-                    // Parent folders are created here because a file entry may arrive before its
-                    // directory entry, or without one.
-                    file.getParentFile().mkdirs();
-                    file.createNewFile();
-                }
-                FileOutputStream out = new FileOutputStream(file);
-                int len;
-                byte[] buffer = new byte[1024];
-                while ((len = in.read(buffer)) != -1)
-                {
-                    out.write(buffer, 0, len);
-                    out.flush();
-                }
-                out.close();
             }
         }
-        in.close();
+        finally
+        {
+            in.close();
+        }
     }
 
     /**
