@@ -90,10 +90,9 @@ public class SlaveRecordManager {
                 Collections.sort(notifyMsgs);
 
                 // 保存当前数据的timestamp
-                List<GameNotifyMsg> memoryList = new ArrayList<>(notifyMsgs);
+                final List<GameNotifyMsg> memoryList = new ArrayList<>(notifyMsgs);
                 // saveMaxTimestamp re-sorts its argument by descending sequence, so it gets a copy
-                // to keep notifyMsgs in display order.
-                saveMaxTimestamp(memoryList);
+                // to keep notifyMsgs in display order. It is saved once the records are delivered.
 
                 // 计算总金额，并且展示前3条数据
                 int totalCount = 0;
@@ -127,6 +126,7 @@ public class SlaveRecordManager {
 
                 // 数据全部本地化
                 if (uids.size() == 0) {
+                    saveMaxTimestamp(memoryList);
                     listener.onRecordsLoaded(notifyMsgs, totalCount);
                     return;
                 }
@@ -143,17 +143,16 @@ public class SlaveRecordManager {
                             public void handleUsers(UsersResult usersResult) {
                                 super.onNext(usersResult);
                                 List<User> userList = usersResult.getUsers();
-                                // The break stops at the first message with a matching uid, so a
-                                // later message from the same sender gets a user only if that user
-                                // appears again in the result.
+                                // Every message with a matching uid gets the user, so several
+                                // messages from the same sender share one fetched user.
                                 for (User user : userList) {
                                     for (GameNotifyMsg msg : notifyMsgs) {
                                         if (msg.sendUid == user.getUid()) {
                                             msg.user = user;
-                                            break;
                                         }
                                     }
                                 }
+                                saveMaxTimestamp(memoryList);
                                 listener.onRecordsLoaded(notifyMsgs, finalTotalCount);
                             }
 
