@@ -51,8 +51,8 @@ public class PropertyFragment extends SlaveBaseRankFragment {
         super.onPropertyRanksLoaded(ranks, selfData);
         this.ranks = ranks;
         adapter.setRanks(this.ranks);
-        // setPropertyRank only stores this entry; the header shows it once the pager moves off
-        // page 0.
+        // setPropertyRank redraws the header only while the pager is off page 0; otherwise the
+        // header shows this entry once the pager moves there.
         showRankDetail(selfData);
     }
 }

@@ -49,7 +49,7 @@ public class SellingPriceFragment extends SlaveBaseRankFragment {
     public void onPriceRanksLoaded(List<SlaveGameRankData> ranks, SlaveGameRankData selfData) {
         this.ranks = ranks;
         adapter.setRanks(ranks);
-        // setPriceRank redraws the header at once, since this is the page shown first.
+        // setPriceRank redraws the header only while this page is the one shown.
         showRankDetail(selfData);
     }
 }

@@ -189,11 +189,14 @@ public class SlaveGameRankActivity extends GameWrapperActivity {
     }
 
     /**
-     * Shown right away because page 0, the price list, is the one visible at start.
+     * Shown right away only while page 0, the price list, is the visible page.
      */
     public void setPriceRank(SlaveGameRankData rankData) {
         priceRank = rankData;
-        showRankInfo(priceRank);
+        ViewPager viewPager = findViewById(R.id.slave_game_view_pager);
+        if (viewPager.getCurrentItem() == 0) {
+            showRankInfo(priceRank);
+        }
     }
 
     /**
@@ -232,10 +235,14 @@ public class SlaveGameRankActivity extends GameWrapperActivity {
     }
 
     /**
-     * Only stored; it reaches the header when the pager moves off page 0.
+     * Shown right away only while the pager is off page 0, as onPageSelected does.
      */
     public void setPropertyRank(SlaveGameRankData rankData) {
         this.propertyRank = rankData;
+        ViewPager viewPager = findViewById(R.id.slave_game_view_pager);
+        if (viewPager.getCurrentItem() != 0) {
+            showRankInfo(propertyRank);
+        }
     }
 
     @Override
