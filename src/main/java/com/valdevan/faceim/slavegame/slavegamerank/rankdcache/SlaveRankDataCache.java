@@ -151,6 +151,7 @@ public class SlaveRankDataCache {
             }
         } else {
             requesting = true;
+            awaitingHarvest = false;
             presenter.loadPriceRanks();
         }
     }
