@@ -16,6 +16,7 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
@@ -69,9 +70,10 @@ public class CornerTransform implements Transformation<Bitmap> {
                 finalBitmapHeight = (int) (source.getWidth() * rate2);
             }
         } else {
-            // A square output takes the source height for both sides.
-            finalBitmapHeight = source.getHeight();
-            finalBitmapWidth = source.getHeight();
+            // A square output takes the shorter source side for both sides.
+            int side = Math.min(source.getWidth(), source.getHeight());
+            finalBitmapHeight = side;
+            finalBitmapWidth = side;
         }
 
         //按裁剪后尺寸缩放圆角半径
@@ -109,12 +111,26 @@ public class CornerTransform implements Transformation<Bitmap> {
     }
 
     /**
-     * Nothing is written to the digest, so radius and corner flags take no part in the disk-cache
+     * Radius and corner flags are written to the digest, so they take part in the disk-cache
      * key.
      */
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(cacheKey().getBytes(Charset.forName("UTF-8")));
+    }
 
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CornerTransform && cacheKey().equals(((CornerTransform) o).cacheKey());
+    }
+
+    @Override
+    public int hashCode() {
+        return cacheKey().hashCode();
+    }
+
+    private String cacheKey() {
+        return getClass().getName() + radius + cornerTopLeft + cornerTopRight + cornerBottomLeft + cornerBottomRight;
     }
 
 }
