@@ -21,8 +21,8 @@ class MyOnGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
             //第0行结束位置的字符索引
             int endIndex = textView.getLayout().getLineEnd(0);
             // Cuts 3 characters from the end of the first line to make room for "...". A line
-            // ending at index 20 keeps 17 characters. endIndex must be at least 3.
-            String str = fullText.subSequence(0, endIndex - 3) + "...";
+            // ending at index 20 keeps 17 characters. A shorter line keeps no characters.
+            String str = fullText.subSequence(0, Math.max(0, endIndex - 3)) + "...";
             textView.setText(str);
         }
     }
