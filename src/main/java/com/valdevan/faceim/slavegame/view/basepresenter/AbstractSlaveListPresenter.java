@@ -351,6 +351,8 @@ public abstract class AbstractSlaveListPresenter implements SlaveBaseContract.Pr
                                 buyByFaceid(buyBean, showErrorTip);
                             }
                         });
+                } else {
+                    buyByFaceid(buyBean, showErrorTip);
                 }
             }
         });
