@@ -313,7 +313,7 @@ public class SlaveCalHelper {
     }
 
     public static void showUnlockPositionDialog(Context context) {
-        CommonDialogManager.showImageTipsDialog(context, "你需要先解锁更多的位置", "购买失败", R.drawable.game_success,
+        CommonDialogManager.showImageTipsDialog(context, "你需要先解锁更多的位置", "购买失败", R.drawable.game_failure,
                 new ImageTipsDialog.OnConfirmDialogBtnClkLsn() {
                     @Override
                     public void onConfirm() {
