@@ -352,9 +352,9 @@ public class SlaveOperationPresenter implements SlaveOperationContract.Presenter
 
                     @Override
                     public void onServerError(int errType, int errorCode) {
-                        // Any server error here shows the image dialog with the game_success
+                        // Any server error here shows the image dialog with the game_failure
                         // drawable and the message for that code.
-                        int recId = R.drawable.game_success;
+                        int recId = R.drawable.game_failure;
                         String title = SlaveGameContext.getInstance().getErrorMessage(errorCode);
                         CommonDialogManager.showImageTipsDialog(mContext, errorCode,
                                 recId, title);
