@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.valdevan.faceim.loginmodel.LoginTestEnv;
 import com.valdevan.faceim.loginmodel.login.LoginActivity;
 import com.valdevan.faceim.service.game.SlaveGameService;
 import com.valdevan.faceim.service.im.user.User;
+import com.valdevan.faceim.service.sharedpreferences.SharedPreferencesService;
 import com.valdevan.faceim.slavegame.GameTestEnv;
 import com.valdevan.faceim.slavegame.R;
+import com.valdevan.faceim.slavegame.data.SlaveUserInfo;
 import com.valdevan.faceim.slavegame.view.slaveflingpage.widget.FlingViewPage;
 import com.valdevan.faceim.slavegame.view.slavemain.SlaveMainActivity;
 
@@ -79,5 +83,25 @@ public class SlaveFlingPageActivityTest {
         assertTrue(pager.get().isFinishing());
         assertEquals(LoginActivity.class.getName(), LoginTestEnv.nextStarted().getComponent().getClassName());
         pager.destroy();
+    }
+
+    /**
+     * Opened on my own card (type 3) from another player's home, the page loads and keeps my
+     * profile (the cached copy my home page shows first), not the home player's.
+     */
+    @Test
+    public void ownCardLoadsOwnProfile() {
+        User me = GameTestEnv.start("13800000502");
+        long bob = GameTestEnv.newPlayer("Bob");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SlaveFlingPageActivity.class);
+        intent.putExtra(SlaveGameService.EXTRA_HOME_UID, bob);
+        intent.putExtra(SlaveGameService.EXTRA_PROFILE_TYPE, 3);
+        intent.putExtra(SlaveGameService.EXTRA_SESSION_ID, me.getUid());
+        controller = Robolectric.buildActivity(SlaveFlingPageActivity.class, intent).setup();
+        SharedPreferencesService prefs = SharedPreferencesService.getInstance();
+        assertTrue("profile loaded", GameTestEnv.await(() -> !TextUtils.isEmpty(prefs.getString("slave_home_page_user_cache_key"))));
+        SlaveUserInfo cached = new Gson().fromJson(prefs.getString("slave_home_page_user_cache_key"), SlaveUserInfo.class);
+        assertEquals(me.getUid(), cached.base.uid);
+        assertEquals(me.getNickName(), cached.base.nickname);
     }
 }

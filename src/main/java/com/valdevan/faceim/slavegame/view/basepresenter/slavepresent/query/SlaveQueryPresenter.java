@@ -291,7 +291,7 @@ public class SlaveQueryPresenter implements SlaveQueryContract.Presenter {
 
         // doOnNext runs before the subscriber's onNext, so userInfo is filled in before it is
         // shown or priced.
-        SlaveNetReqManager.getInstance().getUserProfile(targetUid).doOnNext(
+        SlaveNetReqManager.getInstance().getUserProfile(uid).doOnNext(
                 new Consumer<HttpResponse<SlaveNetCallBackBase.SlaveNetReqUserInfo>>() {
                     @Override
                     public void accept(HttpResponse<SlaveNetCallBackBase.SlaveNetReqUserInfo> response) throws Exception {
@@ -308,7 +308,7 @@ public class SlaveQueryPresenter implements SlaveQueryContract.Presenter {
                                 SlaveClusterManager.getInstance()
                                         .findMediaInfo(mediaInfoCache, uid);
 
-                        // Media info is keyed by uid, while the profile request uses targetUid.
+                        // Media info is keyed by uid, as is the profile request.
                         if (personMediaInfo != null) {
                             userInfo.mediaInfoWrap = new PersonMediaInfoWrap();
                             userInfo.mediaInfoWrap.personMediaInfo = personMediaInfo;
