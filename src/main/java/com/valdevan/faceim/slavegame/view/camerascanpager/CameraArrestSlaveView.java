@@ -374,7 +374,7 @@ public class CameraArrestSlaveView extends RelativeLayout {
 
                 }
             } else {
-                if (slave.base.uid == slaveUserInfo.base.uid) {
+                if (slaveUserInfo.base != null && slave.base.uid == slaveUserInfo.base.uid) {
                     userList.set(i,slaveUserInfo);
                     adapter.refreshItem(i);
                     return;
