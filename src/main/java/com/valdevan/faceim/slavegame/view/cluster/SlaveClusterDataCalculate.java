@@ -130,15 +130,15 @@ public class SlaveClusterDataCalculate {
      * counts as a bind. Always returns left.
      */
     private SlaveUserInfo mergeSlaveInfo(Set<SlaveUserInfo> outUpdateBindInfo, Set<SlaveUserInfo> outUpdateMediaInfo, SlaveUserInfo left, SlaveUserInfo right) {
+        long leftMediaUid = left.getPersonMediaInfoUid();
         if (!right.getMediaPersonPath().equals(left.getMediaPersonPath())) {
             left.mediaInfoWrap.personMediaInfo = right.mediaInfoWrap.personMediaInfo;
-            left.base.uid = right.getPersonMediaInfoUid();
             outUpdateMediaInfo.add(left);
         }
 
-        if (right.getPersonMediaInfoUid() != left.getPersonMediaInfoUid()) {
+        if (right.getPersonMediaInfoUid() != leftMediaUid) {
             left.mediaInfoWrap.personMediaInfo = right.mediaInfoWrap.personMediaInfo;
-            if (!hasSlaveUid(right.getPersonMediaInfoUid()) && !ImService.getInstance().getRelationService().isFriend(left.getPersonMediaInfoUid())) {
+            if (!hasSlaveUid(right.getPersonMediaInfoUid()) && !ImService.getInstance().getRelationService().isFriend(left.getUid())) {
                 left.base.uid = right.getPersonMediaInfoUid();
                 if (left.base.uid > 0) {
                     outUpdateBindInfo.add(left);
@@ -298,10 +298,10 @@ public class SlaveClusterDataCalculate {
      * positive personMediaInfo.getUid() is used as the uid instead.
      */
     private void matchUserToMedia(List<User> unassignedUsers, List<User> mergedUsers, PersonMediaInfo personMediaInfo, SlaveUserInfo slaveUserNew) {
+        if (personMediaInfo.getUid() > 0) {
+            slaveUserNew.base.uid = personMediaInfo.getUid();
+        }
         if (unassignedUsers.size() == 0) {
-            if (personMediaInfo.getUid() > 0) {
-                slaveUserNew.base.uid = personMediaInfo.getUid();
-            }
             return;
         }
 
