@@ -95,7 +95,13 @@ public class SlaveClusterManager {
         return controller;
     }
 
+    private boolean monitorsRegistered;
+
     private void registerMonitors() {
+        if (monitorsRegistered) {
+            return;
+        }
+        monitorsRegistered = true;
         controller.addScanMonitor(scanMonitor);
         controller.addSyncMonitor(syncMonitor);
     }
