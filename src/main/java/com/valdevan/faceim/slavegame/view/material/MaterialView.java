@@ -61,8 +61,7 @@ public class MaterialView extends RoundedImageView {
      */
     public int getDrawableResource(int type){
         if (type <= 0) {
-            setImageDrawable(null);
-            return TYPE_2;
+            return 0;
         }
         if (typeDrawables.indexOfKey(type) < 0) {
             return typeDrawables.get(TYPE_2);
