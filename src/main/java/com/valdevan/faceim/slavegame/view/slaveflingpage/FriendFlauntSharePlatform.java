@@ -104,10 +104,11 @@ public class FriendFlauntSharePlatform implements SlaveShareSeekHelp.OnSharePlat
 	}
 
 	/**
-	 * Requires info.owner to be non-null, unlike buildShareText.
+	 * Uses the owner's nickname, or the user's own nickname when there is no owner.
 	 */
 	private String buildRescueMessage(SlaveUserInfo info) {
-		return String.format(Locale.getDefault(), "我被%s给抓过去了，救我~", info.owner.nickname);
+		String nickName = info.owner != null ? info.owner.nickname : info.getNickName();
+		return String.format(Locale.getDefault(), "我被%s给抓过去了，救我~", nickName);
 	}
 
 	/**
