@@ -52,10 +52,11 @@ public class ShareHelperDialogHelper {
     }
 
     /**
-     * Requires slave.owner to be set; unlike the title, there is no fallback.
+     * Uses the owner's nickname, or the user's own nickname when there is no owner, like the title.
      */
     private static String buildShareDescription(SlaveUserInfo slave) {
-        return String.format(Locale.getDefault(), "我被%s给抓过去了，救我~", slave.owner.nickname);
+        String nickName = slave.owner != null ? slave.owner.nickname : slave.getNickName();
+        return String.format(Locale.getDefault(), "我被%s给抓过去了，救我~", nickName);
     }
 
     /**
