@@ -169,8 +169,8 @@ public class FlingViewPage extends FrameLayout {
             }
         }
 
-        // The first and last entries go through hO, a middle one through bG with its index and the
-        // next. The entry leaves the list only after that call, so the adapter still reports the
+        // The first and last entries go through hO, a middle one through bG with its index and a
+        // count of one. The entry leaves the list only after that call, so the adapter still reports the
         // old count during it.
         int index = userInfos.indexOf(removeItem);
         if (index < 0) {
@@ -179,7 +179,7 @@ public class FlingViewPage extends FrameLayout {
             adapter.notifyItemRemoved(0);
         } else {
             if (userInfos.size() - 1 > index) {
-                adapter.notifyItemRangeRemoved(index, userInfos.indexOf(removeItem) + 1);
+                adapter.notifyItemRangeRemoved(index, 1);
             } else {
                 adapter.notifyItemRemoved(index);
             }
