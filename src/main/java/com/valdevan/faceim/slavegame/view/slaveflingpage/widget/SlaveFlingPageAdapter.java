@@ -242,9 +242,11 @@ public class SlaveFlingPageAdapter extends RecyclerView.Adapter<SlaveFlingPageAd
                     bindEarnings(holder, false, slaveUserInfo);
                 }
 
-                holder.earningsView.setOnClickListener(v -> {
-                    cardClickListener.onEarningsCollect(v, slaveUserInfo);
-                });
+                if (slaveUserInfo.canCollect()) {
+                    holder.earningsView.setOnClickListener(v -> {
+                        cardClickListener.onEarningsCollect(v, slaveUserInfo);
+                    });
+                }
 
             } else if (slaveUserInfo.workingState()) {
                 holder.timeLayout.setVisibility(View.VISIBLE);
