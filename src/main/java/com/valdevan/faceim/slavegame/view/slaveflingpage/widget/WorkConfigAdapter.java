@@ -1,6 +1,8 @@
 package com.valdevan.faceim.slavegame.view.slaveflingpage.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -69,6 +71,9 @@ public class WorkConfigAdapter extends RecyclerView.Adapter{
         if (position == this.selectedPosition) {
             viewHolder.titleButton.setBackgroundResource(R.drawable.bg_button_slave_work_selector);
             viewHolder.titleButton.setTextColor(mContext.getResources().getColor(R.color.black));
+        } else {
+            viewHolder.titleButton.setBackground(viewHolder.defaultBackground);
+            viewHolder.titleButton.setTextColor(viewHolder.defaultTextColors);
         }
         viewHolder.titleButton.setText(workConf.title);
         // position is the one at bind time; itemClickListener must be set before any item can be
@@ -85,9 +90,13 @@ public class WorkConfigAdapter extends RecyclerView.Adapter{
 
     class WorkConfigViewHolder extends RecyclerView.ViewHolder{
         TextView titleButton;
+        Drawable defaultBackground;
+        ColorStateList defaultTextColors;
         WorkConfigViewHolder(@NonNull View itemView) {
             super(itemView);
             titleButton = itemView.findViewById(R.id.btn_fling_pager_work_item);
+            defaultBackground = titleButton.getBackground();
+            defaultTextColors = titleButton.getTextColors();
         }
     }
 
