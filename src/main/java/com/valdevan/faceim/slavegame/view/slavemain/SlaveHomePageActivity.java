@@ -261,7 +261,7 @@ public class SlaveHomePageActivity extends GameWrapperActivity implements SlaveH
 
 
         headerView.setRankClkLsn(view -> {
-            if (presenter.getHomeUid() != LoginApiService.getInstance().getCurrentUser().getUid()) {
+            if (LoginApiService.getInstance().getCurrentUser() == null || presenter.getHomeUid() != LoginApiService.getInstance().getCurrentUser().getUid()) {
                 /**
                  *  不是自己的家，无法进入排行榜
                  */
