@@ -154,8 +154,7 @@ public class SlaveHomePageAdapter extends AppSimpleAdapter<SlaveUserInfo> {
         if (work!=null) {
             // A finished earning slave shows the button and hides the timer, while a finished
             // slave of another type hides both, as does any slave without work. A working slave
-            // shows its left time. In normal state only the button is hidden, and the timer keeps
-            // whatever it was last bound with.
+            // shows its left time. In normal state the button and the timer are both hidden.
             if (info.completionOfJobs()) {
                 if(!info.isEarningType()){
                     holder.timeLayout.setVisibility(View.GONE);
@@ -172,6 +171,7 @@ public class SlaveHomePageAdapter extends AppSimpleAdapter<SlaveUserInfo> {
                     holder.leftTimeView.setText(SlaveGameDataCalculateHelper.formatLeftTime(work.left_time));
                 } else if (info.normalState()) {
                     bindEarningsButton(holder.earningsView, false,info);
+                    holder.timeLayout.setVisibility(View.GONE);
                 }
             }
         } else {
@@ -191,19 +191,20 @@ public class SlaveHomePageAdapter extends AppSimpleAdapter<SlaveUserInfo> {
 
     private void bindEarningsButton(ImageView earningsView, boolean visible, SlaveUserInfo info) {
         // The button shows only when asked for and when the slave is not isSameInfo. Without game
-        // or work data it stays visible, with no click listener or background set in this bind.
+        // or work data it stays visible, with its click listener cleared and no background set in this bind.
         if (visible&&(!info.isSameInfo())) {
             earningsView.setVisibility(View.VISIBLE);
             if(info.game==null||info.work==null){
+                earningsView.setOnClickListener(null);
                 return;
             }
             boolean enable ;
             // A stealable slave is always drawn enabled. Otherwise the enabled drawable appears
-            // only when canInteract is false, and the click listener is attached either way.
+            // only when canInteract is true, and the click listener is attached either way.
             if (info.work.can_steal==1) {
                 enable = true;
             } else {
-                enable = !canInteract;
+                enable = canInteract;
             }
             earningsView.setOnClickListener(view -> listener.onSlaveEarningsClick(view, info));
             if (enable) {
