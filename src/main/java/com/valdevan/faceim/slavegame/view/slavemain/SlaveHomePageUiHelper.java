@@ -119,18 +119,24 @@ public class SlaveHomePageUiHelper {
                      * 去除重复的用户id
                      */
                     private void removeDuplicateUsers(List<User> users, SearchUserInfo userInfo) {
-                        // Matches are gathered first and removed afterwards, because removing from
+                        // Unique users are gathered first and written back afterwards, because changing
                         // userInfo.users while looping over it would throw
                         // ConcurrentModificationException.
                         List<User> collected = new ArrayList<>();
-                        for (User user : users) {
-                            for (User u : userInfo.users) {
+                        for (User u : userInfo.users) {
+                            boolean seen = false;
+                            for (User user : collected) {
                                 if (user.getUid() == u.getUid()) {
-                                    collected.add(u);
+                                    seen = true;
+                                    break;
                                 }
                             }
+                            if (!seen) {
+                                collected.add(u);
+                            }
                         }
-                        userInfo.users.removeAll(collected);
+                        userInfo.users.clear();
+                        userInfo.users.addAll(collected);
                     }
                 }).getController();
             }
