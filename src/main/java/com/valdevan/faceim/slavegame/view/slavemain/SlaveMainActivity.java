@@ -225,7 +225,7 @@ public class SlaveMainActivity
         toolbar.setTitleBackClickListener(v -> finish());
         toolbar.setNoticeGroupClick(v ->  SlaveGameService.getInstance().openNoticePage(SlaveMainActivity.this));
         // The "more" (report) menu appears only on other players' pages, and the notice icon only
-        // on the player's own page.
+        // on the player's own page. Both SnapToolbar setters hide their view when passed true.
         if (!isLoginAccount()) {
             toolbar.setMoreVisible(false);
             toolbar.setNoticeGroupVisible(true);
@@ -370,7 +370,9 @@ public class SlaveMainActivity
             // The new header info goes through queryView, so currentUserInfo, the bottom layout,
             // the header and the owner uid all update together.
             queryView.showUserInfo(headerInfo);
-            Log.d(TAG, String.format("获得的%s金币", String.valueOf(harvest.self_changed.cash)));
+            if (harvestChanged != null) {
+                Log.d(TAG, String.format("获得的%s金币", String.valueOf(harvestChanged.cash)));
+            }
             if (slaveInfo.work != null) {
                 // The card's work status is set locally before the item refresh, with no reload.
                 slaveInfo.work.status = 1;
