@@ -58,19 +58,17 @@ public class SlaveMainAdapter extends AppSimpleAdapter<SlaveUserInfo> {
      * Refreshes the given card and, when the flag is set, marks the following card as shown.
      */
     public void refreshAndShowNext(SlaveUserInfo slaveUserInfo, boolean isRunAway) {
-        // Nothing happens unless isRunAway is set.
-        if (isRunAway) {
-            if (slaves.size() > 0) {
-                // The position is found before the update. The next card is revealed only if one
-                // exists: with 3 slaves, index 2 has no next card.
-                int pos = slaves.indexOf(slaveUserInfo);
-                replace(slaveUserInfo);
-                if (pos >= 0 && slaves.size() > pos + 1) {
-                    int nextIndex = pos + 1;
-                    SlaveUserInfo showSlaveUserInfo = slaves.get(nextIndex);
-                    showSlaveUserInfo.positionConf.isShow = true;
-                    replace(showSlaveUserInfo);
-                }
+        // The next card is only revealed when isRunAway is set.
+        if (slaves.size() > 0) {
+            // The position is found before the update. The next card is revealed only if one
+            // exists: with 3 slaves, index 2 has no next card.
+            int pos = slaves.indexOf(slaveUserInfo);
+            replace(slaveUserInfo);
+            if (isRunAway && pos >= 0 && slaves.size() > pos + 1) {
+                int nextIndex = pos + 1;
+                SlaveUserInfo showSlaveUserInfo = slaves.get(nextIndex);
+                showSlaveUserInfo.positionConf.isShow = true;
+                replace(showSlaveUserInfo);
             }
         }
     }
