@@ -71,7 +71,10 @@ public abstract class BaseCardStrategy {
                         behavior.onEditName(userInfo);
                 }
             });
-        } else nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        } else {
+            nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            nameView.setOnClickListener(null);
+        }
     }
 
     /**
