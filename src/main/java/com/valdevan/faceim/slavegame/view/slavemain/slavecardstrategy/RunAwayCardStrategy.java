@@ -36,6 +36,10 @@ public class RunAwayCardStrategy extends BaseCardStrategy implements ISlaveCardS
         final SlaveUnlockedViewHolder holder = cardHolder.unlockedHolder;
         holder.workingButtonGroup.setVisibility(View.VISIBLE);
         holder.workNameList.setVisibility(View.GONE);
+        // The holder is shared: a buy button or name-editor listener left by an earlier bind of
+        // another card must not show through on this one.
+        holder.buyButton.setVisibility(View.GONE);
+        holder.nameText.setOnClickListener(null);
         // The run-away type shows the left-time text. The other case hides it.
         if (userInfo.isRunAwayType()) {
             holder.workingStateText.setText(mContext.getResources().getString(R.string.slave_already_run_away));
@@ -72,8 +76,8 @@ public class RunAwayCardStrategy extends BaseCardStrategy implements ISlaveCardS
         if (this.userInfo.work != null && this.userInfo.work.left_time > 0) {
             holder.showButton.setTextColor(mContext.getResources().getColor(R.color.colorMuted));
             holder.showButton.setOnClickListener(null);
+        } else {
             holder.showButton.setTextColor(mContext.getResources().getColor(R.color.colorInfo));
-        } else
             holder.showButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -81,6 +85,7 @@ public class RunAwayCardStrategy extends BaseCardStrategy implements ISlaveCardS
                     operationPresenter.catchSlave(mContext, userInfo);
                 }
             });
+        }
         // leftTimeText shows no compound drawables on this card.
         holder.leftTimeText.setCompoundDrawables(null, null, null, null);
     }
