@@ -53,6 +53,7 @@ public class WorkingStrategy extends BaseCardStrategy implements ISlaveCardStrat
         // Only the owner sees the release button. Anyone else sees a buy button, and the working
         // button group is hidden.
         if (slaveInfo.isLoginAccountSlave()) {
+            unlockedHolder.buyButton.setVisibility(View.GONE);
             unlockedHolder.releaseButton.setBackground(mContext.getDrawable(R.drawable.slave_card_gray_button_bg_style));
             unlockedHolder.releaseButton.setText(mContext.getResources().getString(R.string.slave_release));
             unlockedHolder.releaseButton.setOnClickListener(new View.OnClickListener() {
