@@ -150,7 +150,8 @@ public class SlaveMainBottomLayout extends FrameLayout {
                 });
                 }
             });
-            // The text is set on every call because showOwnerLayout relabels this same button.
+            // The text is set on every call because showOwnerLayout relabels these same buttons.
+            releaseButton.setText(mContext.getResources().getString(R.string.slave_release));
             showButton.setText(mContext.getResources().getString(R.string.slave_show));
             showButton.setOnClickListener(new OnClickListener() {
                 @Override
