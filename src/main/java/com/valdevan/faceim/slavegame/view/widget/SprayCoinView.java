@@ -38,6 +38,7 @@ public class SprayCoinView extends View
     private final List<Coin> coins = new ArrayList<>();
     private final Rect sourceRect = new Rect();
     private final Rect destRect = new Rect();
+    private ValueAnimator animator;
 
     public SprayCoinView(Context context, @Nullable AttributeSet attrs)
     {
@@ -77,6 +78,9 @@ public class SprayCoinView extends View
 
     public void spray(final Point origin, int coinNum)
     {
+        if (animator != null) {
+            animator.cancel();
+        }
         coins.clear();
         for (int i = 0; i < coinNum; ++i) {
             Random ran = new Random();
@@ -94,7 +98,7 @@ public class SprayCoinView extends View
             coins.add(coin);
         }
         // With a linear interpolator over 2000 ms, t equals the elapsed seconds, from 0 to 2.
-        ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 2.0f);
+        animator = ValueAnimator.ofFloat(0.0f, 2.0f);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation)
