@@ -45,7 +45,7 @@ public class EventDispatcher
     public static void notifyClientState(int state)
     {
         // If a listener throws, later listeners are skipped and the exception reaches the caller.
-        for (IClientStateListener listener : clientStateListeners) {
+        for (IClientStateListener listener : clientStateListeners.toArray(new IClientStateListener[0])) {
             listener.onClientStateChanged(state);
         }
     }
@@ -69,7 +69,7 @@ public class EventDispatcher
 
     public static void dispatchChatMessage(ChatContent content)
     {
-        for (IOnMessageListener listener : messageListeners) {
+        for (IOnMessageListener listener : messageListeners.toArray(new IOnMessageListener[0])) {
             listener.onMessage(content);
         }
         // The notification is requested even when no listener is registered, and only after every
@@ -91,14 +91,14 @@ public class EventDispatcher
 
     public static void dispatchGameNotice(GameNotifyMsg notice)
     {
-        for (IOnGameNoticeListener listener : gameNoticeListeners) {
+        for (IOnGameNoticeListener listener : gameNoticeListeners.toArray(new IOnGameNoticeListener[0])) {
             listener.onGameNotice(notice);
         }
     }
 
     public static void dispatchFriendApplication(String applicant)
     {
-        for (IOnReceiveFriendApplicationListener listener : friendApplicationListeners) {
+        for (IOnReceiveFriendApplicationListener listener : friendApplicationListeners.toArray(new IOnReceiveFriendApplicationListener[0])) {
             listener.onFriendApplication(applicant);
         }
         // 弹出通知
@@ -134,7 +134,7 @@ public class EventDispatcher
 
     public static void dispatchUnsupportMessage(int resource, String message)
     {
-        for (IUnsupportMessageListener listener : unsupportMessageListeners) {
+        for (IUnsupportMessageListener listener : unsupportMessageListeners.toArray(new IUnsupportMessageListener[0])) {
             listener.onUnsupportedMessage(resource, message);
         }
     }
@@ -154,7 +154,7 @@ public class EventDispatcher
 
     public static void dispatchNotice(NoticeMessage notice)
     {
-        for (IOnNoticeListener listener : noticeListeners) {
+        for (IOnNoticeListener listener : noticeListeners.toArray(new IOnNoticeListener[0])) {
             listener.onNotice(notice);
         }
     }
