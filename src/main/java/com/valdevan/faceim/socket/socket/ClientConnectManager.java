@@ -73,6 +73,7 @@ public class ClientConnectManager<PROTOCOL> {
             // thread exit.
             stopped = true;
             notifyWaiters();
+            executorService.shutdown();
         }
 
     }
