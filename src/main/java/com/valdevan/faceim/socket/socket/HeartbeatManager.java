@@ -15,13 +15,7 @@ import java.util.concurrent.TimeUnit;
 public class HeartbeatManager {
     public static final int HEARTBEAT_INTERVAL = 60 * 1000;
     private OnHeartbeatHandler heartbeatHandler;
-    private ExecutorService executorService = Executors.newSingleThreadExecutor(runnable -> {
-        Thread thread = new Thread(runnable, "im-heartbeat-thread");
-        thread.setUncaughtExceptionHandler((t, e) -> e.printStackTrace());
-        SimpleLogger.i("开启心跳线程:" + thread.getId());
-
-        return thread;
-    });
+    private ExecutorService executorService = newHeartbeatExecutor();
     private volatile boolean started = false;
     private HeartbeatRunnable heartbeatRunnable;
     private MessageSenderManager senderManager;
@@ -31,12 +25,23 @@ public class HeartbeatManager {
         this.heartbeatHandler = heartbeatHandler;
     }
 
+    private static ExecutorService newHeartbeatExecutor() {
+        return Executors.newSingleThreadExecutor(runnable -> {
+            Thread thread = new Thread(runnable, "im-heartbeat-thread");
+            thread.setUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+            SimpleLogger.i("开启心跳线程:" + thread.getId());
+
+            return thread;
+        });
+    }
+
 
     public void shutdown() {
         synchronized (this) {
             if (heartbeatRunnable != null) {
                 heartbeatRunnable.shutdown();
             }
+            executorService.shutdown();
         }
     }
 
@@ -51,14 +56,17 @@ public class HeartbeatManager {
     public void start() {
         // While started is set, later calls only log an error; shutdown clears it so start can
         // submit again.
-        if (!started) {
-            synchronized (this) {
+        synchronized (this) {
+            if (!started) {
+                if (executorService.isShutdown()) {
+                    executorService = newHeartbeatExecutor();
+                }
                 executorService.execute(heartbeatRunnable = new HeartbeatRunnable());
                 started = true;
                 SimpleLogger.i("提交心跳线程");
+            } else {
+                SimpleLogger.e("开启心跳线程失败");
             }
-        } else {
-            SimpleLogger.e("开启心跳线程失败");
         }
     }
 
