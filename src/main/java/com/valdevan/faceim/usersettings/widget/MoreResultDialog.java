@@ -162,6 +162,7 @@ public class MoreResultDialog extends BottomSheetDialog {
             int pos = holder.getAdapterPosition();
             // the extra last item is the "report recognition error" entry
             if (pos == getItemCount() - 1) {
+                Glide.with(holder.imageView).clear(holder.imageView);
                 holder.imageView.setImageResource(R.drawable.global_error);
                 holder.textView.setText(R.string.recognize_err_report);
             } else if (pos != AdapterView.INVALID_POSITION) {
