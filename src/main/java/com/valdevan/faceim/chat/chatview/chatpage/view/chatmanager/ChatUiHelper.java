@@ -28,6 +28,9 @@ public class ChatUiHelper {
             return;
         }
         if (imageView != null) {
+            // A load still pending for the view's previous picture is cancelled, so it cannot
+            // replace the portrait afterwards.
+            Glide.with(imageView.getContext().getApplicationContext()).clear(imageView);
             imageView.setImageResource(R.drawable.global_default_portrait);
         }
     }
