@@ -29,8 +29,8 @@ public class SessionDataFormatter implements DateFormatter.ChatDataFormatter {
 
     //格式化消息会话时间
     public static String formatSessionTime(long time) {
-        // A time later than now plus 10 hours, or at or before this week's Monday start, gives
-        // yyyy/MM/dd. A time after today's start gives HH:mm, yesterday gives "昨天 ", and earlier
+        // A time later than now plus 10 hours, or before this week's Monday start, gives
+        // yyyy/MM/dd. A time from today's start on gives HH:mm, yesterday gives "昨天 ", and earlier
         // this week gives the weekday name.
         long currentTime = System.currentTimeMillis();
         Date today = new Date(currentTime);
@@ -39,7 +39,7 @@ public class SessionDataFormatter implements DateFormatter.ChatDataFormatter {
         int minute = today.getMinutes();
         int sec = today.getSeconds();
         //当天凌晨
-        long dayTimeBegin = currentTime - (1 * ListDataFormatter.millisPerSecond * (hourOfDay * 60 * 60 + minute * 60 + sec));
+        long dayTimeBegin = currentTime - currentTime % ListDataFormatter.millisPerSecond - (1 * ListDataFormatter.millisPerSecond * (hourOfDay * 60 * 60 + minute * 60 + sec));
         //昨天凌晨
         long dayTimeBeforeToday = dayTimeBegin - 1 * ListDataFormatter.millisPerSecond * 24 * 60 * 60;
         //本周一凌晨
@@ -59,11 +59,11 @@ public class SessionDataFormatter implements DateFormatter.ChatDataFormatter {
         if (time > futureTime) {
             resultStr = "";
             resultStr += new SimpleDateFormat("yyyy/MM/dd").format(time);
-        } else if (time > dayTimeBegin && time <= futureTime) {
+        } else if (time >= dayTimeBegin && time <= futureTime) {
             resultStr = (new SimpleDateFormat("HH:mm")).format(time);
-        } else if (time > dayTimeBeforeToday && time <= dayTimeBegin) {
+        } else if (time >= dayTimeBeforeToday && time < dayTimeBegin) {
             resultStr = "昨天 ";
-        } else if (time > lastWeekBegin && time <= dayTimeBeforeToday) {
+        } else if (time >= lastWeekBegin && time < dayTimeBeforeToday) {
             // Whole days since Monday's start, so Tuesday 10:00 gives 1, which shows as 星期二.
             long weekDay = (time - lastWeekBegin) / (ListDataFormatter.millisPerSecond * 24 * 60 * 60);
             if (weekDay == 0L) {
@@ -81,7 +81,7 @@ public class SessionDataFormatter implements DateFormatter.ChatDataFormatter {
             } else if (weekDay == 6) {
                 resultStr = "星期日";
             }
-        } else if (time <= lastWeekBegin) {
+        } else if (time < lastWeekBegin) {
             resultStr = "";
             resultStr += new SimpleDateFormat("yyyy/MM/dd").format(time);
         }
