@@ -53,15 +53,15 @@ public class StorageMediaCacheServiceImpl implements IStorageMediaService {
         if (imagePath!=null){
             try {
                 File file = new File(imagePath);
-                FileOutputStream output = new FileOutputStream(file);
-                // A null or recycled bitmap still leaves an empty file at imagePath and returns
-                // true.
-                if (rawBitmap!=null && !rawBitmap.isRecycled()){
-                    // Always JPEG at quality 100, whatever extension imagePath has.
-                    rawBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+                try (FileOutputStream output = new FileOutputStream(file)) {
+                    // A null or recycled bitmap still leaves an empty file at imagePath and returns
+                    // true.
+                    if (rawBitmap!=null && !rawBitmap.isRecycled()){
+                        // Always JPEG at quality 100, whatever extension imagePath has.
+                        rawBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+                    }
+                    output.flush();
                 }
-                output.flush();
-                output.close();
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -193,16 +193,15 @@ public class StorageMediaCacheServiceImpl implements IStorageMediaService {
             File file = new File(sPath);
             // A missing source copies nothing, but the destination path is still returned.
             if (file.exists()){
-                InputStream inputStream = new FileInputStream(sPath);
-                FileOutputStream fileOutputStream = new FileOutputStream(dPath4Save);
-                byte[] buf = new byte[1444];
-                int len;
+                try (InputStream inputStream = new FileInputStream(sPath);
+                     FileOutputStream fileOutputStream = new FileOutputStream(dPath4Save)) {
+                    byte[] buf = new byte[1444];
+                    int len;
 
-                while ((len = inputStream.read(buf)) != -1) {
-                    fileOutputStream.write(buf, 0, len);
+                    while ((len = inputStream.read(buf)) != -1) {
+                        fileOutputStream.write(buf, 0, len);
+                    }
                 }
-                inputStream.close();
-                fileOutputStream.close();
             }
         }
         catch (Exception e) {
