@@ -80,13 +80,8 @@ public class Log {
     public static void e(String tag, String msg, Throwable throwable) {
         StringWriter stringWriter = new StringWriter();
         PrintWriter printWriter = new PrintWriter(stringWriter);
+        // printStackTrace already prints every cause ("Caused by: ...").
         throwable.printStackTrace(printWriter);
-        Throwable cause = throwable.getCause();
-        // Walks getCause until it returns null, printing each cause after the top trace.
-        while (cause != null) {
-            cause.printStackTrace(printWriter);
-            cause = cause.getCause();
-        }
         printWriter.close();
         // Message first, then the trace on the next line, logged at ERROR.
         e(tag, msg + "\n" + stringWriter.toString());
@@ -95,12 +90,8 @@ public class Log {
     public static void errorThrowable(String tag, Throwable throwable) {
         StringWriter stringWriter = new StringWriter();
         PrintWriter printWriter = new PrintWriter(stringWriter);
+        // printStackTrace already prints every cause ("Caused by: ...").
         throwable.printStackTrace(printWriter);
-        Throwable cause = throwable.getCause();
-        while (cause != null) {
-            cause.printStackTrace(printWriter);
-            cause = cause.getCause();
-        }
         printWriter.close();
         e(tag, stringWriter.toString());
     }
