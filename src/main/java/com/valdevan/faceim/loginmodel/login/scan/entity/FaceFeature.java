@@ -4,9 +4,11 @@ import android.support.annotation.Keep;
 import android.util.Log;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Request body for binding. Gson writes faceid, lat, lng and gender, and skips the transient
@@ -36,7 +38,8 @@ public class FaceFeature {
      * skipped, so the list can be shorter than the input.
      */
     public List<String> featureToString(float[][] features) {
-        DecimalFormat decimalFormat = new DecimalFormat("#.########E0");
+        // US symbols keep the dot and the "E" the server parses, in any locale.
+        DecimalFormat decimalFormat = new DecimalFormat("#.########E0", DecimalFormatSymbols.getInstance(Locale.US));
         List<String> fids = new ArrayList<>();
         for (float[] feature : features) {
             StringBuilder faceId = new StringBuilder();
