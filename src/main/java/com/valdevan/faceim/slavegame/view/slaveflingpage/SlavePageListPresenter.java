@@ -113,7 +113,7 @@ public class SlavePageListPresenter extends AbstractSlaveListPresenter implement
 
                     @Override public void onServerError(int typeCode, int serverCode) {
                         String tips = SlaveGameContext.getInstance().getErrorMessage(serverCode);
-                        CommonDialogManager.showImageTipsDialog(SlavePageListPresenter.this.mContext, serverCode, R.drawable.game_success, tips);
+                        CommonDialogManager.showImageTipsDialog(SlavePageListPresenter.this.mContext, serverCode, R.drawable.game_failure, tips);
                     }
                 });
     }
