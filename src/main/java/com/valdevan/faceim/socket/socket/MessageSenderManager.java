@@ -59,13 +59,17 @@ public class MessageSenderManager {
      * One core thread and one max thread: queued messages are encoded and sent one at a time, in
      * queue order.
      */
-    private ExecutorService executorService = new ExceptionThreadPoolExecutor(1, 1,
-            Long.MAX_VALUE, TimeUnit.MILLISECONDS,
-            new LinkedBlockingDeque<>(), r -> {
-        final Thread thread = new Thread(r, "im-sender-thread");
-        SimpleLogger.i("开启发送线程:" + thread.getId());
-        return thread;
-    });
+    private ExecutorService executorService = newSenderExecutor();
+
+    private static ExecutorService newSenderExecutor() {
+        return new ExceptionThreadPoolExecutor(1, 1,
+                Long.MAX_VALUE, TimeUnit.MILLISECONDS,
+                new LinkedBlockingDeque<>(), r -> {
+            final Thread thread = new Thread(r, "im-sender-thread");
+            SimpleLogger.i("开启发送线程:" + thread.getId());
+            return thread;
+        });
+    }
 
     private Future senderFuture;
     private SenderRunnable senderRunnable;
@@ -104,6 +108,10 @@ public class MessageSenderManager {
     public void start() {
         if (!started) {
             synchronized (this) {
+                // shutdown ends the worker thread, so a start after it needs a new executor.
+                if (executorService.isShutdown()) {
+                    executorService = newSenderExecutor();
+                }
                 senderFuture = executorService.submit(senderRunnable = new SenderRunnable());
                 SimpleLogger.i("发送线程提交");
             }
@@ -126,6 +134,7 @@ public class MessageSenderManager {
             if (senderRunnable != null) {
                 senderRunnable.shutdown();
             }
+            executorService.shutdown();
             socketClient.destroy();
         }
     }
