@@ -229,10 +229,12 @@ public abstract class AbstractSlaveListPresenter implements SlaveBaseContract.Pr
                 public void handleResponse(HttpResponse<SlaveNetCallBackBase.SlaveHarvest> t) {
                     super.onNext(t);
                     SlaveNetCallBackBase.SlaveHarvest harvest = t.getData();
-                    GameNotifyDataHelper
-                        .notifyTransaction(slaveInfo.getNickName(), slaveInfo.work.work_title,
-                            harvest.self_changed.cash, harvest.self_changed.frnd_added_cash,
-                            slaveInfo.base.uid);
+                    if (harvest.self_changed != null) {
+                        GameNotifyDataHelper
+                            .notifyTransaction(slaveInfo.getNickName(), slaveInfo.work.work_title,
+                                harvest.self_changed.cash, harvest.self_changed.frnd_added_cash,
+                                slaveInfo.base.uid);
+                    }
                     AbstractSlaveListPresenter.this.view.onHarvested(view, harvest, slaveInfo);
                 }
 

@@ -134,10 +134,12 @@ public class SlaveOperationPresenter implements SlaveOperationContract.Presenter
                     public void onHarvestResponse(HttpResponse<SlaveNetCallBackBase.SlaveHarvest> response) {
                         super.onNext(response);
                         SlaveNetCallBackBase.SlaveHarvest getHarvest = response.getData();
-                        // Reads slaveUserInfo.work and getHarvest.self_changed, so both are
-                        // expected to be set when harvesting.
-                        GameNotifyDataHelper.notifyTransaction(slaveUserInfo.getNickName(), slaveUserInfo.work.work_title,
-                                getHarvest.self_changed.cash, getHarvest.self_changed.frnd_added_cash, slaveUserInfo.base.uid);
+                        // Reads slaveUserInfo.work, so it is expected to be set when harvesting. A
+                        // result without self_changed records no transaction.
+                        if (getHarvest.self_changed != null) {
+                            GameNotifyDataHelper.notifyTransaction(slaveUserInfo.getNickName(), slaveUserInfo.work.work_title,
+                                    getHarvest.self_changed.cash, getHarvest.self_changed.frnd_added_cash, slaveUserInfo.base.uid);
+                        }
                         view.onHarvestDone(itemView, getHarvest, slaveUserInfo);
                     }
 
