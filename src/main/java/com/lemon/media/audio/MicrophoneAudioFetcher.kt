@@ -45,7 +45,6 @@ class MicrophoneAudioFetcher : AudioFetcher() {
         }
         try {
             audioRecord.stop()
-            audioRecord.release()
         } catch (e: Exception) {
         }
         } finally {

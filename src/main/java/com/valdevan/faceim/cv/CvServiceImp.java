@@ -117,8 +117,7 @@ public class CvServiceImp implements ICvService {
      * Extracts every entry under targetDir and overwrites files that already exist.
      */
     private static void unzip(String zipFile, String targetDir) throws IOException {
-        ZipInputStream inputStream = new ZipInputStream(new FileInputStream(zipFile));
-        try {
+        try (ZipInputStream inputStream = new ZipInputStream(new FileInputStream(zipFile))) {
             ZipEntry zipEntry;
 
             while ((zipEntry = inputStream.getNextEntry()) != null) {
@@ -137,8 +136,7 @@ public class CvServiceImp implements ICvService {
                         file.createNewFile();
                     }
 
-                    FileOutputStream fos = new FileOutputStream(file);
-                    try {
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
                         int len;
                         byte[] buffer = new byte[1024];
                         // ZipInputStream.read returns -1 at the end of the current entry, so each file
@@ -147,13 +145,9 @@ public class CvServiceImp implements ICvService {
                             fos.write(buffer, 0, len);
                             fos.flush();
                         }
-                    } finally {
-                        fos.close();
                     }
                 }
             }
-        } finally {
-            inputStream.close();
         }
     }
 
@@ -164,21 +158,14 @@ public class CvServiceImp implements ICvService {
     private static void copyAssets(Context context, String rootName, String targetPath) throws IOException {
         String[] files = context.getAssets().list(rootName);
         if (files.length <= 0) {
-            InputStream inputStream = context.getAssets().open(rootName);
-            try {
-                FileOutputStream fos = new FileOutputStream(new File(targetPath));
-                try {
-                    int count;
-                    byte[] buffer = new byte[1024];
-                    while ((count = inputStream.read(buffer)) != -1) {
-                        fos.write(buffer, 0, count);
-                    }
-                    fos.flush();
-                } finally {
-                    fos.close();
+            try (InputStream inputStream = context.getAssets().open(rootName);
+                 FileOutputStream fos = new FileOutputStream(new File(targetPath))) {
+                int count;
+                byte[] buffer = new byte[1024];
+                while ((count = inputStream.read(buffer)) != -1) {
+                    fos.write(buffer, 0, count);
                 }
-            } finally {
-                inputStream.close();
+                fos.flush();
             }
         } else {
             new File(targetPath).mkdirs();

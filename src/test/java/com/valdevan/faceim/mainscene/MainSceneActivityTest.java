@@ -49,11 +49,7 @@ public class MainSceneActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainSceneActivity.class)
                 .putExtra(MainSceneService.EXTRA_TAB_INDEX, IMainSceneService.TAB_PROFILE);
         MainSceneActivity activity = Robolectric.buildActivity(MainSceneActivity.class, intent).setup().get();
-        for (int i = 0; i < 3000 && activity.getCurrentTab() < 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertEquals(IMainSceneService.TAB_PROFILE, activity.getCurrentTab());
+        awaitTab(activity);
         assertEquals("com.valdevan.faceim.discover.DiscoverFragment", shown(activity, "2").getClass().getName());
 
         MainSceneService.getInstance().selectTab(IMainSceneService.TAB_CHAT);

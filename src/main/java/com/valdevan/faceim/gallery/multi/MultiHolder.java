@@ -215,7 +215,7 @@ public class MultiHolder implements IRequestHolder {
         // number i + 1 back. The cell is looked up by position, since a stored view may since have
         // been reused for another item.
         for (int i = 0; i < selectData.itemLayouts.size(); i++) {
-            MultiItemLayout itemLayout = (MultiItemLayout) gridLayout.getLayoutManager().findViewByPosition(selectData.positions.get(i));
+            MultiItemLayout itemLayout = cellAt(selectData.positions.get(i));
             selectData.itemLayouts.set(i, itemLayout);
             if (itemLayout == null || itemLayout.isTagSelected()) {
                 continue;
@@ -279,7 +279,7 @@ public class MultiHolder implements IRequestHolder {
         selectData.positions.add(adapterPosition);
 
         int selectIndex = selectData.mediaList.size() - 1;
-        MultiItemLayout itemLayout = (MultiItemLayout) gridLayout.getLayoutManager().findViewByPosition(adapterPosition);
+        MultiItemLayout itemLayout = cellAt(adapterPosition);
         selectData.itemLayouts.add(itemLayout);
         // Preview-only entries get no number on their cell.
         if (itemLayout != null && !selectData.selectedPositions.contains(selectIndex)) { // 当前页能找到
@@ -306,6 +306,13 @@ public class MultiHolder implements IRequestHolder {
     }
 
     /**
+     * The grid cell laid out for the adapter position, or null when it is off screen.
+     */
+    private MultiItemLayout cellAt(int adapterPosition) {
+        return (MultiItemLayout) gridLayout.getLayoutManager().findViewByPosition(adapterPosition);
+    }
+
+    /**
      * Removes the same index from all three lists, then renumbers later entries so tags stay 1..n.
      * E.g. dropping the 2nd of 4 turns tags 3 and 4 into 2 and 3. The position must be picked,
      * since indexOf gives -1 otherwise.
@@ -314,7 +321,7 @@ public class MultiHolder implements IRequestHolder {
         int index = selectData.positions.indexOf(adapterPosition);
 
         // The stored view may be null or reused for another item, so the cell on screen is used.
-        MultiItemLayout removedLayout = (MultiItemLayout) gridLayout.getLayoutManager().findViewByPosition(adapterPosition);
+        MultiItemLayout removedLayout = cellAt(adapterPosition);
         if (removedLayout != null) {
             removedLayout.resetSelectTag();
         }
@@ -323,7 +330,7 @@ public class MultiHolder implements IRequestHolder {
         selectData.itemLayouts.remove(index);
 
         for (int i = index; i < selectData.itemLayouts.size(); i++) {
-            MultiItemLayout itemLayout = (MultiItemLayout) gridLayout.getLayoutManager().findViewByPosition(selectData.positions.get(i));
+            MultiItemLayout itemLayout = cellAt(selectData.positions.get(i));
             selectData.itemLayouts.set(i, itemLayout);
             if (itemLayout != null) {
                 itemLayout.setSelectIndex(i + 1, false);

@@ -369,7 +369,6 @@ public class MaterialManager
                     File folder = new File(outputDirectory + File.separator + name);
                     if (!isInsideDirectory(basePath, folder))
                     {
-                        in.close();
                         throw new IOException("Zip entry outside target directory: " + z.getName());
                     }
                     folder.mkdirs();
@@ -379,7 +378,6 @@ public class MaterialManager
                     File file = new File(outputDirectory + File.separator + name);
                     if (!isInsideDirectory(basePath, file))
                     {
-                        in.close();
                         throw new IOException("Zip entry outside target directory: " + z.getName());
                     }
                     if (!file.exists())

@@ -74,10 +74,10 @@ public abstract class ChatDatabase extends RoomDatabase {
     // setServerMsgSeq(100) the next getLocalMsgSeq() returns at least 101. commit() writes
     // synchronously on the calling thread.
     public void setServerMsgSeq(long seq) {
-        long local = mMsgSeq.accumulateAndGet(seq, Math::max);
+        mMsgSeq.accumulateAndGet(seq, Math::max);
 
         synchronized (mMsgSeq) {
-            sharedPreferences.edit().putLong(LOCAL_MSG_SEQ, Math.max(local, mMsgSeq.get())).commit();
+            sharedPreferences.edit().putLong(LOCAL_MSG_SEQ, mMsgSeq.get()).commit();
         }
         sharedPreferences.edit().putLong(SERVER_MSG_SEQ, seq).commit();
     }

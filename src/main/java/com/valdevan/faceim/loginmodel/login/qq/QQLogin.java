@@ -196,7 +196,6 @@ public class QQLogin {
                 try (FileOutputStream output = new FileOutputStream(file)) {
                     iconBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
                     output.flush();
-                    output.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     success = false;

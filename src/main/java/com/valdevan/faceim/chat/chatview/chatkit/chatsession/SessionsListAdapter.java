@@ -288,11 +288,6 @@ public class SessionsListAdapter<SESSION extends ChatSession>
     public void setSessions(List<SESSION> sessions){
         this.sessions = sessions;
 
-        if(this.sessions != null && this.sessions.size() == 0) {
-            notifyDataSetChanged();
-            return;
-        }
-
         notifyDataSetChanged();
     }
 
