@@ -86,12 +86,13 @@ public class SoundPoolHelper {
 	 */
 	public SoundPoolHelper loadDefaultRingtone(Context context) {
 		Uri defRingtoneUri = getDefaultRingtoneUri(context);
-		// Falls back to the bundled raw sound when no default notification ringtone can be
-		// resolved.
-		if (defRingtoneUri == null) {
+		String defRingtonePath = getRealPath(context, defRingtoneUri);
+		// Falls back to the bundled raw sound when no default notification ringtone file path can
+		// be resolved.
+		if (defRingtonePath == null) {
 			loadRaw(context, "default", R.raw.slave_game_earning_gold);
 		} else {
-			loadFile(context, "default", getRealPath(context, defRingtoneUri));
+			loadFile(context, "default", defRingtonePath);
 		}
 		return this;
 	}
@@ -111,7 +112,7 @@ public class SoundPoolHelper {
 	 */
 	public void play(@NonNull String name, boolean repeat) {
 		if (soundIds.containsKey(name)) {
-			soundPool.play(soundIds.get(name), 1.0f, 1.0f, 1, repeat ? -1 : 0, 1f);
+			soundPool.play(soundIds.get(name), 1.0f, 1.0f, priority, repeat ? -1 : 0, 1f);
 		}
 	}
 
