@@ -144,7 +144,7 @@ public class StorageServiceImp implements IStorageService {
         v.put(MediaStore.MediaColumns.DATE_ADDED, dateSeconds);
         v.put(MediaStore.Video.VideoColumns.DATA, filePath);
         v.put(MediaStore.Video.VideoColumns.SIZE, file.length());
-        v.put(MediaStore.Video.VideoColumns.DURATION, getFileSize(filePath));
+        v.put(MediaStore.Video.VideoColumns.DURATION, getFileSize(filePath) * 1000);
 
         try {
             resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
@@ -162,7 +162,7 @@ public class StorageServiceImp implements IStorageService {
         ContentValues v = new ContentValues();
         v.put(MediaStore.MediaColumns.TITLE, title);
         v.put(MediaStore.MediaColumns.DISPLAY_NAME, title);
-        v.put(MediaStore.MediaColumns.MIME_TYPE, "image/" + ext);
+        v.put(MediaStore.MediaColumns.MIME_TYPE, "image/" + ("jpg".equals(ext) ? "jpeg" : ext));
         v.put(MediaStore.Images.Media.DATA, filePath);
         v.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
         try {
@@ -407,7 +407,11 @@ public class StorageServiceImp implements IStorageService {
         FileInputStream fileInputStream = null;
         try {
             fileInputStream = new FileInputStream(sourcePath);
-            return writeStreamToFile(fileInputStream, tarFileDir, tarFileName);
+            boolean result = writeStreamToFile(fileInputStream, tarFileDir, tarFileName);
+            if (result) {
+                new File(sourcePath).delete();
+            }
+            return result;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -19,13 +19,14 @@ import java.net.URLConnection;
  * without it), with their sizes, dates (the file's last change) and dimensions, and a video's
  * length as the host's player reads it (HostVideo). Queries run on a table of those rows, so the
  * columns, terms and order asked for are answered as SQL; an insert adds a row, taking what its
- * values leave out from the file as the phone's scanner does, and the scanner (ShadowHostMediaScanner)
- * reads a file again into its row.
+ * values leave out from the file as the phone's scanner does (a file has one row, as on the phone,
+ * so a second insert for it throws), and the scanner (ShadowHostMediaScanner) reads a file again
+ * into its row.
  */
 public class HostMediaStore extends ContentProvider {
     /** System property: the folder whose pictures and videos the library holds. */
     public static final String FOLDER = "host.gallery";
-    private static final String COLUMNS = "(_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _size INTEGER,"
+    private static final String COLUMNS = "(_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE, _size INTEGER,"
             + " date_added INTEGER, date_modified INTEGER, datetaken INTEGER, mime_type TEXT, title TEXT,"
             + " _display_name TEXT, width INTEGER, height INTEGER, duration INTEGER)";
 
