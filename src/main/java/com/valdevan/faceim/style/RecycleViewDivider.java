@@ -52,9 +52,9 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     public RecycleViewDivider(Context context, int orientation, int drawableId) {
         this(context, orientation);
         divider = ContextCompat.getDrawable(context, drawableId);
-        // Intrinsic height is used as the thickness even for HORIZONTAL, where it becomes the
-        // divider's width.
-        dividerSize = divider.getIntrinsicHeight();
+        // Intrinsic width is used as the thickness for HORIZONTAL, intrinsic height otherwise.
+        dividerSize = orientation == LinearLayoutManager.HORIZONTAL
+                ? divider.getIntrinsicWidth() : divider.getIntrinsicHeight();
     }
 
 
