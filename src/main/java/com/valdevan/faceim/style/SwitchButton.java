@@ -121,12 +121,16 @@ public class SwitchButton extends View implements View.OnClickListener {
     public void setChecked(boolean checked) {
         if (this.checked != checked) {
             this.checked = checked;
+            knobPosition = checked ? onPosition : offPosition;
+            updateInnerBar();
+            invalidate();
         }
     }
 
     public void setCheckedSilently(boolean checked) {
-        setChecked(checked);
-        animateToggle(false);
+        if (this.checked != checked) {
+            animateToggle(false);
+        }
     }
 
     @Override
