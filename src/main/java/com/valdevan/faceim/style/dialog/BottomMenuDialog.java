@@ -114,7 +114,9 @@ public class BottomMenuDialog extends BottomSheetDialog {
     private void setOnItemClickListener(AdapterView.OnItemClickListener listener){
         // The dialog closes after the caller's handler returns, so every item tap ends the menu.
         listView.setOnItemClickListener((parent, view, position, id) -> {
-            listener.onItemClick(parent, view, position, id);
+            if (listener != null) {
+                listener.onItemClick(parent, view, position, id);
+            }
             dismiss();
         });
     }
