@@ -64,7 +64,7 @@ public class EditDialog extends Dialog {
     public void setHint(String hint) {
         this.hint = hint;
         if (inputView != null) {
-            inputView.setText(this.hint);
+            inputView.setHint(this.hint);
         }
     }
 
