@@ -56,6 +56,7 @@ public class CommonTipOffLayout extends RelativeLayout {
             menu.setCancelText("取消");
             menu.setCommonMenuLsn(commonMenuLsn);
         }
+        setVisibility(VISIBLE);
         menu.show();
         menuShowing = true;
     }
