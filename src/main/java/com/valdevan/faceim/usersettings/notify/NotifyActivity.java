@@ -121,7 +121,7 @@ public class NotifyActivity extends BaseActivity implements SettingItemView.OnSe
                     }
 
                     void revertSwitch() {
-                        switchView.setCheckedWithoutCallback(switchView.isChecked());
+                        switchView.setCheckedWithoutCallback(!checked);
                     }
                 });
 
