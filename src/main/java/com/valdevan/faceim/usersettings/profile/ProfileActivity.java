@@ -69,7 +69,9 @@ public class ProfileActivity extends BaseActivity implements ProfileContract.IPr
         addButton.setVisibility(self || friend ? View.GONE : View.VISIBLE);
         presenter.loadGallery(uid);
         if (categoryId > 0) {
-            presenter.loadUser(categoryId);
+            presenter.loadCategory(categoryId);
+        } else {
+            presenter.loadUser(uid);
         }
     }
 
