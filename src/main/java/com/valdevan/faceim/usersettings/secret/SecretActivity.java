@@ -115,7 +115,7 @@ public class SecretActivity extends BaseActivity implements SettingItemView.OnSe
                     }
 
                     void revertSwitch() {
-                        item.setCheckedWithoutCallback(item.isChecked());
+                        item.setCheckedWithoutCallback(!checked);
                     }
                 });
     }
