@@ -215,9 +215,9 @@ public class UpdateUserInfoActivity extends BaseActivity {
                         saveBitmap.recycle();
                         rotateBitmap.recycle();
                     }
-                    // An error is raised only when saving reported failure and the file exists.
+                    // An error is raised when saving reported failure or the file is missing.
                     // After onError, the later onNext and onComplete are ignored by the emitter.
-                    if (!saved && newImage.exists()) {
+                    if (!saved || !newImage.exists()) {
                         emitter.onError(new RuntimeException("compress image err"));
                     }
                 } else {
@@ -233,7 +233,12 @@ public class UpdateUserInfoActivity extends BaseActivity {
             // A non-empty path is uploaded under the "avt" type; the returned key goes in the map
             // and the URL in avatarUrl.
             if (!TextUtils.isEmpty(s)) {
-                CdnData cdnData = CdnService.getInstance().fetchCdnData("avt", s).blockingFirst();
+                CdnData cdnData;
+                try {
+                    cdnData = CdnService.getInstance().fetchCdnData("avt", s).blockingFirst();
+                } finally {
+                    new File(s).delete();
+                }
                 String avtKey = cdnData.key;
                 avatarUrl = cdnData.url;
                 userMap.put(AVATAR_KEY, avtKey);
@@ -279,12 +284,6 @@ public class UpdateUserInfoActivity extends BaseActivity {
                     user.setAvtUrl(avatarUrl);
                 }
                 LoginApiService.getInstance().isSameUser(user);
-                if (!TextUtils.isEmpty(userMap.get(AVATAR_KEY))) {
-                    File temp = new File(userMap.get(AVATAR_KEY));
-                    if (temp.exists()) {
-                        temp.deleteOnExit();
-                    }
-                }
                 return Observable.just(true);
             }
             return Observable.just(false);
@@ -296,11 +295,11 @@ public class UpdateUserInfoActivity extends BaseActivity {
                     }
 
                     public void handleResult(Boolean success) {
-                        // A false result is turned into an exception carrying the update_fail text
-                        // after super.onNext has run.
+                        // A false result shows the update_fail text after super.onNext has run.
                         super.onNext(success);
                         if (!success) {
-                            throw new RuntimeException(UpdateUserInfoActivity.this.getString(R.string.update_fail));
+                            Toast.makeText(UpdateUserInfoActivity.this, R.string.update_fail, Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         Toast.makeText(UpdateUserInfoActivity.this, R.string.update_success, Toast.LENGTH_SHORT).show();
                         UpdateUserInfoActivity.this.finish();
