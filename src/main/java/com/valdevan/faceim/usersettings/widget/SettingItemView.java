@@ -71,7 +71,8 @@ public class SettingItemView extends FrameLayout implements SwitchButton.OnCheck
         String text = array.getString(R.styleable.SettingItemView_text);
         int textMarginLeft = (int) array.getDimension(R.styleable.SettingItemView_textMarginLeft, buttonHeightDef / 2);
         int textColor = array.getColor(R.styleable.SettingItemView_textColor, Color.WHITE);
-        int textSize = (int) array.getDimension(R.styleable.SettingItemView_textSize, 16);
+        int textSize = (int) array.getDimension(R.styleable.SettingItemView_textSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, metrics));
 
         TextView textView = new TextView(context);
         LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -79,7 +80,7 @@ public class SettingItemView extends FrameLayout implements SwitchButton.OnCheck
         params2.gravity = Gravity.CENTER_VERTICAL | Gravity.START;
         textView.setText(text);
         textView.setTextColor(textColor);
-        textView.setTextSize(textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         addView(textView, params2);
         // Recycled only after the last attribute read.
         array.recycle();
@@ -108,6 +109,7 @@ public class SettingItemView extends FrameLayout implements SwitchButton.OnCheck
      */
     @Override
     public void onCheckedChanged(SwitchButton button, boolean checked) {
+        this.checked = checked;
         if (listener != null) {
             listener.onItemCheckedChanged(this, key, checked);
         }

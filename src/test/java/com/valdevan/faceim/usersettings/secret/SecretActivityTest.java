@@ -17,13 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
 /**
  * C3: switching off the privacy "group" switch sets privacy.pic_create_group through
- * base/v1/set_user_flag and is kept for the next visit.
+ * base/v1/set_user_flag and is kept for the next visit; a refused change puts the switch back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecretActivityTest {
@@ -51,5 +52,26 @@ public class SecretActivityTest {
         assertEquals(0, new PolicyConfig(RuntimeEnvironment.getApplication()).getPicCreateGroup());
         SecretActivity again = Robolectric.buildActivity(SecretActivity.class).setup().get();
         assertTrue(!((SettingItemView) again.findViewById(R.id.switch_group)).isChecked());
+    }
+
+    @Test
+    public void refusedSwitchGoesBackAndTheNextTapTurnsItOff() {
+        LoginTestEnv.install();
+        User me = LoginTestEnv.login("13800000069");
+        Map<String, Integer> flags = StandInServers.state().account(me.getUid()).flags;
+        SecretActivity activity = Robolectric.buildActivity(SecretActivity.class).setup().get();
+        SettingItemView group = activity.findViewById(R.id.switch_group);
+        // The server refuses a flag it doesn't know.
+        flags.remove("privacy.pic_create_group");
+
+        group.getChildAt(0).performClick();
+        String failed = activity.getString(R.string.update_fail);
+        assertTrue(LoginTestEnv.await(() -> failed.equals(ShadowToast.getTextOfLatestToast())
+                && group.getChildAt(0).isEnabled()));
+        assertTrue(group.isChecked());
+
+        flags.put("privacy.pic_create_group", 1);
+        group.getChildAt(0).performClick();
+        assertTrue(LoginTestEnv.await(() -> flags.get("privacy.pic_create_group") == 0 && !group.isChecked()));
     }
 }
