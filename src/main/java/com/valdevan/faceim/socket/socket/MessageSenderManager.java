@@ -105,8 +105,8 @@ public class MessageSenderManager {
     /**
      * started turns true only when the worker starts run(), not when it is submitted.
      */
-    public void start() {
-        if (!started) {
+    public synchronized void start() {
+        if (!started && (senderFuture == null || senderFuture.isDone())) {
             synchronized (this) {
                 // shutdown ends the worker thread, so a start after it needs a new executor.
                 if (executorService.isShutdown()) {
@@ -200,7 +200,7 @@ public class MessageSenderManager {
                                 }
                                 messageItem.getCallBack().onFailure(response.retCode.getNumber(), "" + response.retCode.name());
                             }
-                            SimpleLogger.i("发送消息完成:" + "result:" + (response == null ? "null" : (response.retCode.toString() + ",data:" + obj.toString())));
+                            SimpleLogger.i("发送消息完成:" + "result:" + (response == null || response.retCode == null ? "null" : (response.retCode.toString() + ",data:" + obj.toString())));
                         } catch (Exception e) {
                             messageItem.getCallBack().onFailure(-2, e.toString());
                             SimpleLogger.e(e.toString());
