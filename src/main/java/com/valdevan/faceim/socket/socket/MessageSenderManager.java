@@ -107,14 +107,12 @@ public class MessageSenderManager {
      */
     public synchronized void start() {
         if (!started && (senderFuture == null || senderFuture.isDone())) {
-            synchronized (this) {
-                // shutdown ends the worker thread, so a start after it needs a new executor.
-                if (executorService.isShutdown()) {
-                    executorService = newSenderExecutor();
-                }
-                senderFuture = executorService.submit(senderRunnable = new SenderRunnable());
-                SimpleLogger.i("发送线程提交");
+            // shutdown ends the worker thread, so a start after it needs a new executor.
+            if (executorService.isShutdown()) {
+                executorService = newSenderExecutor();
             }
+            senderFuture = executorService.submit(senderRunnable = new SenderRunnable());
+            SimpleLogger.i("发送线程提交");
         } else {
             SimpleLogger.e("开启发送线程失败");
         }
