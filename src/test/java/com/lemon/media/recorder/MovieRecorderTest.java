@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * F5: a long press on the creation button records the camera's frames into a video; on release
+ * A long press on the creation button records the camera's frames into a video; on release
  * the recording is shown, and confirming hands the video file to the caller. The video lasts as long
  * as the button was held, and its frames keep the proportions of the face on camera.
  */

@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * F10: the multi-person camera fragment scans the face it sees and shows a card with the name of
+ * The multi-person camera fragment scans the face it sees and shows a card with the name of
  * the user whose face it is.
  */
 @RunWith(RobolectricTestRunner.class)

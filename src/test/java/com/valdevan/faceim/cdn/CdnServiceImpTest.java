@@ -22,7 +22,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * D5/D6's upload step: an upload token from base/v1/upload_token, the Qiniu form upload of the
+ * The upload step of photos and videos: an upload token from base/v1/upload_token, the Qiniu form upload of the
  * file under its key, and the returned URL serving the same bytes.
  */
 @RunWith(RobolectricTestRunner.class)

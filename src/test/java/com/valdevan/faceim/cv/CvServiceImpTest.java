@@ -19,7 +19,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * F1: starting the CV service unpacks the beauty bundle from the assets, opens cluster.db and
+ * Starting the CV service unpacks the beauty bundle from the assets, opens cluster.db and
  * registers the request handlers.
  */
 @RunWith(RobolectricTestRunner.class)

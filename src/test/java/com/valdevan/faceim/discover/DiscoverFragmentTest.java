@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C10: the discover tab, as the main screen gets it from DiscoverService, opens the user home from
+ * The discover tab, as the main screen gets it from DiscoverService, opens the user home from
  * its avatar and the game from its content row.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * B7: the permission guide stays while camera or storage is missing and returns RESULT_OK once
+ * The permission guide stays while camera or storage is missing and returns RESULT_OK once
  * both are granted.
  */
 @RunWith(RobolectricTestRunner.class)

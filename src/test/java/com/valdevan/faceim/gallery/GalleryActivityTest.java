@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * E8: the multi-select picker shows the phone's pictures and videos (MediaStore), newest first,
+ * The multi-select picker shows the phone's pictures and videos (MediaStore), newest first,
  * and hands the picked ones to the caller on confirm; the single-select picker crops the picked
  * picture to a square and hands back the cropped file.
  */

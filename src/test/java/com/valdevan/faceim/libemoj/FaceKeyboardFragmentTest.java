@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * E9: the emoji keyboard pages every face (20 and a delete key a page), reports taps by face name,
+ * The emoji keyboard pages every face (20 and a delete key a page), reports taps by face name,
  * and face names in text are drawn as faces.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 /**
- * E10: the video player plays a local file, pauses and resumes from its start button, and shows
+ * The video player plays a local file, pauses and resumes from its start button, and shows
  * the completed layout at the end.
  */
 @RunWith(RobolectricTestRunner.class)

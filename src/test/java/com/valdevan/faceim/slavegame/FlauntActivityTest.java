@@ -46,7 +46,7 @@ public class FlauntActivityTest {
     }
 
     /**
-     * G8: the page opens on the template with no failure shown; a picked face photo is uploaded and
+     * The page opens on the template with no failure shown; a picked face photo is uploaded and
      * fused, the fused picture replaces the template in the preview, and OK goes to the share step.
      */
     @Test

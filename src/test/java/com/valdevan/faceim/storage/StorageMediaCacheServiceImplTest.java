@@ -17,7 +17,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * D12: the storage service as MainApplication installs it copies picked media into the app's
+ * The storage service as MainApplication installs it copies picked media into the app's
  * media folders under the chat's name, writes and copies files, and removes media.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * B3: without WeChat the login shows "not installed"; with it, the auth response WeChat sends to
+ * Without WeChat the login shows "not installed"; with it, the auth response WeChat sends to
  * WXEntryActivity logs in through auth/v1/wx_login.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * E6: the add-friend screen that openChatForResult opens sends the request and answers 1066 with
+ * The add-friend screen that openChatForResult opens sends the request and answers 1066 with
  * the uid; a refused request answers 0x405 with the server's code.
  */
 @RunWith(RobolectricTestRunner.class)

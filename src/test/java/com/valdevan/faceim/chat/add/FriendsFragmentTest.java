@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * E5: the people-in-photos list scans the phone's gallery each time it is shown (empty here: the
+ * The people-in-photos list scans the phone's gallery each time it is shown (empty here: the
  * empty view) and shows the stored application count.
  */
 @RunWith(RobolectricTestRunner.class)

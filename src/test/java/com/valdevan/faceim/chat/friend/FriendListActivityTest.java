@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * E4: the friend picker lists the friends; in single mode a tap opens the chat, in multi mode taps
+ * The friend picker lists the friends; in single mode a tap opens the chat, in multi mode taps
  * pick several and the confirm button hands their uids back.
  */
 @RunWith(RobolectricTestRunner.class)

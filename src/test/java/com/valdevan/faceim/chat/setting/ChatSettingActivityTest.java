@@ -33,7 +33,7 @@ import java.util.List;
 import dataaccess.Message;
 
 /**
- * E3: chat settings clear the session's history after confirmation, and report only thanks.
+ * Chat settings clear the session's history after confirmation, and report only thanks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingActivityTest {

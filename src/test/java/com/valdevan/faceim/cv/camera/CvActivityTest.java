@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * F3: a batch Preview request opens CvActivity, which shows the camera screen (preview layout with
+ * A batch Preview request opens CvActivity, which shows the camera screen (preview layout with
  * its decor) in its container, with no permission panel over it until the microphone is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * F11/F13: a gallery scan clusters two photos of one face apart from a photo of another face,
+ * A gallery scan clusters two photos of one face apart from a photo of another face,
  * stores them in cluster.db, and the queries and edits work on those persons.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +104,7 @@ public class ClusterHandlerTest {
         assertEquals(2, controller.getPersonNames(personA).size());
         assertEquals(2, controller.getFeatures(personA, 10).size());
 
-        // F13: a user bound to person A, then taken off again.
+        // A user bound to person A, then taken off again.
         controller.mergeClusters(personA, 77L);
         assertEquals(Collections.singletonList(77L), controller.getMediaIds(personA));
         assertEquals(Collections.singletonList(personA), controller.getClusterIds(77L));
@@ -113,7 +113,7 @@ public class ClusterHandlerTest {
         assertTrue(controller.getMediaIds(personA).isEmpty());
     }
 
-    /** F12: a sync finds, for each person, the user who bound the same face. */
+    /** A sync finds, for each person, the user who bound the same face. */
     @Test
     public void syncBindsPersonsToTheUserWithTheirFace() throws Exception {
         Cluster.IController controller = scan();

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * F14: fusing a face uploads the picture, asks the server for the fusion and hands back the
+ * Fusing a face uploads the picture, asks the server for the fusion and hands back the
  * downloaded result (the stand-in server's fusion returns the uploaded picture).
  */
 @RunWith(RobolectricTestRunner.class)

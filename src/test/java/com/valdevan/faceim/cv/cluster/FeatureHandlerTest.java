@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 
 /**
- * F8: a Feature request on a picture reports the face in it, with its rect, 106 landmarks and a
+ * A Feature request on a picture reports the face in it, with its rect, 106 landmarks and a
  * feature vector; the same face drawn elsewhere gives a near vector, another face a far one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * F9: a Scan request on a live preview searches the server with the features of the face the
+ * A Scan request on a live preview searches the server with the features of the face the
  * camera sees and reports the user whose bound face it is.
  */
 @RunWith(RobolectricTestRunner.class)

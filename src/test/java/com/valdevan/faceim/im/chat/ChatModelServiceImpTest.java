@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * D7 resend; D8 forward, and: received messages make a session with unread counts; entering it reads them, history loads
+ * Resend, forward, and: received messages make a session with unread counts; entering it reads them, history loads
  * from the database, a message is updated and deleted, and all of it survives a restart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ public class ChatModelServiceImpTest {
         return text;
     }
 
-    /** D7: a text that failed while the socket was down is sent again once it is up. */
+    /** A text that failed while the socket was down is sent again once it is up. */
     @Test
     public void resendsAFailedText() {
         StandInServers.start();
@@ -75,7 +75,7 @@ public class ChatModelServiceImpTest {
         assertEquals("again", inbox.get(0).getChatSingleText().getContent());
     }
 
-    /** D8: a sent text forwarded to two more friends reaches both and keeps the original. */
+    /** A sent text forwarded to two more friends reaches both and keeps the original. */
     @Test
     public void forwardsToSeveralReceivers() {
         StandInState.Account me = ImTestEnv.signIn();

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D9: a text to someone who is not a friend yet (1010) fails and leaves a local notice. */
+/** A text to someone who is not a friend yet (1010) fails and leaves a local notice. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentHolderTest {
 

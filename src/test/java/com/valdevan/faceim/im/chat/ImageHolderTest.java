@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** D5: a photo is uploaded (token + Qiniu form upload) and sent with ChatSingleImg. */
+/** A photo is uploaded (token + Qiniu form upload) and sent with ChatSingleImg. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageHolderTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** D4: a text sent through ChatSingleText reaches the friend, and its server seq is stored. */
+/** A text sent through ChatSingleText reaches the friend, and its server seq is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class TextHolderTest {
 

@@ -23,7 +23,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** D6: a video gets a cover from its first frame; both are uploaded and sent with ChatSingleVideo. */
+/** A video gets a cover from its first frame; both are uploaded and sent with ChatSingleVideo. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoHolderTest {
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * D11: the friend list syncs at start, a friend request is answered, a friend is deleted, and a
+ * The friend list syncs at start, a friend request is answered, a friend is deleted, and a
  * profile lands in the user cache.
  */
 @RunWith(RobolectricTestRunner.class)

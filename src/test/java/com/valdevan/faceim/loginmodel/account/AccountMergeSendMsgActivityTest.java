@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * B8: from account merge, "it is me" sends the owner of the similar account a friend request
+ * From account merge, "it is me" sends the owner of the similar account a friend request
  * (source 6, with the slave uid) and hands the merged slave back.
  */
 @RunWith(RobolectricTestRunner.class)

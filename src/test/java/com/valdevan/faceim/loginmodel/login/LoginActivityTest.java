@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * B1 and C12: the login screen's agreement (characters 8..14) and policy (last four) links open
+ * The login screen's agreement (characters 8..14) and policy (last four) links open
  * the web page (WebJsService) with their URLs, and the page loads it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * B5: a login success stores the user, sets uid/token for the request headers and runs the login
+ * A login success stores the user, sets uid/token for the request headers and runs the login
  * graph at once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class KeepAliveSoundPlayTest {
 
-    /** H8: with the notification voice on, a push plays the app's notification sound through SoundPool. */
+    /** With the notification voice on, a push plays the app's notification sound through SoundPool. */
     @Test
     public void pushWithVoicePlaysNotificationSound() {
         Application app = PushTestEnv.install();

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C9: a pending friend request is listed, and accepting it makes the two friends.
+ * A pending friend request is listed, and accepting it makes the two friends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationsActivityTest {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * B11: the add-friend hub invites by WeChat (absent: its toast) and by WeChat and QQ with the
+ * The add-friend hub invites by WeChat (absent: its toast) and by WeChat and QQ with the
  * user's invite link and the share image, in the start command's graphics mode.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C8: searching an unknown user ID shows the not-found tip; a known one opens its profile.
+ * Searching an unknown user ID shows the not-found tip; a known one opens its profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchUserActivityTest {

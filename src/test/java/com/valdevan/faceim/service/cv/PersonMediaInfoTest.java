@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** F14: a person's head is cropped from the photo around the face the preview found. */
+/** A person's head is cropped from the photo around the face the preview found. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonMediaInfoTest {

@@ -30,7 +30,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
 
-    /** H3: a chat message and a friend request in the background each post a local notification. */
+    /** A chat message and a friend request in the background each post a local notification. */
     @Test
     public void backgroundMessageAndFriendRequestNotify() {
         Application app = PushTestEnv.install();

@@ -29,7 +29,7 @@ public class SlaveGameContextTest {
         GameTestEnv.stop();
     }
 
-    /** G1: the game starts for the account, loads the global config and unpacks each work's material. */
+    /** The game starts for the account, loads the global config and unpacks each work's material. */
     @Test
     public void startLoadsGlobalConfigAndMaterial() {
         User user = GameTestEnv.start("13800000101");
@@ -44,7 +44,7 @@ public class SlaveGameContextTest {
         assertTrue(new File(material, "frame.png").isFile());
     }
 
-    /** G16: logging out (as the settings screen does) drops the account's game state, leaving no slave_-1.db. */
+    /** Logging out (as the settings screen does) drops the account's game state, leaving no slave_-1.db. */
     @Test
     public void logoutForgetsTheAccount() {
         User user = GameTestEnv.start("13800000102");

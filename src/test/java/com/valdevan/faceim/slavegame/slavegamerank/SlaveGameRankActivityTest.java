@@ -30,7 +30,7 @@ public class SlaveGameRankActivityTest {
         GameTestEnv.stop();
     }
 
-    /** G7: the rank page loads the ranks itself and shows the player's own rank ("my rank"). */
+    /** The rank page loads the ranks itself and shows the player's own rank ("my rank"). */
     @Test
     public void rankPageLoadsAndShowsMyRank() {
         User me = GameTestEnv.start("13800000401");

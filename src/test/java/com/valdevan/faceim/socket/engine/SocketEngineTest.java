@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * D1: login over Node.OpenStream, retried after a refused login. D2: the socket logs in again
+ * Login over Node.OpenStream, retried after a refused login. The socket logs in again
  * when its stream drops.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * D3: a friend's text is announced on the stream, pulled (PullMsg), acknowledged
+ * A friend's text is announced on the stream, pulled (PullMsg), acknowledged
  * (SetReceivedMsgSeq), stored and shown in its session as unread.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class SocketNetServiceImplTest {
         peer.disconnect();
     }
 
-    /** D9: game notices and friend applications pulled from the server reach their listeners. */
+    /** Game notices and friend applications pulled from the server reach their listeners. */
     @Test
     public void handsGameNoticesAndFriendApplicationsToTheirListeners() {
         StandInState.Account me = ImTestEnv.signIn();

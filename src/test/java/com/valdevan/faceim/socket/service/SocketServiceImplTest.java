@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 /**
- * D10: a sign-in elsewhere kicks the socket off (state 7), its old token is then refused (state
+ * A sign-in elsewhere kicks the socket off (state 7), its old token is then refused (state
  * 8), and logout tears the socket down for good.
  */
 @RunWith(RobolectricTestRunner.class)

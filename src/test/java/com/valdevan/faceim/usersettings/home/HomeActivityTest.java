@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C1: the user home shows the signed-in user and opens the user's own profile.
+ * The user home shows the signed-in user and opens the user's own profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {

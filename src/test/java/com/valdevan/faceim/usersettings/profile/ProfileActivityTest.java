@@ -30,8 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C7: /user/profile opened through SettingsService shows another user and sends a friend request
- * with the source it was given; D11: Delete friend on a friend's profile ends the friendship on the
+ * /user/profile opened through SettingsService shows another user and sends a friend request
+ * with the source it was given; Delete friend on a friend's profile ends the friendship on the
  * server and drops the friend and their session from the app.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C4: a remark given to a friend is stored by relation/v1/set_nickname and renames the friend
+ * A remark given to a friend is stored by relation/v1/set_nickname and renames the friend
  * locally.
  */
 @RunWith(RobolectricTestRunner.class)

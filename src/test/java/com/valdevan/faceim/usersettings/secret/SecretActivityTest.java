@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Map;
 
 /**
- * C3: switching off the privacy "group" switch sets privacy.pic_create_group through
+ * Switching off the privacy "group" switch sets privacy.pic_create_group through
  * base/v1/set_user_flag and is kept for the next visit; a refused change puts the switch back.
  */
 @RunWith(RobolectricTestRunner.class)

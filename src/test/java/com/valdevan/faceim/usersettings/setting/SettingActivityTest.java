@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * B10 and C2: settings opens About, and a confirmed logout signs out on the server, clears the
+ * Settings opens About, and a confirmed logout signs out on the server, clears the
  * session and opens the login screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 /**
- * C6: feedback with content and contact reaches feedback/1/post_message/ with the user's uid.
+ * Feedback with content and contact reaches feedback/1/post_message/ with the user's uid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SugguestionActivityTest {

@@ -31,7 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * C5: an edited nickname and an avatar picked from the album go to base/v1/update_user (the avatar
+ * An edited nickname and an avatar picked from the album go to base/v1/update_user (the avatar
  * through an upload token and the CDN) and into the stored user.
  */
 @RunWith(RobolectricTestRunner.class)

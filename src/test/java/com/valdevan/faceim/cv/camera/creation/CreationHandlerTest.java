@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * F4: a Creation request made while the camera preview runs; a tap on the capture button writes
+ * A Creation request made while the camera preview runs; a tap on the capture button writes
  * the rendered camera frame as a JPEG under the video directory, handed over on confirm. Back on
  * the preview deletes the photo and reopens the camera, and the next tap captures from new frames.
  * The photo keeps the proportions of the face on camera.

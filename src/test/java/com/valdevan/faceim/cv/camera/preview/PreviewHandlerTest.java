@@ -25,9 +25,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * F2: the camera preview of a Preview request opens the camera, and the face in the frames the
- * camera delivers is detected and reported to the caller. F6: with a face seen, a capture
- * callback gets the head cropped from the rendered frame. F7: a bound person's face is drawn over
+ * The camera preview of a Preview request opens the camera, and the face in the frames the
+ * camera delivers is detected and reported to the caller. With a face seen, a capture
+ * callback gets the head cropped from the rendered frame. A bound person's face is drawn over
  * the face in the frames (and so in the capture).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * B2: a new number is checked by auth/v1/phone_verify; the new user confirms the terms and gets
+ * A new number is checked by auth/v1/phone_verify; the new user confirms the terms and gets
  * the code page for that number.
  */
 @RunWith(RobolectricTestRunner.class)

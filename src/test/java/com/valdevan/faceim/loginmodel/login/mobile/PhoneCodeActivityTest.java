@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * B2: six digits typed on the code page log in through auth/v1/phone_login; a wrong code shows
+ * Six digits typed on the code page log in through auth/v1/phone_login; a wrong code shows
  * the code's own error and stores no user.
  */
 @RunWith(RobolectricTestRunner.class)

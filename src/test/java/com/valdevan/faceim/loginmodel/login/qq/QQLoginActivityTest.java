@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * B4: QQ login goes through QQLoginActivity, which asks QQ for authorization; QQ's answer logs in
+ * QQ login goes through QQLoginActivity, which asks QQ for authorization; QQ's answer logs in
  * through auth/v1/qq_login and the intermediate screen closes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * B6: a freshly registered user's face-ID guide leads on to the face scan and closes.
+ * A freshly registered user's face-ID guide leads on to the face scan and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {

@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
- * B6: on the scan page, a face looking straight ahead captures nothing; the head turned left,
+ * On the scan page, a face looking straight ahead captures nothing; the head turned left,
  * right, up and down gives the four angles, whose features fsearch/v1/bind-faceid binds. A refused
  * bind is shown and the angles can be collected again.
  */
@@ -92,7 +92,7 @@ public class ScanPresenterTest {
     }
 
     /**
-     * B8: after a first account binds a face on this phone, a second account binding the same face is
+     * After a first account binds a face on this phone, a second account binding the same face is
      * told of the similar account and gets the merge page, with a card for the first (scanned by
      * Carol in the game) on screen.
      */

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * B9: a kick-off while no screen is alive clears the session and opens the login screen.
+ * A kick-off while no screen is alive clears the session and opens the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginServiceImplTest {

@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * E7: the media viewer opens from a chat bubble with its expand animation, pages between the
+ * The media viewer opens from a chat bubble with its expand animation, pages between the
  * chat's picture and videos, plays a recorded video and a friend's (from the CDN) to their end,
  * saves the picture to the phone gallery and closes on Back.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceImplTest {
 
-    /** H1: the push service set up at start initialises the push SDK and takes its messages. */
+    /** The push service set up at start initialises the push SDK and takes its messages. */
     @Test
     public void setsUpPushSdk() {
         PushTestEnv.install();

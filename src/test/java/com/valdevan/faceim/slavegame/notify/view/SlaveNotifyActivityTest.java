@@ -40,7 +40,7 @@ public class SlaveNotifyActivityTest {
     }
 
     /**
-     * G4: game notices from the socket raise the unread badge; the notice list shows them with a loss, no
+     * Game notices from the socket raise the unread badge; the notice list shows them with a loss, no
      * change and a gain, and clears the count.
      */
     @Test

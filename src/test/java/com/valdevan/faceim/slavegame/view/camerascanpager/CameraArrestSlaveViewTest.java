@@ -54,7 +54,7 @@ public class CameraArrestSlaveViewTest {
     }
 
     /**
-     * G5: "scan arrest one" on an empty slot opens the camera; the face it sees is searched, the
+     * "Scan arrest one" on an empty slot opens the camera; the face it sees is searched, the
      * player whose bound face it is shows on the strip, and "arrest" buys that player.
      */
     @Test

@@ -39,7 +39,7 @@ public class SlaveFlingPageActivityTest {
         GameTestEnv.stop();
     }
 
-    /** G13: the profile pager of my slaves (type 2) shows a card per slave, starting at the chosen one. */
+    /** The profile pager of my slaves (type 2) shows a card per slave, starting at the chosen one. */
     @Test
     public void pagerShowsMySlaves() {
         User me = GameTestEnv.start("13800000501");

@@ -85,7 +85,7 @@ public class SlaveMainActivityTest {
         return card;
     }
 
-    /** G3: a visitor buys the page's player from the bottom bar; the bar then offers release and show. */
+    /** A visitor buys the page's player from the bottom bar; the bar then offers release and show. */
     @Test
     public void bottomBarBuysThePlayer() {
         GameTestEnv.start("13800000201");
@@ -97,7 +97,7 @@ public class SlaveMainActivityTest {
     }
 
     /**
-     * G2: the own home lists the bought slave; "do work" on its card turns it into a working card,
+     * The own home lists the bought slave; "do work" on its card turns it into a working card,
      * and once the work is over the harvest puts it back to rest, from where it is released.
      */
     @Test
@@ -145,7 +145,7 @@ public class SlaveMainActivityTest {
         assertTrue(GameTestEnv.await(() -> (long) ReflectionHelpers.getField(bobsGame, "owner") == 0));
     }
 
-    /** G9: the rename screen's result renames the slave on the server, and the home shows the new name. */
+    /** The rename screen's result renames the slave on the server, and the home shows the new name. */
     @Test
     public void renameResultRenamesTheSlave() {
         User me = GameTestEnv.start("13800000203");
@@ -167,7 +167,7 @@ public class SlaveMainActivityTest {
                 && "Robert".equals(adapter(reopened).findSlaveByUid(bob).getNickName())));
     }
 
-    /** G4 from the home: the game's entry opens the own home; a finger's tap on the toolbar's notice entry opens the notices. */
+    /** From the home: the game's entry opens the own home; a finger's tap on the toolbar's notice entry opens the notices. */
     @Test
     public void tapOnNoticeEntryOpensTheNotices() {
         User me = GameTestEnv.start("13800000205");

@@ -44,7 +44,7 @@ public class SlaveStoreActivityTest {
     }
 
     /**
-     * G6: the store lists a friend for sale at the server's price; buying marks the row bought. A
+     * The store lists a friend for sale at the server's price; buying marks the row bought. A
      * stranger from the gallery's first face cluster, bought by face, is bound to that cluster.
      */
     @Test

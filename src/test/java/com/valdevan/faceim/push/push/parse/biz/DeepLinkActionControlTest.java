@@ -34,7 +34,7 @@ public class DeepLinkActionControlTest {
         return shadowOf(manager).getNotification(id);
     }
 
-    /** H2: a push the push SDK delivers is shown as a notification with the fields it carries. */
+    /** A push the push SDK delivers is shown as a notification with the fields it carries. */
     @Test
     public void deliveredPushShowsNotification() {
         Application app = PushTestEnv.install();
@@ -45,7 +45,7 @@ public class DeepLinkActionControlTest {
         assertEquals("Hello there", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
-    /** H4: tapping the notification opens the app with its deep link, which the route opens. */
+    /** Tapping the notification opens the app with its deep link, which the route opens. */
     @Test
     public void clickOpensDeepLinkPage() throws Exception {
         Application app = PushTestEnv.install();

@@ -64,7 +64,7 @@ import java.util.stream.Collectors;
 import dataaccess.Message;
 
 /**
- * E2: a chat opens with its history (and reads it) below the action bar, where a tap on more opens
+ * A chat opens with its history (and reads it) below the action bar, where a tap on more opens
  * its settings; it sends a text with a face drawn as a face, shows what the friend sends meanwhile,
  * opens the friend's profile from the avatar, and deletes a message; a failed send is resent; a
  * friend verification is accepted; a camera photo is sent; a picture and a video picked from the

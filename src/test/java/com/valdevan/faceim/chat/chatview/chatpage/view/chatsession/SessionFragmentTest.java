@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import dataaccess.Message;
 
 /**
- * E1: the chat tab lists the sessions live, opens one, and deletes one after a long press; the
+ * The chat tab lists the sessions live, opens one, and deletes one after a long press; the
  * network banner stays hidden while connected.
  */
 @RunWith(RobolectricTestRunner.class)
