@@ -66,7 +66,7 @@ public class BadgeIntentService extends IntentService {
                     .setContentIntent(pendingIntent);
             Notification notification = builder.build();
             // The badge count is applied to the notification before it is posted.
-            ShortcutBadger.a(getApplicationContext(),notification,count);
+            ShortcutBadger.applyNotification(getApplicationContext(),notification,count);
             notificationManager.notify(notificationId, notification);
         }
     }

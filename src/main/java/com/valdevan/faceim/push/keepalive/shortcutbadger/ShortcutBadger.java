@@ -37,7 +37,7 @@ public class ShortcutBadger {
         return applyCount(context, 0);
     }
 
-    public static void a(Context context, Notification notification, int badgeCount) {
+    public static void applyNotification(Context context, Notification notification, int badgeCount) {
         try {
             Field field = notification.getClass().getDeclaredField("extraNotification");
             Object extraNotification = field.get(notification);
