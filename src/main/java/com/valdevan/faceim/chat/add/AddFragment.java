@@ -67,7 +67,7 @@ public class AddFragment extends PageFragment implements AlbumManager.OnDataChan
     @Override
     protected void onViewCreated(final View rootView) {
         super.onViewCreated(rootView);
-        FragmentActivity fragmentActivity = yY();
+        FragmentActivity fragmentActivity = getActivity();
         appBarLayout = rootView.findViewById(R.id.app_bar_layout);
         recyclerView = rootView.findViewById(R.id.recycler_vew);
         emptyView = rootView.findViewById(R.id.view_empty);
@@ -178,7 +178,7 @@ public class AddFragment extends PageFragment implements AlbumManager.OnDataChan
                 });
                 recyclerView.setAdapter(adapter);
                 AlbumManager.getInstance().setOnDataChangeListener(this);
-                AlbumManager.getInstance().loadAlbums(yY());
+                AlbumManager.getInstance().loadAlbums(getActivity());
             }
         } else {
             // Detached while hidden, so the callbacks below, which touch adapter and emptyView,
