@@ -84,7 +84,7 @@ class ImpInner {
     private class Callback extends Preview.DefaultCallback {
 
         @Override
-        public void onControllerReady(boolean isFrontCamera, Preview.IController controller) {
+        public void onControllerReady(boolean frontCamera, Preview.IController controller) {
             // decorLayout stays null until this runs; onDetecting relies on it.
             attachDecorLayout(mContext, previewController);
         }

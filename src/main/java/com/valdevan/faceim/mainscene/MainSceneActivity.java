@@ -122,7 +122,7 @@ public class MainSceneActivity extends BaseActivity implements IMainSceneService
         }
         transaction.commitNowAllowingStateLoss();
         if (cameraPage != null) {
-            cameraPage.setVisible(tab == CAMERA);
+            cameraPage.setBackButtonVisible(tab == CAMERA);
         }
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setSelected(i == tab);

@@ -95,7 +95,7 @@ public class MovieRecorderTest {
         boolean[] ready = new boolean[1];
         Preview.IController preview = Preview.Request.create(new Preview.DefaultCallback() {
             @Override
-            public void onControllerReady(boolean success, Preview.IController controller) {
+            public void onControllerReady(boolean frontCamera, Preview.IController controller) {
                 ready[0] = true;
             }
         }).getController();

@@ -24,11 +24,11 @@ public class AddFriendByScanActivity extends BaseActivity {
         cameraFragment = CameraService.getInstance().getBackFragment();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // commit is asynchronous, so the camera fragment may not be attached yet when setVisible
+        // commit is asynchronous, so the camera fragment may not be attached yet when setBackButtonVisible
         // is called below.
         transaction.replace(R.id.fragment_container, cameraFragment.getFragment());
         transaction.commit();
-        cameraFragment.setVisible(true);
+        cameraFragment.setBackButtonVisible(true);
     }
 
     @Override

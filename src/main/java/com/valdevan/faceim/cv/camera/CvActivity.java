@@ -48,9 +48,9 @@ public class CvActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // isReady hides a visible permission panel and returns true, so the first back press only
+        // hidePermissionPanel hides a visible permission panel and returns true, so the first back press only
         // dismisses that panel.
-        if (!delegate.isReady()) {
+        if (!delegate.hidePermissionPanel()) {
             super.onBackPressed();
         }
     }

@@ -49,12 +49,12 @@ public class CvFragment extends PageFragment implements ICvFragment {
     }
 
     @Override
-    public void setVisible(boolean mirrored) {
-        delegate.setVisible(mirrored);
+    public void setBackButtonVisible(boolean visible) {
+        delegate.setBackButtonVisible(visible);
     }
 
     @Override
-    public boolean isReady() {
-        return delegate.isReady();
+    public boolean hidePermissionPanel() {
+        return delegate.hidePermissionPanel();
     }
 }

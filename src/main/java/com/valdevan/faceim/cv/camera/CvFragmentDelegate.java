@@ -18,13 +18,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps mirrored, decor visibility and queued decor views across layout creation, so settings made
+ * Keeps back-button and switch-camera visibility and queued decor views across layout creation, so settings made
  * before onCreateView take effect once a layout exists.
  */
 public class CvFragmentDelegate implements ICvFragment {
 
-    private boolean mirrored = false;
-    private boolean decorVisible = true;
+    private boolean backButtonVisible = false;
+    private boolean switchCameraVisible = true;
     private Fragment fragment;
 
     private CvLayout layout;
@@ -66,8 +66,8 @@ public class CvFragmentDelegate implements ICvFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Every onCreateView builds a fresh layout and reapplies the stored flags to it.
         layout = presenter.createLayout(container);
-        layout.setMirrored(mirrored);
-        layout.setDecorVisible(decorVisible);
+        layout.setBackButtonVisible(backButtonVisible);
+        layout.setSwitchCameraVisible(switchCameraVisible);
         layout.setOnBackClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,17 +92,16 @@ public class CvFragmentDelegate implements ICvFragment {
     }
 
     @Override
-    public void setVisible(boolean mirrored) {
-        this.mirrored = mirrored;
+    public void setBackButtonVisible(boolean visible) {
+        this.backButtonVisible = visible;
         if (layout != null) {
-            layout.setMirrored(mirrored);
+            layout.setBackButtonVisible(visible);
         }
     }
 
     @Override
-    public boolean isReady() {
-        // Returns true only when this call has just hidden a visible permission panel; calling it
-        // changes the view.
+    public boolean hidePermissionPanel() {
+        // Returns true only when this call has just hidden a visible permission panel.
         if (layout != null) {
             View container = layout.findViewById(R.id.layout_permission_check);
             if (container != null && container.getVisibility() == View.VISIBLE) {
@@ -113,10 +112,10 @@ public class CvFragmentDelegate implements ICvFragment {
         return false;
     }
 
-    public void setDecorVisible(boolean visible) {
-        decorVisible = visible;
+    public void setSwitchCameraVisible(boolean visible) {
+        switchCameraVisible = visible;
         if (layout != null) {
-            layout.setDecorVisible(visible);
+            layout.setSwitchCameraVisible(visible);
         }
     }
 
@@ -189,27 +188,27 @@ public class CvFragmentDelegate implements ICvFragment {
         layout.attachView(view, lp);
     }
 
-    public void setAutoFocus(boolean isFocus, long time){
+    public void setFaceVisibleDelayed(boolean visible, long delay){
         if(layout!=null) {
-            layout.setAutoFocus(isFocus, time);
+            layout.setFaceVisibleDelayed(visible, delay);
         }
     }
 
-    public void setFlashEnabled(boolean isEnable){
+    public void setAutoScale(boolean auto){
         if(layout!=null){
-            layout.setFlashEnabled(isEnable);
+            layout.setAutoScale(auto);
         }
     }
 
-    public void setGridVisible(boolean isVisible){
+    public void setShowTips(boolean showTips){
         if(layout!=null){
-            layout.setGridVisible(isVisible);
+            layout.setShowTips(showTips);
         }
     }
 
-    public void clearPreview(){
+    public void startRectAnimation(){
         if(layout!=null){
-            layout.clearPreview();
+            layout.startRectAnimation();
         }
     }
 

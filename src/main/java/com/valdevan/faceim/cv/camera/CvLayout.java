@@ -38,33 +38,29 @@ public class CvLayout extends FrameLayout {
         addView(view, lp);
     }
 
-    /**
-     * The decor methods called here and below differ in name from these setters; callers get the
-     * decor method's behavior.
-     */
-    public void setAutoFocus(boolean isFocue, long time){
-        previewDecor.setFaceVisibleDelayed(isFocue, time);
+    public void setFaceVisibleDelayed(boolean visible, long delay){
+        previewDecor.setFaceVisibleDelayed(visible, delay);
     }
 
-    public void setFlashEnabled(boolean isEnable){
-        previewDecor.setAutoScale(isEnable);
+    public void setAutoScale(boolean auto){
+        previewDecor.setAutoScale(auto);
     }
 
-    public void setGridVisible(boolean isVisible){
-        previewDecor.setShowTips(isVisible);
+    public void setShowTips(boolean showTips){
+        previewDecor.setShowTips(showTips);
     }
 
-    public void clearPreview(){
+    public void startRectAnimation(){
             previewDecor.startRectAnimation();
     }
 
 
 
-    public void setMirrored(boolean mirror) {
-        previewDecor.setBackButtonVisible(mirror);
+    public void setBackButtonVisible(boolean visible) {
+        previewDecor.setBackButtonVisible(visible);
     }
 
-    public void setDecorVisible(boolean visible) {
+    public void setSwitchCameraVisible(boolean visible) {
         previewDecor.setSwitchCameraVisible(visible);
     }
 

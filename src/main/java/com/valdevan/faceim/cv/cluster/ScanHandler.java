@@ -126,14 +126,14 @@ public class ScanHandler extends RequestHandler {
                     @Override
                     public void onSuccess(List<SearchUserInfo> users) {
                         callback.onResults(users);
-                        // Autofocus is reset on both success and error.
-                        delegate.setAutoFocus(false, 0L);
+                        // The face is hidden again on both success and error.
+                        delegate.setFaceVisibleDelayed(false, 0L);
                     }
 
                     @Override
                     public void onError() {
                         callback.onFailure(0);
-                        delegate.setAutoFocus(false, 0L);
+                        delegate.setFaceVisibleDelayed(false, 0L);
                     }
                 });
             }

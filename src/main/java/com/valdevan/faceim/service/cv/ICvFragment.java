@@ -3,14 +3,14 @@ package com.valdevan.faceim.service.cv;
 import android.support.v4.app.Fragment;
 
 /**
- * Wraps a support Fragment with readiness and visibility controls.
+ * Wraps a support Fragment with permission-panel and back-button controls.
  */
 public interface ICvFragment {
 
-    boolean isReady();
+    boolean hidePermissionPanel();
 
     Fragment getFragment();
 
-    void setVisible(boolean visible);
+    void setBackButtonVisible(boolean visible);
 
 }

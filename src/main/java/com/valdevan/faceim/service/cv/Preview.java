@@ -19,15 +19,15 @@ public class Preview {
          * Starts at 0, the same value as RESULT_TYPE_DEFAULT.
          */
         public int resultType = TYPE_SINGLE;
-        public boolean enableFaces = true;
-        public boolean enableLandmarks = true;
-        public boolean enableRoll = true;
-        public boolean enableSmile = true;
-        public boolean enableBlink = false;
-        public boolean enableMirror = false;
-        public boolean batch = false;
-        public boolean enableCrop = true;
-        public boolean enableDebug = false;
+        public boolean showScanLine = true;
+        public boolean animateFaceRect = true;
+        public boolean showHeadTips = true;
+        public boolean replaceLivePreview = true;
+        public boolean keepLastFrame = false;
+        public boolean frontCamera = false;
+        public boolean backButtonVisible = false;
+        public boolean switchCameraVisible = true;
+        public boolean requireStoragePermission = false;
 
         private Request(int type, ICallback callback) {
             super(callback);
@@ -39,11 +39,11 @@ public class Preview {
         }
 
         /**
-         * Only batch requests set both TYPE_BATCH and the batch flag; create leaves batch false.
+         * Only batch requests set both TYPE_BATCH and backButtonVisible; create leaves backButtonVisible false.
          */
         public static Request createBatch(ICallback callback) {
             Request request = new Request(TYPE_BATCH, callback);
-            request.batch = true;
+            request.backButtonVisible = true;
             return request;
         }
     }
@@ -54,7 +54,7 @@ public class Preview {
      */
     public static class DefaultCallback extends DefaultMonitor implements ICallback {
         @Override
-        public void onControllerReady(boolean success, IController controller) {
+        public void onControllerReady(boolean frontCamera, IController controller) {
 
         }
 
@@ -77,7 +77,7 @@ public class Preview {
         int EVENT_START = 1;
         int EVENT_STOP = 2;
 
-        void onControllerReady(boolean success, IController controller);
+        void onControllerReady(boolean frontCamera, IController controller);
 
         void onStateChanged(int state);
 

@@ -372,8 +372,8 @@ public class UpdateUserInfoActivity extends BaseActivity {
     private void takePhoto() {
         final Preview.Request request = Preview.Request.createBatch(new Preview.DefaultCallback() {
             @Override
-            public void onControllerReady(boolean success, Preview.IController controller) {
-                super.onControllerReady(success, controller);
+            public void onControllerReady(boolean frontCamera, Preview.IController controller) {
+                super.onControllerReady(frontCamera, controller);
 
                 final Creation.Request request = Creation.Request.create(new Creation.ICallback() {
                     @Override
@@ -395,10 +395,10 @@ public class UpdateUserInfoActivity extends BaseActivity {
             }
         });
 
-        request.enableBlink = true;
-        request.batch = false;
-        request.enableMirror = true;
-        request.enableRoll = false;
+        request.keepLastFrame = true;
+        request.backButtonVisible = false;
+        request.frontCamera = true;
+        request.showHeadTips = false;
         request.getController();
     }
 

@@ -46,7 +46,7 @@ public class CvActivityTest {
         // As the chat page's camera button: a Creation request once the camera is ready.
         Preview.Request.createBatch(new Preview.DefaultCallback() {
             @Override
-            public void onControllerReady(boolean success, Preview.IController controller) {
+            public void onControllerReady(boolean frontCamera, Preview.IController controller) {
                 Creation.Request.create(new Creation.ICallback() {
                     @Override
                     public void onImageCreated(String path) {

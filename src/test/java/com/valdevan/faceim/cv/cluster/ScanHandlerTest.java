@@ -45,7 +45,7 @@ public class ScanHandlerTest {
         boolean[] ready = new boolean[1];
         Preview.IController controller = Preview.Request.create(new Preview.DefaultCallback() {
             @Override
-            public void onControllerReady(boolean success, Preview.IController controller) {
+            public void onControllerReady(boolean frontCamera, Preview.IController controller) {
                 ready[0] = true;
             }
         }).getController();

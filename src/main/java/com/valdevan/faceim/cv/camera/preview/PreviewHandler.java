@@ -45,7 +45,7 @@ extends RequestHandler {
     @Override
     public ICvService.IController handle(ICvService.IRequest request) {
         Preview.Request previewRequest = (Preview.Request)request;
-        if (previewRequest.enableDebug) {
+        if (previewRequest.requireStoragePermission) {
             if (!AndPermission.hasPermissions(this.context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 // Ask for storage access first; the preview is not opened on this call
                 AndPermission.with(this.context).runtime().permission("android.permission.WRITE_EXTERNAL_STORAGE").start();
@@ -58,7 +58,7 @@ extends RequestHandler {
 
     /**
      * Returns null instead of a controller in two cases: when a live preview exists and
-     * enableSmile is false (state 0 is reported), or when it falls through from handle() without
+     * replaceLivePreview is false (state 0 is reported), or when it falls through from handle() without
      * permission. Otherwise it configures the presenter, binds a new Callback and returns the
      * Controller.
      */
@@ -71,7 +71,7 @@ extends RequestHandler {
         // presenter are fetched again, so the setup below and bind() go to whatever getInstance()
         // now returns.
         if (cvPresenter.isAlive()) {
-            if (!request.enableSmile) {
+            if (!request.replaceLivePreview) {
                 previewCallback.onStateChanged(0);
                 return null;
             }
@@ -79,17 +79,17 @@ extends RequestHandler {
             cvFragmentDelegate = CvFragmentDelegate.getInstance();
             cvPresenter = cvFragmentDelegate.getPresenter();
         }
-        cvPresenter.setFrontCamera(request.enableMirror);
-        cvPresenter.setKeepLastFrame(request.enableBlink);
+        cvPresenter.setFrontCamera(request.frontCamera);
+        cvPresenter.setKeepLastFrame(request.keepLastFrame);
         cvPresenter.setEffectPath(this.bindKey);
-        cvFragmentDelegate.setVisible(request.batch);
-        cvFragmentDelegate.setDecorVisible(request.enableCrop);
-        if (type == 1) {
+        cvFragmentDelegate.setBackButtonVisible(request.backButtonVisible);
+        cvFragmentDelegate.setSwitchCameraVisible(request.switchCameraVisible);
+        if (type == Preview.Request.TYPE_BATCH) {
             Intent intent = new Intent();
             intent.setClass(this.context, CvActivity.class);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. Android requires it when startActivity
-            // is called from a non-Activity context.
-            intent.setFlags(268435456);
+            // Android requires FLAG_ACTIVITY_NEW_TASK when startActivity is called from a
+            // non-Activity context.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
         }
         Controller controller = new Controller(this.context, cvFragmentDelegate, cvPresenter, this.renderManager, this.creationManager);
@@ -275,9 +275,9 @@ extends RequestHandler {
         }
 
         @Override
-        public void onControllerReady(boolean success, Preview.IController controller) {
+        public void onControllerReady(boolean frontCamera, Preview.IController controller) {
             // The caller gets this handler's Controller, not the one passed in by the presenter.
-            this.callback.onControllerReady(success, this.controller);
+            this.callback.onControllerReady(frontCamera, this.controller);
         }
 
         @Override
@@ -333,9 +333,9 @@ extends RequestHandler {
                 public void run() {
                     // Apply the request's display options once, on the first detection
                     if (!initialized) {
-                        fragmentDelegate.setAutoFocus(request.enableFaces, 0L);
-                        fragmentDelegate.setFlashEnabled(request.enableLandmarks);
-                        fragmentDelegate.setGridVisible(request.enableRoll);
+                        fragmentDelegate.setFaceVisibleDelayed(request.showScanLine, 0L);
+                        fragmentDelegate.setAutoScale(request.animateFaceRect);
+                        fragmentDelegate.setShowTips(request.showHeadTips);
                         initialized = true;
                     }
                     fragmentDelegate.updateFaces(rects[0], rolls[0]);
@@ -353,9 +353,9 @@ extends RequestHandler {
         @Override
         public void onPreviewStart() {
             this.callback.onPreviewStart();
-            // Autofocus is applied again on every preview start, not only on the first detection.
-            this.fragmentDelegate.setAutoFocus(this.request.enableFaces, 0L);
-            this.fragmentDelegate.clearPreview();
+            // The face visibility is applied again on every preview start, not only on the first detection.
+            this.fragmentDelegate.setFaceVisibleDelayed(this.request.showScanLine, 0L);
+            this.fragmentDelegate.startRectAnimation();
         }
 
     }

@@ -273,11 +273,11 @@ public class ScanActivity extends BaseActivity implements ScanConstract.IScanVie
     private void startCamera() {
         Preview.Request request = Preview.Request.create(cameraCallback);
         request.resultType = 1;
-        request.enableMirror = true;
-        request.enableLandmarks = false;
-        request.enableFaces = true;
-        request.enableRoll = false;
-        request.enableCrop = false;
+        request.frontCamera = true;
+        request.animateFaceRect = false;
+        request.showScanLine = true;
+        request.showHeadTips = false;
+        request.switchCameraVisible = false;
         previewController = request.getController();
         cvFragment = previewController.getCvFragment();
 

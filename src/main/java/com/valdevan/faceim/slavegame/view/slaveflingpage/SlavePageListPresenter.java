@@ -334,15 +334,15 @@ public class SlavePageListPresenter extends AbstractSlaveListPresenter implement
     private void showPreview(final String materialPath, final PersonMediaInfo personMediaInfo) {
         Preview.Request request = Preview.Request.createBatch(new Preview.DefaultCallback() {
             @Override
-            public void onControllerReady(boolean change, Preview.IController controller) {
+            public void onControllerReady(boolean frontCamera, Preview.IController controller) {
                 // Creation starts inside onControllerReady after bindPerson, so it never begins
                 // before the preview controller is ready.
                 controller.bindPerson(materialPath, personMediaInfo);
                 startCreation();
             }
         });
-        request.batch = false;
-        request.enableRoll = false;
+        request.backButtonVisible = false;
+        request.showHeadTips = false;
         request.getController();
     }
 

@@ -64,7 +64,7 @@ public class CreationHandlerTest {
         AtomicReference<Face[]> faces = new AtomicReference<>();
         Preview.Request preview = Preview.Request.create(new Preview.DefaultCallback() {
             @Override
-            public void onControllerReady(boolean success, Preview.IController controller) {
+            public void onControllerReady(boolean frontCamera, Preview.IController controller) {
                 Creation.Request request = Creation.Request.create(creation);
                 request.type = Creation.Request.TYPE_IMAGE;
                 request.getController();

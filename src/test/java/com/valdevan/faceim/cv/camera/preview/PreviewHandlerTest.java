@@ -48,7 +48,7 @@ public class PreviewHandlerTest {
         CvTestEnv.install();
         Preview.Request request = Preview.Request.create(new Preview.DefaultCallback() {
             @Override
-            public void onControllerReady(boolean success, Preview.IController controller) {
+            public void onControllerReady(boolean frontCamera, Preview.IController controller) {
                 ready[0] = true;
             }
 

@@ -435,9 +435,9 @@ public class ChattingPageActivity extends ChatBaseActivity
         {
             Preview.Request cameraRequest = Preview.Request.createBatch(new Preview.DefaultCallback(){
                 @Override
-                public void onControllerReady(boolean success,  Preview.IController controller)
+                public void onControllerReady(boolean frontCamera,  Preview.IController controller)
                 {
-                    super.onControllerReady(success, controller);
+                    super.onControllerReady(frontCamera, controller);
                     Creation.Request.create(new Creation.ICallback()
                     {
                         @Override
@@ -468,9 +468,9 @@ public class ChattingPageActivity extends ChatBaseActivity
                 }
 
             });
-            cameraRequest.enableBlink = true;
-            cameraRequest.batch = false;
-            cameraRequest.enableRoll = false;
+            cameraRequest.keepLastFrame = true;
+            cameraRequest.backButtonVisible = false;
+            cameraRequest.showHeadTips = false;
             cameraRequest.getController();
         }
 

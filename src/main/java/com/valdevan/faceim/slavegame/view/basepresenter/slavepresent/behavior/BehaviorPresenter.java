@@ -179,15 +179,15 @@ public class BehaviorPresenter implements SlaveBehaviorContract.Presenter {
         // Video creation starts only after the controller is ready and the person is bound.
         Preview.Request request = Preview.Request.createBatch(new Preview.DefaultCallback() {
             @Override
-            public void onControllerReady(boolean finished, Preview.IController controller) {
+            public void onControllerReady(boolean frontCamera, Preview.IController controller) {
                 controller.bindPerson(prePath, info);
                 //直接走视频录制流程
                 startVideoCreation();
             }
         });
 
-        request.batch = false;
-        request.enableRoll = false;
+        request.backButtonVisible = false;
+        request.showHeadTips = false;
         request.getController();
     }
 
