@@ -19,7 +19,7 @@ public class CameraServiceImp implements ICameraService {
      * one.
      */
     @Override
-    public ICvFragment getFrontFragment() {
+    public ICvFragment getSharedFragment() {
         if (innerHost == null || innerHost.isReleased()) {
             innerHost = new ImpInner(mContext);
         }
@@ -27,7 +27,7 @@ public class CameraServiceImp implements ICameraService {
     }
 
     @Override
-    public ICvFragment getBackFragment() {
+    public ICvFragment createFragment() {
         // Each call builds a new ImpInner and a new fragment; nothing is cached.
         ImpInner innerHost = new ImpInner(mContext);
         return innerHost.createFragment();

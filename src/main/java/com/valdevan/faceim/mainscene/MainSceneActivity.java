@@ -133,7 +133,7 @@ public class MainSceneActivity extends BaseActivity implements IMainSceneService
     private Fragment createPage(int tab) {
         switch (tab) {
             case CAMERA:
-                cameraPage = CameraService.getInstance().getFrontFragment();
+                cameraPage = CameraService.getInstance().getSharedFragment();
                 return cameraPage.getFragment();
             case TAB_PROFILE:
                 return (Fragment) ARouter.getInstance().build("/discover/main").navigation(this);

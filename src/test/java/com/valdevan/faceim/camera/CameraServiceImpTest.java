@@ -74,7 +74,7 @@ public class CameraServiceImpTest {
         friend.nickname = "Lin";
         CameraService.getInstance().setDelegate(new CameraServiceImp(app));
 
-        Fragment fragment = CameraService.getInstance().getFrontFragment().getFragment();
+        Fragment fragment = CameraService.getInstance().getSharedFragment().getFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         fragment.setUserVisibleHint(true);
         View root = fragment.getView();
@@ -91,7 +91,7 @@ public class CameraServiceImpTest {
             public void onFailure(int errorCode) {
             }
         });
-        feature.setEnabled(false);
+        feature.setAsync(false);
         CameraHost.see(0);
         assertTrue("no face on camera", CvTestEnv.await(() -> {
             feature.getController();

@@ -21,7 +21,7 @@ public class AddFriendByScanActivity extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.add_friend_by_scan_layout);
 
-        cameraFragment = CameraService.getInstance().getBackFragment();
+        cameraFragment = CameraService.getInstance().createFragment();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // commit is asynchronous, so the camera fragment may not be attached yet when setBackButtonVisible

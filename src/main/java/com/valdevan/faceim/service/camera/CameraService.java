@@ -23,12 +23,12 @@ public class CameraService implements ICameraService {
     }
 
     @Override
-    public ICvFragment getFrontFragment() {
-        return delegate.getFrontFragment();
+    public ICvFragment getSharedFragment() {
+        return delegate.getSharedFragment();
     }
 
     @Override
-    public ICvFragment getBackFragment() {
-        return delegate.getBackFragment();
+    public ICvFragment createFragment() {
+        return delegate.createFragment();
     }
 }

@@ -3,10 +3,10 @@ package com.valdevan.faceim.service.camera;
 import com.valdevan.faceim.service.cv.ICvFragment;
 
 /**
- * Supplies one camera fragment for each side, front and back.
+ * Supplies camera fragments: one shared fragment that is reused until its preview is released, or a new one on each call. Both open the back camera.
  */
 public interface ICameraService {
-    ICvFragment getFrontFragment();
+    ICvFragment getSharedFragment();
 
-    ICvFragment getBackFragment();
+    ICvFragment createFragment();
 }
