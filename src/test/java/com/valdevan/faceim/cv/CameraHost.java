@@ -56,7 +56,7 @@ public final class CameraHost {
             public void onFailure(int errorCode) {
             }
         });
-        feature.setEnabled(false);
+        feature.setAsync(false);
         assertTrue("no face on camera", CvTestEnv.await(() -> {
             feature.getController();
             return heads[0] != null && heads[0].size() == 1;

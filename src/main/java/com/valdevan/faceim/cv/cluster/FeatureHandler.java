@@ -24,7 +24,7 @@ public class FeatureHandler extends RequestHandler {
     @Override
     public ICvService.IController handle(final ICvService.IRequest r) {
         final Feature.Request request = (Feature.Request) r;
-        if (request.enabled) {
+        if (request.async) {
             ThreadPoolService.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {

@@ -45,7 +45,7 @@ public class Feature {
         /**
          * The only mutable field; defaults to true.
          */
-        public boolean enabled = true;
+        public boolean async = true;
 
         private Request(int type, Bitmap bitmap, String path, ICallback callback) {
             super(callback);
@@ -54,8 +54,8 @@ public class Feature {
             this.path = path;
         }
 
-        public void setEnabled(boolean enabled) {
-            this.enabled = enabled;
+        public void setAsync(boolean async) {
+            this.async = async;
         }
 
     }

@@ -43,7 +43,7 @@ public class FeatureHandlerTest {
             public void onFailure(int errorCode) {
             }
         });
-        request.setEnabled(false);
+        request.setAsync(false);
         request.getController();
         @SuppressWarnings("unchecked")
         List<HeadInfo> heads = (List<HeadInfo>) result[0];
