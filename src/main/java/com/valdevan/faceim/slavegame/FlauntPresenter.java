@@ -94,11 +94,11 @@ public class FlauntPresenter implements IFlauntConstract.IPresenter {
                 }
                 return 0;
             });
-            // The strings from getPersonNames are concatenated per person in sorted order. The
+            // The strings from getPersonMediaPaths are concatenated per person in sorted order. The
             // subscriber then deduplicates them.
             List<String> urlList = new ArrayList<>();
             for (PersonMediaInfo repImage : reps) {
-                urlList.addAll(controller.getPersonNames(repImage.personId));
+                urlList.addAll(controller.getPersonMediaPaths(repImage.personId));
             }
             x.onNext(urlList);
             x.onComplete();

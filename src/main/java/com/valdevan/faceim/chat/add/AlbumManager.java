@@ -76,7 +76,7 @@ public class AlbumManager {
     }
 
     public List<Long> getRelatedPersonIds(long personId){
-        return defaultClusterController.getMediaIds(personId);
+        return defaultClusterController.getPersonUids(personId);
     }
 
     public void scanGallery(Activity activity) {

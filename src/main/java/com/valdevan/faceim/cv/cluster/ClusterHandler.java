@@ -90,34 +90,29 @@ public class ClusterHandler extends RequestHandler {
          * Returns the media paths of person personId, newest first.
          */
         @Override
-        public List<String> getPersonNames(long personId) {
+        public List<String> getPersonMediaPaths(long personId) {
             return clusterDbManager.getMediaPathsByPerson(personId);
         }
 
         /**
-         * mediaId is used as a uid. Returns the paths of every person matched by
-         * getPersonIdsByUid, newest first.
+         * Returns the paths of every person matched by getPersonIdsByUid, newest first.
          */
         @Override
-        public List<String> getMediaPaths(long mediaId) {
-            return clusterDbManager.getMediaPathsByUid(mediaId);
+        public List<String> getMediaPathsByUid(long uid) {
+            return clusterDbManager.getMediaPathsByUid(uid);
         }
 
         /**
-         * clusterId is used as a person id. Returns its selectUid alone when selected, otherwise
-         * its uids.
+         * Returns the person's selectUid alone when selected, otherwise its uids.
          */
         @Override
-        public List<Long> getMediaIds(long clusterId) {
-            return clusterDbManager.getPersonUids(clusterId);
+        public List<Long> getPersonUids(long personId) {
+            return clusterDbManager.getPersonUids(personId);
         }
 
-        /**
-         * personId is used as a uid to look up person ids.
-         */
         @Override
-        public List<Long> getClusterIds(long personId) {
-            return clusterDbManager.getPersonIdsByUid(personId);
+        public List<Long> getPersonIdsByUid(long uid) {
+            return clusterDbManager.getPersonIdsByUid(uid);
         }
         @Override
         public List<float[]> getFeatures(long personId, int limit) {
@@ -125,27 +120,26 @@ public class ClusterHandler extends RequestHandler {
         }
 
         /**
-         * Marks person fromClusterId as selected, with selectUid set to toClusterId.
+         * Marks the person as selected, with selectUid set to uid.
          */
         @Override
-        public void moveMedia(long fromClusterId, long toClusterId) {
-            clusterDbManager.selectPerson(fromClusterId, toClusterId);
+        public void selectPerson(long personId, long uid) {
+            clusterDbManager.selectPerson(personId, uid);
         }
 
         /**
-         * Adds toClusterId to the uids of person fromClusterId, then notifies sync monitors with
-         * fromClusterId.
+         * Adds uid to the uids of the person, then notifies sync monitors with personId.
          */
         @Override
-        public void mergeClusters(long fromClusterId, long toClusterId) {
-            clusterDbManager.addUid(fromClusterId, toClusterId);
-            syncCluster.notifyMonitors(Collections.singletonList(fromClusterId));
+        public void addUid(long personId, long uid) {
+            clusterDbManager.addUid(personId, uid);
+            syncCluster.notifyMonitors(Collections.singletonList(personId));
         }
 
         @Override
-        public void removeMedia(long clusterId, long mediaId) {
-            clusterDbManager.removeUid(clusterId, mediaId);
-            syncCluster.notifyMonitors(Collections.singletonList(clusterId));
+        public void removeUid(long personId, long uid) {
+            clusterDbManager.removeUid(personId, uid);
+            syncCluster.notifyMonitors(Collections.singletonList(personId));
         }
     }
 }

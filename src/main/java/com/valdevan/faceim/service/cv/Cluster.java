@@ -30,21 +30,21 @@ public class Cluster {
 
         LongSparseArray<List<PersonMediaInfo>> getPersonMedia();
 
-        List<Long> getClusterIds(long mediaId);
+        List<Long> getPersonIdsByUid(long uid);
 
-        List<String> getMediaPaths(long clusterId);
+        List<String> getMediaPathsByUid(long uid);
 
-        List<Long> getMediaIds(long clusterId);
+        List<Long> getPersonUids(long personId);
 
-        List<String> getPersonNames(long mediaId);
+        List<String> getPersonMediaPaths(long personId);
 
-        List<float[]> getFeatures(long mediaId, int headId);
+        List<float[]> getFeatures(long personId, int limit);
 
-        void moveMedia(long fromClusterId, long toClusterId);
+        void selectPerson(long personId, long uid);
 
-        void mergeClusters(long start, long end);
+        void addUid(long personId, long uid);
 
-        void removeMedia(long clusterId, long mediaId);
+        void removeUid(long personId, long uid);
     }
 
     /**

@@ -66,7 +66,7 @@ public class ProfilePresenter implements ProfileContract.IProfilePresenter {
         Disposable addCategoryHandler = Observable.create((ObservableEmitter<List<String>> emitter) -> {
             Cluster.IController cluster = Cluster.Request.create(new Cluster.ICallback() {
             }).getController();
-            List<String> mediaInfos = cluster.getPersonNames(uid);
+            List<String> mediaInfos = cluster.getPersonMediaPaths(uid);
             emitter.onNext(mediaInfos);
             emitter.onComplete();
         }).map(paths -> removeDuplicates(paths))
@@ -84,7 +84,7 @@ public class ProfilePresenter implements ProfileContract.IProfilePresenter {
         // straight to the view.
         Cluster.IController cluster = Cluster.Request.create(new Cluster.ICallback() {
         }).getController();
-        List<String> mediaInfos = cluster.getMediaPaths(uid);
+        List<String> mediaInfos = cluster.getMediaPathsByUid(uid);
         view.addPhotos(removeDuplicates(mediaInfos));
     }
 
@@ -150,7 +150,7 @@ public class ProfilePresenter implements ProfileContract.IProfilePresenter {
     public void addFriend(long imageUid, Context context, ILoadingView loadingView) {
         Cluster.IController cluster = Cluster.Request.create(new Cluster.ICallback() {
         }).getController();
-        List<Long> clusterIds = cluster.getClusterIds(imageUid);
+        List<Long> clusterIds = cluster.getPersonIdsByUid(imageUid);
         // When the image maps to no cluster, the view still gets an empty result list and no
         // request is made.
         if (clusterIds == null || clusterIds.isEmpty()) {

@@ -101,16 +101,16 @@ public class ClusterHandlerTest {
         long personA = person(controller, a1.getPath(), a2.getPath());
         long personB = person(controller, b1.getPath());
         assertTrue(personA >= 0 && personB >= 0);
-        assertEquals(2, controller.getPersonNames(personA).size());
+        assertEquals(2, controller.getPersonMediaPaths(personA).size());
         assertEquals(2, controller.getFeatures(personA, 10).size());
 
         // A user bound to person A, then taken off again.
-        controller.mergeClusters(personA, 77L);
-        assertEquals(Collections.singletonList(77L), controller.getMediaIds(personA));
-        assertEquals(Collections.singletonList(personA), controller.getClusterIds(77L));
-        assertEquals(2, controller.getMediaPaths(77L).size());
-        controller.removeMedia(personA, 77L);
-        assertTrue(controller.getMediaIds(personA).isEmpty());
+        controller.addUid(personA, 77L);
+        assertEquals(Collections.singletonList(77L), controller.getPersonUids(personA));
+        assertEquals(Collections.singletonList(personA), controller.getPersonIdsByUid(77L));
+        assertEquals(2, controller.getMediaPathsByUid(77L).size());
+        controller.removeUid(personA, 77L);
+        assertTrue(controller.getPersonUids(personA).isEmpty());
     }
 
     /** A sync finds, for each person, the user who bound the same face. */
@@ -135,7 +135,7 @@ public class ClusterHandlerTest {
             }
         });
         assertTrue(CvTestEnv.await(() -> finished[0]));
-        assertEquals(Collections.singletonList(user.uid), controller.getMediaIds(personA));
-        assertTrue(controller.getMediaIds(person(controller, b1.getPath())).isEmpty());
+        assertEquals(Collections.singletonList(user.uid), controller.getPersonUids(personA));
+        assertTrue(controller.getPersonUids(person(controller, b1.getPath())).isEmpty());
     }
 }

@@ -142,7 +142,7 @@ public abstract class AbstractSlaveListPresenter implements SlaveBaseContract.Pr
         // Only the first cluster id of the uid and the first media in that cluster are used.
         // Returns null when the uid has no cluster, the map is null or empty, or the cluster has
         // no media.
-        List<Long> clusterIds = getClusterController().getClusterIds(uid);
+        List<Long> clusterIds = getClusterController().getPersonIdsByUid(uid);
         PersonMediaInfo mediaInfo = null;
         if (clusterIds != null && clusterIds.size() > 0) {
             if (mediaSparseArray != null && mediaSparseArray.size() > 0) {
@@ -466,7 +466,7 @@ public abstract class AbstractSlaveListPresenter implements SlaveBaseContract.Pr
             Cluster.ICallback iCallback = new Cluster.ICallback() {
             };
             Cluster.Request request = Cluster.Request.create(iCallback);
-            request.getController().mergeClusters(personId, uid);
+            request.getController().addUid(personId, uid);
         }
     }
 

@@ -71,7 +71,7 @@ public class SlaveClusterDataCalculate {
      * them is missing or empty.
      */
     public PersonMediaInfo findPersonMedia(Cluster.IController controller, LongSparseArray<List<PersonMediaInfo>> fullPersonMedia, long clusterId) {
-        List<Long> clusterIds = controller.getClusterIds(clusterId);
+        List<Long> clusterIds = controller.getPersonIdsByUid(clusterId);
         if (clusterIds != null && clusterIds.size() > 0 && fullPersonMedia != null && fullPersonMedia.size() > 0) {
             List<PersonMediaInfo> person = fullPersonMedia.get(clusterIds.get(0));
             if (person != null && person.size() > 0) {
@@ -117,7 +117,7 @@ public class SlaveClusterDataCalculate {
      */
     private void removePersonMedia(Cluster.IController controller, LongSparseArray<List<PersonMediaInfo>> fullPersonMedia, long clusterId) {
         // 删掉已有的人
-        List<Long> clusterIds = controller.getClusterIds(clusterId);
+        List<Long> clusterIds = controller.getPersonIdsByUid(clusterId);
         if (clusterIds != null && clusterIds.size() > 0 && fullPersonMedia != null && fullPersonMedia.size() > 0) {
             fullPersonMedia.remove(clusterIds.get(0));
         }

@@ -109,7 +109,7 @@ public class SlaveClusterManager {
     public void bindPersonMedia(long srcUid, long targetUid) {
         // A non-positive srcUid is ignored.
         if (srcUid > 0) {
-            controller.mergeClusters(srcUid, targetUid);
+            controller.addUid(srcUid, targetUid);
         }
     }
 

@@ -79,6 +79,6 @@ public class SlaveStoreActivityTest {
         long stranger = clusters.getPersonMedia().keyAt(0);
         // The stranger's row, below the screen: its buy button.
         store.onButtonClick(adapter.getItem(1), 1);
-        assertTrue(GameTestEnv.await(() -> clusters.getMediaIds(stranger).size() == 1));
+        assertTrue(GameTestEnv.await(() -> clusters.getPersonUids(stranger).size() == 1));
     }
 }
