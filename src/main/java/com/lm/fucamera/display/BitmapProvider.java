@@ -44,13 +44,13 @@ public class BitmapProvider implements IImageProvider {
   public void init() {}
 
   @Override
-  public void setDisplayRotation(int angle) {}
+  public void setFaceLimit(int limit) {}
 
   @Override
   public void setRender(IRender render) {}
 
   @Override
-  public void setSavePath(String path) {}
+  public void setDetectFlags(String flags) {}
 
   @Override
   public void setCompatCallback(FuCamImageProviderCompat fuCamImageProviderCompat) {}
@@ -74,7 +74,7 @@ public class BitmapProvider implements IImageProvider {
   }
 
   @Override
-  public void setFrameTime(long interval) {}
+  public void setDetectTimeout(long timeout) {}
 
   /**
    * Loads the JPEG, then crops, rotates and flips it so that its shape matches the requested width

@@ -238,8 +238,7 @@ public abstract class CameraV1BaseImageProvider
     protected void handlePictureTaken(byte[] data, int degrees, ICamera iCamera, CaptureAction captureAction) {
         long s = System.currentTimeMillis();
         final BitmapInfo info = TJpegUtils.decodeJpeg(data);
-        // displayRotation is never assigned (setDisplayRotation carries the face limit); 0 is the
-        // orientation DisplayRender assumes when none is given.
+        // displayRotation is never assigned; 0 is the orientation DisplayRender assumes when none is given.
         info.extras.putInt("orientation", displayRotation != null ? displayRotation.asInt() : 0);
         info.extras.putBoolean("mirror", cameraV1.isPreviewing());
         TakePictureMonitor.INSTANCE.markDecode();
@@ -532,13 +531,12 @@ public abstract class CameraV1BaseImageProvider
     }
 
     @Override
-    public void setDisplayRotation(int rotation) {
-        // FuCameraCore.setOrientation reaches here with the face limit (CvPresenter passes 5).
-        faceDetector.setFaceLimit(rotation);
+    public void setFaceLimit(int limit) {
+        faceDetector.setFaceLimit(limit);
     }
 
     @Override
-    public void setSavePath(String strFlags) {
+    public void setDetectFlags(String strFlags) {
         synchronized (detectConfigLock) {
             // attributeDetect is cleared first, so it stays false when there is no detector.
             attributeDetect = false;
@@ -722,7 +720,7 @@ public abstract class CameraV1BaseImageProvider
 
 
     @Override
-    public void setFrameTime(long timeout) {
+    public void setDetectTimeout(long timeout) {
         // Calling again removes the pending timeout, resets the detector and starts a new timeout
         // of timeout milliseconds.
         ensureProcessHandler();

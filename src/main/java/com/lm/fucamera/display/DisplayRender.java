@@ -1486,14 +1486,14 @@ public class DisplayRender implements IImageProvider.OnFrameAvailableListener, I
     }
 
     @Override
-    public void setRenderMode(final int mode) {
+    public void setClearColor(final int color) {
         addInterceptor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 //清屏
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-                // mode is an ARGB colour int. 0xFF000000 clears to opaque black (0, 0, 0, 1).
-                GLES20.glClearColor(Color.red(mode) / 255.0f, Color.green(mode) / 255.0f, Color.blue(mode) / 255.0f, Color.alpha(mode) / 255.0f);
+                // An ARGB colour int: 0xFF000000 clears to opaque black (0, 0, 0, 1).
+                GLES20.glClearColor(Color.red(color) / 255.0f, Color.green(color) / 255.0f, Color.blue(color) / 255.0f, Color.alpha(color) / 255.0f);
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                 renderingBitmap = false;
                 return true;

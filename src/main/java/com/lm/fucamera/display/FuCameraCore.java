@@ -210,13 +210,13 @@ public class FuCameraCore {
     }
 
 
-    public void startRecording() {
+    public void releaseRecorder() {
         glRender.releaseRecorder();
     }
 
-    public void setResourcePath(String path) {
+    public void setDetectFlags(String flags) {
         if(imageProvider!=null) {
-            imageProvider.setSavePath(path);
+            imageProvider.setDetectFlags(flags);
         }
     }
 
@@ -233,23 +233,18 @@ public class FuCameraCore {
     }
 
     /**
-     * 本地系相机设置索引
-     *
-     * @param index
+     * Face-detect timeout in milliseconds.
      */
-    public void setCameraIndex(int index) {
-        imageProvider.setFrameTime(index);
+    public void setDetectTimeout(int timeout) {
+        imageProvider.setDetectTimeout(timeout);
     }
 
     public Point getRenderSize() {
         return displayRender.getSurfaceSize();
     }
 
-    /**
-     * @param orientation
-     */
-    public void setOrientation(int orientation) {
-        imageProvider.setDisplayRotation(orientation);
+    public void setFaceLimit(int limit) {
+        imageProvider.setFaceLimit(limit);
     }
 
     /**
@@ -283,12 +278,12 @@ public class FuCameraCore {
         requestRender();
     }
 
-    public void setDisplayScale(int scale) {
-        displayRender.setInputTexture(scale);
+    public void setInputTexture(int texture) {
+        displayRender.setInputTexture(texture);
     }
 
-    public void setRenderRotation(int mode) {
-        glRender.setRenderMode(mode);
+    public void setClearColor(int color) {
+        glRender.setClearColor(color);
     }
 
     /**
@@ -336,7 +331,7 @@ public class FuCameraCore {
         imageProvider.removeLatestFrameListener(listener);
     }
 
-    public void stopPreview() {
+    public void flushRender() {
         glRender.flushRender();
     }
 
@@ -352,8 +347,8 @@ public class FuCameraCore {
         return glRender.getImageProvider().getPictureRatio();
     }
 
-    public void setMirror(boolean isVisible) {
-        glRender.setRenderVisible(isVisible);
+    public void setRenderVisible(boolean visible) {
+        glRender.setRenderVisible(visible);
     }
 
     public void setClipPlans(ClipPlans c) {

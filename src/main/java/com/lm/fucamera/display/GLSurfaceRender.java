@@ -765,8 +765,8 @@ public class GLSurfaceRender implements GLSurfaceView.Renderer
         render.resume();
     }
 
-    public void setRenderMode(int mode) {
-        render.setRenderMode(mode);
+    public void setClearColor(int color) {
+        render.setClearColor(color);
     }
 
     public void flushRender() {

@@ -43,7 +43,7 @@ public interface IImageProvider
 
     void release();
 
-    void setSavePath(String path);
+    void setDetectFlags(String flags);
 
     int readFrameData(IBitmapHolder.SourceData data);
 
@@ -56,7 +56,7 @@ public interface IImageProvider
     @Deprecated
     void setDetectListener(OnDetectLsn detectListener);
 
-    void setFrameTime(long fps);
+    void setDetectTimeout(long timeout);
 
     /**
      * GLSurfaceRender passes the full surface size here, or the fitted render size in
@@ -73,10 +73,7 @@ public interface IImageProvider
 
     void setCompatCallback(FuCamImageProviderCompat compat);
 
-    /**
-     * 显示方向
-     */
-    void setDisplayRotation(int rotation);
+    void setFaceLimit(int limit);
 
     Point getPreviewSize();
 

@@ -65,7 +65,7 @@ public interface IRender<T extends RenderHost>
      */
     void queueEvent(Runnable run);
 
-    void setRenderMode(int mode);
+    void setClearColor(int color);
 
     void renderPicture(PictureRenderNode node, CaptureAction captureAction, IDetectResultHolder detectResultHolder);
 

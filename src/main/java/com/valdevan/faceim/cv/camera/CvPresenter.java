@@ -268,7 +268,7 @@ public class CvPresenter implements Preview.IMonitor {
 
         cameraCore.setImageProviderCompat(new FuCamImageProviderCompat());
 
-        cameraCore.setOrientation(5);
+        cameraCore.setFaceLimit(5);
 
         cameraCore.addLifeCycleCallback(new LifeCycleCallback());
 
@@ -329,7 +329,7 @@ public class CvPresenter implements Preview.IMonitor {
             pendingEffectBitmap = bitmap;
             return;
         }
-        cameraCore.setResourcePath("ability_slam");
+        cameraCore.setDetectFlags("ability_slam");
 
         effectRender = new PiEffectRender(mContext, null);
         effectRender.loadEffect(path, EffectType.INSTANCE.getTypeAnimation());
@@ -525,7 +525,7 @@ public class CvPresenter implements Preview.IMonitor {
     }
 
     public void clearColor() {
-        cameraCore.setRenderRotation(0xFF000000);
+        cameraCore.setClearColor(0xFF000000);
     }
 
     /**
@@ -566,16 +566,15 @@ public class CvPresenter implements Preview.IMonitor {
         cameraCore.setVideoRecorder(aEncoder);
     }
 
-    public void startRecording() {
-        cameraCore.startRecording();
+    public void releaseRecorder() {
+        cameraCore.releaseRecorder();
     }
 
     /**
-     * FuCameraCore.startRecording (called by startRecording above) is what releases the recorder;
-     * CreationManager.stopVideo calls startRecording then this, which flushes the render's cache.
+     * CreationManager.stopVideo calls releaseRecorder then this, which flushes the render's cache.
      */
-    public void stopRecording() {
-        cameraCore.stopPreview();
+    public void flushRender() {
+        cameraCore.flushRender();
     }
 
     public void startPreview() {

@@ -253,8 +253,8 @@ public class CreationManager {
     }
 
     public void stopVideo(CvPresenter presenter) {
-        presenter.startRecording();
-        presenter.stopRecording();
+        presenter.releaseRecorder();
+        presenter.flushRender();
 
         if (movieRecorder != null) {
             movieRecorder.stopRecording();
