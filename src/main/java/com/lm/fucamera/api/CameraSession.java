@@ -122,13 +122,13 @@ public class CameraSession {
         }
     }
 
-    public void startRendering() {
+    public void pauseRendering() {
         if (render != null) {
             render.pauseRendering();
         }
     }
 
-    public void stopRendering() {
+    public void resumeRendering() {
         if (render != null) {
             render.resumeRendering();
         }
@@ -145,19 +145,19 @@ public class CameraSession {
 
     public void setFocusArea(Point point, int areaWidth, int areaHeight) {
         if (camera != null) {
-            camera.setPreviewSize(point, areaWidth, areaHeight);
+            camera.setFocusArea(point, areaWidth, areaHeight);
         }
     }
 
-    public void setAutoFocusEnabled(boolean enabled) {
+    public void setAutoFlashEnabled(boolean enabled) {
         if (camera != null) {
-            camera.setAutoFocusEnabled(enabled);
+            camera.setAutoFlashEnabled(enabled);
         }
     }
 
-    public void setAutoExposureLocked(boolean enable) {
+    public void setTorchEnabled(boolean enable) {
         if (camera != null) {
-            camera.setFlashEnabled(enable);
+            camera.setTorchEnabled(enable);
         }
     }
 
@@ -187,9 +187,9 @@ public class CameraSession {
         return cameraInfo != null ? cameraInfo.get() : null;
     }
 
-    public void setMirror(boolean isMirror) {
+    public void setLightEnabled(boolean enable) {
         if (camera != null) {
-            camera.setFaceDetectionEnabled(isMirror);
+            camera.setLightEnabled(enable);
         }
     }
 
@@ -203,7 +203,7 @@ public class CameraSession {
     public void setMeteringArea(Point point, int areaWidth, int areaHeight) {
         // A null point is ignored.
         if (camera != null && point != null) {
-            camera.setPictureSize(point, areaWidth, areaHeight);
+            camera.setMeteringArea(point, areaWidth, areaHeight);
         }
     }
 

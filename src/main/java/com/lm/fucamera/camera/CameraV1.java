@@ -525,18 +525,18 @@ public class CameraV1 implements ICamera {
      * 对焦请求放到CameraThread中异步执行
      */
     @Override
-    public void setPreviewSize(Point preSize, int width, int height) {
+    public void setFocusArea(Point point, int width, int height) {
         // Pending focus requests are dropped so only the newest tap is handled. The flags enable
-        // focus mode and focus areas. setPictureSize below enables metering only and does not drop pending
+        // focus mode and focus areas. setMeteringArea below enables metering only and does not drop pending
         // requests.
         workerHandler.removeMessages(MSG_AUTO_FOCUS);
-        Object[] paramList = new Object[]{preSize.x, preSize.y, width, height, true, true, false};
+        Object[] paramList = new Object[]{point.x, point.y, width, height, true, true, false};
         workerHandler.obtainMessage(MSG_AUTO_FOCUS, paramList).sendToTarget();
     }
 
     @Override
-    public void setPictureSize(Point pictureSize, int width, int height) {
-        Object[] paramList = new Object[]{pictureSize.x, pictureSize.y, width, height, false, false, true};
+    public void setMeteringArea(Point point, int width, int height) {
+        Object[] paramList = new Object[]{point.x, point.y, width, height, false, false, true};
         workerHandler.obtainMessage(MSG_AUTO_FOCUS, paramList).sendToTarget();
     }
 
@@ -593,7 +593,7 @@ public class CameraV1 implements ICamera {
             return;
         }
 
-        Rect focusRect = calculateFocusRect(x, y, displayRotation, focusWidth, focusHeight, 1f, isPreviewing());
+        Rect focusRect = calculateFocusRect(x, y, displayRotation, focusWidth, focusHeight, 1f, isFrontFacing());
         Camera.Parameters params;
         try {
             params = camera.getParameters();
@@ -762,7 +762,7 @@ public class CameraV1 implements ICamera {
     }
 
     @Override
-    public boolean isPreviewing() {
+    public boolean isFrontFacing() {
         return useFrontFace;
     }
 
@@ -774,7 +774,7 @@ public class CameraV1 implements ICamera {
     }
 
     @Override
-    public void setAutoFocusEnabled(boolean enable) {
+    public void setAutoFlashEnabled(boolean enable) {
         Message.obtain(workerHandler, MSG_FLASH_AUTO, enable).sendToTarget();
     }
 
@@ -811,17 +811,17 @@ public class CameraV1 implements ICamera {
     }
 
     @Override
-    public void setFlashEnabled(boolean enable) {
+    public void setTorchEnabled(boolean enable) {
         Message.obtain(workerHandler, MSG_TORCH, enable).sendToTarget();
     }
 
     @Override
-    public void setFaceDetectionEnabled(boolean enable) {
+    public void setLightEnabled(boolean enable) {
         Message.obtain(workerHandler, MSG_LIGHT, enable).sendToTarget();
     }
 
     @Override
-    public boolean isPictureTaking() {
+    public boolean isMeteringSupported() {
         return meteringSupported;
     }
 
@@ -1090,7 +1090,7 @@ public class CameraV1 implements ICamera {
     }
 
     @Override
-    public void startPreview() {
+    public void release() {
         workerHandler.removeCallbacksAndMessages(null);
         workerHandler.obtainMessage(MSG_RELEASE).sendToTarget();
     }
@@ -1246,7 +1246,7 @@ public class CameraV1 implements ICamera {
     }
 
     @Override
-    public int getCameraId() {
+    public int getDisplayRotation() {
         return displayRotation;
     }
 
@@ -1280,9 +1280,9 @@ public class CameraV1 implements ICamera {
     @Override
     public void setPictureCallback(final PictureCallback callback) {
         Message msg = workerHandler.obtainMessage(MSG_TAKE_PICTURE, callback);
-        long delayMillis = isAutoFocusing() ? 0L : parameters.getDefaultZoom();
+        long delayMillis = isZslEnabled() ? 0L : parameters.getDefaultZoom();
         workerHandler.sendMessageDelayed(msg, delayMillis);
-        FuCameraLog.i(TAG, "takePicture delay: " + delayMillis + ", zslSupport: " + isAutoFocusing());
+        FuCameraLog.i(TAG, "takePicture delay: " + delayMillis + ", zslSupport: " + isZslEnabled());
     }
 
     private void doTakePicture(final PictureCallback pictureCallback) {
@@ -1327,17 +1327,17 @@ public class CameraV1 implements ICamera {
     }
 
     @Override
-    public boolean isFlashOn() {
+    public boolean isTorchSupported() {
         return camera != null && torchSupported;
     }
 
     @Override
-    public boolean isAutoFocusing() {
+    public boolean isZslEnabled() {
         return camera != null && zslEnabled;
     }
 
     @Override
-    public boolean isZoomSupported() {
+    public boolean hasPictureSize() {
         return camera != null && pictureSize != null;
     }
 
@@ -1438,13 +1438,13 @@ public class CameraV1 implements ICamera {
         FuCameraInfo cameraInfo = null;
         if (camera != null) {
             cameraInfo = new FuCameraInfo();
-            cameraInfo.flashSupported = isPreviewing();
+            cameraInfo.flashSupported = isFrontFacing();
             cameraInfo.previewSize = previewSize;
             cameraInfo.pictureSize = pictureSize;
             cameraInfo.smoothZoomSupported = torchSupported;
             cameraInfo.autoFocusSupported = zslEnabled;
             cameraInfo.zoomSupported = zoomRatios != null && !zoomRatios.isEmpty();
-            cameraInfo.frontFacing = isZoomSupported();
+            cameraInfo.frontFacing = hasPictureSize();
             cameraInfo.orientation = displayRotation;
             cameraInfo.recordingSupported = meteringSupported;
         }

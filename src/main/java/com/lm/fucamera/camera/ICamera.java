@@ -20,11 +20,11 @@ public interface ICamera {
      */
     void open(ICameraParameters cameraParamsHelper, CameraStateListener cameraStateListener);
 
-    boolean isPreviewing();
+    boolean isFrontFacing();
 
-    boolean isPictureTaking();
+    boolean isMeteringSupported();
 
-    void startPreview();
+    void release();
 
     void stopPreview();
 
@@ -35,7 +35,7 @@ public interface ICamera {
         void onCameraClosed();
     }
 
-    int getCameraId();
+    int getDisplayRotation();
 
     Point getPreviewSize();
 
@@ -44,9 +44,9 @@ public interface ICamera {
     void setPreviewTexture(SurfaceTexture texture);
 
 
-    void setPreviewSize(Point size, int width, int height);
+    void setFocusArea(Point point, int width, int height);
 
-    void setPictureSize(Point size, int width, int height);
+    void setMeteringArea(Point point, int width, int height);
 
     void setZoom(float zoomPercentage);
 
@@ -97,19 +97,19 @@ public interface ICamera {
         void onPreviewStart(boolean success);
     }
 
-    void setAutoFocusEnabled(boolean enabled);
+    void setAutoFlashEnabled(boolean enabled);
 
-    boolean isAutoFocusing();
+    boolean isZslEnabled();
 
-    boolean isZoomSupported();
+    boolean hasPictureSize();
 
-    boolean isFlashOn();
+    boolean isTorchSupported();
 
-    void setFlashEnabled(boolean enabled);
+    void setTorchEnabled(boolean enabled);
 
-    void setCameraFeature(boolean isLandscape, String cameraType);
+    void setCameraFeature(boolean enable, String key);
 
-    void setFaceDetectionEnabled(boolean enabled);
+    void setLightEnabled(boolean enabled);
 
     void startFaceDetection();
 

@@ -240,11 +240,11 @@ public abstract class CameraV1BaseImageProvider
         final BitmapInfo info = TJpegUtils.decodeJpeg(data);
         // displayRotation is never assigned; 0 is the orientation DisplayRender assumes when none is given.
         info.extras.putInt("orientation", displayRotation != null ? displayRotation.asInt() : 0);
-        info.extras.putBoolean("mirror", cameraV1.isPreviewing());
+        info.extras.putBoolean("mirror", cameraV1.isFrontFacing());
         TakePictureMonitor.INSTANCE.markDecode();
         FuCameraLog.i(TAG, "takePicture decode cost: " + (System.currentTimeMillis() - s));
-        boolean mirror = iCamera.isPreviewing();
-        int rotation = iCamera.getCameraId();
+        boolean mirror = iCamera.isFrontFacing();
+        int rotation = iCamera.getDisplayRotation();
 
         float[] modelM = new float[16];//存储模型矩阵
         Matrix.setIdentityM(modelM, 0);
@@ -324,8 +324,8 @@ public abstract class CameraV1BaseImageProvider
 
     //计算纹理坐标
     private void computeTextureMatrix(ICamera iCamera, BitmapInfo info, float[] textureMatrix) {
-        boolean mirror = iCamera.isPreviewing();
-        int rotation = iCamera.getCameraId();
+        boolean mirror = iCamera.isFrontFacing();
+        int rotation = iCamera.getDisplayRotation();
         int vw = info.getWidth();
         int vh = info.getHeight();
         int offsetX;
@@ -398,7 +398,7 @@ public abstract class CameraV1BaseImageProvider
         // skips the preview path, so the holder starts null for every call.
         bitmapDetectResultHolder = null;
         long s = System.currentTimeMillis();
-        Rotation nativeRotation = Rotation.fromInt(cameraV1.getCameraId());
+        Rotation nativeRotation = Rotation.fromInt(cameraV1.getDisplayRotation());
 
         final boolean detected;
         Wrapper.Size detectBitmapSize = faceDetector.getPreviewSize();
@@ -460,8 +460,8 @@ public abstract class CameraV1BaseImageProvider
             FramePixelsBuffer framePixels = new FramePixelsBuffer();
             dataBuffer.rewind();
             FuCameraLog.i(TAG, "startDetectBitmap, sw: " + bitmap.getWidth() + ", sh: "
-                    + bitmap.getHeight() + ", mirror: " + iCamera.isPreviewing());
-            framePixels.setFrame(dataBuffer, bitmap.getWidth(), bitmap.getHeight(), 42, iCamera.isPreviewing());
+                    + bitmap.getHeight() + ", mirror: " + iCamera.isFrontFacing());
+            framePixels.setFrame(dataBuffer, bitmap.getWidth(), bitmap.getHeight(), 42, iCamera.isFrontFacing());
 
             detected = faceDetector.detect(
                     framePixels,
@@ -480,7 +480,7 @@ public abstract class CameraV1BaseImageProvider
                     detectBitmapSize.width,
                     detectBitmapSize.height,
                     nativeRotation.asInt(),
-                    iCamera.isPreviewing());
+                    iCamera.isFrontFacing());
             FramePixelsBuffer framePixels = new FramePixelsBuffer();
             framePixels.setFrame(dataBuffer, detectBitmapSize.width, detectBitmapSize.height, 42);
 
@@ -647,7 +647,7 @@ public abstract class CameraV1BaseImageProvider
         }
         released.set(true);
         // CameraV1.startPreview() posts MSG_RELEASE: the camera itself is released here.
-        cameraV1.startPreview();
+        cameraV1.release();
         previewState = STATE_UNKNOWN;
         // surfaceTexture is nulled after release so the null check in updateCamera skips it.
         synchronized (surfaceTextureLock) {

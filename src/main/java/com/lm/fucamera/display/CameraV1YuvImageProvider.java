@@ -109,7 +109,7 @@ public class CameraV1YuvImageProvider extends CameraV1BaseImageProvider {
             prevFrameListener.onPrevFrame(data.clone(), size.x, size.y);
         }
         if (pixelsBuffer.updateFrame(camera, data, frameWidth, frameHeight, null)) {
-            faceDetector.detect(pixelsBuffer, Rotation.fromInt(cameraV1.getCameraId()), getDirection());
+            faceDetector.detect(pixelsBuffer, Rotation.fromInt(cameraV1.getDisplayRotation()), getDirection());
         }
         if (!latestFrameListeners.isEmpty()) {
             Bitmap bitmap = captureBitmap();
@@ -150,7 +150,7 @@ public class CameraV1YuvImageProvider extends CameraV1BaseImageProvider {
                 data.width = bitmap.getWidth();
                 data.height = bitmap.getHeight();
                 data.rotation = 0;
-                data.mirrored = cameraV1.isPreviewing();
+                data.mirrored = cameraV1.isFrontFacing();
             }
         }
         return lastTexture;
@@ -189,12 +189,12 @@ public class CameraV1YuvImageProvider extends CameraV1BaseImageProvider {
             width = latestWidth;
             height = latestHeight;
         }
-        int rotation = cameraV1.getCameraId();
+        int rotation = cameraV1.getDisplayRotation();
         boolean swap = rotation % 180 != 0;
         int outWidth = swap ? height : width;
         int outHeight = swap ? width : height;
         byte[] rgba = new byte[outWidth * outHeight * 4];
-        JniYuvEntry.nv21RotateAndScaleToAbgr(frame, width, height, rotation, cameraV1.isPreviewing(), rgba, width, height);
+        JniYuvEntry.nv21RotateAndScaleToAbgr(frame, width, height, rotation, cameraV1.isFrontFacing(), rgba, width, height);
         Bitmap bitmap = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(rgba));
         return bitmap;
