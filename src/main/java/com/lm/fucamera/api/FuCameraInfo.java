@@ -7,19 +7,19 @@ import android.graphics.Point;
  * are shared.
  */
 public class FuCameraInfo {
-    //support for video recording
-    public boolean recordingSupported;
-    // support for front lighting while taking photos
-    public boolean flashSupported;
-    // support for auto focusing
-    public boolean autoFocusSupported;
+    // support for metering areas
+    public boolean meteringSupported;
+    // whether it is facing front
+    public boolean frontFacing;
+    // whether zero shutter lag is enabled
+    public boolean zslEnabled;
     // support for zooming
     public boolean zoomSupported;
-    public boolean smoothZoomSupported;
+    public boolean torchSupported;
     // rotation for the camera
     public int orientation;
-    //whether it is facing front
-    public boolean frontFacing;
+    // whether a picture size is set
+    public boolean hasPictureSize;
 
     public Point pictureSize;
 

@@ -1438,15 +1438,15 @@ public class CameraV1 implements ICamera {
         FuCameraInfo cameraInfo = null;
         if (camera != null) {
             cameraInfo = new FuCameraInfo();
-            cameraInfo.flashSupported = isFrontFacing();
+            cameraInfo.frontFacing = isFrontFacing();
             cameraInfo.previewSize = previewSize;
             cameraInfo.pictureSize = pictureSize;
-            cameraInfo.smoothZoomSupported = torchSupported;
-            cameraInfo.autoFocusSupported = zslEnabled;
+            cameraInfo.torchSupported = torchSupported;
+            cameraInfo.zslEnabled = zslEnabled;
             cameraInfo.zoomSupported = zoomRatios != null && !zoomRatios.isEmpty();
-            cameraInfo.frontFacing = hasPictureSize();
+            cameraInfo.hasPictureSize = hasPictureSize();
             cameraInfo.orientation = displayRotation;
-            cameraInfo.recordingSupported = meteringSupported;
+            cameraInfo.meteringSupported = meteringSupported;
         }
         return cameraInfo;
     }

@@ -51,7 +51,7 @@ public class FeatureManager {
 
         BytesPixelData data = new BytesPixelData(previewBytes.bytes, 0,
                 previewBytes.width, previewBytes.height);
-        data.mirror = cvPresenter.getCameraInfo().flashSupported;
+        data.mirror = cvPresenter.getCameraInfo().frontFacing;
         data.rotation = cvPresenter.getCameraInfo().orientation;
 
         detectorManager.enableVerifyMode();
