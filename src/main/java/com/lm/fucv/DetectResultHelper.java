@@ -51,8 +51,8 @@ public class DetectResultHelper {
             int hImage,
             int imageWidth,
             int imageHeight) {
-        detectResult.timeCost = wImage;
-        detectResult.frameId = hImage;
+        detectResult.resultWidth = wImage;
+        detectResult.resultHeight = hImage;
 
 
         if (null != byteBuffer) {
@@ -69,8 +69,8 @@ public class DetectResultHelper {
             byteBuffer.position(0);
             detectResult.imageBuffer.put(byteBuffer);
 
-            detectResult.timeCost = wImage;
-            detectResult.frameId = hImage;
+            detectResult.resultWidth = wImage;
+            detectResult.resultHeight = hImage;
             detectResult.imageBuffer.position(0);
 
         } else if (detectResult.imageBuffer != null && detectResult.imageBuffer.capacity() > 0) {

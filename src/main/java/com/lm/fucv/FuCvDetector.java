@@ -311,8 +311,8 @@ public class FuCvDetector implements IFaceDetector, Runnable {
             result = lastResult;
             resultWidth = FuCvDetector.this.resultWidth;
             resultHeight = FuCvDetector.this.resultHeight;
-            faceDetectResult.timeCost = FuCvDetector.this.resultWidth;
-            faceDetectResult.frameId = FuCvDetector.this.resultHeight;
+            faceDetectResult.resultWidth = FuCvDetector.this.resultWidth;
+            faceDetectResult.resultHeight = FuCvDetector.this.resultHeight;
             // The frame copy is handed over only when verifyDetect is on. The caller's buffer is
             // reallocated only when its capacity differs from the copy's.
             if (config.verifyDetect && copyBuffer != null) {
@@ -323,8 +323,8 @@ public class FuCvDetector implements IFaceDetector, Runnable {
                 faceDetectResult.imageBuffer.clear();
                 copyBuffer.position(0);
                 faceDetectResult.imageBuffer.put(copyBuffer);
-                faceDetectResult.timeCost = FuCvDetector.this.resultWidth;
-                faceDetectResult.frameId = FuCvDetector.this.resultHeight;
+                faceDetectResult.resultWidth = FuCvDetector.this.resultWidth;
+                faceDetectResult.resultHeight = FuCvDetector.this.resultHeight;
                 faceDetectResult.imageBuffer.position(0);
             } else if (faceDetectResult.imageBuffer != null &&
                     faceDetectResult.imageBuffer.capacity() > 0) {

@@ -22,8 +22,8 @@ public class FaceDetectResult {
     public static final int ST_MOBILE_HAND_CONGRATULATE = 0x00020000; /* 抱拳 */
     public static final int ST_MOBILE_HAND_FINGER_HEART = 0x00040000; /* 单手比心 */
 
-    public int timeCost;
-    public int frameId;
+    public int resultWidth;
+    public int resultHeight;
     public ByteBuffer imageBuffer;
     public int imageWidth;
     public int imageHeight;
@@ -156,8 +156,8 @@ public class FaceDetectResult {
         }
 
         status = 0;
-        timeCost = 0;
-        frameId = 0;
+        resultWidth = 0;
+        resultHeight = 0;
         imageBuffer = null;
         imageWidth = 0;
         imageHeight = 0;

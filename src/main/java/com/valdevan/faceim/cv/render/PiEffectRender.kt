@@ -119,11 +119,12 @@ class PiEffectRender(private var context: Context, private var flagListener: IDe
     }
 
     override fun onFaceDetected(result: FaceDetectResult?, width: Int, height: Int) {
-        // A null result sends handle 0, time 0 and frame 0.
+        // The result width and height go as the engine's time and frame. A null result sends
+        // handle 0, time 0 and frame 0.
         engineWrapper?.setCVResult(
             result?.cvResultHandle ?: 0L,
-            result?.timeCost ?: 0,
-            result?.frameId ?: 0,
+            result?.resultWidth ?: 0,
+            result?.resultHeight ?: 0,
             rotation,
             1f
         )
