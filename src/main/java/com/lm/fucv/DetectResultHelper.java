@@ -197,15 +197,15 @@ public class DetectResultHelper {
             TTFaceInfoExtra extra = result.faceInfoExtras[i];
             TTFaceInfoBase base = result.faceInfoBases[i];
 
-            // Extra points are filled only for faces below faceExtraCount. The fixed counts 13, 22
-            // and 64 must fit both the cvlib arrays and the CvFace arrays.
+            // Extra points are filled only for faces below faceExtraCount. The CvFace point counts
+            // must fit both the cvlib arrays and the CvFace arrays.
             if (extra != null && i < result.faceExtraCount) {
 
-                PointF[] mouthPointsA = faceDetectResult.faces[i].mouthOuterPoints;
-                PointF[] mouthPointsB = faceDetectResult.faces[i].mouthInnerPoints;
-                PointF[] eyePointsA = faceDetectResult.faces[i].eyebrowPointsA;
-                PointF[] eyePointsB = faceDetectResult.faces[i].eyebrowPointsB;
-                PointF[] eyePoints = faceDetectResult.faces[i].eyePoints;
+                PointF[] eyebrowPointsLeft = faceDetectResult.faces[i].eyebrowLeftPoints;
+                PointF[] eyebrowPointsRight = faceDetectResult.faces[i].eyebrowRightPoints;
+                PointF[] eyePointsLeft = faceDetectResult.faces[i].eyeLeftPoints;
+                PointF[] eyePointsRight = faceDetectResult.faces[i].eyeRightPoints;
+                PointF[] lipsPoints = faceDetectResult.faces[i].lipsPoints;
 
                 TTPoint[] eyebrow_leftPoint = extra.eyebrowLeft;
                 TTPoint[] eyebrow_rightPoint = extra.eyebrowRight;
@@ -214,29 +214,29 @@ public class DetectResultHelper {
                 TTPoint[] lipsPoint = extra.lips;
 
 
-                for (int j = 0; j < 13; j++) {
+                for (int j = 0; j < CvFace.EYEBROW_POINT_COUNT; j++) {
 
-                    mouthPointsA[j].x = eyebrow_leftPoint[j].x * 1.0f / wImage * imageWidth - hasOffsetX;
-                    mouthPointsA[j].y = eyebrow_leftPoint[j].y * 1.0f / hImage * imageHeight - hasOffsetY;
+                    eyebrowPointsLeft[j].x = eyebrow_leftPoint[j].x * 1.0f / wImage * imageWidth - hasOffsetX;
+                    eyebrowPointsLeft[j].y = eyebrow_leftPoint[j].y * 1.0f / hImage * imageHeight - hasOffsetY;
 
-                    mouthPointsB[j].x = eyebrow_rightPoint[j].x * 1.0f / wImage * imageWidth - hasOffsetX;
-                    mouthPointsB[j].y = eyebrow_rightPoint[j].y * 1.0f / hImage * imageHeight - hasOffsetY;
+                    eyebrowPointsRight[j].x = eyebrow_rightPoint[j].x * 1.0f / wImage * imageWidth - hasOffsetX;
+                    eyebrowPointsRight[j].y = eyebrow_rightPoint[j].y * 1.0f / hImage * imageHeight - hasOffsetY;
                 }
 
 
-                for (int j = 0; j < 22; j++) {
+                for (int j = 0; j < CvFace.EYE_POINT_COUNT; j++) {
 
-                    eyePointsA[j].x = eye_leftPoint[j].x * 1.0f / wImage * imageWidth - hasOffsetX;
-                    eyePointsA[j].y = eye_leftPoint[j].y * 1.0f / hImage * imageHeight - hasOffsetY;
+                    eyePointsLeft[j].x = eye_leftPoint[j].x * 1.0f / wImage * imageWidth - hasOffsetX;
+                    eyePointsLeft[j].y = eye_leftPoint[j].y * 1.0f / hImage * imageHeight - hasOffsetY;
 
-                    eyePointsB[j].x = eye_rightPoint[j].x * 1.0f / wImage * imageWidth - hasOffsetX;
-                    eyePointsB[j].y = eye_rightPoint[j].y * 1.0f / hImage * imageHeight - hasOffsetY;
+                    eyePointsRight[j].x = eye_rightPoint[j].x * 1.0f / wImage * imageWidth - hasOffsetX;
+                    eyePointsRight[j].y = eye_rightPoint[j].y * 1.0f / hImage * imageHeight - hasOffsetY;
                 }
 
 
-                for (int j = 0; j < 64; j++) {
-                    eyePoints[j].x = lipsPoint[j].x * 1.0f / wImage * imageWidth - hasOffsetX;
-                    eyePoints[j].y = lipsPoint[j].y * 1.0f / hImage * imageHeight - hasOffsetY;
+                for (int j = 0; j < CvFace.LIPS_POINT_COUNT; j++) {
+                    lipsPoints[j].x = lipsPoint[j].x * 1.0f / wImage * imageWidth - hasOffsetX;
+                    lipsPoints[j].y = lipsPoint[j].y * 1.0f / hImage * imageHeight - hasOffsetY;
                 }
             }
 

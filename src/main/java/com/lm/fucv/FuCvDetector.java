@@ -432,49 +432,49 @@ public class FuCvDetector implements IFaceDetector, Runnable {
                 // Extra points exist only for the first faceExtraCount faces; the remaining faces
                 // get only base points.
                 if (faceInfoExtra != null && i < srcResult.faceExtraCount) {
-                    PointF[] dstOuterPoints = dstResult.faces[i].mouthOuterPoints;
-                    PointF[] dstInner = dstResult.faces[i].mouthInnerPoints;
-                    PointF[] dstLeftEyeBrow = dstResult.faces[i].eyebrowPointsA;
-                    PointF[] dstRightEyeBrow = dstResult.faces[i].eyebrowPointsB;
-                    PointF[] dstEyePoints = dstResult.faces[i].eyePoints;
-                    TTPoint[] stdLeftEyeBrow = faceInfoExtra.eyebrowLeft;
-                    TTPoint[] stdRightEyeBrow = faceInfoExtra.eyebrowRight;
+                    PointF[] dstLeftEyebrow = dstResult.faces[i].eyebrowLeftPoints;
+                    PointF[] dstRightEyebrow = dstResult.faces[i].eyebrowRightPoints;
+                    PointF[] dstLeftEye = dstResult.faces[i].eyeLeftPoints;
+                    PointF[] dstRightEye = dstResult.faces[i].eyeRightPoints;
+                    PointF[] dstLips = dstResult.faces[i].lipsPoints;
+                    TTPoint[] stdLeftEyebrow = faceInfoExtra.eyebrowLeft;
+                    TTPoint[] stdRightEyebrow = faceInfoExtra.eyebrowRight;
                     TTPoint[] stdLeftEye = faceInfoExtra.eyeLeft;
                     TTPoint[] stdRightEye = faceInfoExtra.eyeRight;
-                    TTPoint[] mouthPoints = faceInfoExtra.lips;
-                    for (int k = 0; k < 13; k++) {
-                        dstOuterPoints[k].x = (float)
-                                stdLeftEyeBrow[k].x / (float) oriW
+                    TTPoint[] stdLips = faceInfoExtra.lips;
+                    for (int k = 0; k < CvFace.EYEBROW_POINT_COUNT; k++) {
+                        dstLeftEyebrow[k].x = (float)
+                                stdLeftEyebrow[k].x / (float) oriW
                                 * (float) viewW - (float) adjustmentX;
-                        dstOuterPoints[k].y = (float)
-                                stdLeftEyeBrow[k].y / (float) oriH
+                        dstLeftEyebrow[k].y = (float)
+                                stdLeftEyebrow[k].y / (float) oriH
                                 * (float) viewH - (float) adjustmentY;
-                        dstInner[k].x = (float)
-                                stdRightEyeBrow[k].x / (float) oriW
+                        dstRightEyebrow[k].x = (float)
+                                stdRightEyebrow[k].x / (float) oriW
                                 * (float) viewW - (float) adjustmentX;
-                        dstInner[k].y = (float)
-                                stdRightEyeBrow[k].y / (float) oriH
+                        dstRightEyebrow[k].y = (float)
+                                stdRightEyebrow[k].y / (float) oriH
                                 * (float) viewH - (float) adjustmentY;
                     }
 
-                    for (int k = 0; k < 22; k++) {
-                        dstLeftEyeBrow[k].x = (float)
+                    for (int k = 0; k < CvFace.EYE_POINT_COUNT; k++) {
+                        dstLeftEye[k].x = (float)
                                 stdLeftEye[k].x / (float) oriW
                                 * (float) viewW - (float) adjustmentX;
-                        dstLeftEyeBrow[k].y = (float)
+                        dstLeftEye[k].y = (float)
                                 stdLeftEye[k].y / (float) oriH
                                 * (float) viewH - (float) adjustmentY;
-                        dstRightEyeBrow[k].x = (float)
+                        dstRightEye[k].x = (float)
                                 stdRightEye[k].x / (float) oriW
                                 * (float) viewW - (float) adjustmentX;
-                        dstRightEyeBrow[k].y = (float)
+                        dstRightEye[k].y = (float)
                                 stdRightEye[k].y / (float) oriH
                                 * (float) viewH - (float) adjustmentY;
                     }
-                    for (int k = 0; k < 64; k++) {
-                        dstEyePoints[k].x = (float) mouthPoints[k].x / (float) oriW
+                    for (int k = 0; k < CvFace.LIPS_POINT_COUNT; k++) {
+                        dstLips[k].x = (float) stdLips[k].x / (float) oriW
                                 * (float) viewW - (float) adjustmentX;
-                        dstEyePoints[k].y = (float) mouthPoints[k].y / (float) oriH
+                        dstLips[k].y = (float) stdLips[k].y / (float) oriH
                                 * (float) viewH - (float) adjustmentY;
                     }
                 }

@@ -14,9 +14,9 @@ import java.util.Queue;
  * 102, so count must be at least 103.
  */
 public class CvFace {
-    public static final int INNER_POINT_COUNT = 64;
-    public static final int EYEBROW_POINT_COUNT = 22;
-    public static final int MOUTH_POINT_COUNT = 13;
+    public static final int LIPS_POINT_COUNT = 64;
+    public static final int EYE_POINT_COUNT = 22;
+    public static final int EYEBROW_POINT_COUNT = 13;
     double lastEyeRatio;            // 眼睛长宽比
     boolean eyeRatioJump;
     boolean mouthOpen;              // 张嘴
@@ -27,11 +27,11 @@ public class CvFace {
      */
     private final int historySize = 5;
     public PointF[] facePoints = null;   // 人脸关键点
-    public PointF[] mouthOuterPoints = null;  // 嘴外边关键点
-    public PointF[] mouthInnerPoints = null;  // 嘴内轮廓关键点
-    public PointF[] eyebrowPointsA = null;  // 左眉毛关键点
-    public PointF[] eyebrowPointsB = null;  // 右眉毛关键点
-    public PointF[] eyePoints = null;
+    public PointF[] eyebrowLeftPoints = null;  // left eyebrow keypoints
+    public PointF[] eyebrowRightPoints = null;  // right eyebrow keypoints
+    public PointF[] eyeLeftPoints = null;  // left eye keypoints
+    public PointF[] eyeRightPoints = null;  // right eye keypoints
+    public PointF[] lipsPoints = null;
     EyeBlinkDetect leftEyeDetector = new EyeBlinkDetect();
     EyeBlinkDetect rightEyeDetector = new EyeBlinkDetect();
     double[] ratioHistoryA;
@@ -56,21 +56,21 @@ public class CvFace {
         for (int i = 0; i < count; i++) {
             facePoints[i] = new PointF(0f, 0f);
         }
-        mouthOuterPoints = new PointF[MOUTH_POINT_COUNT];
-        mouthInnerPoints = new PointF[MOUTH_POINT_COUNT];
-        for (int i = 0; i < MOUTH_POINT_COUNT; i++) {
-            mouthOuterPoints[i] = new PointF(0f, 0f);
-            mouthInnerPoints[i] = new PointF(0f, 0f);
-        }
-        eyebrowPointsA = new PointF[EYEBROW_POINT_COUNT];
-        eyebrowPointsB = new PointF[EYEBROW_POINT_COUNT];
+        eyebrowLeftPoints = new PointF[EYEBROW_POINT_COUNT];
+        eyebrowRightPoints = new PointF[EYEBROW_POINT_COUNT];
         for (int i = 0; i < EYEBROW_POINT_COUNT; i++) {
-            eyebrowPointsA[i] = new PointF(0f, 0f);
-            eyebrowPointsB[i] = new PointF(0f, 0f);
+            eyebrowLeftPoints[i] = new PointF(0f, 0f);
+            eyebrowRightPoints[i] = new PointF(0f, 0f);
         }
-        eyePoints = new PointF[INNER_POINT_COUNT];
-        for (int i = 0; i < INNER_POINT_COUNT; i++) {
-            eyePoints[i] = new PointF(0f, 0f);
+        eyeLeftPoints = new PointF[EYE_POINT_COUNT];
+        eyeRightPoints = new PointF[EYE_POINT_COUNT];
+        for (int i = 0; i < EYE_POINT_COUNT; i++) {
+            eyeLeftPoints[i] = new PointF(0f, 0f);
+            eyeRightPoints[i] = new PointF(0f, 0f);
+        }
+        lipsPoints = new PointF[LIPS_POINT_COUNT];
+        for (int i = 0; i < LIPS_POINT_COUNT; i++) {
+            lipsPoints[i] = new PointF(0f, 0f);
         }
         reset();
     }

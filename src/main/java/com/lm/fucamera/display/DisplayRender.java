@@ -1273,26 +1273,26 @@ public class DisplayRender implements IImageProvider.OnFrameAvailableListener, I
                 facePoints[j].x = (float) (facePoints[j].x * scale + translateX);
                 facePoints[j].y = (float) (facePoints[j].y * scale + translateY);
             }
-            PointF[] mouthOuterPts = faceDetectResult.faces[i].mouthOuterPoints;
-            PointF[] mouthInnerPts = faceDetectResult.faces[i].mouthInnerPoints;
-            PointF[] eyebrowAPts = faceDetectResult.faces[i].eyebrowPointsA;
-            PointF[] eyebrowBPts = faceDetectResult.faces[i].eyebrowPointsB;
-            PointF[] eyePts = faceDetectResult.faces[i].eyePoints;
-            for (int j = 0; j < 13; j++) {
-                mouthOuterPts[j].x = (float) (mouthOuterPts[j].x * scale + translateX);
-                mouthOuterPts[j].y = (float) (mouthOuterPts[j].y * scale + translateY);
-                mouthInnerPts[j].x = (float) (mouthInnerPts[j].x * scale + translateX);
-                mouthInnerPts[j].y = (float) (mouthInnerPts[j].y * scale + translateY);
+            PointF[] eyebrowLeftPts = faceDetectResult.faces[i].eyebrowLeftPoints;
+            PointF[] eyebrowRightPts = faceDetectResult.faces[i].eyebrowRightPoints;
+            PointF[] eyeLeftPts = faceDetectResult.faces[i].eyeLeftPoints;
+            PointF[] eyeRightPts = faceDetectResult.faces[i].eyeRightPoints;
+            PointF[] lipsPts = faceDetectResult.faces[i].lipsPoints;
+            for (int j = 0; j < CvFace.EYEBROW_POINT_COUNT; j++) {
+                eyebrowLeftPts[j].x = (float) (eyebrowLeftPts[j].x * scale + translateX);
+                eyebrowLeftPts[j].y = (float) (eyebrowLeftPts[j].y * scale + translateY);
+                eyebrowRightPts[j].x = (float) (eyebrowRightPts[j].x * scale + translateX);
+                eyebrowRightPts[j].y = (float) (eyebrowRightPts[j].y * scale + translateY);
             }
-            for (int j = 0; j < 22; j++) {
-                eyebrowAPts[j].x = (float) (eyebrowAPts[j].x * scale + translateX);
-                eyebrowAPts[j].y = (float) (eyebrowAPts[j].y * scale + translateY);
-                eyebrowBPts[j].x = (float) (eyebrowBPts[j].x * scale + translateX);
-                eyebrowBPts[j].y = (float) (eyebrowBPts[j].y * scale + translateY);
+            for (int j = 0; j < CvFace.EYE_POINT_COUNT; j++) {
+                eyeLeftPts[j].x = (float) (eyeLeftPts[j].x * scale + translateX);
+                eyeLeftPts[j].y = (float) (eyeLeftPts[j].y * scale + translateY);
+                eyeRightPts[j].x = (float) (eyeRightPts[j].x * scale + translateX);
+                eyeRightPts[j].y = (float) (eyeRightPts[j].y * scale + translateY);
             }
-            for (int j = 0; j < 32 * 2; j++) {
-                eyePts[j].x = (float) (eyePts[j].x * scale + translateX);
-                eyePts[j].y = (float) (eyePts[j].y * scale + translateY);
+            for (int j = 0; j < CvFace.LIPS_POINT_COUNT; j++) {
+                lipsPts[j].x = (float) (lipsPts[j].x * scale + translateX);
+                lipsPts[j].y = (float) (lipsPts[j].y * scale + translateY);
             }
         }
     }
@@ -1646,11 +1646,11 @@ public class DisplayRender implements IImageProvider.OnFrameAvailableListener, I
             CvFace tempFace = outResult.faces[i];
             CvFace face = detectResult.faces[i];
             copyPoints(face.facePoints, tempFace.facePoints, ratio);
-            copyPoints(face.mouthOuterPoints, tempFace.mouthOuterPoints, ratio);
-            copyPoints(face.mouthInnerPoints, tempFace.mouthInnerPoints, ratio);
-            copyPoints(face.eyebrowPointsA, tempFace.eyebrowPointsA, ratio);
-            copyPoints(face.eyebrowPointsB, tempFace.eyebrowPointsB, ratio);
-            copyPoints(face.eyePoints, tempFace.eyePoints, ratio);
+            copyPoints(face.eyebrowLeftPoints, tempFace.eyebrowLeftPoints, ratio);
+            copyPoints(face.eyebrowRightPoints, tempFace.eyebrowRightPoints, ratio);
+            copyPoints(face.eyeLeftPoints, tempFace.eyeLeftPoints, ratio);
+            copyPoints(face.eyeRightPoints, tempFace.eyeRightPoints, ratio);
+            copyPoints(face.lipsPoints, tempFace.lipsPoints, ratio);
             tempFace.setTrackId(face.getTrackId());
             tempFace.setScore(face.getScore() * ratio);
             Rect faceRect = face.getFaceRect();
