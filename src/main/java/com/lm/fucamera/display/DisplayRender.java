@@ -533,7 +533,7 @@ public class DisplayRender implements IImageProvider.OnFrameAvailableListener, I
         if (callback != null) {
             // The FBOBitmap is bound to cacheFbo's framebuffer, which extOutRef was set to above.
             fboBitmap = new FBOBitmap(extOutRef.get().getFrameBufferId(), rect, 0, this);
-            fboBitmap.setPendingRotation(faceDetectResult != null ? faceDetectResult.faceCount : 0);
+            fboBitmap.setFaceCount(faceDetectResult != null ? faceDetectResult.faceCount : 0);
             if (sourceData != null) {
                 fboBitmap.setSourceData(sourceData);
             }
@@ -722,7 +722,7 @@ public class DisplayRender implements IImageProvider.OnFrameAvailableListener, I
         // renderBitmap, which passes cacheFbo's id after drawing.
         if (hasCallback) {
             FBOBitmap fboBitmap = new FBOBitmap(0/*frameBufferId*/, rect, 0, this);
-            fboBitmap.setPendingRotation(faceDetectResult != null ? faceDetectResult.faceCount : 0);
+            fboBitmap.setFaceCount(faceDetectResult != null ? faceDetectResult.faceCount : 0);
             fboBitmap.setSourceData(sourceData);
             callback.onCapture(fboBitmap);
         }
@@ -856,7 +856,7 @@ public class DisplayRender implements IImageProvider.OnFrameAvailableListener, I
         // As in genCaptureCache, the callback gets framebuffer id 0 before the cache is rendered.
         if (hasCallback) {
             FBOBitmap fboBitmap = new FBOBitmap(0/*frameBufferId*/, rect, 0, this);
-            fboBitmap.setPendingRotation(faceDetectResult != null ? faceDetectResult.faceCount : 0);
+            fboBitmap.setFaceCount(faceDetectResult != null ? faceDetectResult.faceCount : 0);
             fboBitmap.setSourceData(sourceData);
             callback.onCapture(fboBitmap);
         }

@@ -11,7 +11,7 @@ public class FBOBitmap implements IBitmapHolder {
     private final Rect rect;
     private int rotation;
     private final DisplayRender render;
-    private int pendingRotation;
+    private int faceCount;
     private SourceData sourceData;
     private Bitmap bitmap;
 
@@ -22,8 +22,8 @@ public class FBOBitmap implements IBitmapHolder {
         this.render = render;
     }
 
-    public void setPendingRotation(int pendingRotation) {
-        this.pendingRotation = pendingRotation;
+    public void setFaceCount(int faceCount) {
+        this.faceCount = faceCount;
     }
 
     public void setSourceData(SourceData sourceData) {
