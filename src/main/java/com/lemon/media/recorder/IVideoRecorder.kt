@@ -8,5 +8,5 @@ interface IVideoRecorder {
     /**
      * Returns a semaphore to wait on for this frame, or null if not queued.
      */
-    fun renderFrame(frameIndex: Int, timestamp: Long, isKeyFrame: Boolean): Semaphore?
+    fun renderFrame(textureId: Int, timestamp: Long, externalTexture: Boolean): Semaphore?
 }

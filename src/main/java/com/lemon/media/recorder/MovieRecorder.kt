@@ -155,7 +155,7 @@ class MovieRecorder(
         recordThread?.safeQuit(-1L, false)
     }
 
-    override fun renderFrame(frameIndex: Int, timestamp: Long, isKeyFrame: Boolean): Semaphore? {
+    override fun renderFrame(textureId: Int, timestamp: Long, externalTexture: Boolean): Semaphore? {
         val thread = recordThread ?: return null
         val sem: Semaphore?
         //needed lock
@@ -163,12 +163,12 @@ class MovieRecorder(
             sem = if (stopped) {
                 null
             } else {
-                frameSemaphores.get(frameIndex) ?: Semaphore(0).apply {
-                    frameSemaphores.put(frameIndex, this)
+                frameSemaphores.get(textureId) ?: Semaphore(0).apply {
+                    frameSemaphores.put(textureId, this)
                 }
             }
         }
-        // A reused semaphore for the same frameIndex must not carry a stale permit.
+        // A reused semaphore for the same textureId must not carry a stale permit.
         sem?.drainPermits()
         // Taken on the caller's thread so initGl can use the caller's EGL context.
         val context = EGL14.eglGetCurrentContext()
@@ -188,7 +188,7 @@ class MovieRecorder(
                     // semaphore is released only after the next post or the finish.
                     onReady?.invoke()
                     onReady = {
-                        videoInputRender?.drawFrame(frameIndex, transformMatrix, imgWidth, imgHeight, isKeyFrame, timestamp - firstTimestamp, null) {
+                        videoInputRender?.drawFrame(textureId, transformMatrix, imgWidth, imgHeight, externalTexture, timestamp - firstTimestamp, null) {
                             sem?.release()
                             Unit
                         }

@@ -15,7 +15,7 @@ public interface IFuCamVideoRecorder {
 
     File getOutputFile();
 
-    Semaphore acquireSemaphore(int tag, long timeout, boolean noLog);
+    Semaphore acquireSemaphore(int textureId, long timestamp, boolean externalTexture);
 
     void finishRecording();
 

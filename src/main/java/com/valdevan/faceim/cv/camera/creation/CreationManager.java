@@ -243,8 +243,8 @@ public class CreationManager {
 
         IFuCamVideoRecorder iFuCamVideoRecorder = new FuCamVideoRecorder() {
             @Override
-            public Semaphore acquireSemaphore(int textureId, long timestamp, boolean hasTexture) {
-                return movieRecorder.renderFrame(textureId, timestamp, hasTexture);
+            public Semaphore acquireSemaphore(int textureId, long timestamp, boolean externalTexture) {
+                return movieRecorder.renderFrame(textureId, timestamp, externalTexture);
             }
         };
 
