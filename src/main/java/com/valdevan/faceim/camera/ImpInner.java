@@ -66,7 +66,7 @@ class ImpInner {
      */
     ICvFragment createFragment() {
         Preview.Request request = Preview.Request.create(new Callback());
-        request.resultType = 1;
+        request.resultType = Preview.Request.RESULT_TYPE_FIRST_FACE;
         previewController = request.getController();
         cvFragment = previewController.getCvFragment();
         return cvFragment;

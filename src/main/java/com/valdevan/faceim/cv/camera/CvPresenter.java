@@ -207,13 +207,13 @@ public class CvPresenter implements Preview.IMonitor {
     }
 
     @Override
-    public void onPreviewStart(){
+    public void onPreviewTouched(){
         if (!isAlive()) {
             return;
         }
 
         for (final Preview.IMonitor monitor : new ArrayList<>(monitors)) {
-            monitor.onPreviewStart();
+            monitor.onPreviewTouched();
         }
     }
 

@@ -46,7 +46,7 @@ public class RectChecker {
     public synchronized void moveNearestToFirst(final int x, final int y) {
         if (lastRects.size() < 2) {
             if (monitor != null){
-                monitor.onPreviewStart();
+                monitor.onPreviewTouched();
             }
             return;
         }
@@ -54,7 +54,7 @@ public class RectChecker {
         final int nearest = findNearestIndex(x, y, lastRects);
         if (nearest == 0) {
             if (monitor != null){
-                monitor.onPreviewStart();
+                monitor.onPreviewTouched();
             }
             return;
         }
@@ -64,7 +64,7 @@ public class RectChecker {
         lastRects.set(0, nearestRect);
         lastRects.set(nearest, first);
         if (monitor != null) {
-            monitor.onPreviewStart();
+            monitor.onPreviewTouched();
         }
     }
 

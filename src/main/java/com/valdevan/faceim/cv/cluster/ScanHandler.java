@@ -78,8 +78,8 @@ public class ScanHandler extends RequestHandler {
             }
 
             @Override
-            public void onPreviewStart() {
-                // A search also runs once when the preview starts, whatever faces are present.
+            public void onPreviewTouched() {
+                // A search also runs on every touch of the preview, whatever faces are present.
                 searchFeatures(callback, delegate);
             }
         };

@@ -11,14 +11,11 @@ public class Preview {
         public static final int TYPE_SINGLE = 0;
         public static final int TYPE_BATCH = 1;
         public static final int RESULT_TYPE_DEFAULT = 0;
-        public static final int RESULT_TYPE_SECONDARY = 1;
-        public static final int RESULT_TYPE_TERTIARY = 2;
+        public static final int RESULT_TYPE_FIRST_FACE = 1;
+        public static final int RESULT_TYPE_ALL_FACES = 2;
 
         public final int type;
-        /**
-         * Starts at 0, the same value as RESULT_TYPE_DEFAULT.
-         */
-        public int resultType = TYPE_SINGLE;
+        public int resultType = RESULT_TYPE_DEFAULT;
         public boolean showScanLine = true;
         public boolean animateFaceRect = true;
         public boolean showHeadTips = true;
@@ -59,7 +56,7 @@ public class Preview {
         }
 
         @Override
-        public void onPreviewStart() {
+        public void onPreviewTouched() {
 
         }
 
@@ -114,7 +111,7 @@ public class Preview {
 
         public void onFacesCounted(Face[] faces, int counts);
 
-        void onPreviewStart();
+        void onPreviewTouched();
 
         void onDetecting(boolean detecting);
 
@@ -132,7 +129,7 @@ public class Preview {
         }
 
         @Override
-        public void onPreviewStart() {
+        public void onPreviewTouched() {
 
         }
 

@@ -306,16 +306,15 @@ extends RequestHandler {
         @Override
         public void onFaces(Face[] faces) {
             // The one-element wrappers let the runnable capture final references while the inner
-            // arrays are replaced. A resultType other than 1 or 2 leaves both empty, so the
-            // overlay clears and faceRect stays unchanged.
+            // arrays are replaced. Any other resultType leaves both empty, so the overlay clears
+            // and faceRect stays unchanged.
             Rect[][] rects = new Rect[][]{new Rect[0]};
             final float[][] rolls = new float[][]{new float[0]};
             if (faces.length != 0) {
-                if (this.request.resultType == 1) {
-                    // In mode 1 only the first face is reported; mode 2 reports all of them.
+                if (this.request.resultType == Preview.Request.RESULT_TYPE_FIRST_FACE) {
                     rects[0] = new Rect[]{faces[0].rect};
                     rolls[0] = new float[]{faces[0].roll};
-                } else if (this.request.resultType == 2) {
+                } else if (this.request.resultType == Preview.Request.RESULT_TYPE_ALL_FACES) {
                     rects[0] = new Rect[faces.length];
                     rolls[0] = new float[faces.length];
                     for (int i = 0; i < faces.length; ++i) {
@@ -351,9 +350,9 @@ extends RequestHandler {
         }
 
         @Override
-        public void onPreviewStart() {
-            this.callback.onPreviewStart();
-            // The face visibility is applied again on every preview start, not only on the first detection.
+        public void onPreviewTouched() {
+            this.callback.onPreviewTouched();
+            // The face visibility is applied again on every touch, not only on the first detection.
             this.fragmentDelegate.setFaceVisibleDelayed(this.request.showScanLine, 0L);
             this.fragmentDelegate.startRectAnimation();
         }

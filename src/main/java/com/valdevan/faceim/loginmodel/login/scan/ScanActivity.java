@@ -272,7 +272,7 @@ public class ScanActivity extends BaseActivity implements ScanConstract.IScanVie
      */
     private void startCamera() {
         Preview.Request request = Preview.Request.create(cameraCallback);
-        request.resultType = 1;
+        request.resultType = Preview.Request.RESULT_TYPE_FIRST_FACE;
         request.frontCamera = true;
         request.animateFaceRect = false;
         request.showScanLine = true;

@@ -141,7 +141,7 @@ public class SlaveHomePageUiHelper {
                 }).getController();
             }
         });
-        request.resultType = 1;
+        request.resultType = Preview.Request.RESULT_TYPE_FIRST_FACE;
         Preview.IController c = request.getController();
         controllerHolder[0] = c;
         cameraArrestView.setParentFragment(c.getCvFragment().getFragment());

@@ -75,7 +75,7 @@ public class CreationHandlerTest {
                 faces.set(found);
             }
         });
-        preview.resultType = Preview.Request.RESULT_TYPE_TERTIARY;
+        preview.resultType = Preview.Request.RESULT_TYPE_ALL_FACES;
         Preview.IController controller = preview.getController();
         CameraHost.see(0);
         FragmentActivity activity = CvTestEnv.show(controller);

@@ -57,7 +57,7 @@ public class PreviewHandlerTest {
                 reported.add(faces);
             }
         });
-        request.resultType = Preview.Request.RESULT_TYPE_TERTIARY;
+        request.resultType = Preview.Request.RESULT_TYPE_ALL_FACES;
         Preview.IController controller = request.getController();
         CvTestEnv.show(controller);
         return controller;
