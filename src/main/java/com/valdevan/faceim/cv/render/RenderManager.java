@@ -61,13 +61,13 @@ public class RenderManager {
         }
 
         @Override
-        public void load(@NonNull final String path, final PersonMediaInfo mediaInfo,
-                         final int resId, final RenderView.ILoadCallback callback) {
+        public void load(@NonNull final String scenePath, final PersonMediaInfo mediaInfo,
+                         final int backgroundResId, final RenderView.ILoadCallback callback) {
             // Resource decoding runs on a pool thread, off the UI thread.
             ThreadPoolService.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    final Bitmap background = loadResourceBitmap(mContext, resId);
+                    final Bitmap background = loadResourceBitmap(mContext, backgroundResId);
                     if (mediaInfo == null) {
                         mHandler.post(new Runnable() {
                             @Override
@@ -78,7 +78,7 @@ public class RenderManager {
                                 if (background != null) {
                                     imageView.setBackground(background);
                                 }
-                                imageView.loadScene(path);
+                                imageView.loadScene(scenePath);
                                 imageView.setFaceBitmap2(face);
                                 callback.onSuccess();
                             }
@@ -90,7 +90,7 @@ public class RenderManager {
                                 if (background != null) {
                                     imageView.setBackground(background);
                                 }
-                                imageView.loadScene(path);
+                                imageView.loadScene(scenePath);
                                 // The view gets its own immutable ARGB_8888 copy of the bitmap,
                                 // not the callback's instance.
                                 imageView.setFaceBitmap2(face.copy(Bitmap.Config.ARGB_8888, false));

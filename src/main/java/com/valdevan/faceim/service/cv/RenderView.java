@@ -30,7 +30,7 @@ public class RenderView {
         /**
          * The outcome is reported through callback, as onSuccess or onLoadFailed.
          */
-        void load(String uid, PersonMediaInfo info, int id, ILoadCallback callback);
+        void load(String scenePath, PersonMediaInfo info, int backgroundResId, ILoadCallback callback);
     }
 
     public interface ILoadCallback {
