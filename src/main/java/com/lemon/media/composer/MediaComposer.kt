@@ -42,9 +42,9 @@ class MediaComposer (private val inputPath: String,
                 Unit
             }
             addSinker(object : AudioFetcher.IAudioFetchSinker {
-                override fun onFormat(sampleRate: Int, channelCount: Int, syncSize: Int, codec: Int) {}
+                override fun onFormat(channel: Int, format: Int, sampleRate: Int, bytesPerMs: Int) {}
 
-                override fun onAudioData(data: ByteArray, size: Int, reserve: Int, presentTimeUs: Long) {}
+                override fun onAudioData(buffer: ByteArray, offset: Int, len: Int, timestampUs: Long) {}
                 override fun onError(error: Exception) {
                     // Rethrown on the recorder thread instead of the fetcher's caller.
                     recorderThread.post { throw error }

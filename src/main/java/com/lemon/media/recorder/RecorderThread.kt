@@ -52,7 +52,7 @@ class RecorderThread(private val savePath: String, private val outputWidth: Int,
             var audioEncoder: AudioEncoder? = null
             // Stays 0 until the fetcher reports a format, and every audio chunk is written with
             // it.
-            var currentFormat = 0
+            var currentBytesPerMs = 0
 
             val audioFetcher = fetcher
             if (audioFetcher != null) {
@@ -65,12 +65,12 @@ class RecorderThread(private val savePath: String, private val outputWidth: Int,
                         }
                     }
 
-                    override fun onFormat(sampleRate: Int, channelCount: Int, bitDepth: Int, format: Int) {
-                        currentFormat = format
+                    override fun onFormat(channel: Int, format: Int, sampleRate: Int, bytesPerMs: Int) {
+                        currentBytesPerMs = bytesPerMs
                     }
 
                     override fun onAudioData(data: ByteArray, offset: Int, length: Int, pts: Long) {
-                        audioEncoder?.mediaCodec?.writeInputData(data, offset, length, pts, currentFormat, audioEncoderJob)
+                        audioEncoder?.mediaCodec?.writeInputData(data, offset, length, pts, currentBytesPerMs, audioEncoderJob)
                     }
 
                 })
