@@ -228,7 +228,7 @@ public class CreationHandler extends RequestHandler {
         }
 
 
-        private void showPreview(final String video, final int type) {
+        private void showPreview(final String path, final int type) {
             presenter.onPause();
             presenter.setIgnoreLifecycle(true);
 
@@ -243,7 +243,7 @@ public class CreationHandler extends RequestHandler {
             }
             previewLayout = (CreationPreviewLayout) layoutInflater.inflate(R.layout.preview_layout, null, false);
 
-            previewLayout.showPreview(video, type, new Runnable() {
+            previewLayout.showPreview(path, type, new Runnable() {
                 @Override
                 public void run() {
                     mHandler.post(new Runnable() {
@@ -258,9 +258,9 @@ public class CreationHandler extends RequestHandler {
                 @Override
                 public void onClick(View v) {
                     if (type == TYPE_IMAGE) {
-                        callback.onImageCreated(video);
+                        callback.onImageCreated(path);
                     } else {
-                        callback.onVideoCreated(video);
+                        callback.onVideoCreated(path);
                     }
 
                     fragmentDelegate.finish();
@@ -279,7 +279,7 @@ public class CreationHandler extends RequestHandler {
                     ThreadPoolService.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
-                            File file = new File(video);
+                            File file = new File(path);
                             if (file.exists() && file.isFile()) {
                                 file.delete();
                             }
