@@ -1031,7 +1031,7 @@ public class FuCvDetector implements IFaceDetector, Runnable {
                 // received is not overwritten until the others have been used.
                 FaceDetectResult result = results.remove(0);
                 results.add(result);
-                Point size = exListener.getFaceCenter();
+                Point size = exListener.getViewSize();
                 detector.getFaceProperty(result, size.x, size.y);
                 exListener.onFaceDetected(result);
             }

@@ -61,11 +61,11 @@ public interface IFaceDetector {
 
         void onFaceDetected(FaceDetectResult faceDetectResult);
 
-        Point getFaceCenter();
+        Point getViewSize();
     }
 
     /**
-     * Base for extra listeners that only need onFaceDetected and getFaceCenter. The detect mode
+     * Base for extra listeners that only need onFaceDetected and getViewSize. The detect mode
      * defaults to 2 unless a subclass overrides it.
      */
     abstract class ExFaceDetectionListener implements IExFaceDetectionListener {

@@ -683,7 +683,7 @@ public class CvPresenter implements Preview.IMonitor {
          * Returns the view's current pixel size, which is 0x0 before the view is laid out.
          */
         @Override
-        public Point getFaceCenter() {
+        public Point getViewSize() {
             //返回控件的宽高
             return new Point(cameraView.getWidth(), cameraView.getHeight());
         }
