@@ -1547,7 +1547,7 @@ public class DisplayRender implements IImageProvider.OnFrameAvailableListener, I
     }
 
     @Override
-    public void setRenderEnabled(boolean enable) {
+    public void setPboReadEnabled(boolean enable) {
         // Read only in createCacheFbo, so it takes effect from the next cache FBO.
         this.pboReadEnabled = enable;
     }

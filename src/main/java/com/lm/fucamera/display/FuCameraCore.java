@@ -60,9 +60,9 @@ public class FuCameraCore {
 
         imageProvider = new CameraV1YuvImageProvider();
         displayRender = new DisplayRender(coreConfig);
-        // setRenderEnabled switches DisplayRender's PBO read-back (GLES30 calls), so it is enabled
-        // only when the device also reports ES 3.0; preview drawing does not depend on it.
-        displayRender.setRenderEnabled(isGlEs30Supported(context));
+        // The PBO read-back uses GLES30 calls, so it is enabled only when the device also reports
+        // ES 3.0; preview drawing does not depend on it.
+        displayRender.setPboReadEnabled(isGlEs30Supported(context));
         glRender = new GLSurfaceRender(imageProvider, displayRender);
         displayRender.setFrameRender(new NormalFuCamFrameRender());
         logBuildConfig();

@@ -58,7 +58,7 @@ public interface IRender<T extends RenderHost>
 
     void setViewSize(int width, int height);
 
-    void setRenderEnabled(boolean enable);
+    void setPboReadEnabled(boolean enable);
 
     /**
      * GLSurfaceRender uses this to run release work on the GL thread.
