@@ -12,7 +12,7 @@ public class FuCameraGlobal {
     private static CvlibConfig cvlibConfig = new CvlibConfig();
     private static CameraLibConfig cameraLibConfig = new CameraLibConfig();
 
-    public static boolean debugEnabled = false;
+    public static boolean inBackground = false;
 
     /**
      * Keeps the application context so no Activity is retained; getContext returns null until init

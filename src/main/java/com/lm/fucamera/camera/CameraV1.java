@@ -1517,12 +1517,12 @@ public class CameraV1 implements ICamera {
         public void handleMessage(Message msg) {
             FuCameraLog.i(TAG, "handleMessage what: " + msg.what + ", obj: " + msg.obj + " enter");
 
-            // While FuCameraGlobal.debugEnabled is set, every message except MSG_RELEASE is
-            // dropped and reported as -1.
-            if (FuCameraGlobal.debugEnabled && MSG_RELEASE != msg.what) {
+            // While FuCameraGlobal.inBackground is set, every message except MSG_RELEASE is
+            // dropped and reported as ERROR_GENERIC.
+            if (FuCameraGlobal.inBackground && MSG_RELEASE != msg.what) {
                 FuCameraLog.w(TAG, "background call camera, return~~");
                 if (errorCallback != null) {
-                    errorCallback.onError(-1, CameraV1.this);
+                    errorCallback.onError(ErrorCallback.ERROR_GENERIC, CameraV1.this);
                 }
                 return;
             }
