@@ -91,7 +91,7 @@ public class ChatSettingActivity extends BaseActivity {
             @Override
             public void onClearChat() {
                 // 清空所有聊天记录
-                chatModelService.observeSessionChanges(sessionId).subscribe(new BaseSubscriber<>());
+                chatModelService.clearHistory(sessionId).subscribe(new BaseSubscriber<>());
                 // 清空所有媒体文件
                 StorageService.getInstance().deleteMedia(String.valueOf(sessionId));
                 Toast.makeText(ChatSettingActivity.this, R.string.clear_success, Toast.LENGTH_SHORT).show();

@@ -146,13 +146,13 @@ public class SystemFriendVerificationView extends FrameLayout {
     }
 
     /**
-     * netOpt decides whether the flag is also written through deleteMessage (which persists it). Removing the listener
+     * netOpt decides whether the flag is also saved through saveMessage. Removing the listener
      * stops a second request from this card.
      */
     private void markVerified(boolean netOpt) {
         verificationContent.verification = true;
         if (netOpt) {
-            ImService.getInstance().getChatModelService().deleteMessage(verificationContent);
+            ImService.getInstance().getChatModelService().saveMessage(verificationContent);
         }
         sureButton.setText(context.getResources().getString(R.string.chat_account_card_sure));
         sureButton.setTextColor(context.getResources().getColor(R.color.chat_system_card_button));

@@ -243,12 +243,12 @@ public class ChatModelServiceImp implements IChatModelService {
     }
 
     @Override
-    public void saveMessage(ChatContent content) {
+    public void deleteMessage(ChatContent content) {
         holders.get(content.msgSubType).update(content);
     }
 
     @Override
-    public Observable<Object> observeSessionChanges(long sessionId) {
+    public Observable<Object> clearHistory(long sessionId) {
 
         // An unknown session leaves the database untouched.
         ChatSession session = chatCache.clearSession(sessionId);
@@ -283,7 +283,7 @@ public class ChatModelServiceImp implements IChatModelService {
     }
 
     @Override
-    public void deleteMessage(ChatContent content) {
+    public void saveMessage(ChatContent content) {
 
         // Only content still in the cache is persisted. A copy of the cache entry is saved, not
         // the argument.
@@ -316,7 +316,7 @@ public class ChatModelServiceImp implements IChatModelService {
 
 
     @Override
-    public void deleteSession(long sessionId) {
+    public void enterSession(long sessionId) {
 
         // Nothing is written when the cache has no such session. A copy of the cached session is
         // inserted.
@@ -333,7 +333,7 @@ public class ChatModelServiceImp implements IChatModelService {
     }
 
     @Override
-    public void clearSessions() {
+    public void exitSession() {
         chatCache.exitSession();
     }
 
@@ -350,7 +350,7 @@ public class ChatModelServiceImp implements IChatModelService {
 
 
     @Override
-    public void clearUnread(long sessionId) {
+    public void deleteSession(long sessionId) {
 
         // The session is removed from the cache first; its row is then deleted in a transaction,
         // from a copy.
@@ -406,8 +406,8 @@ public class ChatModelServiceImp implements IChatModelService {
 
         @Override
         public void onRequestChanged(User user) {
-            // A request change clears the session keyed by that user's uid.
-            clearUnread(user.getUid());
+            // A request change deletes the session keyed by that user's uid.
+            deleteSession(user.getUid());
         }
 
     }

@@ -242,7 +242,7 @@ public class ProfilePresenter implements ProfileContract.IProfilePresenter {
     @Override
     public void deleteFriend(Context context) {
         Observable<User> chatModelSent = Observable.just(uid)
-                .doOnNext(ImService.getInstance().getChatModelService()::clearUnread)
+                .doOnNext(ImService.getInstance().getChatModelService()::deleteSession)
                 .flatMap(result -> Observable.empty());
         Observable<User> friendDeleteSent = ImService.getInstance()
                 .getRelationService()

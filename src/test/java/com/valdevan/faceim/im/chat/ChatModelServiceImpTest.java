@@ -134,7 +134,7 @@ public class ChatModelServiceImpTest {
         assertEquals(1, model.getSessions().size());
         assertEquals(2, model.getSession(7).unreadCount);
 
-        model.deleteSession(7);
+        model.enterSession(7);
         assertEquals(0, total[0]);
         assertEquals(0, model.getSession(7).unreadCount);
 
@@ -155,8 +155,8 @@ public class ChatModelServiceImpTest {
 
         TextContent last = (TextContent) list.get(1);
         last.content = "there!";
-        reopened.deleteMessage(last);     // stores the changed message
-        reopened.saveMessage(list.get(0)); // removes the message
+        reopened.saveMessage(last);
+        reopened.deleteMessage(list.get(0));
         assertTrue(ImTestEnv.await(() -> db.getChatDao().loadList(7, 0, 10).size() == 1
                 && "there!".equals(db.getTextContentDao().load(last.getMsgSeq()).content)));
         assertEquals(1, list.size());

@@ -11,9 +11,9 @@ public interface IChatModelService {
 
     Observable<ChatContent> sendMessage(ChatContent chatContent);
 
-    void saveMessage(ChatContent chatContent);
-
     void deleteMessage(ChatContent chatContent);
+
+    void saveMessage(ChatContent chatContent);
 
     Observable<ChatContent> recallMessage(ChatContent chatContent, List<Long> targetUids);
 
@@ -28,15 +28,16 @@ public interface IChatModelService {
     ChatSession getSession(long sessionId);
 
     /**
-     * Emits when the given session changes.
+     * Clears the session's messages from the cache and deletes them from the database; emits once
+     * the delete is done.
      */
-    Observable<Object> observeSessionChanges(long sessionId);
+    Observable<Object> clearHistory(long sessionId);
+
+    void enterSession(long sessionId);
 
     void deleteSession(long sessionId);
 
-    void clearUnread(long sessionId);
-
-    void clearSessions();
+    void exitSession();
 
     List<ChatSession> getSessions();
 

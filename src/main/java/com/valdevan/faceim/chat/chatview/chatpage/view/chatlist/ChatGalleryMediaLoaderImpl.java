@@ -143,14 +143,14 @@ public class ChatGalleryMediaLoaderImpl implements IMediaGalleryDataService {
             ImageGalleryBean imageGalleryBean = (ImageGalleryBean) o;
             ImageContent imageContent = (ImageContent)content;
             imageContent.imgFileName = imageGalleryBean.getFilePath();
-            ImService.getInstance().getChatModelService().deleteMessage(content);
+            ImService.getInstance().getChatModelService().saveMessage(content);
         }
         else if (mediaGalleryBean.getMediaType() == 2 && content.msgSubType.equals("CHAT_SINGLE_VIDEO")) {
             VideoGalleryBean videoGalleryBean = (VideoGalleryBean) o;
             VideoContent videoContent = (VideoContent)content;
             videoContent.coverFileName = videoGalleryBean.getDisplayName();
             videoContent.videoFileName = videoGalleryBean.getFilePath();
-            ImService.getInstance().getChatModelService().deleteMessage(content);
+            ImService.getInstance().getChatModelService().saveMessage(content);
         }
     }
 }

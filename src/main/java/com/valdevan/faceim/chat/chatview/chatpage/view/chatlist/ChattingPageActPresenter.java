@@ -196,7 +196,7 @@ public class ChattingPageActPresenter implements ChattingPageActivityContract.Pr
             path = ((VideoContent)content).coverFileName;
         }
         StorageService.getInstance().mediaExists(path);
-        chatModelService.saveMessage(content);
+        chatModelService.deleteMessage(content);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class ChattingPageActPresenter implements ChattingPageActivityContract.Pr
                     new Handler(context.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            ImService.getInstance().getChatModelService().deleteMessage(videoContent);
+                            ImService.getInstance().getChatModelService().saveMessage(videoContent);
                         }
                     });
                 }
@@ -306,14 +306,14 @@ public class ChattingPageActPresenter implements ChattingPageActivityContract.Pr
     @Override
     public void start() {
         // Registers this page's monitor; onDestroy removes it again.
-        chatModelService.deleteSession(sessionId);
+        chatModelService.enterSession(sessionId);
         chatModelService.addChatMonitor(chatMonitor);
     }
 
     @Override
     public void onDestroy() {
         chatModelService.removeChatMonitor(chatMonitor);
-        chatModelService.clearSessions();
+        chatModelService.exitSession();
         ImService.getInstance().getUserService().removeMonitor(userUpdateListener);
     }
 

@@ -99,8 +99,8 @@ public class SessionPagePresenter implements SessionPresenterContract.Presenter{
 
     @Override
     public void deleteSession(long sessionId,int chatType) {
-        // Calls clearUnread on the service for sessionId.
-        chatModelService.clearUnread(sessionId);
+        // Deletes the session through the service.
+        chatModelService.deleteSession(sessionId);
     }
 
     @Override
