@@ -12,12 +12,12 @@ public class MessageTabTipsHelper {
 	public void bindSessionTips(final TabItemLayout tabItemLayout) {
 		ImService.getInstance().getChatModelService().addSessionMonitor(new IChatModelService.ISessionMonitor() {
 			@Override
-			public void onSessionRemoved(ChatSession session) {
+			public void onSessionUpdated(ChatSession session) {
 
 			}
 
 			@Override
-			public void onSessionUpdated(ChatSession session) {
+			public void onSessionRemoved(ChatSession session) {
 				tabItemLayout.setShowTips(true);
 				tabItemLayout.setTips(String.valueOf(session.unreadCount));
 			}
@@ -29,7 +29,7 @@ public class MessageTabTipsHelper {
 			}
 
 			@Override
-			public void onUnreadCountChanged(int preUnReadCount, int unReadCount) {
+			public void onSessionMoved(int fromIndex, int toIndex) {
 
 			}
 

@@ -130,7 +130,7 @@ class ChatCache {
         session.unreadCount = 0;
 
         for (IChatModelService.ISessionMonitor listener : new ArrayList<>(sessionMonitors)) {
-            listener.onSessionRemoved(session);
+            listener.onSessionUpdated(session);
             listener.onTotalUnreadChanged(unreadTotal);
         }
         return session;
@@ -154,7 +154,7 @@ class ChatCache {
             session.user = user;
 
             for (IChatModelService.ISessionMonitor listener : new ArrayList<>(sessionMonitors)) {
-                listener.onSessionRemoved(session);
+                listener.onSessionUpdated(session);
                 listener.onTotalUnreadChanged(unreadTotal);
             }
         }
@@ -166,7 +166,7 @@ class ChatCache {
             return;
         }
         for (IChatModelService.ISessionMonitor listener : new ArrayList<>(sessionMonitors)) {
-            listener.onSessionRemoved(session);
+            listener.onSessionUpdated(session);
         }
     }
 
@@ -255,10 +255,10 @@ class ChatCache {
         }
         if (index >= 0) {
             for (IChatModelService.ISessionMonitor listener : new ArrayList<>(sessionMonitors)) {
-                listener.onSessionRemoved(session);
+                listener.onSessionUpdated(session);
                 // A session already at the front (index 0) gets no position callback.
                 if (index > 0) {
-                    listener.onUnreadCountChanged(index, 0);
+                    listener.onSessionMoved(index, 0);
                 }
             }
         } else {
@@ -338,19 +338,19 @@ class ChatCache {
 
         if (listReorder) {
             for (IChatModelService.IChatMonitor listener : new ArrayList<>(chatMonitors)) {
-                listener.onUnreadCountChanged(index, listSize - 1);
+                listener.onMessageMoved(index, listSize - 1);
                 if (chatInfo.timeLine) {
-                    listener.onMessageRemoved(chat);
+                    listener.onMessageUpdated(chat);
                 }
                 if (outOldTimeLine[0] != null) {
-                    listener.onMessageRemoved(outOldTimeLine[0]);
+                    listener.onMessageUpdated(outOldTimeLine[0]);
                 }
             }
         }
         if (sessionReorder) {
             for (IChatModelService.ISessionMonitor listener : new ArrayList<>(sessionMonitors)) {
-                listener.onSessionRemoved(session);
-                listener.onUnreadCountChanged(sessionIndex, 0);
+                listener.onSessionUpdated(session);
+                listener.onSessionMoved(sessionIndex, 0);
             }
         }
 
@@ -429,7 +429,7 @@ class ChatCache {
             // keep updating.
             if (oldSendState == 1) {
                 for (IChatModelService.IChatMonitor listener : new ArrayList<>(chatMonitors)) {
-                    listener.onMessageProgress(chat, oldSendState, sendState);
+                    listener.onSendStateChanged(chat, oldSendState, sendState);
                 }
             }
             return;
@@ -449,12 +449,12 @@ class ChatCache {
             isNewContent = true;
         }
         for (IChatModelService.IChatMonitor listener : new ArrayList<>(chatMonitors)) {
-            listener.onMessageProgress(chat, oldSendState, sendState);
+            listener.onSendStateChanged(chat, oldSendState, sendState);
         }
         // Session monitors hear about it only when this is the session's last message.
         if (isNewContent) {
             for (IChatModelService.ISessionMonitor listener : new ArrayList<>(sessionMonitors)) {
-                listener.onSessionRemoved(session);
+                listener.onSessionUpdated(session);
             }
         }
     }
@@ -496,15 +496,15 @@ class ChatCache {
         pendingMsgSeqs.remove(chat.getMsgSeq());
 
         for (IChatModelService.IChatMonitor listener : new ArrayList<>(chatMonitors)) {
-            listener.onMessageUpdated(chat);
+            listener.onMessageRemoved(chat);
             if (newTimeLine != null) {
-                listener.onMessageRemoved(newTimeLine);
+                listener.onMessageUpdated(newTimeLine);
             }
         }
 
         if (needRefreshSession) {
             for (IChatModelService.ISessionMonitor listener : new ArrayList<>(sessionMonitors)) {
-                listener.onSessionRemoved(session);
+                listener.onSessionUpdated(session);
             }
         }
         return newTimeLine;
@@ -529,11 +529,11 @@ class ChatCache {
         getContentList(sessionId).clear();
 
         for (IChatModelService.IChatMonitor listener : new ArrayList<>(chatMonitors)) {
-            listener.onSessionChanged(session);
+            listener.onSessionCleared(session);
         }
         if (notify) {
             for (IChatModelService.ISessionMonitor listener : new ArrayList<>(sessionMonitors)) {
-                listener.onSessionRemoved(session);
+                listener.onSessionUpdated(session);
             }
         }
         return session;
@@ -557,7 +557,7 @@ class ChatCache {
         unreadTotal -= session.unreadCount;
 
         for (IChatModelService.ISessionMonitor listener : new ArrayList<>(sessionMonitors)) {
-            listener.onSessionUpdated(session);
+            listener.onSessionRemoved(session);
             listener.onTotalUnreadChanged(unreadTotal);
         }
 
@@ -571,7 +571,7 @@ class ChatCache {
         List<ChatContent> contentList = getContentList(chat.sessionId);
         if (contentList.contains(chat)) {
             for (IChatModelService.IChatMonitor listener : new ArrayList<>(chatMonitors)) {
-                listener.onMessageRemoved(chat);
+                listener.onMessageUpdated(chat);
             }
             return chat;
         }
@@ -619,7 +619,7 @@ class ChatCache {
 
     void notifySessionChanged(ChatContent chat) {
         for (IChatModelService.ISessionMonitor listener : new ArrayList<>(sessionMonitors)) {
-            listener.onSessionRemoved(getSession(chat.sessionId));
+            listener.onSessionUpdated(getSession(chat.sessionId));
         }
     }
 

@@ -5,7 +5,7 @@ package com.valdevan.faceim.service.im.chat;
  */
 public class DefaultSessionMonitor implements IChatModelService.ISessionMonitor {
     @Override
-    public void onUnreadCountChanged(int chatType, int count) {
+    public void onSessionMoved(int fromIndex, int toIndex) {
 
     }
 
@@ -20,12 +20,12 @@ public class DefaultSessionMonitor implements IChatModelService.ISessionMonitor 
     }
 
     @Override
-    public void onSessionUpdated(ChatSession session) {
+    public void onSessionRemoved(ChatSession session) {
 
     }
 
     @Override
-    public void onSessionRemoved(ChatSession session) {
+    public void onSessionUpdated(ChatSession session) {
 
     }
 }

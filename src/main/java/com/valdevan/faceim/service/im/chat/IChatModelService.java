@@ -54,32 +54,32 @@ public interface IChatModelService {
 
         void onMessageAdded(ChatContent chatContent);
 
-        void onMessageUpdated(ChatContent chatContent);
-
         void onMessageRemoved(ChatContent chatContent);
 
-        void onMessageProgress(ChatContent chatContent, int max, int progress);
+        void onMessageUpdated(ChatContent chatContent);
+
+        void onSendStateChanged(ChatContent chatContent, int oldState, int newState);
 
         void onMessagesLoaded(List<ChatContent> chatContents);
 
-        void onUnreadCountChanged(int chatType, int count);
+        void onMessageMoved(int fromIndex, int toIndex);
 
-        void onSessionChanged(ChatSession session);
+        void onSessionCleared(ChatSession session);
     }
 
     /**
      * Listener for session-list and unread changes. DefaultSessionMonitor gives empty defaults.
      */
     interface ISessionMonitor {
-        void onUnreadCountChanged(int chatType, int count);
+        void onSessionMoved(int fromIndex, int toIndex);
 
         void onTotalUnreadChanged(int count);
 
         void onSessionAdded(ChatSession session);
 
-        void onSessionUpdated(ChatSession session);
-
         void onSessionRemoved(ChatSession session);
+
+        void onSessionUpdated(ChatSession session);
     }
 
 }

@@ -48,7 +48,7 @@ public class ChattingPageActPresenter implements ChattingPageActivityContract.Pr
     private OnUserUpdateListener userUpdateListener = new OnUserUpdateListener();
     private IChatModelService.IChatMonitor chatMonitor = new IChatModelService.IChatMonitor() {
         @Override
-        public void onMessageProgress(final ChatContent chatContent, int oldState, int newState) {
+        public void onSendStateChanged(final ChatContent chatContent, int oldState, int newState) {
             // The monitor receives events for every session, so events for other sessions are
             // dropped here.
             if (sessionId != chatContent.sessionId) {
@@ -80,31 +80,31 @@ public class ChattingPageActPresenter implements ChattingPageActivityContract.Pr
         @Override
         public void onMessagesLoaded(List<ChatContent> chatContentList) {
             Log.d(TAG, "onLoadList chatContentList");
-            // This replaces the list that the empty check above and onMessageRemoved read.
+            // This replaces the list that the empty check above and onMessageUpdated read.
             chatContents = chatContentList;
             view.showMessages(chatContents);
         }
 
         @Override
-        public void onMessageUpdated(ChatContent chatContent) {
+        public void onMessageRemoved(ChatContent chatContent) {
             Log.d(TAG, "onRemove chatContent");
             view.removeMessage(chatContent);
         }
 
         @Override
-        public void onSessionChanged(ChatSession chatSession) {
+        public void onSessionCleared(ChatSession chatSession) {
             view.clearMessages();
         }
 
         @Override
-        public void onUnreadCountChanged(int oldCount, int unreadCount) {
+        public void onMessageMoved(int fromIndex, int toIndex) {
             Log.d(TAG, "onMove");
-            view.notifyItemRangeChanged(oldCount, unreadCount);
+            view.notifyItemRangeChanged(fromIndex, toIndex);
         }
 
         @Override
-        public void onMessageRemoved(final ChatContent chatContent) {
-            // Every loaded message is refreshed with isMine false; the removed content itself is
+        public void onMessageUpdated(final ChatContent chatContent) {
+            // Every loaded message is refreshed with isMine false; the updated content itself is
             // not used.
             for (int i = 0; i < chatContents.size(); i++) {
                 ChatContent oldContent = chatContents.get(i);

@@ -211,7 +211,7 @@ public class SessionFragment extends PageFragment implements SessionsListAdapter
         }
 
         @Override
-        public void onSessionRemoved(ChatSession session) {
+        public void onSessionUpdated(ChatSession session) {
             sessionsAdapter.notifyDataSetChanged();
         }
 
@@ -221,7 +221,7 @@ public class SessionFragment extends PageFragment implements SessionsListAdapter
         }
 
         @Override
-        public void onSessionUpdated(ChatSession session) {
+        public void onSessionRemoved(ChatSession session) {
             sessionsAdapter.notifyDataSetChanged();
         }
 

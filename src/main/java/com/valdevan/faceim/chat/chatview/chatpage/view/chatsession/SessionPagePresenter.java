@@ -35,26 +35,26 @@ public class SessionPagePresenter implements SessionPresenterContract.Presenter{
         }
 
         @Override
-        public void onSessionRemoved(ChatSession session) {
+        public void onSessionUpdated(ChatSession session) {
             Log.d(TAG, "onRemove chat session size = " + sessions.size());
-            view.onSessionRemoved(session);
+            view.onSessionUpdated(session);
         }
 
         @Override
-        public void onUnreadCountChanged(int fromIndex, int toIndex) {
+        public void onSessionMoved(int fromIndex, int toIndex) {
             Log.d(TAG, "onMove chat session size = " + sessions.size());
             view.notifyDataChanged();
         }
 
         @Override
-        public void onSessionUpdated(ChatSession session) {
+        public void onSessionRemoved(ChatSession session) {
             // -1 is logged when the session has no chat content.
             int state = -1;
             if (session.getChatContent() != null) {
                 state = session.getChatContent().getChat().sendState;
             }
             Log.d(TAG, "onUpdate chat session size = " + sessions.size() + ",session state = " + state);
-            view.onSessionUpdated(session);
+            view.onSessionRemoved(session);
         }
 
         @Override

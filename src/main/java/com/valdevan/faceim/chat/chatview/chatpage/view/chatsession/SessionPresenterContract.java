@@ -33,8 +33,8 @@ public class SessionPresenterContract {
     interface ViewI extends IBaseView<Presenter>{
         void showSessions(List<ChatSession> sessions);
         void onSessionAdded(ChatSession session);
-        void onSessionRemoved(ChatSession session);
         void onSessionUpdated(ChatSession session);
+        void onSessionRemoved(ChatSession session);
         void setData(List<ChatSession> list);
         void onSessionsEmpty();
 
