@@ -402,8 +402,8 @@ public class MainApplication extends Application {
     }
 
     /**
-     * Gives the socket layer its connect details and keeps the heartbeat value in ImService's sync
-     * info.
+     * Gives the socket layer its connect details and keeps the server message seq in ImService's
+     * sync info.
      */
     private class SocketDataHandler implements ISocketDataHandler {
 
@@ -428,22 +428,18 @@ public class MainApplication extends Application {
         }
 
         @Override
-        public void resetConnection() {
+        public void onLoggedIn() {
 
         }
 
-        /**
-         * The heartbeat is read from and written to the server message sequence, so the two always
-         * hold the same value.
-         */
         @Override
-        public long getLastHeartbeat() {
+        public long getServerMsgSeq() {
             return imService.getChatModelService().getServerMsgSeq();
         }
 
         @Override
-        public void setLastHeartbeat(long lastHeartbeat) {
-            imService.getChatModelService().setServerMsgSeq(lastHeartbeat);
+        public void setServerMsgSeq(long msgSeq) {
+            imService.getChatModelService().setServerMsgSeq(msgSeq);
         }
     }
 }

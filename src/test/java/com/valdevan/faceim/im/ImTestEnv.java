@@ -241,16 +241,16 @@ public final class ImTestEnv {
         }
 
         @Override
-        public void resetConnection() {
+        public void onLoggedIn() {
         }
 
         @Override
-        public long getLastHeartbeat() {
+        public long getServerMsgSeq() {
             return ImService.getInstance().getChatModelService().getServerMsgSeq();
         }
 
         @Override
-        public void setLastHeartbeat(long seq) {
+        public void setServerMsgSeq(long seq) {
             ImService.getInstance().getChatModelService().setServerMsgSeq(seq);
         }
     }

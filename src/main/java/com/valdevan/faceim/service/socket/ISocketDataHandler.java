@@ -3,16 +3,16 @@ package com.valdevan.faceim.service.socket;
 import com.valdevan.faceim.service.socket.entity.SocketConnectInfo;
 
 /**
- * Passed to ISocketService.registerDataHandler. It supplies connection info and tracks the last
- * heartbeat time.
+ * Passed to ISocketService.registerDataHandler. It supplies connection info and stores the last
+ * acknowledged server message seq.
  */
 public interface ISocketDataHandler {
-    void setLastHeartbeat(long time);
+    void setServerMsgSeq(long msgSeq);
 
     SocketConnectInfo getConnectInfo();
 
-    void resetConnection();
+    void onLoggedIn();
 
-    long getLastHeartbeat();
+    long getServerMsgSeq();
 
 }

@@ -49,7 +49,7 @@ public interface ISocketService {
     long getConnectTime();
 
     /**
-     * The handler supplies SocketConnectInfo and heartbeat timestamps to the implementation.
+     * The handler supplies SocketConnectInfo and the server message seq to the implementation.
      */
     void registerDataHandler(ISocketDataHandler handler);
 }

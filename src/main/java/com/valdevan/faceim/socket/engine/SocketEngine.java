@@ -134,9 +134,9 @@ public class SocketEngine
 
     public long getServerTime()
     {
-        // Before init this is the wall clock. After init it is the last send time, which the
-        // heartbeat compares against the last receive time.
-        return (null == netService) ? System.currentTimeMillis() : netService.getLastSendTime();
+        // Before init this is the wall clock. After init it is the net service's estimated server
+        // time, which the heartbeat compares against the last receive time.
+        return (null == netService) ? System.currentTimeMillis() : netService.getServerTime();
     }
 
     public boolean isServiceReady()

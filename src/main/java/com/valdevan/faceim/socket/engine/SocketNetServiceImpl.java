@@ -81,7 +81,7 @@ public class SocketNetServiceImpl implements ISocketNetService {
 
         // This estimate uses loginTimestamp and localBaseMillis from the previous login. A
         // successful login response recomputes it after resetting both.
-        cachedServerTime = getLastSendTime();
+        cachedServerTime = getServerTime();
         lastReceiveNanos = System.nanoTime();
 
         if (msg instanceof Broker.ServerMsg) {
@@ -96,19 +96,19 @@ public class SocketNetServiceImpl implements ISocketNetService {
                         /**
                          * 登录成功后，客户端：
                          * step1.设置loginTimestamp和localBaseMillis
-                         * step2.dataHandler.resetConnection()
+                         * step2.dataHandler.onLoggedIn()
                          * step3.拉取新信息
                          */
                         EventDispatcher.notifyClientState(3);
                         // Seconds to milliseconds, e.g. 1,000 becomes 1,000,000.
                         loginTimestamp = response.getLoginRsp().getHdr().getTimestamp() * 1000;
                         // Monotonic milliseconds, so changes to the device's wall clock do not
-                        // shift getLastSendTime.
+                        // shift getServerTime.
                         localBaseMillis = System.nanoTime() / 1000000;
-                        cachedServerTime = getLastSendTime();
+                        cachedServerTime = getServerTime();
 
                         EventDispatcher.notifyClientState(4);
-                        dataHandler.resetConnection();
+                        dataHandler.onLoggedIn();
 
                         EventDispatcher.notifyClientState(5);
                         // A failed pull is only printed, and state 6 is still reported afterward.
@@ -128,8 +128,7 @@ public class SocketNetServiceImpl implements ISocketNetService {
                 case PONG:
                     break;
                 case PING:
-                    // Despite its name, resetConnection only queues a PONG.
-                    resetConnection(); //回复服务器 pong
+                    sendPong(); //回复服务器 pong
                     break;
                 case KICKOFFMSG:
                     EventDispatcher.notifyClientState(7);
@@ -174,7 +173,7 @@ public class SocketNetServiceImpl implements ISocketNetService {
         // The lock covers reading the sequence, fetching and dispatching. Acknowledging and the
         // next pull happen after it is released.
         synchronized (SYNC_LOCK) {
-            msgSeq = dataHandler.getLastHeartbeat();
+            msgSeq = dataHandler.getServerMsgSeq();
             SimpleLogger.i(String.format(Locale.getDefault(), "拉取新消息...  megSeq = %d ", msgSeq));
             Service.PullMsgRequest.Builder request = Service.PullMsgRequest.newBuilder();
             request.setHeader(requestHeader);
@@ -284,7 +283,7 @@ public class SocketNetServiceImpl implements ISocketNetService {
             request.setMsgSeq(seq);
 
             if (grpcClient.getBlockingStub().setReceivedMsgSeq(request.build()).getRet().getCode() == dataaccess.ReturnCode.RetCode.SUCCESS) {
-                dataHandler.setLastHeartbeat(seq);
+                dataHandler.setServerMsgSeq(seq);
                 return true;
             }
         }
@@ -292,7 +291,7 @@ public class SocketNetServiceImpl implements ISocketNetService {
     }
 
     @Override
-    public long getLastSendTime() {
+    public long getServerTime() {
         // Login time plus monotonic milliseconds elapsed since login. For example, loginTimestamp
         // 1,000,000, localBaseMillis 5,000 and now 8,000 give 1,003,000. Before any login the
         // device clock stands in.
@@ -303,9 +302,9 @@ public class SocketNetServiceImpl implements ISocketNetService {
     }
 
     @Override
-    public void reconnect() {
+    public void sendPing() {
 
-        // Only queues a PING with code 10; no new connection is opened here.
+        // Queues a PING with code 10.
         Broker.PingMsg.Builder pingBuilder = Broker.PingMsg.newBuilder().setPingCode(10);
         Broker.ClientMsg.Builder stageBuilder = Broker.ClientMsg.newBuilder().setPing(pingBuilder);
         MessageItem<Object> item = new MessageItem<>();
@@ -318,7 +317,7 @@ public class SocketNetServiceImpl implements ISocketNetService {
      * 收到服务器发来的 PING 后，回复 PONG 消息
      */
     @Override
-    public void resetConnection() {
+    public void sendPong() {
         SimpleLogger.i("收到服务器ping");
         Broker.PongMsg.Builder builder = Broker.PongMsg.newBuilder().setPongCode(2);
         Broker.ClientMsg.Builder stageBuilder = Broker.ClientMsg.newBuilder().setPong(builder);

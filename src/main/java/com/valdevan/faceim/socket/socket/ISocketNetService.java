@@ -1,16 +1,16 @@
 package com.valdevan.faceim.socket.socket;
 
 /**
- * Connection state, send and receive timestamps, and reconnect control over a transport.
+ * Connection state, estimated server time, and ping/pong over a transport.
  */
 public interface ISocketNetService<PROTOCOL> {
     long getLastReceiveTime();
 
-    void reconnect();
+    void sendPing();
 
-    void resetConnection();
+    void sendPong();
 
-    long getLastSendTime();
+    long getServerTime();
 
     boolean isConnected();
 
