@@ -72,11 +72,11 @@ public class RelationServiceImp implements IRelationService {
     }
 
     @Override
-    public Observable<User> queryRelation(long toUserUid,
-                                          @IRelationService.FriendSource int requestFrom,
-                                          String userId,
-                                          long requestId) {
-        RequestBody body = RetrofitUtil.toJsonBody(new Add(toUserUid, requestFrom, userId, requestId));
+    public Observable<User> addFriend(long friendUid,
+                                      @IRelationService.FriendSource int source,
+                                      String requestText,
+                                      long slaveUid) {
+        RequestBody body = RetrofitUtil.toJsonBody(new Add(friendUid, source, requestText, slaveUid));
         // Calls addFriend. On success it fetches the target user and caches and stores them.
         return relationBean.addFriend(body)
                 .subscribeOn(Schedulers.io())
@@ -86,7 +86,7 @@ public class RelationServiceImp implements IRelationService {
                         // thread where the user service's fetch emits. If that service was
                         // released, its fetch emits nothing and blockingFirst fails with
                         // NoSuchElementException.
-                        return (User) ImService.getInstance().getUserService().fetchUser(toUserUid).blockingFirst();
+                        return ImService.getInstance().getUserService().fetchUser(friendUid).blockingFirst();
                     }
                     // An unsuccessful response ends the stream with an error, and nothing is
                     // cached or stored.
@@ -105,9 +105,9 @@ public class RelationServiceImp implements IRelationService {
         Observable<User> observable = relationBean.handleFriendRequest(RetrofitUtil.toJsonBody(new Accept(request.getId(), result)))
                 .subscribeOn(Schedulers.io()).map(resp -> {
                     if (resp.isSuccess()) {
-                        // This is the same blocking fetch as in queryRelation, but for the
+                        // This is the same blocking fetch as in addFriend, but for the
                         // requester's uid.
-                        return (User) ImService.getInstance().getUserService().fetchUser(request.getUid()).blockingFirst();
+                        return ImService.getInstance().getUserService().fetchUser(request.getUid()).blockingFirst();
                     }
                     throw new RuntimeException();
                 }).observeOn(AndroidSchedulers.mainThread());
@@ -120,8 +120,8 @@ public class RelationServiceImp implements IRelationService {
     }
 
     @Override
-    public Observable<User> fetchUser(long uid) {
-        // Calls removeFriend, then drops uid from the cache and database. If uid is not cached,
+    public Observable<User> removeFriend(long uid) {
+        // Calls deleteFriend, then drops uid from the cache and database. If uid is not cached,
         // removeUser returns null, which RxJava's map rejects as an error, so deleteUser never
         // runs.
         Observable<User> observable = relationBean.deleteFriend(RetrofitUtil.toJsonBody(new Friend(uid)))

@@ -135,7 +135,7 @@ public class AccountMergeSendMsgActivity extends BaseActivity
                 String content = editText.getText().toString().trim();
                 ImService.getInstance()
                         .getRelationService()
-                        .queryRelation(hostUid, 6, content, slaveUid)
+                        .addFriend(hostUid, 6, content, slaveUid)
                         .subscribe(new BaseSubscriber<User>()
                         {
                             /**

@@ -86,7 +86,7 @@ public class ProfileActivity extends BaseActivity implements ProfileContract.IPr
     }
 
     public void onAddFriendClick(View view) {
-        ImService.getInstance().getRelationService().queryRelation(uid, source, "", 0)
+        ImService.getInstance().getRelationService().addFriend(uid, source, "", 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<User>(this, loadingView) {

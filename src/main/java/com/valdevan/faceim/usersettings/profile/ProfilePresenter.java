@@ -246,7 +246,7 @@ public class ProfilePresenter implements ProfileContract.IProfilePresenter {
                 .flatMap(result -> Observable.empty());
         Observable<User> friendDeleteSent = ImService.getInstance()
                 .getRelationService()
-                .fetchUser(uid);
+                .removeFriend(uid);
         Observable.merge(chatModelSent, friendDeleteSent).subscribe(new BaseSubscriber<User>(context, loadingView) {
             @Override
             public void onNext(User user) {

@@ -64,7 +64,7 @@ public class RelationServiceImpTest {
         assertTrue(ImTestEnv.await(() -> relations.isFriend(asker.uid)));
         assertTrue(state.areFriends(me.uid, asker.uid));
 
-        relations.fetchUser(friend.uid).subscribe(u -> { }, e -> { });
+        relations.removeFriend(friend.uid).subscribe(u -> { }, e -> { });
         assertTrue(ImTestEnv.await(() -> !relations.isFriend(friend.uid)));
         assertFalse(state.areFriends(me.uid, friend.uid));
 

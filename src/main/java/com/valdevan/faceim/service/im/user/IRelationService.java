@@ -27,12 +27,12 @@ public interface IRelationService {
      */
     boolean isFriend(long userId);
 
-    Observable<User> fetchUser(long userId);
+    Observable<User> removeFriend(long userId);
     ////////////////////////////// monitor //////////////////////////////////////
     void addMonitor(IRelationService.IMonitor monitor);
     void removeMonitor(IRelationService.IMonitor monitor);
     ////////////////////////////// monitor //////////////////////////////////////
-    Observable<User> queryRelation(long userId, @IRelationService.FriendSource int source, String requestText, long requestTime);
+    Observable<User> addFriend(long friendUid, @IRelationService.FriendSource int source, String requestText, long slaveUid);
 
     Observable<HttpResponse<Object>> requestFriend(final long id);
     Observable<HttpResponse<Object>> deleteFriend(final long id);
