@@ -11,7 +11,7 @@ public class KeyBoardServiceImp implements IKeyBoardService {
     //软键盘
     // Hides the soft keyboard; returns false when the input method service is unavailable.
     @Override
-    public boolean showKeyboard(EditText editText) {
+    public boolean hideKeyboard(EditText editText) {
         // When no input method service is available nothing is hidden and the caller gets false.
         InputMethodManager imm = (InputMethodManager) editText.getContext()
                 .getSystemService(Service.INPUT_METHOD_SERVICE);
@@ -25,7 +25,7 @@ public class KeyBoardServiceImp implements IKeyBoardService {
     }
     // Shows the soft keyboard for the given field.
     @Override
-    public void hideKeyboard(EditText editText){
+    public void showKeyboard(EditText editText){
         showKeyboardWithFlags(editText,0);
     }
     private void showKeyboardWithFlags(EditText editText, int flags) {

@@ -6,7 +6,7 @@ import android.widget.EditText;
  * Implemented by KeyBoardService, which forwards both calls to its delegate.
  */
 public interface IKeyBoardService {
-    boolean showKeyboard(EditText editText);
+    boolean hideKeyboard(EditText editText);
 
-    void hideKeyboard(EditText editText);
+    void showKeyboard(EditText editText);
 }

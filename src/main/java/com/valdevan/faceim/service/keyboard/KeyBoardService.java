@@ -27,8 +27,8 @@ public class KeyBoardService implements IKeyBoardService {
     }
 
     @Override
-    public boolean showKeyboard(EditText editText) {
-        return delegate.showKeyboard(editText);
+    public boolean hideKeyboard(EditText editText) {
+        return delegate.hideKeyboard(editText);
     }
 
     /**
@@ -36,7 +36,7 @@ public class KeyBoardService implements IKeyBoardService {
      * NullPointerException.
      */
     @Override
-    public void hideKeyboard(EditText editText) {
-        delegate.hideKeyboard(editText);
+    public void showKeyboard(EditText editText) {
+        delegate.showKeyboard(editText);
     }
 }

@@ -496,14 +496,14 @@ public class ChattingPageActivity extends ChatBaseActivity
             if (faceContainer.getVisibility() != View.VISIBLE) {
                 faceContainer.setVisibility(View.VISIBLE);
             }
-            // The button's selected state decides the direction: hide the keyboard and leave the
-            // face panel exposed, or show the emoji panel and the keyboard.
+            // The button's selected state decides the direction: show the keyboard, or show the
+            // emoji panel and hide the keyboard.
             if (v.isSelected()) {
                 inputEditText.requestFocus();
-                KeyBoardService.getInstance().hideKeyboard(inputEditText);
+                KeyBoardService.getInstance().showKeyboard(inputEditText);
             } else {
                 messageInput.showEmojiPanel();
-                KeyBoardService.getInstance().showKeyboard(inputEditText);
+                KeyBoardService.getInstance().hideKeyboard(inputEditText);
             }
         }
     };
@@ -577,7 +577,7 @@ public class ChattingPageActivity extends ChatBaseActivity
         // Restores ADJUST_RESIZE so KeyBoardChangeRelativeLayout sees size changes again.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         this.inputEditText.setCursorVisible(false);
-        KeyBoardService.getInstance().showKeyboard(inputEditText);
+        KeyBoardService.getInstance().hideKeyboard(inputEditText);
         messageInput.dismissEmojiPanel();
         faceContainer.setVisibility(View.GONE);
     }
