@@ -39,12 +39,12 @@ public class MeasureServiceImp implements IMeasureService {
     }
 
     @Override
-    public int getWidth() {
+    public int getHeight() {
         return screenHeight;
     }
 
     @Override
-    public int getHeight() {
+    public int getWidth() {
         return screenWidth;
     }
 

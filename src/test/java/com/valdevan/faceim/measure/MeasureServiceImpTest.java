@@ -15,14 +15,12 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MeasureServiceImpTest {
     @Test
-    public void widthAndHeightAreTheDisplaysAsTheCallersReadThem() {
+    public void widthAndHeightAreTheDisplays() {
         Application app = RuntimeEnvironment.getApplication();
         DisplayMetrics metrics = app.getResources().getDisplayMetrics();
         MeasureServiceImp measure = new MeasureServiceImp(app);
-        // getWidth gives the display's height and getHeight its width: ExpandHelper and
-        // PreviewDecorLayout read them so.
-        assertEquals(metrics.heightPixels, measure.getWidth());
-        assertEquals(metrics.widthPixels, measure.getHeight());
+        assertEquals(metrics.heightPixels, measure.getHeight());
+        assertEquals(metrics.widthPixels, measure.getWidth());
         assertEquals(30, measure.dpToPx(10));
     }
 }

@@ -67,9 +67,9 @@ public class PersonMediaInfo {
         scaledRect.right = (int) (scaledRect.right * scale);
         scaledRect.bottom = (int) (scaledRect.bottom * scale);
 
-        // The head crop is a square half of MeasureService.getHeight(), the screen's width. Example:
+        // The head crop is a square half of MeasureService.getWidth(), the screen's width. Example:
         // 1080 gives a 540 x 540 target.
-        int height = MeasureService.getInstance().getHeight() / 2;
+        int height = MeasureService.getInstance().getWidth() / 2;
 
         targetSize = new Point(height,height);
     }

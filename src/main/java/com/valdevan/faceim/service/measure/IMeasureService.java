@@ -3,8 +3,8 @@ package com.valdevan.faceim.service.measure;
 import android.graphics.Rect;
 
 public interface IMeasureService {
-    int getWidth();
     int getHeight();
+    int getWidth();
     /**
      * Returns whole pixels; the rounding of fractions is left to the implementation.
      */

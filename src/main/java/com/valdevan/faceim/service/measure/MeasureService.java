@@ -28,13 +28,13 @@ public class MeasureService implements IMeasureService {
     }
 
     @Override
-    public int getWidth() {
-        return delegate.getWidth();
+    public int getHeight() {
+        return delegate.getHeight();
     }
 
     @Override
-    public int getHeight() {
-        return delegate.getHeight();
+    public int getWidth() {
+        return delegate.getWidth();
     }
 
     /**

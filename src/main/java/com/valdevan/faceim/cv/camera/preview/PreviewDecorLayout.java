@@ -62,15 +62,15 @@ public class PreviewDecorLayout extends FrameLayout {
             }
         };
         MeasureService measureService = MeasureService.getInstance();
-        int screenWidth = measureService.getHeight();
-        int viewHeight = measureService.getWidth();
+        int screenWidth = measureService.getWidth();
+        int viewHeight = measureService.getHeight();
         textPaint.setTextSize(measureService.dpToPx(16.0F));
         textPaint.setColor(Color.WHITE);
         tipText = context.getString(R.string.head_tips);
-        // Centers the text across MeasureService.getHeight(). For example, with 1080 and a 200 px
+        // Centers the text across MeasureService.getWidth(). For example, with 1080 and a 200 px
         // text, tipX is 440.
         tipX = (screenWidth - (int) textPaint.measureText(tipText)) / 2;
-        // The baseline sits at 0.382 of MeasureService.getWidth().
+        // The baseline sits at 0.382 of MeasureService.getHeight().
         tipY = (int) (viewHeight * 0.382f);
     }
 

@@ -67,11 +67,11 @@ public class ExpandHelper {
   private static void animateExpand(final Activity activity, final boolean expanding, boolean modal,
       final Runnable endAction) {
     MeasureService measureService = MeasureService.getInstance();
-    final int screenHeight = measureService.getHeight();
     final int screenWidth = measureService.getWidth();
+    final int screenHeight = measureService.getHeight();
     Rect windowInsets = measureService.getContentRect();
     int insetTop = windowInsets.top;
-    int insetBottom = screenWidth - windowInsets.bottom;
+    int insetBottom = screenHeight - windowInsets.bottom;
 
     // Requires both extras written by putExpandExtras in the activity's intent.
     Rect[] rects = getExpandRects(activity.getIntent());
@@ -93,29 +93,29 @@ public class ExpandHelper {
 
     // Figure out how to transform and scale the content view to where it should
     // be.
-    float xScale = (float) width / screenHeight;
-    float yScale = (float) height / screenWidth;
+    float xScale = (float) width / screenWidth;
+    float yScale = (float) height / screenHeight;
     final Rect cropRect = new Rect();
     float scale;
     if (xScale > yScale) {
       // The scaled width matches the view; the height is cropped at top and bottom.
       scale = xScale;
       // Half of the leftover vertical space once the view's height is scaled back up.
-      float yExtraTranslation = ((screenWidth - insetTop - insetBottom) - (height / scale)) / 2;
+      float yExtraTranslation = ((screenHeight - insetTop - insetBottom) - (height / scale)) / 2;
       float yOffset = insetTop + yExtraTranslation;
       top = (int) (top - yOffset * scale);
       // Also clip the parts of the view that were not visible on screen.
       cropRect.set(0, (int) (yOffset + (visibleRect.top - expandRect.top) / scale),
-          screenHeight, screenWidth - (int) (yExtraTranslation + insetBottom)
+          screenWidth, screenHeight - (int) (yExtraTranslation + insetBottom)
               - (int) ((expandRect.bottom - visibleRect.bottom) / scale));
     } else if (xScale < yScale) {
       // The scaled height matches the view; the width is cropped at left and right.
       scale = yScale;
       // Example: divisor 1080, width 400, scale 0.5 gives (1080 - 800) / 2 = 140 cropped on each
       // side.
-      int xExtraTranslation = (int) ((screenHeight - width / scale) / 2);
+      int xExtraTranslation = (int) ((screenWidth - width / scale) / 2);
       left = (int) (left - xExtraTranslation * scale);
-      cropRect.set(xExtraTranslation, 0, screenHeight - xExtraTranslation, screenWidth);
+      cropRect.set(xExtraTranslation, 0, screenWidth - xExtraTranslation, screenHeight);
     } else {
       scale = xScale;
     }
@@ -152,8 +152,8 @@ public class ExpandHelper {
         cropParent.rect.set(
             (int) (newLeft + (cropRect.left * (1 - fraction) * newScale)),
             (int) (newTop + (cropRect.top * (1 - fraction) * newScale)),
-            (int) (newLeft + ((cropRect.right + (screenHeight - cropRect.right) * fraction) * newScale)),
-            (int) (newTop + ((cropRect.bottom + (screenWidth - cropRect.bottom) * fraction) * newScale)));
+            (int) (newLeft + ((cropRect.right + (screenWidth - cropRect.right) * fraction) * newScale)),
+            (int) (newTop + ((cropRect.bottom + (screenHeight - cropRect.bottom) * fraction) * newScale)));
         cropParent.invalidate();
       }
     });
@@ -162,7 +162,7 @@ public class ExpandHelper {
       @Override public void onAnimationEnd(Animator animation) {
         if (!expanding) {
           // The content now fills the screen, so remove the clipping.
-          cropParent.rect.set(0, 0, screenHeight, screenWidth);
+          cropParent.rect.set(0, 0, screenWidth, screenHeight);
         }
         if (endAction != null) {
           endAction.run();

@@ -75,8 +75,8 @@ public class SnapMediaGalleryActivityTest {
         BitmapService.getInstance().setDelegate(new BitmapServiceImp());
         MeasureService.getInstance().setDelegate(new MeasureServiceImp(app));
         // The entry screen reports the window's content rect at start.
-        MeasureService.getInstance().setContentRect(new Rect(0, 0, MeasureService.getInstance().getWidth(),
-                MeasureService.getInstance().getHeight()));
+        MeasureService.getInstance().setContentRect(new Rect(0, 0, MeasureService.getInstance().getHeight(),
+                MeasureService.getInstance().getWidth()));
         // A picture of noise, which stays past the picker's 50 KB floor when saved as a JPEG.
         int[] noise = new int[320 * 240];
         Random random = new Random(7);
