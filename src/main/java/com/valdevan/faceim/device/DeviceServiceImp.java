@@ -22,7 +22,7 @@ public class DeviceServiceImp implements IDeviceService {
 
     private final Application application;
     /**
-     * Zero means unknown. Once it is set above zero, isTablet returns true without reading the
+     * Zero means unknown. Once it is set above zero, isEmui returns true without reading the
      * properties again.
      */
     private int emuiApiLevel = 0;
@@ -65,7 +65,7 @@ public class DeviceServiceImp implements IDeviceService {
     }
 
     @Override
-    public boolean isTablet() {
+    public boolean isEmui() {
 
         if (emuiApiLevel > 0) {
             return true;

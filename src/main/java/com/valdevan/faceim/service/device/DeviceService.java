@@ -30,8 +30,8 @@ public class DeviceService implements IDeviceService{
     }
 
     @Override
-    public boolean isTablet() {
-        return delegate.isTablet();
+    public boolean isEmui() {
+        return delegate.isEmui();
     }
 
     @Override

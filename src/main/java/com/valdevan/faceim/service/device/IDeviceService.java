@@ -5,7 +5,7 @@ package com.valdevan.faceim.service.device;
  */
 public interface IDeviceService {
     String getModel();
-    boolean isTablet();
+    boolean isEmui();
     String getLocale();
     String getVersionName();
 }

@@ -160,8 +160,8 @@ public class BaseParseNotifyAction implements IControlNotifyMsgAction {
         Intent intent = new Intent(context, entryActivity);
         intent.putExtra("app_invalid_notify", true);
         intent.putExtra("is_push", true);
-        // On tablets the existing task is kept; only other devices get NEW_TASK | CLEAR_TASK.
-        if (!DeviceService.getInstance().isTablet()) {
+        // On EMUI (Huawei) devices the existing task is kept; only other devices get NEW_TASK | CLEAR_TASK.
+        if (!DeviceService.getInstance().isEmui()) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         intent.addCategory(Intent.CATEGORY_DEFAULT);
