@@ -213,7 +213,7 @@ public class MainApplication extends Application {
             GalleryService.getInstance().setDelegate(new GalleryServiceImp(application));
         });
 
-        Dependency gameService = new Dependency("gameService", () -> {
+        Dependency cameraService = new Dependency("cameraService", () -> {
             CameraService.getInstance().setDelegate(new CameraServiceImp(application));
         });
 
@@ -247,7 +247,7 @@ public class MainApplication extends Application {
         .addDependency(webjsService)
         .addDependency(cvService)
         .addDependency(galleryService)
-        .addDependency(gameService)
+        .addDependency(cameraService)
         .addDependency(im)
         .addDependency(discoverService);
 
@@ -336,13 +336,13 @@ public class MainApplication extends Application {
             }
         }).dependsOn(socketServiceStart);
 
-        // Second graph, kept apart from the base one and added through addStartDependency.
-        entryService.addStartDependency(sign)
-        .addStartDependency(socketServiceRegister)
-        .addStartDependency(imServiceStart)
-        .addStartDependency(socketServiceStart)
-        .addStartDependency(slaveGameService)
-        .addStartDependency(kickoffService);
+        // Second graph, kept apart from the base one and added through addLoginDependency.
+        entryService.addLoginDependency(sign)
+        .addLoginDependency(socketServiceRegister)
+        .addLoginDependency(imServiceStart)
+        .addLoginDependency(socketServiceStart)
+        .addLoginDependency(slaveGameService)
+        .addLoginDependency(kickoffService);
     }
 
     private void initPushAndStats() {

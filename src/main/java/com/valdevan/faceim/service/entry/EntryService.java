@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Holds the two start-up graphs: the base services (addDependency, run by the entry screen) and
- * the signed-in user's services (addStartDependency, run once a user is signed in). Both run on one
+ * the signed-in user's services (addLoginDependency, run once a user is signed in). Both run on one
  * serial background thread, which getExecutor also hands out.
  */
 public class EntryService {
@@ -37,7 +37,7 @@ public class EntryService {
         return this;
     }
 
-    public EntryService addStartDependency(Dependency dependency) {
+    public EntryService addLoginDependency(Dependency dependency) {
         loginDependency.add(dependency);
         return this;
     }

@@ -33,7 +33,7 @@ public class LoginPresenterTest {
     public void loginStoresUserSetsHeadersAndRunsLoginGraph() {
         LoginTestEnv.install();
         AtomicInteger graphRuns = new AtomicInteger();
-        EntryService.getInstance().addStartDependency(new Dependency("loginProbe", graphRuns::incrementAndGet));
+        EntryService.getInstance().addLoginDependency(new Dependency("loginProbe", graphRuns::incrementAndGet));
 
         User user = LoginTestEnv.login("13800000002");
 
