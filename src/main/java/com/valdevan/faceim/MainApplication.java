@@ -169,7 +169,7 @@ public class MainApplication extends Application {
         Dependency storage = new Dependency("storageService", () -> {
             StorageService.getInstance().setStorageService(new StorageServiceImp(application));
             StorageService.getInstance().setMediaService(StorageMediaCacheServiceImpl.getInstance());
-            StorageService.getInstance().isMediaMounted(application);
+            StorageService.getInstance().initDirectories(application);
         });
 
         Dependency bitmap = new Dependency("bitmapService", () -> {

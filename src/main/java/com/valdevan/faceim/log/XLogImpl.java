@@ -17,7 +17,7 @@ public class XLogImpl implements ILog {
         //init Xlog
 
         final String storageDir = rootDir + "/cache";
-        StorageService.getInstance().fileExists(storageDir);
+        StorageService.getInstance().createDirectory(storageDir);
         // Asynchronous appender at INFO level: cache files go under rootDir/cache and log files
         // directly in rootDir.
         Xlog.appenderOpen(Xlog.LEVEL_INFO, Xlog.AppednerModeAsync, storageDir, logPath, logName, "");

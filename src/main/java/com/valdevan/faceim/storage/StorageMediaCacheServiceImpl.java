@@ -15,7 +15,7 @@ import java.io.InputStream;
 
 /**
  * Singleton whose directories sit under the app's private files dir. The context is set only by
- * isMediaMounted, so every directory getter throws NullPointerException until that has been called
+ * initDirectories, so every directory getter throws NullPointerException until that has been called
  * once.
  */
 public class StorageMediaCacheServiceImpl implements IStorageMediaService {
@@ -39,7 +39,7 @@ public class StorageMediaCacheServiceImpl implements IStorageMediaService {
 
 
     @Override
-    public boolean isMediaMounted(Context context){
+    public boolean initDirectories(Context context){
 
         // Keeping the application context means the static instance does not hold the caller's
         // context, such as an Activity, alive.
@@ -175,7 +175,7 @@ public class StorageMediaCacheServiceImpl implements IStorageMediaService {
     }
 
     @Override
-    public String resolveMediaPath(String sPath, boolean forceOverride, String md5, boolean isVideo) {
+    public String copyIntoMediaCache(String sPath, boolean forceOverride, String md5, boolean isVideo) {
 
         String dPath4Save = "";
         if (isVideo){
@@ -212,7 +212,7 @@ public class StorageMediaCacheServiceImpl implements IStorageMediaService {
     }
 
     @Override
-    public boolean mediaExists(String filePath) {
+    public boolean deleteMediaFile(String filePath) {
         if (TextUtils.isEmpty(filePath)){
             return false;
         }

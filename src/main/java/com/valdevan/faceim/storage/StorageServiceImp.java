@@ -41,7 +41,7 @@ public class StorageServiceImp implements IStorageService {
     }
 
     @Override
-    public void deleteFile(String path) {
+    public void publishToGallery(String path) {
         broadcastMediaScan(application, path);
     }
 
@@ -144,7 +144,7 @@ public class StorageServiceImp implements IStorageService {
         v.put(MediaStore.MediaColumns.DATE_ADDED, dateSeconds);
         v.put(MediaStore.Video.VideoColumns.DATA, filePath);
         v.put(MediaStore.Video.VideoColumns.SIZE, file.length());
-        v.put(MediaStore.Video.VideoColumns.DURATION, getFileSize(filePath) * 1000);
+        v.put(MediaStore.Video.VideoColumns.DURATION, getVideoDurationSeconds(filePath) * 1000);
 
         try {
             resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
@@ -191,7 +191,7 @@ public class StorageServiceImp implements IStorageService {
     private static final String chatMediaDir = appRootDir + "/chat_media";
 
     @Override
-    public String getRootDirectory() {
+    public String createTimestampedName() {
         // Returns a name, not a path: "valdevan_" plus 14 digits. Two calls in the same second
         // give the same name. Locale.US keeps the digits ASCII.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
@@ -239,7 +239,7 @@ public class StorageServiceImp implements IStorageService {
     }
 
     @Override
-    public boolean fileExists(String path) {
+    public boolean createDirectory(String path) {
         // Passes false, so this creates a missing directory and returns false for a path held by a
         // plain file.
         if (ensureDirectory(path, false)) {
@@ -328,7 +328,7 @@ public class StorageServiceImp implements IStorageService {
     }
 
     @Override
-    public long getFileSize(String path){
+    public long getVideoDurationSeconds(String path){
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);

@@ -71,7 +71,7 @@ public final class ImTestEnv {
         RetrofitManager.getInstance().init(app);
         StorageService.getInstance().setStorageService(new StorageServiceImp(app));
         StorageService.getInstance().setMediaService(StorageMediaCacheServiceImpl.getInstance());
-        StorageService.getInstance().isMediaMounted(app);
+        StorageService.getInstance().initDirectories(app);
         CdnService.getInstance().setDelegate(new CdnServiceImp());
         ImService.getInstance().setDelegate(new ImServiceImp());
         SocketService.getInstance().setDelegate(new SocketServiceImpl());

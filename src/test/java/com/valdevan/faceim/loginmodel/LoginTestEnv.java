@@ -92,7 +92,7 @@ public final class LoginTestEnv {
         RetrofitManager.getInstance().init(app);
         StorageService.getInstance().setStorageService(new StorageServiceImp(app));
         StorageService.getInstance().setMediaService(StorageMediaCacheServiceImpl.getInstance());
-        StorageService.getInstance().isMediaMounted(app);
+        StorageService.getInstance().initDirectories(app);
         CdnService.getInstance().setDelegate(new CdnServiceImp());
         BitmapService.getInstance().setDelegate(new BitmapServiceImp());
         WebJsService.getInstance().setWebJsService(new WebJsServiceImpl());

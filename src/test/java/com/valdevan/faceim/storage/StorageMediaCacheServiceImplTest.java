@@ -29,17 +29,17 @@ public class StorageMediaCacheServiceImplTest {
         StorageService storage = StorageService.getInstance();
         storage.setStorageService(new StorageServiceImp(app));
         storage.setMediaService(StorageMediaCacheServiceImpl.getInstance());
-        assertTrue(storage.isMediaMounted(app));
+        assertTrue(storage.initDirectories(app));
 
         byte[] data = {1, 2, 3, 4, 5};
         File picked = new File(app.getCacheDir(), "picked.jpg");
         assertTrue(storage.writeBytes(data, picked));
 
-        String image = storage.resolveMediaPath(picked.getPath(), true, "77", false);
+        String image = storage.copyIntoMediaCache(picked.getPath(), true, "77", false);
         assertTrue(image.startsWith(storage.getThumbnailDirectory() + "/Mark_77_IM_"));
         assertTrue(image.endsWith(StorageService.JPG_FACE_SUFFIX));
         assertArrayEquals(data, Files.readAllBytes(new File(image).toPath()));
-        String video = storage.resolveMediaPath(picked.getPath(), true, "77", true);
+        String video = storage.copyIntoMediaCache(picked.getPath(), true, "77", true);
         assertTrue(video.startsWith(storage.getMediaDirectory() + "/Mark_77_IM_"));
         assertArrayEquals(data, Files.readAllBytes(new File(video).toPath()));
 
@@ -47,7 +47,7 @@ public class StorageMediaCacheServiceImplTest {
         storage.copyFile(picked, copy);
         assertArrayEquals(data, Files.readAllBytes(copy.toPath()));
 
-        assertTrue(storage.mediaExists(image));
+        assertTrue(storage.deleteMediaFile(image));
         assertFalse(new File(image).exists());
     }
 }

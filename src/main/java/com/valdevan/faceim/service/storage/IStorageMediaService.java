@@ -10,9 +10,9 @@ import android.graphics.Bitmap;
 public interface IStorageMediaService {
 
     /**
-     * 	sdCard是否可用
+     * Keeps the context and creates the media directories; true when all of them exist.
      */
-    boolean isMediaMounted(Context context);
+    boolean initDirectories(Context context);
 
     /**
      * 保存Bitmap文件到本地
@@ -47,22 +47,23 @@ public interface IStorageMediaService {
     String getTempDirectory();
 
     /**
-     * 返回多媒体在磁盘中的文件夹;
+     * Copies the file into the media (video) or thumbnail (image) directory and returns the copy's
+     * path.
      *
-     * @param directory : 文件路径
-     * @param filename : 文件名称;
+     * @param sourcePath : 源文件路径
+     * @param md5 : 写入文件名的标识;
      * @see #getMediaDirectory()
      * @see #getThumbnailDirectory()
      * @see #getTempDirectory()
      */
-    String resolveMediaPath(String directory, boolean provideDirectory, String filename, boolean provideFile);
+    String copyIntoMediaCache(String sourcePath, boolean forceOverride, String md5, boolean isVideo);
 
     /**
-     * 多媒体文件是否存在;
+     * 删除多媒体文件; true when the file existed and was deleted.
      *
      * @param path : 文件路径
      */
-    boolean mediaExists(String path);
+    boolean deleteMediaFile(String path);
 
     /**
      * 删除多媒体文件;

@@ -11,11 +11,9 @@ import java.io.IOException;
 public interface IStorageService {
 
     /**
-     * 获取缓存文件根路径;
-     *
-     * @return 缓存根路径;
+     * A new file name, not a path: a fixed prefix plus the current time to the second.
      */
-    String getRootDirectory();
+    String createTimestampedName();
 
     /**
      * 常规可用图片文件路径;
@@ -52,19 +50,19 @@ public interface IStorageService {
     boolean closeQuietly(Closeable closeable);
 
     /**
-     * 文件是否存在;
+     * Creates the directory when missing; true when it exists or was created.
      */
-    boolean fileExists(String path);
+    boolean createDirectory(String path);
 
     /**
-     * 删除文件;
+     * Adds the file to the system gallery (MediaStore row plus media scan).
      */
-    void deleteFile(String path);
+    void publishToGallery(String path);
 
     /**
-     * 返回文件大小
+     * The video's duration in whole seconds; 0 when it cannot be read.
      */
-    long getFileSize(String filePath);
+    long getVideoDurationSeconds(String filePath);
 
     /**
      * 重命名文件

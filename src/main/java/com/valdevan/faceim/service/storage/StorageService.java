@@ -52,13 +52,13 @@ public class StorageService implements IStorageMediaService,IStorageService{
     }
 
     @Override
-    public void deleteFile(String path) {
-        storageService.deleteFile(path);
+    public void publishToGallery(String path) {
+        storageService.publishToGallery(path);
     }
 
     @Override
-    public String getRootDirectory() {
-        return storageService.getRootDirectory();
+    public String createTimestampedName() {
+        return storageService.createTimestampedName();
     }
 
     @Override
@@ -67,8 +67,8 @@ public class StorageService implements IStorageMediaService,IStorageService{
     }
 
     @Override
-    public boolean fileExists(String path) {
-        return storageService.fileExists(path);
+    public boolean createDirectory(String path) {
+        return storageService.createDirectory(path);
     }
 
     @Override
@@ -92,8 +92,8 @@ public class StorageService implements IStorageMediaService,IStorageService{
     }
 
     @Override
-    public long getFileSize(String filePath) {
-        return storageService.getFileSize(filePath);
+    public long getVideoDurationSeconds(String filePath) {
+        return storageService.getVideoDurationSeconds(filePath);
     }
 
     @Override
@@ -102,8 +102,8 @@ public class StorageService implements IStorageMediaService,IStorageService{
     }
 
     @Override
-    public boolean isMediaMounted(Context context) {
-        return mediaService.isMediaMounted(context);
+    public boolean initDirectories(Context context) {
+        return mediaService.initDirectories(context);
     }
 
     @Override
@@ -132,13 +132,13 @@ public class StorageService implements IStorageMediaService,IStorageService{
     }
 
     @Override
-    public String resolveMediaPath(String directory, boolean provideDirectory, String filename, boolean provideFile) {
-        return mediaService.resolveMediaPath(directory, provideDirectory, filename, provideFile);
+    public String copyIntoMediaCache(String sourcePath, boolean forceOverride, String md5, boolean isVideo) {
+        return mediaService.copyIntoMediaCache(sourcePath, forceOverride, md5, isVideo);
     }
 
     @Override
-    public boolean mediaExists(String path) {
-        return mediaService.mediaExists(path);
+    public boolean deleteMediaFile(String path) {
+        return mediaService.deleteMediaFile(path);
     }
 
     @Override

@@ -216,7 +216,7 @@ public class MaterialManager
     private void downloadMaterial(int type, String url, ICallback callback)
     {
         String dirPath = ContextService.getApplication().getFilesDir().getAbsolutePath() + "/" + MATERIAL_DIR_NAME;
-        StorageService.getInstance().fileExists(dirPath);
+        StorageService.getInstance().createDirectory(dirPath);
         DownloadTask task = new DownloadTask.Builder(url, dirPath, type + "").setMinIntervalMillisCallbackProcess(30).setPassIfAlreadyCompleted(false).build();
         ThreadPoolService.getInstance().execute(() ->
         {

@@ -42,7 +42,7 @@ public class ImageHolderTest {
         byte[] photo = "not really a jpeg, but bytes to carry".getBytes("UTF-8");
         File picked = ImTestEnv.file("picked.jpg", photo);
         ImageContent image = new ImageContent();
-        image.imgFileName = StorageService.getInstance().resolveMediaPath(picked.getPath(), true, String.valueOf(friend.uid), false);
+        image.imgFileName = StorageService.getInstance().copyIntoMediaCache(picked.getPath(), true, String.valueOf(friend.uid), false);
         image.imgWidth = 640;
         image.imgHeight = 480;
         image.setChat(Chat.createSingle(me.uid, friend.uid));

@@ -74,7 +74,7 @@ public class SaveMediaHelper {
           path = copyVideoToStorage(file.getAbsolutePath());
           if (!TextUtils.isEmpty(path)) {
             Log.d(TAG, "save video success");
-            StorageService.getInstance().deleteFile(path);
+            StorageService.getInstance().publishToGallery(path);
           } else {
             Log.d(TAG, "save video failed");
           }
@@ -93,7 +93,7 @@ public class SaveMediaHelper {
   private static void notifySaveResult(Context context, String path, IOnSaveChatMediaResultLsn iOnSaveChatMediaResultLsn) {
     // A null or empty path is treated as a failed save.
     if (!TextUtils.isEmpty(path)) {
-      StorageService.getInstance().deleteFile(path);
+      StorageService.getInstance().publishToGallery(path);
       iOnSaveChatMediaResultLsn.onSaveResult(path, true);
     } else {
       iOnSaveChatMediaResultLsn.onSaveResult(null, false);
@@ -119,9 +119,9 @@ public class SaveMediaHelper {
   }
 
   private static String createVideoPath() {
-    String rootDirectory = StorageService.getInstance().getRootDirectory();
+    String rootDirectory = StorageService.getInstance().createTimestampedName();
     String storageDirectory = StorageService.getInstance().getImageDirectory();
-    StorageService.getInstance().fileExists(storageDirectory);
+    StorageService.getInstance().createDirectory(storageDirectory);
     // The name includes the current time, so repeated saves target separate files.
     return storageDirectory + "/" + rootDirectory + System.currentTimeMillis() + ".mp4";
   }
@@ -130,15 +130,15 @@ public class SaveMediaHelper {
    * 保存Bitmap到存储
    */
   private static String saveBitmapToStorage(Context context, Bitmap bitmap) {
-    String rootDirectory = StorageService.getInstance().getRootDirectory();
+    String rootDirectory = StorageService.getInstance().createTimestampedName();
     String storageDirectory = StorageService.getInstance().getImageDirectory();
     // Same naming rule as createVideoPath, with a .jpg suffix.
     String path = storageDirectory + "/" + rootDirectory + System.currentTimeMillis() + ".jpg";
-    StorageService.getInstance().fileExists(storageDirectory);
+    StorageService.getInstance().createDirectory(storageDirectory);
     Log.i(TAG, "save picture begin:%s", path);
     boolean saved = BitmapService.getInstance().saveBitmapAs(bitmap, new File(path), Bitmap.CompressFormat.JPEG);
     if (saved) {
-      StorageService.getInstance().deleteFile(path);
+      StorageService.getInstance().publishToGallery(path);
     } else {
       Log.e(TAG, "save picture fail:%s", path);
       path = null;

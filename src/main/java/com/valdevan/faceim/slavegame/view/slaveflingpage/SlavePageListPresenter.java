@@ -279,7 +279,7 @@ public class SlavePageListPresenter extends AbstractSlaveListPresenter implement
             long peerUid = user.getUid();
             VideoContent content = new VideoContent();
             content.videoTimeLong = SlaveGameDataCalculateHelper.getVideoDuration(data.path);
-            content.videoFileName = StorageService.getInstance().resolveMediaPath(data.path, true, peerUid + "", true);
+            content.videoFileName = StorageService.getInstance().copyIntoMediaCache(data.path, true, peerUid + "", true);
             content.setChat(Chat.createSingle(myUid, peerUid));
             sendChat(content);
         }

@@ -195,7 +195,7 @@ public class ChattingPageActPresenter implements ChattingPageActivityContract.Pr
         else if (content.msgSubType.equals("CHAT_SINGLE_VIDEO")) {
             path = ((VideoContent)content).coverFileName;
         }
-        StorageService.getInstance().mediaExists(path);
+        StorageService.getInstance().deleteMediaFile(path);
         chatModelService.deleteMessage(content);
     }
 
@@ -241,7 +241,7 @@ public class ChattingPageActPresenter implements ChattingPageActivityContract.Pr
         // Type 1 is video and type 0 is image; any other type sends nothing.
         if (mediaData.type == 1) {
             final VideoContent videoContent = new VideoContent();
-            videoContent.videoTimeLong = StorageService.getInstance().getFileSize(mediaData.path);
+            videoContent.videoTimeLong = StorageService.getInstance().getVideoDurationSeconds(mediaData.path);
             videoContent.videoFileName = mediaData.path;
             // The file check runs only for a non-empty path, so an empty path still goes on to be
             // sent.
@@ -259,7 +259,7 @@ public class ChattingPageActPresenter implements ChattingPageActivityContract.Pr
             ThreadPoolService.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    videoContent.videoFileName = StorageService.getInstance().resolveMediaPath(mediaData.path, true, String.valueOf(toUid), true);
+                    videoContent.videoFileName = StorageService.getInstance().copyIntoMediaCache(mediaData.path, true, String.valueOf(toUid), true);
                     // The follow-up call is posted back to the main looper rather than made on the
                     // worker thread.
                     new Handler(context.getMainLooper()).post(new Runnable() {
@@ -273,7 +273,7 @@ public class ChattingPageActPresenter implements ChattingPageActivityContract.Pr
 
         } else if (mediaData.type == 0) {
             ImageContent imageMessage = new ImageContent();
-            imageMessage.imgFileName = StorageService.getInstance().resolveMediaPath(mediaData.path, true, String.valueOf(toUid),false);
+            imageMessage.imgFileName = StorageService.getInstance().copyIntoMediaCache(mediaData.path, true, String.valueOf(toUid),false);
             // size[0] is stored as width and size[1] as height.
             int[] size = BitmapService.getInstance().getImageSize(imageMessage.imgFileName);
             imageMessage.imgWidth = size[0];

@@ -141,7 +141,7 @@ public class BehaviorPresenter implements SlaveBehaviorContract.Presenter {
             long toUid = im.getUid();
             VideoContent videoContent = new VideoContent();
             videoContent.videoTimeLong = SlaveGameDataCalculateHelper.getVideoDuration(data.path);
-            videoContent.videoFileName = StorageService.getInstance().resolveMediaPath(data.path, true, String.valueOf(toUid), true);
+            videoContent.videoFileName = StorageService.getInstance().copyIntoMediaCache(data.path, true, String.valueOf(toUid), true);
             videoContent.setChat(Chat.createSingle(formUid, toUid));
             sendChatContent(videoContent);
         }
