@@ -190,7 +190,7 @@ class ImpInner {
             if (users.size() == position) {
 
                 String sessionId = LoginApiService.getInstance().getSessionId();
-                LoginApiService.getInstance().startLogin(mContext, "share_wx_fiend", sessionId, R.drawable.share_img_1,
+                LoginApiService.getInstance().shareUrlToWx(mContext, "share_wx_fiend", sessionId, R.drawable.share_img_1,
                         ContextService.getApplication().getString(R.string.share_invite_title, LoginApiService.getInstance().getCurrentUser().getNickName()),
                         ContextService.getApplication().getString(R.string.share_invite_content));
 

@@ -182,7 +182,7 @@ public class FriendsFragment extends PageFragment implements AlbumManager.OnData
                 }
             } else {
                 String librarySign = LoginApiService.getInstance().getSessionId();
-                LoginApiService.getInstance().startLogin(
+                LoginApiService.getInstance().shareUrlToWx(
                         getContext(),
                         "share_wx_fiend",
                         librarySign,

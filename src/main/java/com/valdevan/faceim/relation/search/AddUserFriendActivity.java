@@ -76,14 +76,14 @@ public class AddUserFriendActivity extends BaseActivity {
                 String shareUrl = LoginApiService.getInstance().getSessionId();
                 // Both share buttons send the same URL, image and invite text. Only the channel
                 // key differs.
-                LoginApiService.getInstance().startLogin(this, "share_qq_fiend", shareUrl
+                LoginApiService.getInstance().shareUrlToQQ(this, "share_qq_fiend", shareUrl
                         , R.drawable.share_img_1
                         , getString(R.string.share_invite_title, currentUser.getNickName())
                         , getString(R.string.share_invite_content));
             });
             findViewById(R.id.wechat_add).setOnClickListener(v -> {
                 String shareUrl = LoginApiService.getInstance().getSessionId();
-                LoginApiService.getInstance().startLogin((Context) this, "share_wx_fiend", shareUrl
+                LoginApiService.getInstance().shareUrlToWx(this, "share_wx_fiend", shareUrl
                         , R.drawable.share_img_1
                         , getString(R.string.share_invite_title, currentUser.getNickName())
                         , getString(R.string.share_invite_content));

@@ -33,11 +33,11 @@ public interface ILoginApiService {
     void setAutoLogin(Context context, boolean autoLogin);
 
     /**
-     * Two overloads, one taking any Context and one an Activity. LoginApiService forwards each to
-     * the matching overload of its delegate.
+     * Share a link card: shareUrlToWx to WeChat (timeline when channel is share_wx_circle, else a
+     * chat), shareUrlToQQ to QQ (a friend when channel is share_qq_fiend, else Qzone).
      */
-    void startLogin(Context context, String uid, String sessionId, int huoJianAuthorize, String loginInfo, String openId);
-    void startLogin(Activity activity, String uid, String sessionId, int huoJianAuthorize, String loginInfo, String openId);
+    void shareUrlToWx(Context context, String channel, String url, int iconRes, String title, String summary);
+    void shareUrlToQQ(Activity activity, String channel, String url, int iconRes, String title, String summary);
 
     //判断用户与当前用户是否是同一个
     boolean isSameUser(User user);

@@ -61,13 +61,13 @@ public class LoginApiService implements ILoginApiService {
     }
 
     @Override
-    public void startLogin(Context context, String uid, String sessionId, int huoJianAuthorize, String loginInfo, String openId) {
-        delegate.startLogin(context, uid, sessionId, huoJianAuthorize, loginInfo, openId);
+    public void shareUrlToWx(Context context, String channel, String url, int iconRes, String title, String summary) {
+        delegate.shareUrlToWx(context, channel, url, iconRes, title, summary);
     }
 
     @Override
-    public void startLogin(Activity activity, String uid, String sessionId, int huoJianAuthorize, String loginInfo, String openId) {
-        delegate.startLogin(activity, uid, sessionId, huoJianAuthorize, loginInfo, openId);
+    public void shareUrlToQQ(Activity activity, String channel, String url, int iconRes, String title, String summary) {
+        delegate.shareUrlToQQ(activity, channel, url, iconRes, title, summary);
     }
 
     @Override

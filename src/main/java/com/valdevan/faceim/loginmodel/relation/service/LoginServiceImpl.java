@@ -260,18 +260,14 @@ public class LoginServiceImpl implements ILoginApiService {
         ActivityManager.getInstance().finishAllExcept(LoginActivity.class);
     }
 
-    /**
-     * Overloads are picked by static type: a call with an Activity argument goes to the QQ share
-     * below, any other Context to the WeChat share.
-     */
     @Override
-    public void startLogin(Context context, String title, String des, int type, String headImg, String url) {
-        WXLogin.getInstance().shareWebpageWithThumbnail(context, title, des, type, headImg, url);
+    public void shareUrlToWx(Context context, String channel, String url, int iconRes, String title, String summary) {
+        WXLogin.getInstance().shareWebpageWithThumbnail(context, channel, url, iconRes, title, summary);
     }
 
     @Override
-    public void startLogin(Activity activity, String title, String des, int type, String headImg, String url) {
-        QQLogin.getInstance().shareUrlToQQ(activity, title, des, type, headImg, url);
+    public void shareUrlToQQ(Activity activity, String channel, String url, int iconRes, String title, String summary) {
+        QQLogin.getInstance().shareUrlToQQ(activity, channel, url, iconRes, title, summary);
     }
 
     /**
@@ -362,12 +358,12 @@ public class LoginServiceImpl implements ILoginApiService {
 
     @Override
     public void share(Context context, String type, String content, int imageRes, String title, String description) {
-        startLogin(context, type, content, imageRes, title, description);
+        shareUrlToWx(context, type, content, imageRes, title, description);
     }
 
     @Override
     public void share(Activity activity, String type, String content, int imageRes, String title, String description) {
-        startLogin(activity, type, content, imageRes, title, description);
+        shareUrlToQQ(activity, type, content, imageRes, title, description);
     }
 
     @Override

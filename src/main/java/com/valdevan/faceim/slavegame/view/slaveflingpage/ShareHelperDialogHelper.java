@@ -1,7 +1,6 @@
 package com.valdevan.faceim.slavegame.view.slaveflingpage;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.valdevan.faceim.service.login.LoginApiService;
 import com.valdevan.faceim.slavegame.R;
@@ -10,13 +9,13 @@ import com.valdevan.faceim.slavegame.data.SlaveUserInfo;
 import java.util.Locale;
 
 /**
- * Shares a user's status to one channel. The four methods differ only in the channel key passed to
- * share.
+ * Shares a user's status to one channel. The four methods differ only in the channel key and in
+ * whether the link goes to WeChat or to QQ.
  */
 public class ShareHelperDialogHelper {
 
     public static void shareToWeChatFriend(Activity mActivity, SlaveUserInfo slave) {
-        LoginApiService.getInstance().share((Context) mActivity,
+        LoginApiService.getInstance().shareUrlToWx(mActivity,
                 "share_wx_fiend",
                 buildShareTitle(slave),
                 R.drawable.share_img_2,
@@ -25,7 +24,7 @@ public class ShareHelperDialogHelper {
     }
 
     public static void shareToQqFriend(Activity mActivity, SlaveUserInfo slave) {
-        LoginApiService.getInstance().share(mActivity,
+        LoginApiService.getInstance().shareUrlToQQ(mActivity,
                 "share_qq_fiend",
                 buildShareTitle(slave),
                 R.drawable.share_img_2,
@@ -34,7 +33,7 @@ public class ShareHelperDialogHelper {
     }
 
     public static void shareToQqZone(Activity mActivity, SlaveUserInfo slave) {
-        LoginApiService.getInstance().share(mActivity,
+        LoginApiService.getInstance().shareUrlToQQ(mActivity,
                 "share_qq_zone",
                 buildShareTitle(slave),
                 R.drawable.share_img_2,
@@ -43,7 +42,7 @@ public class ShareHelperDialogHelper {
     }
 
     public static void shareToWeChatCircle(Activity mActivity, SlaveUserInfo slave) {
-        LoginApiService.getInstance().share((Context) mActivity,
+        LoginApiService.getInstance().shareUrlToWx(mActivity,
                 "share_wx_circle",
                 buildShareTitle(slave),
                 R.drawable.share_img_2,
