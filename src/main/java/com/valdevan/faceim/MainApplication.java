@@ -301,18 +301,18 @@ public class MainApplication extends Application {
         Dependency kickoffService = new Dependency("kickoffService", () -> {
             ContextService.setDebugMode(true);
 
-            LoginApiService.getInstance().showLoginGuide(application);
+            LoginApiService.getInstance().listenForKickout(application);
             LifecycleService.getInstance().addForegroundListener(new LifecycleService.ForegroundListener() {
 
                 @Override
                 public void onForeground() {
-                    // On each return to the foreground, a stored kick flag enables auto-login only
-                    // when the stored reason is 7. The reason defaults to 8 when absent, which
-                    // disables it.
+                    // On each return to the foreground, a stored kick flag forces a re-login. Only a
+                    // stored reason of 7 is reported as a login on another device; the reason
+                    // defaults to 8 when absent.
                     boolean isKicked = MMKV.defaultMMKV().getBoolean("key_is_kicked", false);
                     if(isKicked) {
                         int kickedReason = MMKV.defaultMMKV().decodeInt("key_is_kicked_reason", 8);
-                        LoginApiService.getInstance().setAutoLogin(MainApplication.this.getApplicationContext(), kickedReason == 7);
+                        LoginApiService.getInstance().forceRelogin(MainApplication.this.getApplicationContext(), kickedReason == 7);
                     }
                 }
 

@@ -186,11 +186,11 @@ class ImpInner {
         public void onButtonClick(int position) {
 
             // position == users.size() can only be the invite card (empty users, position 0). That
-            // card starts the share flow with the current session.
+            // card shares the invite URL to WeChat.
             if (users.size() == position) {
 
-                String sessionId = LoginApiService.getInstance().getSessionId();
-                LoginApiService.getInstance().shareUrlToWx(mContext, "share_wx_fiend", sessionId, R.drawable.share_img_1,
+                String inviteUrl = LoginApiService.getInstance().buildInviteUrl();
+                LoginApiService.getInstance().shareUrlToWx(mContext, "share_wx_fiend", inviteUrl, R.drawable.share_img_1,
                         ContextService.getApplication().getString(R.string.share_invite_title, LoginApiService.getInstance().getCurrentUser().getNickName()),
                         ContextService.getApplication().getString(R.string.share_invite_content));
 

@@ -298,7 +298,7 @@ public class FlauntPresenter implements IFlauntConstract.IPresenter {
 
             public void onUrlReady(String imgFile) {
                 super.onNext(imgFile);
-                LoginApiService.getInstance().startThirdPartyLogin(context, imgFile, false);
+                LoginApiService.getInstance().shareImageToWx(context, imgFile, false);
                 view.dismissAndExit();
             }
         });
@@ -315,7 +315,7 @@ public class FlauntPresenter implements IFlauntConstract.IPresenter {
             public void onUrlReady(String imgFile) {
                 super.onNext(imgFile);
                 // Same as shareToWechatFriend except for the boolean flag.
-                LoginApiService.getInstance().startThirdPartyLogin(context, imgFile, true);
+                LoginApiService.getInstance().shareImageToWx(context, imgFile, true);
                 view.dismissAndExit();
             }
         });

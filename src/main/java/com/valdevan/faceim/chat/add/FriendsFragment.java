@@ -181,11 +181,11 @@ public class FriendsFragment extends PageFragment implements AlbumManager.OnData
                             getHostActivity(), data.uid, 5);
                 }
             } else {
-                String librarySign = LoginApiService.getInstance().getSessionId();
+                String inviteUrl = LoginApiService.getInstance().buildInviteUrl();
                 LoginApiService.getInstance().shareUrlToWx(
                         getContext(),
                         "share_wx_fiend",
-                        librarySign,
+                        inviteUrl,
                         R.drawable.share_img_1,
                         getString(R.string.share_invite_title,
                                 LoginApiService.getInstance().getCurrentUser().getNickName()),

@@ -73,7 +73,7 @@ public class AddUserFriendActivity extends BaseActivity {
                 }
             });
             findViewById(R.id.qq_add).setOnClickListener(v -> {
-                String shareUrl = LoginApiService.getInstance().getSessionId();
+                String shareUrl = LoginApiService.getInstance().buildInviteUrl();
                 // Both share buttons send the same URL, image and invite text. Only the channel
                 // key differs.
                 LoginApiService.getInstance().shareUrlToQQ(this, "share_qq_fiend", shareUrl
@@ -82,7 +82,7 @@ public class AddUserFriendActivity extends BaseActivity {
                         , getString(R.string.share_invite_content));
             });
             findViewById(R.id.wechat_add).setOnClickListener(v -> {
-                String shareUrl = LoginApiService.getInstance().getSessionId();
+                String shareUrl = LoginApiService.getInstance().buildInviteUrl();
                 LoginApiService.getInstance().shareUrlToWx(this, "share_wx_fiend", shareUrl
                         , R.drawable.share_img_1
                         , getString(R.string.share_invite_title, currentUser.getNickName())

@@ -14,9 +14,9 @@ public interface ILoginApiService {
      * kicked is passed through to the implementation unchanged, and the outcome is reported both
      * by the return value and through the listener.
      */
-    boolean logout2(boolean kicked, ILoginApiService.OnLogoutResultListener listener);
+    boolean logout(boolean kicked, ILoginApiService.OnLogoutResultListener listener);
 
-    String getLoginToken(String phone, String password);
+    String buildFlauntShareUrl(String price, String ownerNickname);
 
     // 获取当前用户信息
     User getCurrentUser();
@@ -24,13 +24,13 @@ public interface ILoginApiService {
     // 清空会话
     void clearSession();
 
-    String getSessionId();
+    String buildInviteUrl();
 
-    void showLoginGuide(Context context);
+    void listenForKickout(Context context);
 
-    void startThirdPartyLogin(Context context, String type, boolean isMerge);
+    void shareImageToWx(Context context, String imagePath, boolean timeline);
 
-    void setAutoLogin(Context context, boolean autoLogin);
+    void forceRelogin(Context context, boolean loggedInElsewhere);
 
     /**
      * Share a link card: shareUrlToWx to WeChat (timeline when channel is share_wx_circle, else a
@@ -39,13 +39,13 @@ public interface ILoginApiService {
     void shareUrlToWx(Context context, String channel, String url, int iconRes, String title, String summary);
     void shareUrlToQQ(Activity activity, String channel, String url, int iconRes, String title, String summary);
 
-    //判断用户与当前用户是否是同一个
-    boolean isSameUser(User user);
+    // Copies the user's profile onto the stored login and reports whether it was saved
+    boolean updateCurrentUser(User user);
 
-    // 跳入账号合并，主账号和从账号已知
-    void startAccountMerge(Context context, String masterAccount, String slaveAccount);
+    // Moves the video into DCIM, has it media-scanned and shows message in a dialog
+    void saveVideoToAlbum(Context context, String videoPath, String message);
 
-    void shareImageToQQ(Activity activity, String imagePath, boolean turnToChat);
+    void shareImageToQQ(Activity activity, String imagePath, boolean toQzone);
 
     // 邀请链接
     String getInviteLink();

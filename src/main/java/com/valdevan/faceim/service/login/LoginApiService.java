@@ -36,8 +36,8 @@ public class LoginApiService implements ILoginApiService {
     }
 
     @Override
-    public boolean isSameUser(User user) {
-        return delegate.isSameUser(user);
+    public boolean updateCurrentUser(User user) {
+        return delegate.updateCurrentUser(user);
     }
 
     @Override
@@ -46,18 +46,18 @@ public class LoginApiService implements ILoginApiService {
     }
 
     @Override
-    public boolean logout2(boolean kicked, ILoginApiService.OnLogoutResultListener listener) {
-        return delegate.logout2(kicked, listener);
+    public boolean logout(boolean kicked, ILoginApiService.OnLogoutResultListener listener) {
+        return delegate.logout(kicked, listener);
     }
 
     @Override
-    public void showLoginGuide(Context context) {
-        delegate.showLoginGuide(context);
+    public void listenForKickout(Context context) {
+        delegate.listenForKickout(context);
     }
 
     @Override
-    public void setAutoLogin(Context context, boolean autoLogin) {
-        delegate.setAutoLogin(context, autoLogin);
+    public void forceRelogin(Context context, boolean loggedInElsewhere) {
+        delegate.forceRelogin(context, loggedInElsewhere);
     }
 
     @Override
@@ -71,28 +71,28 @@ public class LoginApiService implements ILoginApiService {
     }
 
     @Override
-    public String getSessionId() {
-        return delegate.getSessionId();
+    public String buildInviteUrl() {
+        return delegate.buildInviteUrl();
     }
 
     @Override
-    public String getLoginToken(String phone, String password) {
-        return delegate.getLoginToken(phone, password);
+    public String buildFlauntShareUrl(String price, String ownerNickname) {
+        return delegate.buildFlauntShareUrl(price, ownerNickname);
     }
 
     @Override
-    public void startAccountMerge(Context context, String masterAccount, String slaveAccount) {
-        delegate.startAccountMerge(context, masterAccount, slaveAccount);
+    public void saveVideoToAlbum(Context context, String videoPath, String message) {
+        delegate.saveVideoToAlbum(context, videoPath, message);
     }
 
     @Override
-    public void startThirdPartyLogin(Context context, String type, boolean isMerge) {
-        delegate.startThirdPartyLogin(context, type, isMerge);
+    public void shareImageToWx(Context context, String imagePath, boolean timeline) {
+        delegate.shareImageToWx(context, imagePath, timeline);
     }
 
     @Override
-    public void shareImageToQQ(Activity activity, String imagePath, boolean turnToChat) {
-        delegate.shareImageToQQ(activity, imagePath, turnToChat);
+    public void shareImageToQQ(Activity activity, String imagePath, boolean toQzone) {
+        delegate.shareImageToQQ(activity, imagePath, toQzone);
     }
 
     @Override

@@ -59,11 +59,11 @@ public class SettingActivity extends BaseActivity{
 	// 退出登陆需要进行确认，不能返回
 	private void logout() {
 		// The loading view is shown before the network check, and both branches hide it again.
-		// When online, it stays up until logout2 calls back.
+		// When online, it stays up until logout calls back.
 		loadingView.show();
 		if (isNetworkConnected(this)) {
 			// A successful logout shows nothing here; only a failure shows a toast.
-			LoginApiService.getInstance().logout2(false, (boolean logoutSuccess) -> {
+			LoginApiService.getInstance().logout(false, (boolean logoutSuccess) -> {
 				loadingView.hide();
 				if (!logoutSuccess) {
 					Toast.makeText(SettingActivity.this, R.string.logout_fail, Toast.LENGTH_SHORT).show();

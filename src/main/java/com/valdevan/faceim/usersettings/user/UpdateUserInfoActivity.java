@@ -283,7 +283,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(avatarUrl)) {
                     user.setAvtUrl(avatarUrl);
                 }
-                LoginApiService.getInstance().isSameUser(user);
+                LoginApiService.getInstance().updateCurrentUser(user);
                 return Observable.just(true);
             }
             return Observable.just(false);

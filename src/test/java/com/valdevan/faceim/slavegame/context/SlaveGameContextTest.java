@@ -51,7 +51,7 @@ public class SlaveGameContextTest {
         SlaveGameContext game = SlaveGameContext.getInstance();
         assertTrue(GameTestEnv.await(() -> game.getSlaveGlobal() != null && game.getSlaveGlobal().global != null));
         Boolean[] loggedOut = new Boolean[1];
-        LoginApiService.getInstance().logout2(false, success -> loggedOut[0] = success);
+        LoginApiService.getInstance().logout(false, success -> loggedOut[0] = success);
         assertTrue(GameTestEnv.await(() -> loggedOut[0] != null));
         assertTrue(loggedOut[0]);
         assertNull(SlaveDatabase.getInstance());

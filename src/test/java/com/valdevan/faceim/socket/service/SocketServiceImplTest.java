@@ -39,7 +39,7 @@ public class SocketServiceImplTest {
         assertTrue(ImTestEnv.await(() -> ImTestEnv.STATES.contains(8)));
 
         boolean[] out = {false};
-        LoginApiService.getInstance().logout2(true, ok -> out[0] = ok);
+        LoginApiService.getInstance().logout(true, ok -> out[0] = ok);
         assertTrue(ImTestEnv.await(() -> out[0]));
         other.disconnect();
         me.token = myToken;

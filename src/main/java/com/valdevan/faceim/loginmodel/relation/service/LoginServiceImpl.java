@@ -78,12 +78,11 @@ public class LoginServiceImpl implements ILoginApiService {
     }
 
     /**
-     * Despite the name, this copies the profile fields from the given user onto the stored record
-     * and returns whether the update succeeded. Uid and token are not copied. Returns false when
-     * nothing is stored.
+     * Copies the profile fields from the given user onto the stored record and returns whether the
+     * update succeeded. Uid and token are not copied. Returns false when nothing is stored.
      */
     @Override
-    public boolean isSameUser(User user) {
+    public boolean updateCurrentUser(User user) {
         UserInfo userInfo = DataRepository.getInstance().getLastLoginUser();
         if (userInfo != null) {
             userInfo.setNickname(user.getNickName());
@@ -105,7 +104,7 @@ public class LoginServiceImpl implements ILoginApiService {
      */
     @SuppressLint("CheckResult")
     @Override
-    public boolean logout2(boolean force, OnLogoutResultListener resultCallback) {
+    public boolean logout(boolean force, OnLogoutResultListener resultCallback) {
         Observable<HttpResponse<Object>> httpResponseObservable;
         httpResponseObservable = getHttpService().logout(RetrofitUtil.toJsonBody(new Object()))
                 .subscribeOn(Schedulers.io())
@@ -189,18 +188,18 @@ public class LoginServiceImpl implements ILoginApiService {
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void showLoginGuide(Context context) {
+    public void listenForKickout(Context context) {
         IClientStateListener clientStateListener = clientState -> {
             //其他手机登录或者token过期
             if (clientState == 7 || clientState == 8) {
                 // Posted to the main looper because the foreground check and the dialog in
-                // setAutoLogin need the main thread.
+                // forceRelogin need the main thread.
                 mainHandler.post(() -> {
                     boolean isForeground = LifecycleService.getInstance().isForeground();
                     if (isForeground) {
                         // State 7 is shown as a login from another device; state 8 gets the
                         // expired-session text.
-                        setAutoLogin(context, clientState == 7);
+                        forceRelogin(context, clientState == 7);
                     }
                     else {
                         // In the background no dialog is shown; the kick and its reason are kept
@@ -217,8 +216,8 @@ public class LoginServiceImpl implements ILoginApiService {
     }
 
     @Override
-    public void setAutoLogin(Context context, boolean isOtherLogin) {
-        LoginApiService.getInstance().logout2(true, (success) -> {
+    public void forceRelogin(Context context, boolean loggedInElsewhere) {
+        LoginApiService.getInstance().logout(true, (success) -> {
             Activity focusActivity = ActivityManager.getInstance().getTopActivity();
             boolean needCheckFocusActivity = focusActivity == null || focusActivity.isFinishing() || focusActivity.isDestroyed();
             // With no live top activity there is nothing to host the dialog, so the login screen
@@ -231,7 +230,7 @@ public class LoginServiceImpl implements ILoginApiService {
             }
             clearSession();
             ConfirmDialog confirmDialog = new ConfirmDialog(focusActivity, false);
-            confirmDialog.setContent(isOtherLogin ? "你的账号已在其它设备登录" : "登录已失效,请重新登录");
+            confirmDialog.setContent(loggedInElsewhere ? "你的账号已在其它设备登录" : "登录已失效,请重新登录");
             // Not cancelable, so the user can only leave through the confirm button, which opens
             // the login screen.
             confirmDialog.setCancelable(false);
@@ -275,7 +274,7 @@ public class LoginServiceImpl implements ILoginApiService {
      * parameters. Without a logged-in user the stored URL is returned unchanged.
      */
     @Override
-    public String getSessionId() {
+    public String buildInviteUrl() {
         User loginInfo = LoginApiService.getInstance().getCurrentUser();
         String url = MMKV.defaultMMKV().decodeString("url_share_invite");
         if (loginInfo != null) {
@@ -288,27 +287,27 @@ public class LoginServiceImpl implements ILoginApiService {
     }
 
     /**
-     * Uses getUid, not getUserId as the invite URL does. loginToken is sent as both price and
+     * Uses getUid, not getUserId as the invite URL does. price is sent as both price and
      * buy_price, and role_img is always empty.
      */
     @Override
-    public String getLoginToken(String loginToken, String nickname) {
+    public String buildFlauntShareUrl(String price, String ownerNickname) {
         User loginInfo = LoginApiService.getInstance().getCurrentUser();
         String url = MMKV.defaultMMKV().decodeString("url_share_flaunt");
         if (loginInfo != null) {
             url = url + "?uid=" + loginInfo.getUid();
             url = url + "&nickname=" + encode(loginInfo.getNickName());
             url = url + "&figure_url=" + encode(loginInfo.getAvtUrl());
-            url = url + "&price=" + loginToken;
-            url = url + "&owner=" + encode(nickname);
-            url = url + "&buy_price=" + loginToken;
+            url = url + "&price=" + price;
+            url = url + "&owner=" + encode(ownerNickname);
+            url = url + "&buy_price=" + price;
             url = url + "&role_img=";
         }
         return url;
     }
 
     @Override
-    public void startAccountMerge(Context context, String videoPath, String title) {
+    public void saveVideoToAlbum(Context context, String videoPath, String message) {
         File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         String videoName = "video_" + System.nanoTime() + ".mp4";
         Observable.create(emitter -> {
@@ -324,7 +323,7 @@ public class LoginServiceImpl implements ILoginApiService {
                     context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.fromFile(new File(picturesDir, videoName))));
                     ConfirmDialog confirmDialog = new ConfirmDialog(context, false);
-                    confirmDialog.setContent(title);
+                    confirmDialog.setContent(message);
                     confirmDialog.setCancelable(false);
                     confirmDialog.setOnConfirmListener(confirmDialog::dismiss);
                     confirmDialog.show();
@@ -341,19 +340,19 @@ public class LoginServiceImpl implements ILoginApiService {
     }
 
     @Override
-    public void startThirdPartyLogin(Context context, String img, boolean secondScene) {
-        WXLogin.getInstance().shareImage(context, img, secondScene);
+    public void shareImageToWx(Context context, String imagePath, boolean timeline) {
+        WXLogin.getInstance().shareImage(context, imagePath, timeline);
     }
 
     @Override
-    public void shareImageToQQ(Activity activity, String img, boolean isFirend) {
-        QQLogin.getInstance().shareImageToQQ(activity, img, isFirend);
+    public void shareImageToQQ(Activity activity, String imagePath, boolean toQzone) {
+        QQLogin.getInstance().shareImageToQQ(activity, imagePath, toQzone);
     }
 
     // The names other modules call; each hands on to the declared member above.
     @Override
     public String getInviteLink() {
-        return getSessionId();
+        return buildInviteUrl();
     }
 
     @Override
@@ -368,12 +367,12 @@ public class LoginServiceImpl implements ILoginApiService {
 
     @Override
     public void shareLocalImage(Activity activity, String imagePath, String text) {
-        startAccountMerge(activity, imagePath, text);
+        saveVideoToAlbum(activity, imagePath, text);
     }
 
     @Override
     public String getSlaveShareTitle(String price, String nickName) {
-        return getLoginToken(price, nickName);
+        return buildFlauntShareUrl(price, nickName);
     }
 
     /**

@@ -30,7 +30,7 @@ public class LoginServiceImplTest {
         LoginTestEnv.install();
         LoginTestEnv.login("13800000009");
 
-        LoginApiService.getInstance().setAutoLogin(RuntimeEnvironment.getApplication(), true);
+        LoginApiService.getInstance().forceRelogin(RuntimeEnvironment.getApplication(), true);
 
         assertTrue(LoginTestEnv.await(() -> LoginApiService.getInstance().getCurrentUser() == null));
         assertEquals(LoginActivity.class.getName(), LoginTestEnv.nextStarted().getComponent().getClassName());
