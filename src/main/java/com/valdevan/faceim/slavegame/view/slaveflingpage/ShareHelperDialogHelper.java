@@ -73,7 +73,7 @@ public class ShareHelperDialogHelper {
         } else {
             nickName = mSlave.getNickName();
         }
-        return LoginApiService.getInstance().getSlaveShareTitle(price, nickName);
+        return LoginApiService.getInstance().buildFlauntShareUrl(price, nickName);
     }
 
     /**
