@@ -257,7 +257,7 @@ public class SlaveHomePageAdapter extends AppSimpleAdapter<SlaveUserInfo> {
 
     private void loadImage(Context mContext, ImageView imageView, String startPageUrl, int errorImageId) {
         RequestOptions requestOptions = new RequestOptions()
-                .jW(errorImageId)
+                .error(errorImageId)
                 .circleCrop();
         // Glide is given the application context, so the load is not tied to the activity's
         // lifecycle.
