@@ -357,15 +357,15 @@ public class SlaveHomePageActivity extends GameWrapperActivity implements SlaveH
 
         @Override
         public void showMySlaves(final List<SlaveUserInfo> infos, final boolean islAddSlave) {
-            // A non-empty list calls bg(0) on the app bar behaviour when vq() is nonzero and
-            // switches the scroll mode with false. An empty list switches it back with true below.
+            // A non-empty list resets the app bar behaviour's top and bottom offset to 0 when it is
+            // nonzero and switches the scroll mode with false. An empty list switches it back with true below.
             if (infos != null && infos.size() > 0) {
                 CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
                 CoordinatorLayout.Behavior behavior = layoutParams.getBehavior();
                 if (behavior instanceof AppBarLayout.Behavior) {
                     AppBarLayout.Behavior appBarBehavior = (AppBarLayout.Behavior) behavior;
-                    if (appBarBehavior.vq() != 0) {
-                        appBarBehavior.bg(0);
+                    if (appBarBehavior.getTopAndBottomOffset() != 0) {
+                        appBarBehavior.setTopAndBottomOffset(0);
                     }
                 }
                 SlaveHomePageUiHelper.updateAppBarScroll(false, appBarLayout);
