@@ -169,8 +169,8 @@ public class FlingViewPage extends FrameLayout {
             }
         }
 
-        // The first and last entries go through hO, a middle one through bG with its index and a
-        // count of one. The entry leaves the list only after that call, so the adapter still reports the
+        // The first and last entries go through notifyItemRemoved, a middle one through
+        // notifyItemRangeRemoved with its index and a count of one. The entry leaves the list only after that call, so the adapter still reports the
         // old count during it.
         int index = userInfos.indexOf(removeItem);
         if (index < 0) {
