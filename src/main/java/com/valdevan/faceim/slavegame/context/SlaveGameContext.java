@@ -14,7 +14,7 @@ import com.valdevan.faceim.slavegame.notify.data.GameNotifyDataService;
 import com.valdevan.faceim.slavegame.request.SlaveNetCallBackBase;
 
 /**
- * Process-wide game state for the current owner. Most of it is cleared by reset().
+ * Process-wide game state for the logged-in player. Most of it is cleared by reset().
  */
 public class SlaveGameContext implements ISlaveService {
     private static final String TAG = "SlaveGameContext";
@@ -32,21 +32,21 @@ public class SlaveGameContext implements ISlaveService {
     }
 
     private Context mContext;
-    private long ownerUid;
-    private String gameName;
-    private int gameRank;
+    private long loginUid;
+    private String cash;
+    private int activePositionCount;
     private SimpleArrayMap<Integer, String> errorMessages = new SimpleArrayMap<>();
     private SimpleArrayMap<Integer, String> eventMessages = new SimpleArrayMap<Integer, String>();
     private long currentPrice;
     private int priceRankNumber;
-    // The uid of the shown player's owner, kept apart from ownerUid (the logged-in player).
+    // The uid of the shown player's owner, kept apart from loginUid (the logged-in player).
     private long masterUid;
 
 
     public SlaveDatabase getDatabase() {
         // Recreated on demand after reset() has nulled it.
         if(database == null) {
-            database = SlaveDatabase.createInstance(getOwnerUid(), mContext);
+            database = SlaveDatabase.createInstance(getLoginUid(), mContext);
             return database;
         }
         return database;
@@ -59,8 +59,8 @@ public class SlaveGameContext implements ISlaveService {
     private void init(long uid, Context applicationContext) {
         mContext = applicationContext;
 
-        // The database uses the uid passed in here. ownerUid itself is still resolved lazily by
-        // getOwnerUid().
+        // The database uses the uid passed in here. loginUid itself is still resolved lazily by
+        // getLoginUid().
         database = SlaveDatabase.createInstance(uid, mContext);
 
         GameNotifyDataService.getInstance().registerSocketListener();
@@ -104,24 +104,24 @@ public class SlaveGameContext implements ISlaveService {
         SlaveDataManager.getInstance().requestGlobalConfig(mContext.getApplicationContext());
     }
 
-    public int getGameRank() {
-        return this.gameRank;
+    public int getActivePositionCount() {
+        return this.activePositionCount;
     }
 
-    public void setGameRank(int rank) {
-        this.gameRank = rank;
+    public void setActivePositionCount(int count) {
+        this.activePositionCount = count;
     }
 
-    public String getGameName() {
-        return this.gameName;
+    public String getCash() {
+        return this.cash;
     }
 
-    public void setGameName(String name) {
-        this.gameName = name;
+    public void setCash(String cash) {
+        this.cash = cash;
     }
 
     public boolean isSelf(long uid) {
-        return uid == getInstance().getOwnerUid();
+        return uid == getInstance().getLoginUid();
     }
 
     public long getCurrentPrice() {
@@ -132,19 +132,19 @@ public class SlaveGameContext implements ISlaveService {
         this.currentPrice = price;
     }
 
-    public long getOwnerUid() {
+    public long getLoginUid() {
         // A positive uid is cached. After reset() it is UNKNOWN (-1), so it is re-read from the
         // login service. With no user logged in, the old value is returned and not cached.
-        if (ownerUid > 0) {
-            return ownerUid;
+        if (loginUid > 0) {
+            return loginUid;
         }
         if(LoginApiService.getInstance().getCurrentUser() != null){
-            ownerUid = LoginApiService.getInstance().getCurrentUser().getUid();
+            loginUid = LoginApiService.getInstance().getCurrentUser().getUid();
         }
-        return ownerUid;
+        return loginUid;
     }
 
-    public void setOwnerUid(long uid) {
+    public void setMasterUid(long uid) {
         this.masterUid = uid;
     }
 
@@ -161,7 +161,7 @@ public class SlaveGameContext implements ISlaveService {
     }
 
     public void setGuideShown() {
-        SharedPreferencesService.getInstance().putBoolean("slave_game_guide_shown" + getOwnerUid(), true);
+        SharedPreferencesService.getInstance().putBoolean("slave_game_guide_shown" + getLoginUid(), true);
     }
 
     public String getEventMessage(int event) {
@@ -201,7 +201,7 @@ public class SlaveGameContext implements ISlaveService {
     @Override
     public void reset() {
         //清除数据对象，不需要保存的在此清除
-        this.ownerUid = UNKNOWN;
+        this.loginUid = UNKNOWN;
         // UNKNOWN (-1) marks the price as unset.
         this.currentPrice = UNKNOWN;
         this.masterUid = 0;
@@ -237,27 +237,27 @@ public class SlaveGameContext implements ISlaveService {
         // 0 means not loaded yet. With no stored value, the default 0 keeps it unloaded, so every
         // call reads preferences again.
         if(priceRankNumber == 0){
-            String key = "slave_login_account_price_rank_number" + getOwnerUid();
+            String key = "slave_login_account_price_rank_number" + getLoginUid();
             priceRankNumber = SharedPreferencesService.getInstance().getInt(key, priceRankNumber);
         }
         return priceRankNumber;
     }
 
     public void setPriceRankNumber(int rank) {
-        // Stored per owner uid, so switching accounts keeps separate values.
-        String key = "slave_login_account_price_rank_number" + getOwnerUid();
+        // Stored per logged-in uid, so switching accounts keeps separate values.
+        String key = "slave_login_account_price_rank_number" + getLoginUid();
         SharedPreferencesService.getInstance().putInt(key, rank);
         this.priceRankNumber = rank;
     }
 
-    private String extraInfo;
+    private String nextCollectText;
 
-    public void setExtraInfo(String extraInfo){
-        this.extraInfo = extraInfo;
+    public void setNextCollectText(String nextCollectText){
+        this.nextCollectText = nextCollectText;
     }
 
-    public String getExtraInfo(){
-        return extraInfo;
+    public String getNextCollectText(){
+        return nextCollectText;
     }
 
 

@@ -260,11 +260,11 @@ public class SlaveUserInfo {
     public boolean isLoginAccountSlave() {
         boolean myceo = false;
         if (game != null) {
-            myceo = game.owner_uid == SlaveGameContext.getInstance().getOwnerUid();
+            myceo = game.owner_uid == SlaveGameContext.getInstance().getLoginUid();
         }
         boolean myslave = false;
         if (owner != null) {
-            myslave = owner.uid == SlaveGameContext.getInstance().getOwnerUid();
+            myslave = owner.uid == SlaveGameContext.getInstance().getLoginUid();
         }
         return myceo || myslave;
     }
@@ -379,7 +379,7 @@ public class SlaveUserInfo {
 
     public boolean isLoginAccount() {
         Log.d(TAG, "this.base.name = %s ,this.base.uid = %d", base.alias, Long.valueOf(base.uid));
-        return base.uid == SlaveGameContext.getInstance().getOwnerUid();
+        return base.uid == SlaveGameContext.getInstance().getLoginUid();
     }
 
     public SlaveUserInfo() {

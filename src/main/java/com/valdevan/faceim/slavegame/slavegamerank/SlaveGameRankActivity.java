@@ -252,7 +252,7 @@ public class SlaveGameRankActivity extends GameWrapperActivity {
 
     @Override
     protected long getCurrentUid() {
-        return SlaveGameContext.getInstance().getOwnerUid();
+        return SlaveGameContext.getInstance().getLoginUid();
     }
 
     /**

@@ -36,7 +36,7 @@ public class SlaveGameContextTest {
         SlaveGameContext game = SlaveGameContext.getInstance();
         assertTrue(GameTestEnv.await(() -> game.getSlaveGlobal() != null && game.getSlaveGlobal().global != null));
         assertFalse(game.getSlaveGlobal().getWorkConf().isEmpty());
-        assertEquals(user.getUid(), game.getOwnerUid());
+        assertEquals(user.getUid(), game.getLoginUid());
         assertNotNull(game.getDatabase());
         int type = game.getSlaveGlobal().getWorkConf().get(0).id;
         File material = new File(RuntimeEnvironment.getApplication().getFilesDir(), "slave_material/" + type + "Dir/ar");
@@ -56,7 +56,7 @@ public class SlaveGameContextTest {
         assertTrue(loggedOut[0]);
         assertNull(SlaveDatabase.getInstance());
         assertNull(game.getSlaveGlobal().global);
-        assertFalse(user.getUid() == game.getOwnerUid());
+        assertFalse(user.getUid() == game.getLoginUid());
         Application app = RuntimeEnvironment.getApplication();
         assertFalse(app.getDatabasePath("slave_-1.db").exists());
         assertFalse(app.getDatabasePath("slave_0.db").exists());

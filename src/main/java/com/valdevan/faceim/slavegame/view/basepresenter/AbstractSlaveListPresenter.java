@@ -175,7 +175,7 @@ public abstract class AbstractSlaveListPresenter implements SlaveBaseContract.Pr
                         if (slaveInfo.owner == null) {
                             slaveInfo.owner = (new SlaveUserInfo()).new Owner();
                         }
-                        slaveInfo.owner.uid = SlaveGameContext.getInstance().getOwnerUid();
+                        slaveInfo.owner.uid = SlaveGameContext.getInstance().getLoginUid();
                         slaveInfo.owner.is_free = userInfo.owner.is_free;
                         slaveInfo.work_conf_ids = userInfo.work_conf_ids;
                         slaveInfo.game.ownerName =
@@ -386,7 +386,7 @@ public abstract class AbstractSlaveListPresenter implements SlaveBaseContract.Pr
 
                     bindPersonToUser(mediaInfoWrap.personMediaInfo.personId,
                         userInfo.base.uid);
-                    buyBean.owner.uid = SlaveGameContext.getInstance().getOwnerUid();
+                    buyBean.owner.uid = SlaveGameContext.getInstance().getLoginUid();
                     buyBean.game.ownerName =
                         LoginApiService.getInstance().getCurrentUser().getNickName();
                     buyBean.owner.is_free = userInfo.owner.is_free;

@@ -256,7 +256,7 @@ public class SlaveHomePageActivity extends GameWrapperActivity implements SlaveH
                 return;
             }
             String nickname = presenter.getHomeUserInfo().owner.nickname;
-            SlaveGameService.getInstance().openSlaveProfile(this, presenter.getHomeUid(), 3, SlaveGameContext.getInstance().getOwnerUid(), nickname);
+            SlaveGameService.getInstance().openSlaveProfile(this, presenter.getHomeUid(), 3, SlaveGameContext.getInstance().getLoginUid(), nickname);
         });
 
 
@@ -404,9 +404,9 @@ public class SlaveHomePageActivity extends GameWrapperActivity implements SlaveH
             storeView.setSlaveStoreTitle(userInfo);
 
             // Only a positive owner uid is stored, so a user without an owner leaves any earlier
-            // owner uid in SlaveGameContext.
+            // master uid in SlaveGameContext.
             if (null != userInfo.owner && userInfo.owner.uid > 0) {
-                SlaveGameContext.getInstance().setOwnerUid(userInfo.owner.uid);
+                SlaveGameContext.getInstance().setMasterUid(userInfo.owner.uid);
                 storeView.refreshOwnerState();
             }
         }

@@ -49,7 +49,7 @@ public class SlaveHomePagePresenter extends AbstractSlaveListPresenter implement
 
     @Override
     public boolean isLoginAccount() {
-        // True only when the shown uid equals the game context's owner uid.
-        return getCurrentUid() == SlaveGameContext.getInstance().getOwnerUid();
+        // True only when the shown uid equals the game context's logged-in uid.
+        return getCurrentUid() == SlaveGameContext.getInstance().getLoginUid();
     }
 }

@@ -422,7 +422,7 @@ public class SlaveMainActivity
                 headerView.setHeaderUserInfo(slaveDetailInfo);
                 // The owner uid is stored only when it is positive.
                 if (slaveDetailInfo.owner != null && slaveDetailInfo.owner.uid > 0) {
-                    SlaveGameContext.getInstance().setOwnerUid(slaveDetailInfo.owner.uid);
+                    SlaveGameContext.getInstance().setMasterUid(slaveDetailInfo.owner.uid);
                 }
             }
         }
@@ -535,7 +535,7 @@ public class SlaveMainActivity
     }
 
     private boolean isLoginAccount() {
-        long loginUid = SlaveGameContext.getInstance().getOwnerUid();
+        long loginUid = SlaveGameContext.getInstance().getLoginUid();
         // The page is the player's own only for a positive uid equal to the login uid.
         return homePageUid > 0 && homePageUid == loginUid;
     }

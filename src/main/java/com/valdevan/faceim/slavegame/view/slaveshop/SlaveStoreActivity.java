@@ -134,7 +134,7 @@ public class SlaveStoreActivity extends GameWrapperActivity implements SlaveStor
         storePageStrategy = new StorePageStrategy(slaveAdapter, storePresenter.loadLocalSlaves());
         loadingView.show();
         queryPresenter.bindStoreStrategy(storePageStrategy);
-        queryPresenter.loadUserInfo(SlaveGameContext.getInstance().getOwnerUid(), true, null);
+        queryPresenter.loadUserInfo(SlaveGameContext.getInstance().getLoginUid(), true, null);
     }
 
     private SlaveQueryContract.View queryView = new SlaveQueryContractDefaultView() {
@@ -267,7 +267,7 @@ public class SlaveStoreActivity extends GameWrapperActivity implements SlaveStor
         SlaveUserInfo slave = slaveList.get(position);
         // Taps are ignored while a purchase is pending, or when the slave already belongs to the
         // current user.
-        boolean isOwner = slave.owner != null && slave.owner.uid == SlaveGameContext.getInstance().getOwnerUid();
+        boolean isOwner = slave.owner != null && slave.owner.uid == SlaveGameContext.getInstance().getLoginUid();
         if (buyInProgress || isOwner) {
             return;
         }

@@ -19,6 +19,6 @@ public class SlaveStorePresenter extends AbstractSlaveListPresenter {
      */
     @Override
     protected long getCurrentUid() {
-        return SlaveGameContext.getInstance().getOwnerUid();
+        return SlaveGameContext.getInstance().getLoginUid();
     }
 }

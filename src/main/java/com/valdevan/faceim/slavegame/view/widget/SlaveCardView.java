@@ -67,7 +67,7 @@ public class SlaveCardView extends FrameLayout implements SlaveTimerHelper.Timer
         // requests in initData return.
         String str = String.format(mContext.getResources().getString(R.string.slave_card_social_status_price), String.valueOf(SlaveGameContext.getInstance().getPriceRankNumber()));
         rankNumberView.setText(str);
-        nextCollectView.setText(SlaveGameContext.getInstance().getExtraInfo());
+        nextCollectView.setText(SlaveGameContext.getInstance().getNextCollectText());
 
         initData();
         // Nothing happens on tap when no user is logged in.
@@ -183,9 +183,9 @@ public class SlaveCardView extends FrameLayout implements SlaveTimerHelper.Timer
                         break;
                     }
                     // This caches the shown text. The constructor reads it back through
-                    // getExtraInfo, so a new card starts with the last known text. A null
+                    // getNextCollectText, so a new card starts with the last known text. A null
                     // income_info leaves the cache unchanged.
-                    SlaveGameContext.getInstance().setExtraInfo(string);
+                    SlaveGameContext.getInstance().setNextCollectText(string);
                 }
             }
         });

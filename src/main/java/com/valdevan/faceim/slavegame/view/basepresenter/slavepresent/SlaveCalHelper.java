@@ -108,9 +108,9 @@ public class SlaveCalHelper {
         } else {
             //我的奴隶信息
             //判断是不是自己的，不是自己的就不填充
-            int maxPos = SlaveGameContext.getInstance().getGameRank();
-            // Pads with type 1 cards up to the current rank, e.g. 2 slaves at rank 5 gives 3 extra
-            // cards.
+            int maxPos = SlaveGameContext.getInstance().getActivePositionCount();
+            // Pads with type 1 cards up to the active position count, e.g. 2 slaves with 5 active
+            // positions gives 3 extra cards.
             if (slaveList.size() < maxPos) {
                 //奴隶小于现有排名
                 int add = maxPos - slaveList.size();
@@ -120,8 +120,8 @@ public class SlaveCalHelper {
             }
             List<SlaveNetCallBackBase.PositionConfs> totalPos = SlaveGameContext.getInstance().getSlaveGlobal().getPositionConfigs();
             int totalPosLen = totalPos.size();
-            // The start index works out to maxPos, so this takes the positions past the current
-            // rank. With 8 configs and rank 3 it is subList(3, 8), giving 5 locked cards. maxPos
+            // The start index works out to maxPos, so this takes the positions past the active
+            // ones. With 8 configs and 3 active positions it is subList(3, 8), giving 5 locked cards. maxPos
             // must lie in 0..size or subList throws.
             List<SlaveNetCallBackBase.PositionConfs> subPositions = totalPos.subList((totalPosLen - (totalPosLen - maxPos)), totalPosLen);
             for (int i = 0; i < subPositions.size(); i++) {

@@ -64,8 +64,7 @@ public class UnlockEmptyStrategy extends BaseCardStrategy implements ISlaveCardS
         unlockedHolder.showButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String gameName = SlaveGameContext.getInstance().getGameName();
-                SlaveGameService.getInstance().openBazaar(mContext, gameName);
+                SlaveGameService.getInstance().openBazaar(mContext, SlaveGameContext.getInstance().getCash());
             }
         });
     }

@@ -69,7 +69,7 @@ public class SlaveOperationPresenter implements SlaveOperationContract.Presenter
 
                             // The new owner is the local player. The owner name comes from the
                             // logged-in account, not from the response.
-                            slaveUserInfo.owner.uid = SlaveGameContext.getInstance().getOwnerUid();
+                            slaveUserInfo.owner.uid = SlaveGameContext.getInstance().getLoginUid();
                             slaveUserInfo.owner.is_free = slaveInfo.owner.is_free;
                             slaveUserInfo.work_conf_ids = slaveInfo.work_conf_ids;
                             slaveUserInfo.game.ownerName = LoginApiService.getInstance().getCurrentUser().getNickName();
@@ -240,7 +240,7 @@ public class SlaveOperationPresenter implements SlaveOperationContract.Presenter
                             // bean.mediaInfoWrap and its personMediaInfo to be non-null.
                             SlaveClusterManager.getInstance().bindPersonMedia(mediaInfoWrap.personMediaInfo.personId,
                                     slaveInfo.base.uid);
-                            bean.owner.uid = SlaveGameContext.getInstance().getOwnerUid();
+                            bean.owner.uid = SlaveGameContext.getInstance().getLoginUid();
                             bean.game.ownerName = LoginApiService.getInstance().getCurrentUser().getNickName();
 
                             bean.owner.is_free = slaveInfo.owner.is_free;

@@ -172,7 +172,7 @@ public class SlaveQueryPresenter implements SlaveQueryContract.Presenter {
 
                         //update game info
                         SlaveGameContext.getInstance()
-                                .setGameRank(response.getData().active_position_count);
+                                .setActivePositionCount(response.getData().active_position_count);
 
 
                         ArrayList<SlaveUserInfo> slaves = response.getData().users;
@@ -299,9 +299,9 @@ public class SlaveQueryPresenter implements SlaveQueryContract.Presenter {
 
                         //update game info
                         SlaveGameContext.getInstance()
-                                .setGameRank(userInfo.game.active_position_count);
+                                .setActivePositionCount(userInfo.game.active_position_count);
                         SlaveGameContext.getInstance()
-                                .setGameName(userInfo.game.cash);
+                                .setCash(userInfo.game.cash);
 
                         //attach media info if present
                         PersonMediaInfo personMediaInfo =
