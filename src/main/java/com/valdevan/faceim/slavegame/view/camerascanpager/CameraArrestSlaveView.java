@@ -30,7 +30,6 @@ import com.valdevan.faceim.slavegame.view.slavemain.OnScrollFirstPositionListene
 import com.valdevan.faceim.slavegame.view.widget.SlaveDialogHelper;
 import com.valdevan.faceim.style.dialog.CommonDialogManager;
 import com.valdevan.faceim.style.dialog.ConfirmDialog;
-import com.valdevan.faceim.style.dialog.SingleButtonImageDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -315,11 +314,10 @@ public class CameraArrestSlaveView extends RelativeLayout {
             String errorTitle = mContext.getResources().getString(R.string.slave_buy_error_title);
             // this error code has a dialog of its own
             if (12503 == errorCode) {
-                String dialogTitle = mContext.getResources().getString(R.string.slave_buy_error_title);
-                SlaveDialogHelper.showMoreMoneyDialog(mContext, errorCode, dialogTitle);
+                SlaveDialogHelper.showMoreMoneyDialog(mContext, errorCode, errorTitle);
             } else {
                 CommonDialogManager.showSingleButtonImageDialog(getParentContext(), errorTitle, errorContent, failureIcon,
-                        (SingleButtonImageDialog.OnImageDialogConfirmClkLsn) null);
+                        null);
             }
         }
 

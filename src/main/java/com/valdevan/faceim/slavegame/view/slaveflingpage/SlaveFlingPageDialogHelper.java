@@ -25,8 +25,8 @@ public class SlaveFlingPageDialogHelper {
             } else {
                 owner = mSlave.owner.nickname;
             }
-            String tipPrefix = String.format(mContext.getResources().getString(R.string.slave_release_slave_ray_away_tips), owner);
-            CommonDialogManager.showImageTipsDialog(mContext, tipPrefix, mContext.getResources().getString(R.string.slave_release_slave_run_away_success_tips), R.drawable.game_success, new ImageTipsDialog.OnConfirmDialogBtnClkLsn() {
+            String content = String.format(mContext.getResources().getString(R.string.slave_release_slave_ray_away_tips), owner);
+            CommonDialogManager.showImageTipsDialog(mContext, content, mContext.getResources().getString(R.string.slave_release_slave_run_away_success_tips), R.drawable.game_success, new ImageTipsDialog.OnConfirmDialogBtnClkLsn() {
                 @Override
                 public void onConfirm() {
                     if (!mSlave.isLoginAccount()) {
@@ -45,7 +45,7 @@ public class SlaveFlingPageDialogHelper {
             // The failure text uses the owner's nickname as it is, with no fallback for an empty
             // name.
             String text = String.format(mContext.getResources().getString(R.string.slave_ray_away_fail_tips), mSlave.owner.nickname);
-            CommonDialogManager.showImageTipsDialog((Context) mContext, text, mContext.getResources().getString(R.string.slave_ray_away_fail_title), R.drawable.game_failure, (ImageTipsDialog.OnConfirmDialogBtnClkLsn) null);
+            CommonDialogManager.showImageTipsDialog(mContext, text, mContext.getResources().getString(R.string.slave_ray_away_fail_title), R.drawable.game_failure, null);
 
         }
     }

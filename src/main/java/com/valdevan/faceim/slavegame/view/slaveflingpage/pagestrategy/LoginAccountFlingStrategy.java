@@ -66,8 +66,7 @@ public class LoginAccountFlingStrategy extends BaseSlaveFlingStrategy {
         // gives the page the empty list.
         if (slaveUserInfos.size() == 0) {
             nullPageTv.setVisibility(View.VISIBLE);
-            String imageTipsDialogTitle = context.getString(R.string.slave_is_empty);
-            CommonDialogManager.showImageTipsDialog(context, imageTipsDialogTitle, "", R.drawable.game_failure,
+            CommonDialogManager.showImageTipsDialog(context, context.getString(R.string.slave_is_empty), "", R.drawable.game_failure,
                     new ImageTipsDialog.OnConfirmDialogBtnClkLsn() {
                         @Override
                         public void onConfirm() {

@@ -157,10 +157,8 @@ public class SlaveOperationPresenter implements SlaveOperationContract.Presenter
         // Stealing needs currentUid to be an IM contact. Otherwise the 12902 error dialog is shown
         // and no request is sent.
         if (!SlaveCalHelper.isImContact(currentUid)) {
-            int recId = R.drawable.game_failure;
-            String title = SlaveGameContext.getInstance().getErrorMessage(12902);
             CommonDialogManager.showImageTipsDialog(mContext, 12902,
-                    recId, title);
+                    R.drawable.game_failure, SlaveGameContext.getInstance().getErrorMessage(12902));
             return;
         }
         SlaveNetReqManager.getInstance().stealFrndHarvest(slaveUserInfo.base.uid)
@@ -197,10 +195,8 @@ public class SlaveOperationPresenter implements SlaveOperationContract.Presenter
                             slaveUserInfo.work.can_steal = 0;
                             view.onStealDone(itemView, null, slaveUserInfo);
                         } else {
-                            int recId = R.drawable.game_failure;
-                            String title = SlaveGameContext.getInstance().getErrorMessage(errorCode);
                             CommonDialogManager.showImageTipsDialog(mContext, errorCode,
-                                    recId, title);
+                                    R.drawable.game_failure, SlaveGameContext.getInstance().getErrorMessage(errorCode));
                             if (13062 == errorCode) {
                                 slaveUserInfo.work.can_steal = 0;
                                 view.onStealDone(itemView, null, slaveUserInfo);
@@ -356,10 +352,8 @@ public class SlaveOperationPresenter implements SlaveOperationContract.Presenter
                     public void onServerError(int errType, int errorCode) {
                         // Any server error here shows the image dialog with the game_failure
                         // drawable and the message for that code.
-                        int recId = R.drawable.game_failure;
-                        String title = SlaveGameContext.getInstance().getErrorMessage(errorCode);
                         CommonDialogManager.showImageTipsDialog(mContext, errorCode,
-                                recId, title);
+                                R.drawable.game_failure, SlaveGameContext.getInstance().getErrorMessage(errorCode));
                     }
                 });
     }
