@@ -156,16 +156,16 @@ public class SlaveFlingPageActivity extends GameWrapperActivity {
 
     private final SlaveFlingPageContract.View pageView = new SlaveFlingPageContract.View() {
         @Override
-        public void updateFollowState(SlaveUserInfo slave, boolean followed) {
+        public void onRunAwayResult(SlaveUserInfo slave, boolean failed) {
             // Got away from the owner: the owner's card leaves the pager.
-            if (!followed) {
+            if (!failed) {
                 page.removeItem(slave);
                 finish();
             }
         }
 
         @Override
-        public void onSlaveRescued(SlaveUserInfo slave) {
+        public void onSlaveReleased(SlaveUserInfo slave) {
             page.updateItem(slave);
         }
 
@@ -234,7 +234,7 @@ public class SlaveFlingPageActivity extends GameWrapperActivity {
 
         @Override
         public void onHelp(SlaveUserInfo slaveUserInfo) {
-            presenter.rescueSlave(slaveUserInfo);
+            presenter.resetOwner(slaveUserInfo);
         }
 
         @Override
@@ -294,7 +294,7 @@ public class SlaveFlingPageActivity extends GameWrapperActivity {
                 if (media != null) {
                     presenter.sendSlaveMediaToUser(slave, user, media);
                 } else {
-                    presenter.sendSlaveToUser(slave, user);
+                    presenter.sendCaughtMessage(slave, user);
                 }
                 dialog[0].dismiss();
             }

@@ -13,21 +13,21 @@ import com.valdevan.faceim.slavegame.view.basepresenter.SlaveBaseContract;
 public class SlaveFlingPageContract {
     public interface Presenter extends SlaveBaseContract.Presenter {
 
-        void sendSlaveToUser(SlaveUserInfo slave, User user);
+        void sendCaughtMessage(SlaveUserInfo slave, User user);
 
-        void updateSlaveStatus(SlaveUserInfo slave, int updateType);
+        void runAway(SlaveUserInfo slave, int cost);
 
         void applyWorkConf(SlaveUserInfo.WorkConf workConf, SlaveUserInfo slave);
 
-        void sendSlaveMessage(SlaveUserInfo slave, String prompt);
+        void renameSlave(SlaveUserInfo slave, String newName);
 
         void sendSlaveMediaToUser(SlaveUserInfo slave, User user, MediaData media);
 
-        void rescueSlave(SlaveUserInfo slave);
+        void resetOwner(SlaveUserInfo slave);
 
-        void searchSlaves(String key);
+        void setPageKey(String key);
 
-        void buySlave(SlaveUserInfo slave);
+        void createFlauntVideo(SlaveUserInfo slave);
 
         void releaseSlave(SlaveUserInfo slave);
     }
@@ -37,9 +37,9 @@ public class SlaveFlingPageContract {
      */
     public static abstract class View extends AbstractSlaveListView {
 
-        public abstract void updateFollowState(SlaveUserInfo slave, boolean followed);
+        public abstract void onRunAwayResult(SlaveUserInfo slave, boolean failed);
 
-        public abstract void onSlaveRescued(SlaveUserInfo slave);
+        public abstract void onSlaveReleased(SlaveUserInfo slave);
 
         public abstract void onSlaveIdLoaded(long uid);
 

@@ -140,13 +140,13 @@ public class SlavePageListPresenter extends AbstractSlaveListPresenter implement
                         if (!slave.isRegister()) {
                             slave.base.uid = 0;
                         }
-                        view2.onSlaveRescued(slave);
+                        view2.onSlaveReleased(slave);
                     }
                 });
     }
 
     @Override
-    public void updateSlaveStatus(final SlaveUserInfo slave, final int cash) {
+    public void runAway(final SlaveUserInfo slave, final int cost) {
         SlaveNetReqManager
                 .getInstance()
                 .runAway()
@@ -162,11 +162,11 @@ public class SlavePageListPresenter extends AbstractSlaveListPresenter implement
                         // success notice; any other result keeps the follow state and records the
                         // failure notice.
                         if (data.getData().result == 1) {
-                            view2.updateFollowState(slave, false);
-                            GameNotifyDataHelper.notifyCashPaid(cash, slave.owner.nickname, slave.owner.uid, true);
+                            view2.onRunAwayResult(slave, false);
+                            GameNotifyDataHelper.notifyCashPaid(cost, slave.owner.nickname, slave.owner.uid, true);
                         } else {
-                            view2.updateFollowState(slave, true);
-                            GameNotifyDataHelper.notifyCashPaid(cash, slave.owner.nickname, slave.owner.uid, false);
+                            view2.onRunAwayResult(slave, true);
+                            GameNotifyDataHelper.notifyCashPaid(cost, slave.owner.nickname, slave.owner.uid, false);
                         }
                     }
 
@@ -192,10 +192,10 @@ public class SlavePageListPresenter extends AbstractSlaveListPresenter implement
     }
 
     @Override
-    public void sendSlaveMessage(final SlaveUserInfo slave, final String name) {
+    public void renameSlave(final SlaveUserInfo slave, final String newName) {
         SlaveNetReqManager
                 .getInstance()
-                .setSlaveNickname(name, slave.base.uid)
+                .setSlaveNickname(newName, slave.base.uid)
                 .subscribe(new BaseSubscriber(mContext) {
                     @Override public void onNext(Object data) {
                         handleResponse((HttpResponse<Object>) data);
@@ -203,14 +203,14 @@ public class SlavePageListPresenter extends AbstractSlaveListPresenter implement
 
                     public void handleResponse(HttpResponse<Object> data) {
                         super.onNext(data);
-                        slave.base.alias = name;
+                        slave.base.alias = newName;
                         view2.showSlaveDetail(slave);
                     }
                 });
     }
 
     @Override
-    public void rescueSlave(SlaveUserInfo info) {
+    public void resetOwner(SlaveUserInfo info) {
         // Clears owner and work state locally
         info.game.ownerName = "";
         if (info.work != null) {
@@ -226,7 +226,7 @@ public class SlavePageListPresenter extends AbstractSlaveListPresenter implement
     }
 
     @Override
-    public void sendSlaveToUser(SlaveUserInfo info, User user) {
+    public void sendCaughtMessage(SlaveUserInfo info, User user) {
         TextContent content = new TextContent();
         String nickName = info.owner.nickname;
         long myUid = LoginApiService.getInstance().getCurrentUser().getUid();
@@ -286,7 +286,7 @@ public class SlavePageListPresenter extends AbstractSlaveListPresenter implement
     }
 
     @Override
-    public void buySlave(SlaveUserInfo info) {
+    public void createFlauntVideo(SlaveUserInfo info) {
 
         String materialPath = null;
         // The default material is used when the slave has no work or no path is found for its work
@@ -319,7 +319,7 @@ public class SlavePageListPresenter extends AbstractSlaveListPresenter implement
         }
     };
 
-    @Override public void searchSlaves(String key) {
+    @Override public void setPageKey(String key) {
         // Only stores the key; no search is started here.
         pageKey = key;
     }

@@ -78,7 +78,7 @@ public class HostAvatarFlingStrategy extends BaseSlaveFlingStrategy {
             String msg = String.format(context.getResources().getString(R.string.slave_run_away_tips),
                     runAwayCost);
             CommonDialogManager.showConfirmDialog(context, msg, true, context.getResources().getString(R.string.slave_run_away),
-                    () -> presenter.updateSlaveStatus(slaveUserInfo, runAwayCost));
+                    () -> presenter.runAway(slaveUserInfo, runAwayCost));
         }
     }
 

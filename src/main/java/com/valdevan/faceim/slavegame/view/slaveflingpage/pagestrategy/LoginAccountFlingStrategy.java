@@ -17,8 +17,8 @@ import com.valdevan.faceim.style.dialog.ImageTipsDialog;
 import java.util.List;
 
 /**
- * Strategy for type 2. The button shows the sex-formatted label, and a click buys the user on the
- * card.
+ * Strategy for type 2. The button shows the sex-formatted label, and a click starts a flaunt video
+ * of the user on the card.
  */
 public class LoginAccountFlingStrategy extends BaseSlaveFlingStrategy {
 
@@ -56,7 +56,7 @@ public class LoginAccountFlingStrategy extends BaseSlaveFlingStrategy {
         if (slaveUserInfo == null) {
             return;
         }
-        presenter.buySlave(slaveUserInfo);
+        presenter.createFlauntVideo(slaveUserInfo);
     }
 
     @Override

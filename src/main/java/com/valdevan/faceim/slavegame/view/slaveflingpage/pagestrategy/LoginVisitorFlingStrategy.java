@@ -46,10 +46,10 @@ class LoginVisitorFlingStrategy extends BaseSlaveFlingStrategy {
         if(slaveUserInfo==null){
             return ;
         }
-        // The login account's slaves are bought directly; every other user is handed to
+        // The login account's slaves get a flaunt video; every other user is handed to
         // onSlaveChosen.
         if (slaveUserInfo.isLoginAccountSlave()) {
-            presenter.buySlave(slaveUserInfo);
+            presenter.createFlauntVideo(slaveUserInfo);
         }else{
             flingCardShowButtonClbc.onSlaveChosen(slaveUserInfo);
         }

@@ -47,13 +47,13 @@ public class SlaveFlingStoreStrategy extends BaseSlaveFlingStrategy {
     }
 
     /**
-     * Rescue is requested first. Then the same info is written back at its position, and the card
+     * The owner is reset first. Then the same info is written back at its position, and the card
      * and button are redrawn from it. adapterPosition must be a valid index into slaveUserInfos,
      * or List.set throws.
      */
     @Override
     protected void onFlingCardButtonClick(SlaveUserInfo info, List<SlaveUserInfo> slaveUserInfos, int adapterPosition, Button buttonView) {
-        presenter.rescueSlave(info);
+        presenter.resetOwner(info);
 
         slaveUserInfos.set(adapterPosition, info);
         page.refreshItem(adapterPosition);
@@ -66,9 +66,9 @@ public class SlaveFlingStoreStrategy extends BaseSlaveFlingStrategy {
         if (slaveUserInfo == null) {
             return;
         }
-        // The login account's slaves are bought directly; any other user goes to onSlaveChosen.
+        // The login account's slaves get a flaunt video; any other user goes to onSlaveChosen.
         if (slaveUserInfo.isLoginAccountSlave()) {
-            presenter.buySlave(slaveUserInfo);
+            presenter.createFlauntVideo(slaveUserInfo);
         } else {
             flingCardShowButtonClbc.onSlaveChosen(slaveUserInfo);
         }

@@ -131,7 +131,8 @@ public class SlaveHomeStrategyContext {
     }
 
     /**
-     * The store and visitor strategies call onSlaveChosen for users they do not buy directly. The
+     * The store and visitor strategies call onSlaveChosen for users that are not the login
+     * account's slaves (those get a flaunt video). The
      * host avatar strategy calls onMediaChosen with null when cash is short.
      */
     public interface FlingCardShowButtonClbc {
