@@ -52,7 +52,7 @@ public class GameNotifyDataHelper {
         GameNotifyDataService.getInstance().saveMaxSeq(seq);
     }
 
-    public static void notifyGameSold(SlaveUserInfo slaveUserInfo) {
+    public static void notifyGameReleased(SlaveUserInfo slaveUserInfo) {
         GameNotifyMsg gameNotifyMsg = new GameNotifyMsg();
         long seq = GameNotifyDataService.getInstance().getLocalMsgSeq();
         if (seq == 0) seq = -System.currentTimeMillis();
@@ -86,7 +86,7 @@ public class GameNotifyDataHelper {
         GameNotifyDataService.getInstance().saveMaxSeq(seq);
     }
 
-    public static void notifyTimeSpent(String name, String gameName, long time, long buyerUid)
+    public static void notifyWorkStarted(String name, String workTitle, long time, long slaveUid)
     {
         GameNotifyMsg gameNotifyMsg = new GameNotifyMsg();
         long seq = GameNotifyDataService.getInstance().getLocalMsgSeq();
@@ -103,13 +103,13 @@ public class GameNotifyDataHelper {
         param1.text = name;
         param1.color = "#FFF738";
         param1.index = 0;
-        param1.link = "valdevan://game/profile?uid=" + buyerUid;
+        param1.link = "valdevan://game/profile?uid=" + slaveUid;
         params.add(param1);
 
         GameNotifyParam param2 = new GameNotifyParam();
         param2.notifyMsgSeq = seq;
         param2.index = 1;
-        param2.text = gameName;
+        param2.text = workTitle;
         params.add(param2);
 
         GameNotifyParam param3 = new GameNotifyParam();
@@ -127,7 +127,7 @@ public class GameNotifyDataHelper {
         GameNotifyDataService.getInstance().saveMaxSeq(seq);
     }
 
-    public static void notifyTimeReceived(String name, String gameName, long changedCash, long sellerUid)
+    public static void notifyPunished(String name, String workTitle, long changedCash, long slaveUid)
     {
         GameNotifyMsg gameNotifyMsg = new GameNotifyMsg();
         long seq = GameNotifyDataService.getInstance().getLocalMsgSeq();
@@ -143,7 +143,7 @@ public class GameNotifyDataHelper {
         GameNotifyParam param = new GameNotifyParam();
         param.notifyMsgSeq = seq;
         param.index = 1;
-        param.text = gameName;
+        param.text = workTitle;
         params.add(param);
 
         GameNotifyParam param2 = new GameNotifyParam();
@@ -151,7 +151,7 @@ public class GameNotifyDataHelper {
         param2.text = name;
         param2.color = "#FFF738";
         param2.index = 0;
-        param2.link = "valdevan://game/profile?uid=" + sellerUid;
+        param2.link = "valdevan://game/profile?uid=" + slaveUid;
         params.add(param2);
 
         GameNotifyParam param3 = new GameNotifyParam();
@@ -167,7 +167,7 @@ public class GameNotifyDataHelper {
         GameNotifyDataService.getInstance().saveMaxSeq(seq);
     }
 
-    public static void notifyCashPaid(long cost, String name, long uid, boolean isSelfBuy)
+    public static void notifyRunAway(long cost, String ownerName, long ownerUid, boolean escaped)
     {
         GameNotifyMsg gameNotifyMsg = new GameNotifyMsg();
         long seq = GameNotifyDataService.getInstance().getLocalMsgSeq();
@@ -176,8 +176,8 @@ public class GameNotifyDataHelper {
         gameNotifyMsg.notifyMsgSeq = seq;
         gameNotifyMsg.changedCash = -cost;
         gameNotifyMsg.notifyMsgType = 1;
-        // A self-buy selects a different template with the same params.
-        if (isSelfBuy) gameNotifyMsg.template = SlaveGameContext.getInstance().getEventMessage(-1005);
+        // A successful escape selects a different template with the same params.
+        if (escaped) gameNotifyMsg.template = SlaveGameContext.getInstance().getEventMessage(-1005);
         else gameNotifyMsg.template = SlaveGameContext.getInstance().getEventMessage(-1004);
         List<GameNotifyParam> params = new ArrayList<>();
 
@@ -190,9 +190,9 @@ public class GameNotifyDataHelper {
         GameNotifyParam param1 = new GameNotifyParam();
         param1.notifyMsgSeq = seq;
         param1.index = 1;
-        param1.link = "valdevan://game/profile?uid=" + uid;
+        param1.link = "valdevan://game/profile?uid=" + ownerUid;
         param1.color = "#FFF738";
-        param1.text = name;
+        param1.text = ownerName;
         params.add(param1);
 
         gameNotifyMsg.params = params;
@@ -202,14 +202,14 @@ public class GameNotifyDataHelper {
         GameNotifyDataService.getInstance().saveMaxSeq(seq);
     }
 
-    public static void notifyTransaction(String name, String gameName, long cost, long currentCash, long buyerUid)
+    public static void notifyHarvest(String name, String workTitle, long cash, long friendAddedCash, long slaveUid)
     {
         GameNotifyMsg gameNotifyMsg = new GameNotifyMsg();
         long seq = GameNotifyDataService.getInstance().getLocalMsgSeq();
         if (seq == 0) seq = -System.currentTimeMillis();
         else seq -= 1;
         gameNotifyMsg.notifyMsgSeq = seq;
-        gameNotifyMsg.changedCash = cost;
+        gameNotifyMsg.changedCash = cash;
         gameNotifyMsg.notifyMsgType = 1;
         gameNotifyMsg.template = SlaveGameContext.getInstance().getEventMessage(1000);
         List<GameNotifyParam> params = new ArrayList<>();
@@ -219,25 +219,25 @@ public class GameNotifyDataHelper {
         param1.text = name;
         param1.color = "#FFF738";
         param1.index = 0;
-        param1.link = "valdevan://game/profile?uid=" + buyerUid;
+        param1.link = "valdevan://game/profile?uid=" + slaveUid;
         params.add(param1);
 
         GameNotifyParam param2 = new GameNotifyParam();
         param2.notifyMsgSeq = seq;
         param2.index = 1;
-        param2.text = gameName;
+        param2.text = workTitle;
         params.add(param2);
 
         GameNotifyParam param3 = new GameNotifyParam();
         param3.notifyMsgSeq = seq;
         param3.index = 2;
-        param3.text = String.valueOf(cost);
+        param3.text = String.valueOf(cash);
         params.add(param3);
 
         GameNotifyParam param4 = new GameNotifyParam();
         param4.notifyMsgSeq = seq;
         param4.index = 3;
-        param4.text = String.valueOf(currentCash);
+        param4.text = String.valueOf(friendAddedCash);
         params.add(param4);
 
         gameNotifyMsg.params = params;

@@ -231,7 +231,7 @@ public abstract class AbstractSlaveListPresenter implements SlaveBaseContract.Pr
                     SlaveNetCallBackBase.SlaveHarvest harvest = t.getData();
                     if (harvest.self_changed != null) {
                         GameNotifyDataHelper
-                            .notifyTransaction(slaveInfo.getNickName(), slaveInfo.work.work_title,
+                            .notifyHarvest(slaveInfo.getNickName(), slaveInfo.work.work_title,
                                 harvest.self_changed.cash, harvest.self_changed.frnd_added_cash,
                                 slaveInfo.base.uid);
                     }

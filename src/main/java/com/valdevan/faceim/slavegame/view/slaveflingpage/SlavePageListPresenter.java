@@ -94,12 +94,12 @@ public class SlavePageListPresenter extends AbstractSlaveListPresenter implement
                             // received price and adds it to the local price, e.g. 100 plus a
                             // change of 20 gives 120.
                             if (slave.isEarningType()) {
-                                GameNotifyDataHelper.notifyTimeSpent(slave.getNickName(), workConf.title, slaveInfo.work.left_time, slave.base.uid);
+                                GameNotifyDataHelper.notifyWorkStarted(slave.getNickName(), workConf.title, slaveInfo.work.left_time, slave.base.uid);
                             } else {
                                 // slave_changed is dereferenced without a null check, so a
                                 // non-earning response must include it.
                                 SlaveNetCallBackBase.SlaveHarvestChanged slave_changed = data.getData().slave_changed;
-                                GameNotifyDataHelper.notifyTimeReceived(slave.getNickName(), workConf.title, slave_changed.price, slave.base.uid);
+                                GameNotifyDataHelper.notifyPunished(slave.getNickName(), workConf.title, slave_changed.price, slave.base.uid);
                                 slave.game.price += slave_changed.price;
                             }
                             view2.onSlaveUpdated(slave);
@@ -136,7 +136,7 @@ public class SlavePageListPresenter extends AbstractSlaveListPresenter implement
                         SlaveNetCallBackBase.SlaveHarvestChanged self_changed = data.getData().self_changed;
                         SlaveGameDataCalculateHelper.applyHarvest(slave, self_changed);
                         SlaveDaoHelper.deleteUserInfo(slave);
-                        GameNotifyDataHelper.notifyGameSold(slave);
+                        GameNotifyDataHelper.notifyGameReleased(slave);
                         if (!slave.isRegister()) {
                             slave.base.uid = 0;
                         }
@@ -163,10 +163,10 @@ public class SlavePageListPresenter extends AbstractSlaveListPresenter implement
                         // failure notice.
                         if (data.getData().result == 1) {
                             view2.onRunAwayResult(slave, false);
-                            GameNotifyDataHelper.notifyCashPaid(cost, slave.owner.nickname, slave.owner.uid, true);
+                            GameNotifyDataHelper.notifyRunAway(cost, slave.owner.nickname, slave.owner.uid, true);
                         } else {
                             view2.onRunAwayResult(slave, true);
-                            GameNotifyDataHelper.notifyCashPaid(cost, slave.owner.nickname, slave.owner.uid, false);
+                            GameNotifyDataHelper.notifyRunAway(cost, slave.owner.nickname, slave.owner.uid, false);
                         }
                     }
 

@@ -48,7 +48,7 @@ public class BehaviorPresenter implements SlaveBehaviorContract.Presenter {
     }
 
     @Override
-    public void runAway(final SlaveUserInfo info, final int type) {
+    public void runAway(final SlaveUserInfo info, final int cost) {
         //逃跑请求
         SlaveNetReqManager.getInstance()
                 .runAway()
@@ -70,10 +70,10 @@ public class BehaviorPresenter implements SlaveBehaviorContract.Presenter {
                         // Result 1 is a successful run-away; any other value a failed one. The
                         // same branch picks the notification's template.
                         if (response.getData().result == 1) {
-                            GameNotifyDataHelper.notifyCashPaid(type, info.owner.nickname, info.owner.uid, true);
+                            GameNotifyDataHelper.notifyRunAway(cost, info.owner.nickname, info.owner.uid, true);
                             view.onRunAwayResult(info, true);
                         } else {
-                            GameNotifyDataHelper.notifyCashPaid(type, info.owner.nickname, info.owner.uid, false);
+                            GameNotifyDataHelper.notifyRunAway(cost, info.owner.nickname, info.owner.uid, false);
                             view.onRunAwayResult(info, false);
                         }
                     }

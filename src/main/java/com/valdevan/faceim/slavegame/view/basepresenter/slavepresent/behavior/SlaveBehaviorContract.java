@@ -26,7 +26,7 @@ public class SlaveBehaviorContract {
     public interface Presenter extends BasePresenter {
 
         //逃跑
-        void runAway(final SlaveUserInfo info, int type);
+        void runAway(final SlaveUserInfo info, int cost);
 
         //重置所有者
         void resetOwner(SlaveUserInfo info);

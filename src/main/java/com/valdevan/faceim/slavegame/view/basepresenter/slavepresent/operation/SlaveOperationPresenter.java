@@ -137,7 +137,7 @@ public class SlaveOperationPresenter implements SlaveOperationContract.Presenter
                         // Reads slaveUserInfo.work, so it is expected to be set when harvesting. A
                         // result without self_changed records no transaction.
                         if (getHarvest.self_changed != null) {
-                            GameNotifyDataHelper.notifyTransaction(slaveUserInfo.getNickName(), slaveUserInfo.work.work_title,
+                            GameNotifyDataHelper.notifyHarvest(slaveUserInfo.getNickName(), slaveUserInfo.work.work_title,
                                     getHarvest.self_changed.cash, getHarvest.self_changed.frnd_added_cash, slaveUserInfo.base.uid);
                         }
                         view.onHarvestDone(itemView, getHarvest, slaveUserInfo);
@@ -324,12 +324,12 @@ public class SlaveOperationPresenter implements SlaveOperationContract.Presenter
                             // once: the price grows by slave_changed.price and self_changed is
                             // passed on to the view.
                             if (slaveUserInfo.isEarningType()) {
-                                GameNotifyDataHelper.notifyTimeSpent(slaveUserInfo.getNickName(), slaveUserInfo.work.work_title,
+                                GameNotifyDataHelper.notifyWorkStarted(slaveUserInfo.getNickName(), slaveUserInfo.work.work_title,
                                         slaveInfo.work.left_time,
                                         slaveUserInfo.base.uid);
                             } else {
                                 SlaveNetCallBackBase.SlaveHarvestChanged self_changed = response.getData().slave_changed;
-                                GameNotifyDataHelper.notifyTimeReceived(slaveUserInfo.getNickName(), slaveUserInfo.work.work_title,
+                                GameNotifyDataHelper.notifyPunished(slaveUserInfo.getNickName(), slaveUserInfo.work.work_title,
                                         self_changed.price, slaveUserInfo.base.uid);
                                 slaveUserInfo.game.price += self_changed.price;
                                 applySelfChanged(response.getData().self_changed);
@@ -382,7 +382,7 @@ public class SlaveOperationPresenter implements SlaveOperationContract.Presenter
                         // slave still carries its old owner fields. Those fields are cleared only
                         // afterwards.
                         SlaveDaoHelper.deleteUserInfo(slaveUserInfo);
-                        GameNotifyDataHelper.notifyGameSold(slaveUserInfo);
+                        GameNotifyDataHelper.notifyGameReleased(slaveUserInfo);
                         slaveUserInfo.game.owner_uid = 0; //重新设置为无主
                         slaveUserInfo.game.ownerName = "";
                         slaveUserInfo.game.is_free = 1;
