@@ -86,9 +86,9 @@ public class SlaveOperationPresenter implements SlaveOperationContract.Presenter
                             // Adds the returned delta to the price, e.g. price 100 with
                             // slave_changed.price 20 becomes 120. A missing slave_changed leaves
                             // the price as is.
-                            SlaveNetCallBackBase.SlaveHarvestChanged self_changed = response.getData().slave_changed;
-                            if (self_changed != null) {
-                                slaveUserInfo.game.price += self_changed.price;
+                            SlaveNetCallBackBase.SlaveHarvestChanged slave_changed = response.getData().slave_changed;
+                            if (slave_changed != null) {
+                                slaveUserInfo.game.price += slave_changed.price;
                             }
 
                             SlaveDaoHelper.save(slaveUserInfo);
@@ -135,7 +135,7 @@ public class SlaveOperationPresenter implements SlaveOperationContract.Presenter
                         super.onNext(response);
                         SlaveNetCallBackBase.SlaveHarvest getHarvest = response.getData();
                         // Reads slaveUserInfo.work, so it is expected to be set when harvesting. A
-                        // result without self_changed records no transaction.
+                        // result without self_changed records no harvest notice.
                         if (getHarvest.self_changed != null) {
                             GameNotifyDataHelper.notifyHarvest(slaveUserInfo.getNickName(), slaveUserInfo.work.work_title,
                                     getHarvest.self_changed.cash, getHarvest.self_changed.frnd_added_cash, slaveUserInfo.base.uid);
@@ -252,9 +252,9 @@ public class SlaveOperationPresenter implements SlaveOperationContract.Presenter
                             // with bean.
                             GameNotifyDataHelper.notifyGameBought(slaveInfo);
 
-                            SlaveNetCallBackBase.SlaveHarvestChanged self_changed = response.getData().slave_changed;
-                            if (self_changed != null) {
-                                bean.game.price += self_changed.price;
+                            SlaveNetCallBackBase.SlaveHarvestChanged slave_changed = response.getData().slave_changed;
+                            if (slave_changed != null) {
+                                bean.game.price += slave_changed.price;
                             }
 
 
@@ -328,10 +328,10 @@ public class SlaveOperationPresenter implements SlaveOperationContract.Presenter
                                         slaveInfo.work.left_time,
                                         slaveUserInfo.base.uid);
                             } else {
-                                SlaveNetCallBackBase.SlaveHarvestChanged self_changed = response.getData().slave_changed;
+                                SlaveNetCallBackBase.SlaveHarvestChanged slave_changed = response.getData().slave_changed;
                                 GameNotifyDataHelper.notifyPunished(slaveUserInfo.getNickName(), slaveUserInfo.work.work_title,
-                                        self_changed.price, slaveUserInfo.base.uid);
-                                slaveUserInfo.game.price += self_changed.price;
+                                        slave_changed.price, slaveUserInfo.base.uid);
+                                slaveUserInfo.game.price += slave_changed.price;
                                 applySelfChanged(response.getData().self_changed);
                             }
                             view.refreshSlave(slaveUserInfo, false);
@@ -376,9 +376,8 @@ public class SlaveOperationPresenter implements SlaveOperationContract.Presenter
 
                     public void onReleaseResponse(HttpResponse<SlaveNetCallBackBase.FreeSlave> response) {
                         super.onNext(response);
-                        SlaveNetCallBackBase.SlaveHarvestChanged self_changed = response.getData().self_changed;
-                        applySelfChanged(self_changed);
-                        // The local record is deleted and the sold notification is sent while the
+                        applySelfChanged(response.getData().self_changed);
+                        // The local record is deleted and the release notification is sent while the
                         // slave still carries its old owner fields. Those fields are cleared only
                         // afterwards.
                         SlaveDaoHelper.deleteUserInfo(slaveUserInfo);
