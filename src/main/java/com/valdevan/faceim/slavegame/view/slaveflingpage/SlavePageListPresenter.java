@@ -130,7 +130,7 @@ public class SlavePageListPresenter extends AbstractSlaveListPresenter implement
 
                     public void handleResponse(HttpResponse<SlaveNetCallBackBase.FreeSlave> data) {
                         super.onNext(data);
-                        // Harvest, database delete and sold notice all run while the uid is still
+                        // Harvest, database delete and release notice all run while the uid is still
                         // set. Only afterwards is an unregistered slave's uid set to 0, so the
                         // view receives it with uid 0.
                         SlaveNetCallBackBase.SlaveHarvestChanged self_changed = data.getData().self_changed;
