@@ -113,7 +113,7 @@ public class SlaveGameService {
         openHomePage(context, uid, rankFlag, newInstall, fromCard);
     }
 
-    public void loadSlaveInfo(Context context, long uid, int rankFlag, boolean newInstall, boolean fromCard) {
+    public void openSlaveHomePage(Context context, long uid, int rankFlag, boolean newInstall, boolean fromCard) {
         openHomePage(context, uid, rankFlag, newInstall, fromCard);
     }
 

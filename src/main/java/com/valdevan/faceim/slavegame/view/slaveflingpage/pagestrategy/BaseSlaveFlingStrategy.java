@@ -67,7 +67,7 @@ abstract class BaseSlaveFlingStrategy {
      */
     public void refreshRegisteredSlave(Context context, SlaveUserInfo slave) {
         if (slave.isRegister()) {
-            SlaveGameService.getInstance().loadSlaveInfo(context, slave.base.uid, 0, false, false);
+            SlaveGameService.getInstance().openSlaveHomePage(context, slave.base.uid, 0, false, false);
         }
     }
 
