@@ -216,7 +216,7 @@ public abstract class AbstractSlaveListPresenter implements SlaveBaseContract.Pr
 
     @Override
     public void harvestSlave(final View view, final SlaveUserInfo slaveInfo) {
-        // On success the transaction notice uses slaveInfo.work.work_title, so the slave must have
+        // On success the harvest notice uses slaveInfo.work.work_title, so the slave must have
         // a work entry.
         SlaveNetReqManager.getInstance().harvest(slaveInfo.base.uid)
             .subscribe(new BaseSubscriber(mContext) {
@@ -252,12 +252,11 @@ public abstract class AbstractSlaveListPresenter implements SlaveBaseContract.Pr
 
     @Override
     public void stealFromSlave(final View view, final SlaveUserInfo slaveInfo) {
-        // The steal is refused locally, with the 12902 message, when the current uid is not among
-        // the IM relation users. No request is sent.
-        if (!isCurrentUserOnline()) {
-            int singleImage = R.drawable.game_failure;
-            String message = SlaveGameContext.getInstance().getErrorMessage(12902);
-            CommonDialogManager.showImageTipsDialog(mContext, 12902, singleImage, message);
+        // The steal is refused locally, with the 12902 message, when the current uid is not in the
+        // IM friend list. No request is sent.
+        if (!isCurrentUserFriend()) {
+            CommonDialogManager.showImageTipsDialog(mContext, 12902, R.drawable.game_failure,
+                SlaveGameContext.getInstance().getErrorMessage(12902));
             return;
         }
         SlaveNetReqManager.getInstance().stealFrndHarvest(slaveInfo.base.uid)
@@ -285,10 +284,8 @@ public abstract class AbstractSlaveListPresenter implements SlaveBaseContract.Pr
                         ToastUtil.showToast(mContext, "给ta留点东西吧");
                         return;
                     }
-                    int singleImage = R.drawable.game_failure;
-                    String message = SlaveGameContext.getInstance().getErrorMessage(enumCode);
                     CommonDialogManager.showImageTipsDialog(mContext, enumCode,
-                        singleImage, message);
+                        R.drawable.game_failure, SlaveGameContext.getInstance().getErrorMessage(enumCode));
 
                     // 13062 still gets the dialog and also clears can_steal. The view then
                     // receives a null harvest change, so onHarvestChanged must accept null.
@@ -300,7 +297,7 @@ public abstract class AbstractSlaveListPresenter implements SlaveBaseContract.Pr
             });
     }
 
-    private boolean isCurrentUserOnline() {
+    private boolean isCurrentUserFriend() {
         for (User user: ImService.getInstance().getRelationService().getFriendList()) {
             if (user.getUid() == getCurrentUid()) {
                 return true;
