@@ -157,8 +157,9 @@ public class ClusterDbManager {
                         PersonEntity person = personsByFeatureId.get(featureId);
                         if (person != null) {
                             // Works on a copy so the cached person stays unchanged until every
-                            // database write has returned.
-                            person = new PersonEntity(person);
+                            // database write has returned. A person already updated in this pass
+                            // is copied from that update, so each removed feature stays removed.
+                            person = new PersonEntity(tempPersonById.get(person.personId, person));
                             person.featureIds = ArrayUtils.removeElement(person.featureIds, featureId);
                             tempPersonById.put(person.personId, person);
                             if (person.featureIds.length == 0) {

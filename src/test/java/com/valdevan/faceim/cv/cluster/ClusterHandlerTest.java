@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.provider.MediaStore;
 import android.util.LongSparseArray;
 
 import com.valdevan.faceim.cv.CvTestEnv;
@@ -55,6 +56,11 @@ public class ClusterHandlerTest {
 
         Cluster.IController controller = Cluster.Request.create(new Cluster.ICallback() {
         }).getController();
+        scanGallery(controller);
+        return controller;
+    }
+
+    private static void scanGallery(Cluster.IController controller) {
         boolean[] finished = new boolean[1];
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         controller.scanGallery(activity, false, new Cluster.IScanGalleryCallback() {
@@ -72,7 +78,6 @@ public class ClusterHandlerTest {
             }
         });
         assertTrue(CvTestEnv.await(() -> finished[0]));
-        return controller;
     }
 
     /** The person whose media are exactly these paths, or -1. */
@@ -111,6 +116,17 @@ public class ClusterHandlerTest {
         assertEquals(2, controller.getMediaPathsByUid(77L).size());
         controller.removeUid(personA, 77L);
         assertTrue(controller.getPersonUids(personA).isEmpty());
+    }
+
+    /** Both photos of face A gone from the gallery take person A away on the next scan. */
+    @Test
+    public void rescanDropsThePersonWhosePhotosAreGone() throws Exception {
+        Cluster.IController controller = scan();
+        RuntimeEnvironment.getApplication().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                MediaStore.MediaColumns.DATA + " IN (?, ?)", new String[] {a1.getPath(), a2.getPath()});
+        scanGallery(controller);
+        assertEquals(1, controller.getPersonMedia().size());
+        assertTrue(person(controller, b1.getPath()) >= 0);
     }
 
     /** A sync finds, for each person, the user who bound the same face. */
