@@ -125,6 +125,12 @@ class MovieRecorder(
             SimpleHandlerThread.getThreadLocal(this).get()[timestampKey] = -1L
         }
 
+        // The deferred last frame is drawn before the encoder is given end of input.
+        thread.onStopping = {
+            onReady?.invoke()
+            onReady = null
+        }
+
         thread.setOnError { e ->
             if (e == null) onReady?.invoke()
             onReady = null
