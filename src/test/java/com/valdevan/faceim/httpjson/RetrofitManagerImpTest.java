@@ -49,6 +49,9 @@ public class RetrofitManagerImpTest {
         @POST("base/v1/user_profile")
         Observable<HttpResponse<Map<String, Object>>> profile(@Body RequestBody body);
 
+        @POST("base/v1/user_profile")
+        Observable<HttpResponse<Map<String, Object>>> profileOf(@Body Map<String, Object> body);
+
         @Headers({"DOMAIN:login"})
         @POST("auth/v1/phone_login")
         Observable<HttpResponse<Map<String, Object>>> login(@Body RequestBody body);
@@ -121,6 +124,8 @@ public class RetrofitManagerImpTest {
         manager.reset();
         api.profile(RetrofitUtil.toJsonBody(new Object())).blockingFirst();
         assertTrue(seen.get(2).startsWith("api /base/v1/user_profile uid=null token=null"));
+        // An object body goes out as its JSON.
+        assertEquals(7.0, api.profileOf(Collections.singletonMap("uid", 7)).blockingFirst().getData().get("uid"));
 
         // Offline: the request never leaves, the subscriber gets 408.
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -131,6 +136,6 @@ public class RetrofitManagerImpTest {
             }
         });
         assertEquals(408, codes[1]);
-        assertEquals(3, seen.size());
+        assertEquals(4, seen.size());
     }
 }

@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
+import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
@@ -49,7 +50,6 @@ public class HandleExceptionGsonConverterFactory extends Converter.Factory {
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[]
             parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-        return new HandleExceptionGsonResponseBodyConverter<>(gson, adapter);
+        return value -> RequestBody.create(MediaType.parse("application/json"), gson.toJson(value, type));
     }
 }
