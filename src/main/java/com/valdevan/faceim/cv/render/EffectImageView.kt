@@ -141,9 +141,9 @@ class EffectImageView(context: Context?) : FrameLayout(context!!), Renderer {
     override fun onDetachedFromWindow() {
 
         // wait until the GL surface has been torn down
-        if (!destroyed) {
+        synchronized(lock) {
 
-            synchronized(lock) {
+            if (!destroyed) {
                 try {
                     lock.wait()
                 } catch (ignore: Exception) {
