@@ -55,6 +55,7 @@ public class MessageInput extends RelativeLayout implements TextWatcher, View.On
 
     public MessageInput(Context context) {
         super(context);
+        this.context = context;
         init(context);
     }
 
@@ -230,8 +231,9 @@ public class MessageInput extends RelativeLayout implements TextWatcher, View.On
 
     @Override
     public void afterTextChanged(Editable message) {
-        // Any non-empty text collapses the input; clearing the text does not expand it.
-        if (!inputCollapsed && !TextUtils.isEmpty(message.toString())) {
+        // Any non-empty text collapses the input once a tap has measured collapseOffset; clearing
+        // the text does not expand it.
+        if (!inputCollapsed && collapseOffset >= 0 && !TextUtils.isEmpty(message.toString())) {
             collapseInput();
         }
     }
@@ -371,7 +373,7 @@ public class MessageInput extends RelativeLayout implements TextWatcher, View.On
     private void styleEditText(EditText inputEditText, MessageInputStyle style) {
         inputEditText.setMaxLines(style.getInputMaxLines());
         inputEditText.setHint(style.getInputHint());
-        // Setting the text runs this view's watcher, so a non-empty styled text starts a collapse.
+        // Setting the text runs this view's watcher; before the first tap it does not collapse.
         inputEditText.setText(style.getInputText());
         inputEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.getInputTextSize());
         inputEditText.setTextColor(style.getInputTextColor());

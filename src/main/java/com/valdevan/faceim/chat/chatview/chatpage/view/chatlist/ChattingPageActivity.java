@@ -558,6 +558,12 @@ public class ChattingPageActivity extends ChatBaseActivity
         {
             initFromIntent(intent, false);
         }
+        else if (lastUserId != targetUid)
+        {
+            // Another conversation: this page closes and a new one opens for the new uid.
+            finish();
+            startActivity(intent);
+        }
     }
 
     @Override

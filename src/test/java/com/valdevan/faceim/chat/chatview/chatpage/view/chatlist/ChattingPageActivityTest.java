@@ -16,6 +16,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -50,6 +51,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -66,7 +68,8 @@ import dataaccess.Message;
 /**
  * A chat opens with its history (and reads it) below the action bar, where a tap on more opens
  * its settings; it sends a text with a face drawn as a face, shows what the friend sends meanwhile,
- * opens the friend's profile from the avatar, and deletes a message; a failed send is resent; a
+ * opens the friend's profile from the avatar, and deletes a message; handed another friend's uid it
+ * opens that friend's chat; a failed send is resent; a
  * friend verification is accepted; a camera photo is sent; a picture and a video picked from the
  * gallery are sent.
  */
@@ -161,6 +164,38 @@ public class ChattingPageActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * The open chat, handed another friend's uid, closes and opens that friend's chat, which reads it. A draft set
+     * there before the first tap does not keep the page's own tap from sliding the field over the camera button.
+     */
+    @Test
+    public void newIntentOpensTheOtherChat() {
+        StandInState.Account me = ImTestEnv.signIn();
+        StandInState.Account friend = StandInServers.state().createAccount();
+        StandInState.Account other = StandInServers.state().createAccount();
+        assertTrue(ImTestEnv.await(() -> ImTestEnv.STATES.contains(6)));
+        new ChatComponent().onCreate(RuntimeEnvironment.getApplication());
+        IChatModelService model = ImService.getInstance().getChatModelService();
+        EventDispatcher.dispatchChatMessage(received(1000, other.uid, me.uid, "yo"));
+        assertTrue(ImTestEnv.await(() -> model.getSession(other.uid) != null && model.getSession(other.uid).unreadCount == 1));
+
+        ActivityController<ChattingPageActivity> page = Robolectric.buildActivity(ChattingPageActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), ChattingPageActivity.class).putExtra("uid_arguments", friend.uid)).setup();
+        page.newIntent(new Intent(RuntimeEnvironment.getApplication(), ChattingPageActivity.class).putExtra("uid_arguments", other.uid));
+        assertTrue(page.get().isFinishing());
+        ChattingPageActivity chat = Robolectric.buildActivity(ChattingPageActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ((EditText) chat.findViewById(R.id.messageInput)).setText("draft");
+        RecyclerView list = chat.findViewById(R.id.messages_list);
+        assertTrue(ImTestEnv.await(() -> list.getAdapter().getItemCount() == 1));
+        assertEquals(0, model.getSession(other.uid).unreadCount);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int shift = ((ViewGroup.MarginLayoutParams) chat.findViewById(R.id.chat_input_edit).getLayoutParams()).leftMargin
+                - com.valdevan.faceim.mediaplayer.ChatUtils.dpToPx(chat, 12);
+        assertTrue(String.valueOf(shift), Math.abs(shift) > 1);
     }
 
     /** A send to a non-friend fails with a notice linking to the friend request; resent once friends; own avatar to profile. */
