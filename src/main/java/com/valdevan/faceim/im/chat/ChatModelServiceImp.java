@@ -105,11 +105,10 @@ public class ChatModelServiceImp implements IChatModelService {
         socketService.addMessageListener(messageListener);
     }
 
-    /**
-     * Only the socket listener is removed here; the user and relation monitors stay registered.
-     */
     public void release() {
         released = true;
+        userService.removeMonitor(userMonitor);
+        relationService.removeMonitor(relationMonitor);
         socketService.removeMessageListener(messageListener);
     }
 
