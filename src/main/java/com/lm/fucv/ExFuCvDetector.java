@@ -33,10 +33,10 @@ public class ExFuCvDetector {
 
 
     /**
-     * detectFace is not used here. This always builds a video-mode manager without face detection.
+     * Builds a video-mode manager.
      */
     public ExFuCvDetector(boolean detectFace) {
-        this(false, false);
+        this(detectFace, false);
     }
 
     public ExFuCvDetector(boolean detectFace, boolean detectImage) {
