@@ -132,7 +132,7 @@ class MovieRecorder(
         }
 
         thread.setOnError { e ->
-            if (e == null) onReady?.invoke()
+            // onStopping has drawn the deferred frame already; this only drops it if that draw threw.
             onReady = null
 
             val videoInputRender = SimpleHandlerThread.getThreadLocal(this).get()[VideoInputRender::class.java.name] as? VideoInputRender
