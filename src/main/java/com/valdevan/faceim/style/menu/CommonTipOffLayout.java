@@ -15,6 +15,7 @@ public class CommonTipOffLayout extends RelativeLayout {
     Context mContext;
     ViewStub tipViewStub;
     CommonMenu menu;
+    CommonMenu.MenuHideLsn menuHideLsn;
     boolean menuShowing = false;
 
     String[] tipTexts;
@@ -55,6 +56,15 @@ public class CommonTipOffLayout extends RelativeLayout {
             }
             menu.setCancelText("取消");
             menu.setCommonMenuLsn(commonMenuLsn);
+            // Every hide ends here once its animation has run, whether the menu hid itself
+            // (outside tap, cancel, an item) or hideMenu asked.
+            menu.setMenuHideLsn(hasChoosed -> {
+                menuShowing = false;
+                setVisibility(GONE);
+                if (menuHideLsn != null) {
+                    menuHideLsn.onMenuHidden(hasChoosed);
+                }
+            });
         }
         setVisibility(VISIBLE);
         menu.show();
@@ -62,20 +72,17 @@ public class CommonTipOffLayout extends RelativeLayout {
     }
 
     /**
-     * Has an effect only after the first showMenu, because the menu is created there.
+     * Told after this layout has hidden itself.
      */
     public void setHideMenuLsn(CommonMenu.MenuHideLsn menuHideLsn) {
-        if (menu != null) {
-            menu.setMenuHideLsn(menuHideLsn);
-        }
+        this.menuHideLsn = menuHideLsn;
     }
 
     public void hideMenu() {
         if (menu != null) {
             menuShowing = false;
+            // The whole layout hides, not just the menu, once the hide animation has run.
             menu.hide();
-            // Hides this whole layout, not just the menu.
-            setVisibility(GONE);
         }
     }
 

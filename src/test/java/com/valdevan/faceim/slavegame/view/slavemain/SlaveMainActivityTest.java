@@ -1,6 +1,7 @@
 package com.valdevan.faceim.slavegame.view.slavemain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,7 @@ import com.valdevan.faceim.slavegame.data.SlaveUserInfo;
 import com.valdevan.faceim.slavegame.notify.view.SlaveNotifyActivity;
 import com.valdevan.faceim.slavegame.view.slavemain.cardholder.SlaveMainPagerCardViewHolder;
 import com.valdevan.faceim.stubs.server.StandInServers;
+import com.valdevan.faceim.style.menu.CommonTipOffLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -183,6 +185,30 @@ public class SlaveMainActivityTest {
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(SlaveNotifyActivity.class.getName(), LoginTestEnv.nextStarted().getComponent().getClassName());
+    }
+
+    /**
+     * On another player's home the report menu is dismissed with its cancel; the menu is then
+     * closed, so Back leaves the screen at once, and Back on an open menu closes only the menu.
+     */
+    @Test
+    public void reportMenuClosesByCancelAndByBack() {
+        GameTestEnv.start("13800000206");
+        SlaveMainActivity page = open(GameTestEnv.newPlayer("Bob"));
+        CommonTipOffLayout menu = page.findViewById(R.id.ctl_slave_menu);
+        page.findViewById(R.id.slave_snap_tool_bar_more).performClick();
+        page.findViewById(com.valdevan.faceim.style.R.id.tv_common_menu_cancel).performClick();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.GONE, menu.getVisibility());
+        assertFalse(menu.isMenuShowing());
+
+        page.findViewById(R.id.slave_snap_tool_bar_more).performClick();
+        page.onBackPressed();
+        assertFalse(page.isFinishing());
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.GONE, page.findViewById(com.valdevan.faceim.style.R.id.view_feed_tip_off).getVisibility());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 
     /** Spending more coins than the player has: the server refuses and the buy-error dialog shows. */
