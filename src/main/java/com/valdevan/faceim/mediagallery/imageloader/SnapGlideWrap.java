@@ -76,10 +76,8 @@ public class SnapGlideWrap {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
                     Log.d(TAG, "onDownLoadSuccess");
-                    // Only the saved file is needed, so the bitmap is recycled at once.
-                    if (bitmap != null && !bitmap.isRecycled()) {
-                        bitmap.recycle();
-                    }
+                    // Only the saved file is needed. The bitmap stays Glide's, which may still
+                    // hand it out from its cache, so it is not recycled here.
                     if (arg.callback != null) {
                         arg.callback.onResult(null, true, imagePath);
                     }

@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.valdevan.faceim.bitmap.BitmapServiceImp;
 import com.valdevan.faceim.gallery.LocalPathLoader;
 import com.valdevan.faceim.im.ImTestEnv;
@@ -25,6 +27,8 @@ import com.valdevan.faceim.mediagallery.R;
 import com.valdevan.faceim.mediagallery.chatcommon.view.ExpandHelper;
 import com.valdevan.faceim.mediagallery.dataloader.ImageGalleryBean;
 import com.valdevan.faceim.mediagallery.dataloader.VideoGalleryBean;
+import com.valdevan.faceim.mediagallery.imageloader.ImageLoaderArg;
+import com.valdevan.faceim.mediagallery.imageloader.SnapGlideWrap;
 import com.valdevan.faceim.mediaplayer.SnapVideoPlayerStandard;
 import com.valdevan.faceim.service.bitmap.BitmapService;
 import com.valdevan.faceim.service.cdn.CdnService;
@@ -51,6 +55,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.Executors;
 
 /**
  * The media viewer opens from a chat bubble with its expand animation, pages between the
@@ -171,6 +176,28 @@ public class SnapMediaGalleryActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(at[0], content.getTranslationX(), 0f);
         assertTrue(viewer.isFinishing());
+    }
+
+    /**
+     * A picture loaded from the network is also saved in the background; the bitmap Glide loaded
+     * for that save stays usable for Glide's next load of the same picture.
+     */
+    @Test
+    public void backgroundSaveLeavesGlidesBitmapUsable() throws Exception {
+        ImTestEnv.signIn();
+        ThreadPoolService.getInstance().setThreadPoolService(new ThreadPoolServiceImp());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        ImageLoaderArg arg = new ImageLoaderArg();
+        arg.url = ImTestEnv.file("remote.png", png.toByteArray()).getPath();
+        arg.markTag = "1";
+        String[] saved = new String[1];
+        arg.callback = (resource, usedLocalData, path) -> saved[0] = path != null ? path : saved[0];
+        SnapGlideWrap.createLoader(RuntimeEnvironment.getApplication()).loadImage(arg);
+        assertTrue(ImTestEnv.await(() -> saved[0] != null));
+        Bitmap again = Executors.newSingleThreadExecutor().submit(() -> Glide.with(RuntimeEnvironment.getApplication())
+                .asBitmap().load(arg.url).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get()).get();
+        assertFalse(again.isRecycled());
     }
 
     /** The page's video plays from the button, pauses, resumes from its start button and reaches its end. */
