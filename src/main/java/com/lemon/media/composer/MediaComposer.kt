@@ -87,6 +87,9 @@ class MediaComposer (private val inputPath: String,
             var render = getVariable<VideoFileRender>()
             putVariable<VideoFileRender>(null)
             render?.stop()
+            var audio = getVariable<AudioExtractor>()
+            putVariable<AudioExtractor>(null)
+            audio?.stop()
 
             recorder = null
             if (it != null) {
