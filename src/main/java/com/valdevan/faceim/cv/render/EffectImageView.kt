@@ -65,7 +65,11 @@ class EffectImageView(context: Context?) : FrameLayout(context!!), Renderer {
 
         viewHeight = height
 
-        // A new renderer is built on each surface change, once the size is known.
+        // A new renderer is built on each surface change, once the size is known; the one
+        // before it is destroyed first.
+        if (this::effectRender.isInitialized) {
+            effectRender.destroy()
+        }
         effectRender = PiEffectRender(FuCameraGlobal.getContext())
 
         effectRender.init()
@@ -120,13 +124,17 @@ class EffectImageView(context: Context?) : FrameLayout(context!!), Renderer {
 
         textureView.runOnGLThread {
 
-            // Matching dimensions pass the current id to loadTexture; otherwise -1 is passed.
+            // Matching dimensions pass the current id to loadTexture; otherwise the old texture
+            // is deleted and -1 is passed.
             if (bitmap.width == backgroundWidth && bitmap.height == backgroundHeight) {
 
                 effectType = OpenGlUtils.loadTexture(bitmap, this@EffectImageView.effectType)
             } else {
 
+                OpenGlUtils.deleteTexture(effectType)
                 effectType = OpenGlUtils.loadTexture(bitmap, -1)
+                backgroundWidth = bitmap.width
+                backgroundHeight = bitmap.height
 
             }
 
