@@ -1280,7 +1280,7 @@ public class CameraV1 implements ICamera {
     @Override
     public void setPictureCallback(final PictureCallback callback) {
         Message msg = workerHandler.obtainMessage(MSG_TAKE_PICTURE, callback);
-        long delayMillis = isZslEnabled() ? 0L : parameters.getDefaultZoom();
+        long delayMillis = isZslEnabled() ? 0L : parameters.getCaptureDelay();
         workerHandler.sendMessageDelayed(msg, delayMillis);
         FuCameraLog.i(TAG, "takePicture delay: " + delayMillis + ", zslSupport: " + isZslEnabled());
     }
@@ -1309,7 +1309,7 @@ public class CameraV1 implements ICamera {
                         TakePictureMonitor.INSTANCE.markTaken();
                         FuCameraLog.i(TAG, "takePicture callback, data: " + data);
                         if (captureProcessor != null) {
-                            captureProcessor.onCaptureStarted(CameraV1.this);
+                            captureProcessor.onCaptureFinished(CameraV1.this);
                         }
                         // 256 is the value of ImageFormat.JPEG, matching the only data callback
                         // passed to takePicture (shutter and raw are null).
