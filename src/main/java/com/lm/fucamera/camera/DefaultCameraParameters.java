@@ -341,11 +341,8 @@ public class DefaultCameraParameters implements ICameraParameters{
         return true;
     }
 
-    /**
-     * 默认camera缩放值
-     */
     @Override
-    public int getDefaultZoom() {
+    public int getCaptureDelay() {
         return 0;
     }
 

@@ -96,9 +96,9 @@ public interface ICameraParameters {
     boolean isAutoFocusSupported();
 
     /**
-     * 默认camera缩放值
+     * Milliseconds to wait for the exposure before a capture; 0 captures at once.
      */
-    int getDefaultZoom();
+    int getCaptureDelay();
 
     /**
      * 获取预览状态变化处理器

@@ -854,7 +854,7 @@ public abstract class CameraV1BaseImageProvider
             }
         };
         // 1. 等待曝光阶段结束
-        long delayTime = cameraV1.getCameraParameters().getDefaultZoom();
+        long delayTime = cameraV1.getCameraParameters().getCaptureDelay();
         FuCameraLog.i(TAG, "takePicture delayTime: " + delayTime);
         if (delayTime > 0) {
             FuCamCommonHandler.getInstance().postDelayed(zslDelayRunnable, delayTime);
