@@ -171,7 +171,7 @@ public class AddFragment extends PageFragment implements AlbumManager.OnDataChan
                 // listener is set before loadAlbums so its callbacks reach this adapter.
                 adapter = new AlbumAdapter(AlbumManager.getInstance().getAlbumList());
                 updateEmptyView();
-                adapter.setOnItemClickListener((item, position) -> {
+                adapter.setOnItemClickListener((id, item, position) -> {
                     // Passes uid -1 when the person has no media.
                     long uid = AlbumManager.getInstance().getPersonMedia(item.personId).size() > 0 ? item.uid : -1;
                     SettingsService.openPersonAlbum(uid, item.personId);
